@@ -1,0 +1,90 @@
+package main;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.Item;
+import unnamed.Renderer;
+
+/**
+ * Row of at most 8 Items drawn 24 pixels apart after a frame.
+ */
+public final class ActorList {
+  private int state;
+  int spacing;
+  private int baseY;
+  private boolean full;
+  Vector members;
+
+  public ActorList() {
+    this.members = new Vector();
+  }
+
+  public ActorList(int width, int height, int y) {
+    this.members = new Vector();
+    this.state = 1;
+    this.spacing = 5;
+    this.baseY = y;
+  }
+
+  public final void paint(Graphics g) {
+    int x = Renderer.getClipX() + this.spacing;
+    int y = Renderer.getClipY() + this.baseY;
+
+    // States 0 and 1 draw the same back frame, and any other state draws none.
+    switch (this.state) {
+      case 0: {
+        Renderer.drawFrame(0x14, x, y + 5, 100, 0);
+      }
+      break;
+      case 1: {
+        Renderer.drawFrame(0x14, x, y + 5, 100, 0);
+      }
+
+    }
+    Renderer.drawFrame(0x15, x + 10, y, 100, 0);
+
+    int[] matrix = new int[5];
+
+    for (int i = 0; i < this.members.size(); i++) {
+      Item member = (Item) this.members.elementAt(i);
+      matrix[0] = x + 30 + i * 24;
+      matrix[1] = y + 5;
+      matrix[2] = member.state;
+      matrix[3] = 100;
+      // Each member is laid out at its slot and made to face right before being drawn.
+      member.applyValues(matrix);
+      member.facing = 1;
+      member.draw();
+    }
+  }
+
+  public final void add(Item p) {
+    // The size check comes before the add, so the list stops at 8 and further adds are dropped.
+    full = members.size() == 8;
+
+    if (!full) {
+      members.addElement(p);
+    }
+  }
+
+  public final Vector getMembers() {
+    return this.members;
+  }
+
+  public final int size() {
+    return members.size();
+  }
+
+  public final void removeDead() {
+    for (int i = 0; i < members.size(); i++) {
+      Item member = (Item) members.elementAt(i);
+      // Members in state -1 or 6 are removed.
+      if (member.state == -1 || member.state == 6) {
+        members.removeElement(member);
+      }
+    }
+  }
+
+}

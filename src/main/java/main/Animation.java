@@ -1,0 +1,195 @@
+package main;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.ImageLoader;
+import unnamed.Sprite2;
+import unnamed.TiledBackground;
+
+/**
+ * Scenery sprite that cycles through frame rectangles taken from a shared image.
+ */
+public final class Animation extends Sprite2 {
+  private int type;
+  private byte frameIndex;
+  private byte[][] frames;
+  private byte[] frameOrder;
+  private int x4;
+  private int y4;
+  private byte transform;
+  // frame rectangles {x, y, w, h} and playback order, cached per image type
+  private static byte[][][] framesTable = new byte[214][][];
+  private static byte[][] orderTable = new byte[214][];
+  private byte speed;
+
+  /**
+   * Reads up to six attributes in the order x, y, type, depth, transform, speed; missing trailing
+   * ones keep their defaults.
+   */
+  public Animation(short[] attributes, TiledBackground stage) {
+    switch (attributes.length) {
+      default:
+      break;
+      // The cases fall through on purpose, so a longer array also fills in every earlier field.
+      case 6:
+        speed = (byte) attributes[5];
+      case 5:
+        transform = (byte) attributes[4];
+      case 4:
+        depth = attributes[3];
+      case 3:
+        type = attributes[2];
+      case 2:
+        y4 = attributes[1];
+      case 1:
+        x4 = attributes[0];
+    }
+    Animation self = this;
+    // Only these types get frame tables; any other type has none and is drawn as a whole image.
+    switch (type) {
+      case 92:
+        if (null == framesTable[self.type]) {
+          byte[][][] cache = framesTable;
+          int index = self.type;
+          // Three frames of 16x41 side by side in one strip, at x = 0, 16 and 32.
+          byte[][] frameSet = new byte[3][];
+          frameSet[0] = new byte[4];
+          frameSet[0][2] = 16;
+          frameSet[0][3] = 41;
+          frameSet[1] = new byte[4];
+          frameSet[1][0] = 16;
+          frameSet[1][2] = 16;
+          frameSet[1][3] = 41;
+          frameSet[2] = new byte[4];
+          frameSet[2][0] = 32;
+          frameSet[2][2] = 16;
+          frameSet[2][3] = 41;
+          cache[index] = frameSet;
+        }
+        if (null == orderTable[self.type]) {
+          byte[][] cache = orderTable;
+          int index = self.type;
+          // The order plays frames 0, 1, 2, one tick each.
+          byte[] order = new byte[3];
+          order[1] = 1;
+          order[2] = 2;
+          cache[index] = order;
+        }
+      break;
+      case 53:
+        if (null == framesTable[self.type]) {
+          byte[][][] cache = framesTable;
+          int index = self.type;
+          // Four frames of 30x31 at x = 0, 30, 60 and 90.
+          byte[][] frameSet = new byte[4][];
+          frameSet[0] = new byte[4];
+          frameSet[0][2] = 30;
+          frameSet[0][3] = 31;
+          frameSet[1] = new byte[4];
+          frameSet[1][0] = 30;
+          frameSet[1][2] = 30;
+          frameSet[1][3] = 31;
+          frameSet[2] = new byte[4];
+          frameSet[2][0] = 60;
+          frameSet[2][2] = 30;
+          frameSet[2][3] = 31;
+          frameSet[3] = new byte[4];
+          frameSet[3][0] = 90;
+          frameSet[3][2] = 30;
+          frameSet[3][3] = 31;
+          cache[index] = frameSet;
+        }
+        if (null == orderTable[self.type]) {
+          byte[][] cache = orderTable;
+          int index = self.type;
+          // 19 ticks per cycle; the entries not set stay 0, so frame 0 is shown for most of the
+          // cycle.
+          byte[] order = new byte[19];
+          order[2] = 1;
+          order[3] = 1;
+          order[4] = 2;
+          order[5] = 2;
+          order[8] = 3;
+          order[9] = 3;
+          cache[index] = order;
+        }
+      break;
+      case 54:
+        if (null == framesTable[self.type]) {
+          byte[][][] cache = framesTable;
+          int index = self.type;
+          // Four frames of 40x30 at x = 0, 40, 80 and 120.
+          byte[][] frameSet = new byte[4][];
+          frameSet[0] = new byte[4];
+          frameSet[0][2] = 40;
+          frameSet[0][3] = 30;
+          frameSet[1] = new byte[4];
+          frameSet[1][0] = 40;
+          frameSet[1][2] = 40;
+          frameSet[1][3] = 30;
+          frameSet[2] = new byte[4];
+          frameSet[2][0] = 80;
+          frameSet[2][2] = 40;
+          frameSet[2][3] = 30;
+          frameSet[3] = new byte[4];
+          frameSet[3][0] = 120;
+          frameSet[3][2] = 40;
+          frameSet[3][3] = 30;
+          cache[index] = frameSet;
+        }
+        if (null == orderTable[self.type]) {
+          byte[][] cache = orderTable;
+          int index = self.type;
+          // Same pattern as type 53, but with a 14-tick cycle.
+          byte[] order = new byte[14];
+          order[2] = 1;
+          order[3] = 1;
+          order[4] = 2;
+          order[5] = 2;
+          order[8] = 3;
+          order[9] = 3;
+          cache[index] = order;
+        }
+      break;
+    }
+    // These stay null for types without tables, and draw depends on that.
+    self.frames = framesTable[self.type];
+    self.frameOrder = orderTable[self.type];
+  }
+
+  public final boolean overlaps(int x, int y, int r, int b) {
+    if (Math.abs(x4 - x) < (r << 1)) {
+      return true;
+    }
+    if (Math.abs(y4 - y) > (b << 1)) {
+      return true;
+    }
+    return false;
+  }
+
+  public final void draw(Graphics graphics, int offsetX, int offsetY) {
+    if (frames == null) {
+      // Anchor 36 is BOTTOM|LEFT, so y4 is the sprite's bottom edge.
+      graphics.drawImage(ImageLoader.getImage(type), x4 - offsetX, y4 - offsetY, 36);
+    } else {
+      byte i = frameOrder[frameIndex];
+      graphics.drawRegion(ImageLoader.getImage(type), frames[i][0],
+          frames[i][1], frames[i][2], frames[i][3], transform, x4 - offsetX, y4 - offsetY,
+          36);
+    }
+    Animation self = this;
+    // Each draw moves the sprite horizontally by speed, so movement is tied to the frame rate.
+    if (speed != 0) {
+      self.x4 += self.speed;
+    }
+    if (self.frames != null) {
+      self.frameIndex++;
+      // Wraps around the order length; for example, at index 18 of a 19-entry order the next index
+      // is 0.
+      self.frameIndex = (byte) (self.frameIndex % self.frameOrder.length);
+    }
+  }
+
+  public final void setDepth(int d) {
+  }
+}

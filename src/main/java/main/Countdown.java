@@ -1,0 +1,34 @@
+package main;
+
+/**
+ * Counts time down by 2 per tick and uses down by 1.
+ */
+public final class Countdown {
+  private int remainingUses;
+  private int remainingTime;
+
+  public final void reset(int i, int i1, int remainingTime, int remainingUses) {
+    this.remainingTime = remainingTime;
+    this.remainingUses = remainingUses;
+  }
+
+  public final void tick() {
+    int i = 2;
+    if (remainingTime > 0) {
+      // Time never drops below 0 from a positive value; for example, 3 becomes 1 and then 0.
+      i = Math.min(remainingTime, 2);
+    }
+    remainingTime -= i;
+    if (remainingUses > 0) {
+      remainingUses--;
+    }
+  }
+
+  public final int getRemaining() {
+    return remainingTime;
+  }
+
+  public final int getUses() {
+    return remainingUses;
+  }
+}

@@ -1,0 +1,1601 @@
+package main;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.Actor;
+import unnamed.Bomb;
+import unnamed.CatchZone;
+import unnamed.CmnvUnit;
+import unnamed.Coin;
+import unnamed.CookingItem;
+import unnamed.Corn;
+import unnamed.Creature;
+import unnamed.Dagger;
+import unnamed.DragonActor;
+import unnamed.Effect;
+import unnamed.EffectSpawner;
+import unnamed.Enemy;
+import unnamed.EvilGlove;
+import unnamed.FireShieldItem;
+import unnamed.FireStone;
+import unnamed.Fish;
+import unnamed.FixedValue;
+import unnamed.GameView;
+import unnamed.Guard;
+import unnamed.HeroPlayer;
+import unnamed.IceItem;
+import unnamed.IceShield;
+import unnamed.ImageLoader;
+import unnamed.Interactive;
+import unnamed.IronPot;
+import unnamed.Item;
+import unnamed.ItemMessage;
+import unnamed.ItemRegistry;
+import unnamed.LightningScroll;
+import unnamed.MagicStone;
+import unnamed.MathUtil;
+import unnamed.Meat;
+import unnamed.MessageVisitor;
+import unnamed.Mogu;
+import unnamed.MojikeActor;
+import unnamed.Mushroom;
+import unnamed.Necklace;
+import unnamed.PeachItem;
+import unnamed.PlayerCharacter;
+import unnamed.PlayerEntity;
+import unnamed.Renderer;
+import unnamed.SaveSlot;
+import unnamed.ScriptEvent;
+import unnamed.SecondStage;
+import unnamed.SeedItem;
+import unnamed.Shield;
+import unnamed.ShopScene;
+import unnamed.Spawner;
+import unnamed.Sprite;
+import unnamed.TaskQueue;
+import unnamed.Thief;
+import unnamed.ThirdStage;
+import unnamed.ThunderSpell;
+import unnamed.TiledBackground;
+import unnamed.Token;
+import unnamed.Tuoniao;
+import unnamed.VillageChiefActor;
+import unnamed.Weapon;
+import unnamed.WizardActor;
+import unnamed.WizardStage;
+import unnamed.XhnanStage;
+import unnamed.YakeStage;
+
+public final class Hud implements MessageVisitor {
+   int stage = 0; // 当前关卡
+   public int coins;
+   private boolean active = true;
+   public PlayerCharacter mainActor;
+   public GameCanvas canvas;
+   private int halfW, halfH;
+   private int scrollRange;
+   private TiledBackground background;
+   private Vector floatingItems, tiles;
+   public Creature bossActor;
+   public WizardActor spirit;
+   private Vector enemies;
+   public TaskQueue tasks;
+   public Vector itemList;
+   public short[] cooldowns;
+   public int[] flags = new int[]{-1, -1, -10};
+   private Vector messages;
+   public Vector blockers;
+   public Enemy focusActor;
+   private byte fadeMode;
+   private int fadeTimer;
+   public Actor target;
+   public boolean waiting;
+   private Actor bossTarget, lastTarget;
+   public Hashtable actors = new Hashtable();
+   public static int pauseFrames;
+   private int fadeColor;
+   private boolean sceneChanged, running;
+   private boolean cameraActive = true;
+   public boolean bossMode;
+   public boolean ready;
+   private Interactive sceneTarget;
+   private int cameraOffset;
+   private boolean snapCamera;
+   private int camTargetX, camTargetY;
+   int cameraX;
+   public static int stepCount;
+   private int shakeTimer;
+   private int shakeDir;
+   public Item pendingItem;
+   private int bossLevel;
+   private int slotIndex;
+   private static int[] savedData = new int[8];
+   private int[][] savedItems;
+   private int savedCount;
+
+   /**
+    * Renderer's clip height is used as the horizontal extent and clip width as the vertical one
+    * throughout this class, so halfW comes from height. Keep the pairing consistent when changing
+    * any of these.
+    */
+   public Hud(GameCanvas canvas) {
+      this.canvas = canvas;
+      this.halfW = Renderer.getClipHeight() >> 1;
+      this.halfH = Renderer.getClipWidth() >> 1;
+      this.scrollRange = 12;
+      this.running = true;
+   }
+
+   /**
+    * x and y are ignored; labels always go to 10,230. tag counts how many newer labels came after
+    * this one, and paint drops a label once tag passes 2 or after 30 frames. So at most three
+    * labels are shown.
+    */
+   public final void addMessage(String text, int x, int y, int color) {
+      Label label = new Label(text, 10, 230, color);
+      this.messages.addElement(label);
+
+      // 旧消息依次上移一行
+      for(int i = 0; i < this.messages.size() - 1; ++i) {
+         Label older = (Label)this.messages.elementAt(i);
+         ++older.tag;
+      }
+
+   }
+
+   public final boolean handleFixedValue(FixedValue fixedValue) {
+      this.canvas.setScreen(fixedValue.value);
+      return false;
+   }
+
+   // 按关卡播放配乐
+   private static void playSceneFor(int stageId) {
+      switch (stageId) {
+      case 0:
+      case 1:
+      case 2:
+      case 13:
+      case 14:
+      case 15:
+         MusicPlayer.play(0, -1);
+         return;
+      case 3:
+      case 4:
+      case 5:
+      case 6:
+      case 7:
+      case 10:
+      case 11:
+      case 12:
+      case 16:
+         MusicPlayer.play(MusicPlayer.TRACK_3, -1);
+         return;
+      case 8:
+      case 9:
+      case 17:
+         MusicPlayer.play(MusicPlayer.TRACK_2, -1);
+         break;
+      default:
+         break;
+      }
+   }
+
+   /**
+    * Dispatches one script event by its runtime type. The return value tells the task queue
+    * whether to pause. Only ActorSetEvent returns true, and it also stops the running flag until a
+    * key resumes it.
+    */
+   public final boolean handleEvent(ScriptEvent event) {
+      if (event instanceof ByteEntry) {
+         ByteEntry entry = (ByteEntry)event;
+         switch(entry.left) {
+         case 0:
+            this.bossActor = new Tuoniao(entry.top);
+            break;
+         case 1:
+            this.bossActor = new Mogu(entry.top);
+            break;
+         case 2:
+            this.bossActor = new Thief(entry.top);
+            break;
+         case 3:
+            this.bossActor = new HeroPlayer(entry.top);
+            break;
+         default:
+            break;
+         }
+
+         // Any ByteEntry switches to boss mode, even when left matches no case. In that case
+         // bossActor keeps its old value.
+         this.bossMode = true;
+         // entry.kind indexes a five-element array, so it must be between 0 and 4.
+         this.cooldowns[entry.kind] = 200;
+      } else if (event instanceof ActorPlaceEvent) {
+         ActorPlaceEvent place = (ActorPlaceEvent)event;
+         // getActor returns null for an unknown name, and the next line would then throw. Script
+         // names must match names registered by spawnAt or setScreen.
+         this.lastTarget = (Actor)this.getActor(place.actorName);
+         this.lastTarget.setAttribute(place.x, place.y);
+      } else if (event instanceof BossSpawnEvent) {
+         BossSpawnEvent spawn = (BossSpawnEvent)event;
+         switch(spawn.kind) {
+         case 0:
+            this.bossActor = new Tuoniao(spawn.x, spawn.y, spawn.w, spawn.h);
+            // Each boss is also registered by name so later events can address it.
+            this.actors.put("bossyz", this.bossActor);
+            break;
+         case 1:
+            this.bossActor = new Mogu(spawn.x, spawn.y, spawn.w, spawn.h);
+            this.actors.put("bossmg", this.bossActor);
+            break;
+         case 2:
+            this.bossActor = new Thief(spawn.x, spawn.y, spawn.w, spawn.h);
+            this.actors.put("boss1", this.bossActor);
+            break;
+         case 3:
+            this.bossActor = new HeroPlayer(spawn.x, spawn.y, spawn.w, spawn.h);
+            this.actors.put("bossslm", this.bossActor);
+            break;
+         case 4:
+            this.bossActor = new DragonActor(spawn.x, spawn.y, spawn.w, spawn.h);
+            this.actors.put("boss", this.bossActor);
+            break;
+         default:
+            break;
+         }
+      } else if (event instanceof StageEvent) {
+         StageEvent stageEvent = (StageEvent)event;
+         this.bossTarget = (Actor)this.getActor(stageEvent.actorName);
+         this.bossTarget.dead = stageEvent.dead;
+         this.bossTarget.bonusD = stageEvent.bonusD;
+         this.bossTarget.bonusE = stageEvent.bonusE;
+      } else if (event instanceof ScrollEvent) {
+         ScrollEvent scroll = (ScrollEvent)event;
+         if (scroll.mode == 0) {
+            this.onKeyTap(scroll.x, scroll.y);
+         } else if (scroll.mode == 1) {
+            this.addBubble(scroll.x, scroll.y);
+         }
+      } else if (event instanceof ActorSetEvent) {
+         ActorSetEvent setEvent = (ActorSetEvent)event;
+         this.target = (Actor)this.getActor(setEvent.actorName);
+         this.target.highlighted = setEvent.highlighted;
+         this.waiting = setEvent.flag;
+         this.target.message = null;
+         this.target.messageText = null;
+         this.target.messageBubble = null;
+         setRunning(false);
+         return true;
+      } else if (event instanceof NamedValue) {
+         NamedValue named = (NamedValue)event;
+         // Story flags are keyed by name: flags[0] is 村长, flags[1] is 小男孩, flags[2] is 剧情. All
+         // three are written to save slot gz0 by saveState.
+         if (named.text.equals("村长")) {
+            this.flags[0] = named.value;
+         } else if (named.text.equals("小男孩")) {
+            this.flags[1] = named.value;
+         } else if (named.text.equals("剧情")) {
+            this.flags[2] = named.value;
+            // In stages 8 and 9 the 村长 NPC already exists, so a new 剧情 value is pushed into it at
+            // once.
+            switch(this.stage) {
+            case 8:
+            case 9:
+               Enemy chief;
+               (chief = (Enemy)this.actors.get("村长")).damage = this.flags[2];
+               break;
+            default:
+               break;
+            }
+         }
+      } else if (event instanceof StageCondition) {
+         StageCondition condition = (StageCondition)event;
+         // A negative value makes the shake last forever, because tick only counts down positive
+         // values. Zero stops the shake.
+         this.shakeTimer = condition.targetStage;
+      } else if (event instanceof Particle) {
+         Particle particle = (Particle)event;
+         this.spawnAt(particle.frameCount, new int[]{particle.x, particle.alpha, particle.life});
+      } else if (event instanceof EmptyEntry) {
+         this.addMessage((String)null, 10, 230, 0xFFFF00);
+      }
+
+      return false;
+   }
+
+   private void addBubble(int x, int y) {
+      CatchZone zone = new CatchZone(x, y);
+      this.blockers.addElement(zone);
+   }
+
+   public final void paint(Graphics g) {
+      for(int i = 0; i < this.blockers.size(); ++i) {
+         CatchZone zone;
+         (zone = (CatchZone)this.blockers.elementAt(i)).update();
+         zone.handleMessage((Interactive)this.mainActor);
+      }
+
+   }
+
+   private Interactive getActor(String name) {
+      return (Interactive)this.actors.get(name);
+   }
+
+   /**
+    * Starts a camera move, either to a fixed point or to a named actor. The script stays paused
+    * until tick sees the camera stop. Bit 2 of kind makes the move a single jump.
+    */
+   public final boolean handleItemMessage(ItemMessage message) {
+      this.sceneChanged = true;
+      this.snapCamera = (message.kind & 2) != 0;
+      if (message.payload != null) {
+         int targetX = message.payload.x;
+         int targetY = message.payload.y;
+         this.sceneTarget = null;
+         this.camTargetX = targetX;
+         this.camTargetY = targetY;
+      } else {
+         Interactive actor;
+         if (message.text == null) {
+            // An unknown actor name is a script error and fails fast instead of leaving the camera
+            // aimed at nothing.
+            throw new NullPointerException("setScene error!");
+         }
+
+         if ((actor = this.getActor(message.text)) == null) {
+            throw new NullPointerException("没有找到相应角色");
+         }
+
+         this.sceneTarget = null;
+         this.sceneTarget = actor;
+      }
+
+      setRunning(false);
+      return true;
+   }
+
+   /**
+    * Mode 0 waits for a number of frames. Mode 1 halts until onKeyGame gets a key equal to amount.
+    * Any other mode returns false at once.
+    */
+   public final boolean handleToken(Token token) {
+      this.fadeMode = token.state;
+      this.fadeTimer = token.amount;
+      return this.updateFade();
+   }
+
+   public final void onKeyTap(int x, int y) {
+      pauseFrames = 6;
+      this.fadeColor = 0;
+   }
+
+   /**
+    * Order of drawing: background and tiles, NPCs, boss, player, spirit, effects, floating items,
+    * labels, the dialogue of the target, and finally the progress bar.
+    */
+   public final void drawMenuBackground(Graphics g) {
+      g.setColor(0);
+      g.fillRect(0, 0, Renderer.getClipHeight(), Renderer.getClipWidth());
+      if (this.active) {
+         // 闪屏帧里不绘制背景
+         boolean flashed = false;
+         // A flash covers the screen only on even frames, and pauseFrames counts only those
+         // frames. So onKeyTap's 6 flashes take about 12 frames.
+         if (pauseFrames > 0) {
+            if (GameView.getFrameCount() % 2 == 0) {
+               g.setColor(this.fadeColor);
+               g.fillRect(0, 0, Renderer.getClipHeight(), Renderer.getClipWidth());
+               --pauseFrames;
+               flashed = true;
+            }
+         }
+
+         if (!flashed) {
+            Renderer.drawBackground(this.background, 0, 0);
+            if (this.tiles != null) {
+               for(int i = 0; i < this.tiles.size(); ++i) {
+                  Animation animation;
+                  Renderer.drawAnimation(animation = (Animation)this.tiles.elementAt(i), 0, 0);
+               }
+            }
+         }
+
+         for(int i = 0; i < this.enemies.size(); ++i) {
+            Enemy enemy;
+            (enemy = (Enemy)this.enemies.elementAt(i)).paint(g);
+            enemy.update();
+            // In stage 13, NPCs interact with each other, each NPC with every NPC that has a
+            // focus, instead of with the player and spirit.
+            switch(this.stage) {
+            case 13:
+               for(int j = 0; j < this.enemies.size(); ++j) {
+                  Enemy other;
+                  if ((other = (Enemy)this.enemies.elementAt(j)).focus != null) {
+                     enemy.handleMessage((Interactive)other);
+                  }
+               }
+               break;
+            default:
+               enemy.handleMessage((Interactive)this.mainActor);
+               if (this.spirit != null) {
+                  enemy.handleMessage((Interactive)this.spirit);
+               }
+               break;
+            }
+         }
+
+         if (this.bossActor != null) {
+            this.bossActor.paint(g);
+         }
+
+         this.mainActor.paint(g);
+         if (this.spirit != null) {
+            this.spirit.paint(g);
+         }
+
+         for(int i = 0; i < ItemRegistry.entries.size(); ++i) {
+            Effect effect;
+            (effect = (Effect)ItemRegistry.entries.elementAt(i)).render();
+         }
+
+         // Finished effects are removed backwards so removal does not skip elements.
+         for(int i = ItemRegistry.entries.size() - 1; i >= 0; --i) {
+            Effect effect;
+            if ((effect = (Effect)ItemRegistry.entries.elementAt(i)).isFinished()) {
+               ItemRegistry.entries.removeElementAt(i);
+            }
+         }
+
+         for(int i = 0; i < this.floatingItems.size(); ++i) {
+            Item item;
+            (item = (Item)this.floatingItems.elementAt(i)).render();
+            if (this.mainActor.state != 42) {
+               item.updateMovement();
+            }
+
+            if (this.bossActor != null) {
+               item.onCollide(this.bossActor);
+            }
+         }
+
+         for(int i = 0; i < this.messages.size(); ++i) {
+            Label label;
+            Renderer.drawLabel(label = (Label)this.messages.elementAt(i), 100, 0);
+            // Removing a label during this forward loop skips the next label for one frame.
+            if (label.tag > 2 || ++label.timer > 30) {
+               this.messages.removeElement(label);
+            }
+         }
+
+         if (this.target != null) {
+            this.target.drawMessage();
+         }
+
+         // 非首领战时绘制关卡进度条
+         if (!this.bossMode) {
+            int position = this.mainActor.posX;
+            int startIcon = 0;
+            short left = Renderer.getClipX();
+            int endIcon = 0;
+            int right = Renderer.getClipX() + Renderer.getClipHeight() - 30;
+            switch(this.stage) {
+            case 0:
+            case 1:
+            case 2:
+            case 4:
+            case 8:
+            case 9:
+            case 10:
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+            case 17:
+            case 19:
+               return;
+            case 3:
+            case 16:
+               endIcon = 133;
+               startIcon = 137;
+               break;
+            case 5:
+               endIcon = 137;
+               startIcon = 136;
+               // Stage 5 also draws an icon at 261600/width, which is 1090 world pixels scaled the
+               // same way as the marker.
+               Renderer.drawImage(135, left + 261600 / LevelData.table[this.stage] - 10, 20, 1, 1);
+               break;
+            case 6:
+               startIcon = 136;
+               endIcon = 135;
+               break;
+            case 7:
+               startIcon = 138;
+               endIcon = 135;
+               break;
+            case 11:
+               startIcon = 134;
+               endIcon = 136;
+               break;
+            default:
+               break;
+            }
+            int marker = position * 240 / LevelData.table[this.stage];
+            Renderer.drawRect(Renderer.getClipX() + marker, 20, 10, 10, GameView.getFrameCount() % 2 == 0 ? 0xFF00FF : 0xFFFFFF, true, (byte)20, 51, 0);
+            Renderer.drawRect(left, 30, 240, 2, GameView.getFrameCount() % 2 == 0 ? 0x00FF00 : 0xFFFFFF, true, (byte)20, 51, 0);
+            Renderer.drawIcon(startIcon, left, 40, (byte)36, (byte)0, 51, 0);
+            Renderer.drawIcon(endIcon, right, 40, (byte)36, (byte)0, 51, 0);
+         }
+         return;
+      }
+   }
+
+   /**
+    * Rebuilds mainActor as the boss-mode class or the normal class, and copies position, level,
+    * experience, hp, facing and gold across. Any other state of the old object is lost. The new
+    * object replaces 主角 in actors, so scripts then see the new instance.
+    */
+   public final void update() {
+      System.gc();
+      int coordX = this.mainActor.getCoord(0);
+      int coordY = this.mainActor.getCoord(1);
+      int savedY = this.mainActor.y;
+      int savedX = this.mainActor.x;
+      int level = this.mainActor.level;
+      int experience = this.mainActor.experience;
+      int hp = this.mainActor.hp;
+      byte direction = this.mainActor.getDirection();
+      int gold = this.mainActor.gold;
+      if (this.bossMode) {
+         this.mainActor = new PlayerEntity(this.background, coordX, coordY);
+         this.mainActor.y = savedY;
+         this.mainActor.x = savedX;
+         this.mainActor.level = level;
+         this.mainActor.experience = experience;
+         this.mainActor.hp = hp;
+         this.mainActor.facing = direction;
+         this.mainActor.gold = gold;
+         this.sceneTarget = this.mainActor;
+         this.cameraOffset = 50;
+         if (this.bossActor != null) {
+            // bossLevel is taken when entering boss mode and later chooses the drop table in
+            // moveToSlot.
+            this.bossLevel = this.bossActor.level;
+         }
+
+         MusicPlayer.play(MusicPlayer.TRACK_4, -1);
+      } else {
+         if (!this.bossMode) {
+            this.bossActor = null;
+         }
+
+         this.mainActor = new ShopScene(this.background, coordX, coordY);
+         this.mainActor.y = savedY;
+         this.mainActor.x = savedX;
+         this.mainActor.level = level;
+         this.mainActor.experience = experience;
+         this.mainActor.hp = hp;
+         this.mainActor.facing = direction;
+         this.mainActor.gold = gold;
+         this.sceneTarget = this.mainActor;
+         this.cameraOffset = 0;
+         playSceneFor(this.stage);
+      }
+
+      this.actors.put("主角", this.mainActor);
+   }
+
+   private void loadEnemies(int stageId) {
+      short[][] layout;
+      if ((layout = LevelData.getLayout(stageId)) == null) {
+         return;
+      }
+
+      for(int i = 0; i < layout.length; ++i) {
+         Animation animation = new Animation(layout[i], this.background);
+         this.tiles.addElement(animation);
+      }
+
+   }
+
+   public final void setRunning(boolean running) {
+      this.running = running;
+   }
+
+   /**
+    * Per-frame logic. Scripts advance only when the camera is still and no fade is blocking. Actor
+    * logic runs only while running is true. Camera and shake updates run every frame, even while
+    * paused.
+    */
+   public final void tick() {
+      if (!this.sceneChanged && !this.updateFade()) {
+         this.tasks.tick();
+      }
+
+      if (!this.sceneChanged && this.running) {
+         this.mainActor.update();
+         if (this.mainActor instanceof PlayerEntity) {
+            if (this.bossActor != null) {
+               this.mainActor.onHit((Actor)this.bossActor);
+            }
+         } else if (this.mainActor instanceof ShopScene) {
+            for(int i = 0; i < this.enemies.size(); ++i) {
+               Enemy enemy = (Enemy)this.enemies.elementAt(i);
+               if (Math.abs(this.mainActor.posX - enemy.posX) < 40) {
+                  this.focusActor = enemy;
+                  this.mainActor.setFocus(enemy);
+               }
+            }
+         }
+
+         if (this.bossActor != null) {
+            // States 16 and 42 of the main actor freeze the boss. State 42 also freezes the
+            // spirit, floating items and the movement of items drawn in paint.
+            switch(this.mainActor.getState()) {
+            case 16:
+            case 42:
+               break;
+            default:
+               this.bossActor.update();
+               if (this.bossMode) {
+                  this.bossActor.handleMessage((Interactive)this.mainActor);
+                  this.bossActor.setTarget(this.mainActor);
+                  this.mainActor.onInteract(this.bossActor);
+               }
+               break;
+            }
+         }
+
+         for(int i = 0; i < ItemRegistry.entries.size(); ++i) {
+            Effect effect;
+            (effect = (Effect)ItemRegistry.entries.elementAt(i)).update();
+            if (this.bossActor != null) {
+               effect.hitCreature(this.bossActor);
+            }
+
+            effect.hitPlayer(this.mainActor);
+         }
+
+         if (this.spirit != null && this.mainActor.state != 42) {
+            this.spirit.update();
+            this.spirit.handleMessage((Interactive)this.mainActor);
+            if (this.bossActor != null) {
+               this.spirit.handleMessage(this.bossActor);
+            }
+         }
+
+         switch(this.mainActor.state) {
+         case 42:
+            break;
+         default:
+            // Removing inside a forward loop skips the element that moves into slot i. That
+            // element is checked on the next frame instead.
+            for(int i = 0; i < this.floatingItems.size(); ++i) {
+               Item item = (Item)this.floatingItems.elementAt(i);
+               // State -1 marks an item as used up. Types 13 and 18 leave a spawned effect behind.
+               if (item.state == -1) {
+                  switch(item.getType()) {
+                  case 13:
+                     EffectSpawner.spawn((byte)51, item.posX, item.posY + 15, false);
+                     break;
+                  case 18:
+                     EffectSpawner.spawn((byte)52, item.posX - 18, item.posY - 40, false);
+                     break;
+                  default:
+                     break;
+                  }
+
+                  this.floatingItems.removeElement(item);
+               } else if (item.isArrived()) {
+                  this.floatingItems.removeElement(item);
+               }
+            }
+            break;
+         }
+
+         // Cooldowns tick down only outside boss fights. They were set to 200 when a boss was
+         // entered.
+         if (!this.bossMode) {
+            for(int i = 0; i < this.cooldowns.length; ++i) {
+               if (this.cooldowns[i] > 0) {
+                  --this.cooldowns[i];
+               }
+            }
+         }
+      }
+
+      if (this.cameraActive) {
+         short oldX = Renderer.getClipX();
+         short oldY = Renderer.getClipY();
+         if (this.sceneTarget != null) {
+            this.moveCameraToActor(this.sceneTarget, this.snapCamera);
+         } else {
+            this.moveCamera(this.camTargetX - this.halfW, this.camTargetY - this.halfH, 0, 0, this.snapCamera ? Integer.MAX_VALUE : this.scrollRange);
+         }
+
+         // 镜头停止移动后继续执行脚本
+         if (this.sceneChanged) {
+            // The camera counts as settled when the clip origin did not move during this frame.
+            // Only then do scripts resume.
+            if (oldX == Renderer.getClipX() && oldY == Renderer.getClipY()) {
+               this.sceneChanged = false;
+            }
+
+            if (!this.sceneChanged) {
+               this.tasks.setActive(true);
+            }
+         }
+      }
+
+      // 屏幕震动
+      if (this.shakeTimer != 0) {
+         int clipX = Renderer.getClipX();
+         int clipY = Renderer.getClipY();
+         int dir;
+         // Rerolls to the next direction when the same one comes up twice, so two shake frames in
+         // a row never push the same way. For example, 2 after 2 becomes 3, and 3 after 3 becomes
+         // 0.
+         if ((dir = MathUtil.randomInt(4)) == this.shakeDir) {
+            ++dir;
+            dir %= 4;
+         }
+
+         this.shakeDir = dir;
+         switch(dir) {
+         case 0:
+            clipY += 4;
+            break;
+         case 1:
+            clipY -= 4;
+            break;
+         case 2:
+            clipX += 2;
+            break;
+         case 3:
+            clipX -= 2;
+            break;
+         default:
+            break;
+         }
+
+         if (this.shakeTimer > 0) {
+            --this.shakeTimer;
+         }
+
+         Renderer.setClipOrigin(clipX, clipY);
+      }
+
+   }
+
+   /**
+    * Returns true while the script should stay blocked. In mode 0 the timer counts down to 0, then
+    * the mode resets to -1 and the script goes on. A negative timer never reaches 0 and so blocks
+    * forever.
+    */
+   private boolean updateFade() {
+      switch(this.fadeMode) {
+      case 0:
+         if (this.fadeTimer == 0) {
+            this.fadeMode = -1;
+            return false;
+         } else {
+            if (this.fadeTimer > 0) {
+               --this.fadeTimer;
+            }
+
+            return true;
+         }
+      case 1:
+         setRunning(false);
+         return true;
+      default:
+         return false;
+      }
+   }
+
+   /**
+    * getCoord(20) == 1 is taken as facing. The view leads cameraOffset pixels ahead on that side:
+    * 50 in boss mode, 0 otherwise.
+    */
+   private void moveCameraToActor(Interactive actor, boolean snap) {
+      int offset = actor.getCoord(20) == 1 ? this.cameraOffset : -this.cameraOffset;
+      this.moveCamera(actor.getCoord(0) - this.halfW + offset, actor.getCoord(1) - this.halfH, 0, 0, snap ? Integer.MAX_VALUE : this.scrollRange);
+   }
+
+   /**
+    * Moves the clip origin toward the target by at most maxStep pixels on each axis. For example,
+    * with scrollRange 12, a target 30 pixels away is reached in 12, 12 and then 6 pixels.
+    * Integer.MAX_VALUE jumps there at once. padX and padY are unused.
+    */
+   private void moveCamera(int targetX, int targetY, int padX, int padY, int maxStep) {
+      short clipX = Renderer.getClipX();
+      short clipY = Renderer.getClipY();
+      int stepX = Math.min(maxStep, Math.abs(targetX - clipX));
+      int stepY = Math.min(maxStep, Math.abs(targetY - clipY));
+      int nextX;
+      if (clipX < targetX) {
+         nextX = clipX + stepX;
+      } else {
+         nextX = clipX - stepX;
+      }
+
+      int nextY;
+      if (clipY < targetY) {
+         nextY = clipY + stepY;
+      } else {
+         nextY = clipY - stepY;
+      }
+
+      int newX;
+      int newY;
+      if (this.bossMode) {
+         // 首领战时镜头只在进入位置附近移动
+         int lower = Math.max(nextX, this.cameraX > 50 ? this.cameraX - 50 : 0);
+         newX = Math.min(lower, this.cameraX + 50 > LevelData.table[this.stage] - Renderer.getClipHeight() ? LevelData.table[this.stage] - Renderer.getClipHeight() : this.cameraX + 50);
+         // The world is treated as 320 pixels high, so the view's bottom edge never goes past y =
+         // 320.
+         newY = Math.min(320 - Renderer.getClipWidth(), nextY);
+      } else {
+         int clamped = Math.max(nextX, 0);
+         // cameraX is recorded only outside boss mode. It becomes the centre of the boss-mode
+         // bounds.
+         this.cameraX = clamped;
+         newX = Math.min(clamped, LevelData.table[this.stage] - Renderer.getClipHeight());
+         newY = Math.min(320 - Renderer.getClipWidth(), nextY);
+      }
+
+      Renderer.setClipOrigin(newX, newY);
+   }
+
+   // 分步加载关卡，返回 true 表示加载完成
+   public final boolean setScreen(int stageId) {
+      // Called once per frame while loading; each call runs one step of the load and advances the
+      // shared static stepCount. Steps 7, 8 and 11 to 13 do nothing and only let frames pass. The
+      // method returns true only at step 14. stepCount is not reset here, so the caller must set
+      // it to 0 before loading the next stage.
+      switch(stepCount++) {
+      // Step 0 drops every per-stage collection and the actor table. Later steps fill these again,
+      // so the order of the steps matters.
+      case 0:
+         this.active = true;
+         this.cameraActive = true;
+         this.tiles = new Vector();
+         this.floatingItems = new Vector();
+         this.messages = new Vector();
+         this.blockers = new Vector();
+         this.cooldowns = new short[5];
+         this.enemies = new Vector();
+         this.actors.clear();
+         this.bossMode = false;
+         this.cameraOffset = 0;
+         this.bossActor = null;
+         this.focusActor = null;
+         this.target = null;
+         this.itemList = new Vector();
+         SpellMenu.title = 10;
+         SpellMenu.count = 10;
+         SpellMenu.flag = false;
+         // Only stage 1 starts with an empty inventory. Every other stage keeps the items the
+         // player already carries.
+         if (stageId == 1) {
+            GameCanvas.inventory.items = new Vector();
+         }
+
+         Sprite.clearCache();
+         ImageLoader.reset();
+         System.gc();
+         break;
+      case 1:
+         this.background = new TiledBackground(LevelData.stageData[stageId]);
+         break;
+      case 2:
+         switch(stageId) {
+         case 3:
+         case 16:
+            this.addBubble(287, 99);
+            this.addBubble(333, 117);
+            this.addBubble(994, 97);
+            this.addBubble(1023, 115);
+            this.addBubble(1051, 104);
+            break;
+         case 5:
+         case 6:
+            this.addBubble(2090, 114);
+            this.addBubble(2139, 102);
+            this.addBubble(1514, 111);
+            this.addBubble(350, 108);
+            this.addBubble(758, 111);
+            this.addBubble(712, 115);
+            break;
+         default:
+            break;
+         }
+         break;
+      case 3:
+         // mainActor is kept across stages, so it is built here only the first time. On a loaded
+         // game in canvas stage 1, it takes level, gold and experience from the saved record. The
+         // saved level is used only when it is above 1.
+         if (this.mainActor == null) {
+            this.mainActor = new ShopScene(this.background, 120, 220);
+            if (this.canvas.stage == 1 && savedData != null) {
+               if (savedData[1] > 1) {
+                  this.mainActor.level = savedData[1];
+               }
+
+               this.mainActor.gold = savedData[2];
+               this.mainActor.experience = savedData[3];
+            }
+         }
+
+         // This tests this.stage, not the stageId argument. The spirit companion therefore depends
+         // on the stage field set by loadState or the caller.
+         if (this.stage > 2) {
+            this.spirit = new WizardActor();
+         }
+
+         // The camera follows the player by default. Script events can later point sceneTarget at
+         // another actor or a fixed point.
+         this.sceneTarget = this.mainActor;
+         this.actors.put("主角", this.mainActor);
+         if (this.spirit != null) {
+            this.actors.put("精灵", this.spirit);
+         }
+         break;
+      case 4:
+         this.loadEnemies(stageId);
+         break;
+      // Each NPC is stored in actors under a fixed Chinese name. Scripts address NPCs by those
+      // names, so the names must match exactly.
+      case 5:
+         switch(stageId) {
+         case 0:
+            this.spawnAt(0, new int[]{120, 235, 0});
+            this.spawnAt(1, new int[]{370, 235, 0});
+            break;
+         case 1:
+            this.spawnAt(2, new int[]{100, 235, 0});
+            break;
+         case 2:
+            this.spawnAt(0, new int[]{286, 235, 1});
+            this.spawnAt(1, new int[]{354, 235, 1});
+            this.spawnAt(2, new int[]{42, 235, 1});
+            this.spawnAt(4, new int[]{212, 235, 1});
+            break;
+         case 8:
+            this.spawnAt(6, new int[]{1377, 240, 0});
+            this.spawnAt(8, new int[]{1183, 240, 1});
+            this.spawnAt(11, new int[]{1057, 240, 0});
+            this.spawnAt(10, new int[]{903, 240, 0});
+            // Some NPCs get the current story flags as their damage value, so their behaviour
+            // follows saved story progress.
+            this.spawnAt(7, new int[]{677, 240, 1}).damage = this.flags[1];
+            this.spawnAt(3, new int[]{449, 240, 1}).damage = this.flags[2];
+            this.spawnAt(5, new int[]{277, 240, 0});
+            break;
+         case 9:
+            this.spawnAt(11, new int[]{702, 240, 0});
+            this.spawnAt(5, new int[]{138, 240, 1});
+            this.spawnAt(10, new int[]{966, 240, 0});
+            this.spawnAt(3, new int[]{514, 240, 0}).damage = this.flags[2];
+            this.spawnAt(7, new int[]{330, 240, 1});
+            break;
+         case 13:
+            this.spawnAt(0, new int[]{240, 235, 1});
+            this.spawnAt(1, new int[]{300, 235, 0});
+            this.spawnAt(2, new int[]{170, 235, 1});
+            break;
+         default:
+            break;
+         }
+         break;
+      case 6:
+         int[] args = new int[6];
+         switch(stageId) {
+         case 8:
+            this.addInventoryItem(16, args);
+            this.addInventoryItem(15, args);
+            this.addInventoryItem(13, args);
+            this.addInventoryItem(14, args);
+            this.addInventoryItem(17, args);
+            this.addInventoryItem(3, args);
+            this.addInventoryItem(9, args);
+            this.addInventoryItem(8, args);
+            break;
+         case 9:
+            this.addInventoryItem(20, args);
+            this.addInventoryItem(15, args);
+            this.addInventoryItem(1, args);
+            this.addInventoryItem(14, args);
+            this.addInventoryItem(11, args);
+            this.addInventoryItem(4, args);
+            this.addInventoryItem(6, args);
+            this.addInventoryItem(10, args);
+            break;
+         default:
+            break;
+         }
+         break;
+      // The task queue is built after all actors are registered. Scripts look actors up by name
+      // through the actors table, so registration must come first.
+      case 9:
+         this.tasks = new TaskQueue(this);
+         ScriptLoader.setup(this.tasks, stageId);
+         break;
+      // The camera snaps straight to the player, with no easing, before the first frame is drawn.
+      case 10:
+         this.moveCameraToActor(this.mainActor, true);
+         break;
+      case 14:
+         playSceneFor(stageId);
+         return true;
+      default:
+         break;
+      }
+
+      return false;
+   }
+
+   /**
+    * Builds the NPC for the given kind, registers it under its name and adds it to enemies. An
+    * unknown kind adds null to enemies, which would fail later when enemies are painted or
+    * updated. A second NPC of the same kind replaces the first in actors but stays in enemies.
+    */
+   private Enemy spawnAt(int kind, int[] args) {
+      Enemy enemy = null;
+      switch(kind) {
+      case 0:
+         enemy = new YakeStage(args[0], args[1], args[2]);
+         this.actors.put("亚克", enemy);
+         break;
+      case 1:
+         enemy = new MojikeActor(args[0], args[1], args[2]);
+         this.actors.put("莫吉克", enemy);
+         break;
+      case 2:
+         enemy = new Weapon(args[0], args[1], args[2]);
+         this.actors.put("卫兵", enemy);
+         break;
+      case 3:
+         enemy = new VillageChiefActor(args[0], args[1], args[2]);
+         this.actors.put("村长", enemy);
+         break;
+      case 4:
+         enemy = new Guard(args[0], args[1], args[2]);
+         this.actors.put("女仆", enemy);
+         break;
+      case 5:
+         enemy = new ThirdStage(args[0], args[1], args[2]);
+         this.actors.put("村民男", enemy);
+         break;
+      case 6:
+         enemy = new CmnvUnit(args[0], args[1], args[2]);
+         this.actors.put("村民女", enemy);
+         break;
+      case 7:
+         enemy = new XhnanStage(args[0], args[1], args[2]);
+         this.actors.put("小男孩", enemy);
+         break;
+      case 8:
+         enemy = new SecondStage(args[0], args[1], args[2]);
+         this.actors.put("小女孩", enemy);
+         break;
+      case 9:
+         enemy = new WizardStage(args[0], args[1], args[2]);
+         this.actors.put("艾薇娜", enemy);
+         break;
+      case 10:
+         enemy = new SecondStage(args[0], args[1], args[2]);
+         this.actors.put("道具", enemy);
+         break;
+      case 11:
+         enemy = new CmnvUnit(args[0], args[1], args[2]);
+         this.actors.put("旅店", enemy);
+         break;
+      default:
+         break;
+      }
+
+      // Both SecondStage and CmnvUnit are used for two kinds each, under different names.
+      this.enemies.addElement(enemy);
+      return enemy;
+   }
+
+   public final void setStage(int frames) {
+      this.shakeTimer = frames;
+   }
+
+   public final Item addItem(int type, int[] args) {
+      Item item = null;
+      switch(type) {
+      case 0:
+         item = new PeachItem(args);
+         break;
+      case 1:
+         item = new Mushroom(args);
+         break;
+      case 2:
+         item = new LightningScroll(args);
+         break;
+      case 3:
+         item = new IceItem(args);
+         break;
+      case 4:
+         item = new ThunderSpell(args);
+         break;
+      case 5:
+         item = new MagicStone(args);
+         break;
+      case 6:
+         item = new IceShield(args);
+         break;
+      case 7:
+         item = new FireShieldItem(args);
+         break;
+      case 8:
+         item = new Necklace(args);
+         break;
+      case 9:
+         item = new EvilGlove(args);
+         break;
+      case 10:
+         item = new Shield(args);
+         break;
+      case 11:
+         item = new FireStone(args);
+         break;
+      case 12:
+         item = new Coin(args);
+         break;
+      case 13:
+         item = new SeedItem(args);
+         break;
+      case 14:
+         item = new IronPot(args);
+         break;
+      case 15:
+         item = new CookingItem(args);
+         break;
+      case 16:
+         item = new Corn(args);
+         break;
+      case 17:
+         item = new Dagger(args);
+         break;
+      case 18:
+         item = new Bomb(args);
+         break;
+      case 19:
+         item = new Fish(args);
+         break;
+      case 20:
+         item = new Meat(args);
+         break;
+      case 21:
+         item = new Spawner(args);
+         break;
+      default:
+         break;
+      }
+
+      this.floatingItems.addElement(item);
+      return item;
+   }
+
+   public static Item spawnItem(int type, int[] args) {
+      Item item = null;
+      switch(type) {
+      case 0:
+         item = new PeachItem(args);
+         break;
+      case 1:
+         item = new Mushroom(args);
+         break;
+      case 2:
+         item = new LightningScroll(args);
+         break;
+      case 3:
+         item = new IceItem(args);
+         break;
+      case 4:
+         item = new ThunderSpell(args);
+         break;
+      case 5:
+         item = new MagicStone(args);
+         break;
+      case 6:
+         item = new IceShield(args);
+         break;
+      case 7:
+         item = new FireShieldItem(args);
+         break;
+      case 8:
+         item = new Necklace(args);
+         break;
+      case 9:
+         item = new EvilGlove(args);
+         break;
+      case 10:
+         item = new Shield(args);
+         break;
+      case 11:
+         item = new FireStone(args);
+         break;
+      case 12:
+         item = new Coin(args);
+         break;
+      case 13:
+         item = new SeedItem(args);
+         break;
+      case 14:
+         item = new IronPot(args);
+         break;
+      case 15:
+         item = new CookingItem(args);
+         break;
+      case 16:
+         item = new Corn(args);
+         break;
+      case 17:
+         item = new Dagger(args);
+         break;
+      case 18:
+         item = new Bomb(args);
+         break;
+      case 19:
+         item = new Fish(args);
+         break;
+      case 20:
+         item = new Meat(args);
+         break;
+      case 21:
+         item = new Spawner(args);
+         break;
+      default:
+         break;
+      }
+
+      GameCanvas.inventory.addItem(item);
+      return item;
+   }
+
+   private Item addInventoryItem(int type, int[] args) {
+      Item item = null;
+      switch(type) {
+      case 0:
+         item = new PeachItem(args);
+         break;
+      case 1:
+         item = new Mushroom(args);
+         break;
+      case 2:
+         item = new LightningScroll(args);
+         break;
+      case 3:
+         item = new IceItem(args);
+         break;
+      case 4:
+         item = new ThunderSpell(args);
+         break;
+      case 5:
+         item = new MagicStone(args);
+         break;
+      case 6:
+         item = new IceShield(args);
+         break;
+      case 7:
+         item = new FireShieldItem(args);
+         break;
+      case 8:
+         item = new Necklace(args);
+         break;
+      case 9:
+         item = new EvilGlove(args);
+         break;
+      case 10:
+         item = new Shield(args);
+         break;
+      case 11:
+         item = new FireStone(args);
+         break;
+      case 12:
+         item = new Coin(args);
+         break;
+      case 13:
+         item = new SeedItem(args);
+         break;
+      case 14:
+         item = new IronPot(args);
+         break;
+      case 15:
+         item = new CookingItem(args);
+         break;
+      case 16:
+         item = new Corn(args);
+         break;
+      case 17:
+         item = new Dagger(args);
+         break;
+      case 18:
+         item = new Bomb(args);
+         break;
+      case 19:
+         item = new Fish(args);
+         break;
+      case 20:
+         item = new Meat(args);
+         break;
+      case 21:
+         item = new Spawner(args);
+         break;
+      default:
+         break;
+      }
+
+      this.itemList.addElement(item);
+      return item;
+   }
+
+   public final void drawItemList(Graphics g, int x, int y) {
+      int baseX = Renderer.getClipX() + 80;
+      int baseY = Renderer.getClipY() + 140;
+      int[] values = new int[5];
+      int count = this.itemList.size();
+      int offsetX = 0;
+      int offsetY = 0;
+
+      // 每行四个道具
+      for(int i = 0; i < count; ++i) {
+         if (i % 4 == 0 && i != 0) {
+            offsetY += 30;
+            offsetX = 0;
+         }
+
+         Item item = (Item)this.itemList.elementAt(i);
+         values[0] = baseX + offsetX;
+         values[1] = baseY + offsetY;
+         values[2] = item.state;
+         values[3] = 100;
+         item.applyValues(values);
+         item.direction = 1;
+         item.render();
+         offsetX += 24;
+      }
+
+   }
+
+   public final void addFloatingItem(Item item) {
+      this.floatingItems.addElement(item);
+   }
+
+   /**
+    * Walks floating items touching the player with state 0. Type 12 adds counter to gold. Type 21
+    * is updated instead of picked up. Other types go to the inventory only while it holds fewer
+    * than 8 items. Removing at i skips the next item for one frame.
+    */
+   public final void updateItems() {
+      for(int i = 0; i < this.floatingItems.size(); ++i) {
+         Item item;
+         if (Item.isTouchingPlayer(item = (Item)this.floatingItems.elementAt(i), this.mainActor) && item.state == 0) {
+            switch(item.getType()) {
+            case 12:
+               this.mainActor.gold += item.counter;
+               this.addMessage("获得：" + item.getName(), 10, 230, 0xFFFF00);
+               this.floatingItems.removeElementAt(i);
+               break;
+            case 21:
+               item.update();
+               break;
+            default:
+               if (GameCanvas.inventory.items.size() < 8) {
+                  this.addMessage("获得：" + item.getName(), 10, 230, 0xFFFF00);
+                  item.setState(0);
+                  item.frame = 0;
+                  GameCanvas.inventory.addItem(item);
+                  this.floatingItems.removeElementAt(i);
+                  break;
+               }
+               this.addMessage("主包裹已满", 10, 230, 0xFFFF00);
+               break;
+            }
+         }
+      }
+
+   }
+
+   /**
+    * State -1 drops the pending item. State 6 puts it back into the world. pendingItem must not be
+    * null.
+    */
+   public final void restorePending() {
+      switch(this.pendingItem.state) {
+      case -1:
+         GameCanvas.inventory.items.removeElement(this.pendingItem);
+         break;
+      case 6:
+         this.floatingItems.addElement(this.pendingItem);
+         GameCanvas.inventory.items.removeElement(this.pendingItem);
+         return;
+      default:
+         break;
+      }
+
+   }
+
+   /**
+    * Items whose timer is 0 and whose type is one of 13, 14, 17, 18 or 20 are thrown out in the
+    * facing direction with state 3. Removing during the forward loop skips the next item.
+    */
+   public final void collectInventory() {
+      for(int i = 0; i < GameCanvas.inventory.items.size(); ++i) {
+         Item item;
+         if ((item = (Item)GameCanvas.inventory.items.elementAt(i)).timer == 0) {
+            switch(item.getType()) {
+            case 13:
+            case 14:
+            case 17:
+            case 18:
+            case 20:
+               item.setState(3);
+               item.direction = this.mainActor.getDirection();
+               this.floatingItems.addElement(item);
+               GameCanvas.inventory.items.removeElement(item);
+               break;
+            default:
+               break;
+            }
+         }
+      }
+
+   }
+
+   public final void stockAll() {
+      for(int i = 0; i < GameCanvas.inventory.items.size(); ++i) {
+         Item item;
+         if ((item = (Item)GameCanvas.inventory.items.elementAt(i)).timer == 0) {
+            item.setState(6);
+            item.direction = this.mainActor.getDirection();
+            this.floatingItems.addElement(item);
+            GameCanvas.inventory.items.removeElement(item);
+         }
+      }
+
+   }
+
+   // 按首领等级决定掉落道具的种类
+   public final void moveToSlot(int x, int y, int direction, int chance) {
+      int[] drops;
+      if (this.bossLevel > 0 && this.bossLevel < 11) {
+         drops = new int[]{15, 14, 18, 16, 17, 13, 1, 0};
+      } else if (this.bossLevel >= 11 && this.bossLevel < 21) {
+         drops = new int[]{10, 7, 6, 8, 15, 14, 18, 16, 17, 19, 13, 1, 0};
+      } else if (this.bossLevel >= 21 && this.bossLevel < 31) {
+         drops = new int[]{10, 7, 6, 9, 8, 15, 14, 20, 18, 16, 17, 19, 13, 1, 0};
+      } else {
+         drops = new int[]{10, 5, 7, 3, 6, 2, 4, 11, 9, 8, 15, 14, 20, 18, 16, 17, 19, 13, 1, 0};
+      }
+
+      if (MathUtil.randomInt(100) < chance) {
+         Hud hud = GameCanvas.gameState;
+         int type = drops[MathUtil.randomInt(drops.length)];
+         int[] args = new int[6];
+         args[0] = x;
+         args[1] = y - 40;
+         args[2] = 6;
+         args[3] = 12;
+         args[5] = direction;
+         hud.addItem(type, args);
+      }
+
+   }
+
+   /**
+    * Cycles through six frames: three up and three down. Each call advances one step, so the
+    * animation's speed is the rate of calls.
+    */
+   public final void drawCursor(int x, int y, int count) {
+      int[] frames = new int[]{0, 0, 0, 1, 1, 1};
+      int offset = frames[this.slotIndex] == 0 ? -4 : -1;
+      Renderer.drawImage(185, x, y - (frames[this.slotIndex] == 0 ? 35 : 40), 50, 0);
+      Renderer.drawFrameIndex((short)3, x, y, frames[this.slotIndex] * 26, 0, 26, 19, (byte)20, (byte)0, 50, 0);
+      GameCanvas.drawCountText(187, count, x + 8, y - offset, 10, 7, 51);
+      ++this.slotIndex;
+      this.slotIndex %= frames.length;
+   }
+
+   public final void onKeyGame(int key) {
+      switch(key) {
+      case -5:
+      case 53:
+         if (this.target != null) {
+            this.target.handleSelect();
+         }
+         break;
+      default:
+         break;
+      }
+
+      for(int i = 0; i < this.enemies.size(); ++i) {
+         this.enemies.elementAt(i);
+      }
+
+      // Releases a mode-1 wait only when the key code equals the stored amount.
+      if (this.fadeMode == 1 && this.fadeTimer == key) {
+         setRunning(true);
+         this.fadeMode = -1;
+      }
+   }
+
+   /**
+    * gz1 holds three ints per item: type, counter and uses. gz0 holds stage, level, gold,
+    * experience, item count and the three story flags, in that order. loadState reads gz0 by these
+    * indexes, so the order is fixed.
+    */
+   public final void saveState() {
+      this.savedCount = GameCanvas.inventory.items.size();
+      this.savedItems = new int[this.savedCount][3];
+      int[] data = new int[this.savedCount * 3];
+
+      for(int i = 0; i < this.savedCount; ++i) {
+         Item item = (Item)GameCanvas.inventory.items.elementAt(i);
+         this.savedItems[i][0] = item.getType();
+         this.savedItems[i][1] = item.counter;
+         this.savedItems[i][2] = item.uses;
+      }
+
+      for(int i = 0; i < this.savedCount; ++i) {
+         for(int j = 0; j < 3; ++j) {
+            data[j + i * 3] = this.savedItems[i][j];
+         }
+      }
+
+      SaveSlot.saveData(data, "gz1");
+      SaveSlot.saveData(new int[]{this.stage, this.mainActor.level, this.mainActor.gold, this.mainActor.experience, this.savedCount, this.flags[0], this.flags[1], this.flags[2]}, "gz0");
+   }
+
+   /**
+    * Returns false only when there is no gz0 record. Items are respawned only for stages above 1.
+    * That relies on the inventory's order matching the save order, and on it starting empty,
+    * because restored values are written by index.
+    */
+   public final boolean loadState() {
+      if (SaveSlot.loadData("gz0") == null) {
+         return false;
+      } else {
+         savedData = SaveSlot.loadData("gz0");
+         this.stage = savedData[0];
+
+         for(int i = 0; i < this.flags.length; ++i) {
+            this.flags[i] = savedData[i + 5];
+         }
+
+         this.savedCount = savedData[4];
+         this.savedItems = new int[this.savedCount][3];
+         int[] data = SaveSlot.loadData("gz1");
+
+         for(int i = 0; i < this.savedCount; ++i) {
+            for(int j = 0; j < 3; ++j) {
+               this.savedItems[i][j] = data[i * 3 + j];
+            }
+         }
+
+         if (this.stage > 1) {
+            for(int i = 0; i < this.savedItems.length; ++i) {
+               spawnItem(this.savedItems[i][0], new int[6]);
+            }
+
+            for(int i = 0; i < GameCanvas.inventory.items.size(); ++i) {
+               Item item;
+               (item = (Item)GameCanvas.inventory.items.elementAt(i)).counter = this.savedItems[i][1];
+               item.uses = this.savedItems[i][2];
+            }
+
+            return true;
+         } else {
+            return true;
+         }
+      }
+   }
+}

@@ -1,0 +1,28 @@
+package main;
+
+import unnamed.Enemy;
+import unnamed.Waitable;
+
+/**
+ * Ready when the active creature is the one stored under questKey and its damage equals
+ * questIndex.
+ */
+public final class QuestCondition implements Waitable {
+  private int questIndex;
+  private String questKey;
+
+  public QuestCondition(String questKey, int questIndex) {
+    this.questKey = questKey;
+    this.questIndex = questIndex;
+  }
+
+  public final boolean isReady() {
+    Enemy foundQuest = GameCanvas.gameState.activeCreature;
+    Enemy copy = (Enemy) GameCanvas.gameState.creatures.get(questKey);
+    if (GameCanvas.gameState.activeCreature != null && foundQuest.damage == questIndex
+        && foundQuest == copy) {
+      return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,24 @@
+package main;
+
+import unnamed.Behavior;
+import unnamed.Waitable;
+
+/**
+ * Ready while the player's shape intersects the trigger area.
+ */
+public final class ScriptCondition implements Waitable {
+  private Behavior trigger;
+
+  public ScriptCondition(Behavior trigger) {
+    this.trigger = trigger;
+  }
+
+  public final boolean isReady() {
+    // A player without a shape counts as not ready, rather than throwing.
+    if (GameCanvas.gameState.player.getShape() != null) {
+      boolean running = GameCanvas.gameState.player.getShape().intersects(trigger);
+      return running;
+    }
+    return false;
+  }
+}

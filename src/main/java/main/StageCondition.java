@@ -1,0 +1,21 @@
+package main;
+
+import unnamed.Waitable;
+
+/**
+ * Ready only while the current chapter equals targetStage.
+ */
+public final class StageCondition implements Waitable {
+  private int targetStage;
+
+  public StageCondition(int targetStage) {
+    this.targetStage = targetStage;
+  }
+
+  public final boolean isReady() {
+    if (targetStage == GameCanvas.gameState.chapter) {
+      return true;
+    }
+    return false;
+  }
+}

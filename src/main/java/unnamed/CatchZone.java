@@ -1,0 +1,54 @@
+package unnamed;
+
+/**
+ * A zone fixed on one x anchor; in range, every update it spawns type 2 at anchorX, 100 below the
+ * clip top.
+ */
+public final class CatchZone
+{
+	private int anchorX, floorY; 
+	public boolean inRange;
+
+	public CatchZone(int x, int y)
+	{
+		anchorX = x;
+		floorY = y;
+	}
+	
+	public final void update()
+	{
+		Renderer.drawImageAt(186, anchorX, floorY, 10, 0);
+		if (this.inRange)
+			main.canvas.gameState.spawnAt(
+					anchorX, Renderer.getClipY() + 100,
+					2);
+	}
+	
+	public final boolean canCatch(Actor target)
+	{
+		// A catch needs the target's y minus 45 below floorY, and the zone must also be in range.
+		if (target.posY - 45 > floorY
+				&& inRange) return true;
+		return false;
+	}
+	
+	public final void checkProximity(Interactive target)
+	{
+		Actor one = (Actor)target,
+		two = one;
+		int dist;
+		
+		// The range test uses x only: the target's x minus 20 must be within 19 pixels of the
+		// anchor.
+		if ((
+				dist = Math.abs((two.posX - 20) - anchorX))
+				< 20
+				)
+		{
+			inRange = true;
+			return;
+		}
+		inRange = false;
+	}
+	
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class ClipShape extends Sprite2
+{
+
+	public final void draw(Graphics g, int cx, int cy)
+	{
+		// Sets the clip for everything drawn after it and never restores it.
+		g.setClip(x - cx, y - cy, width, height);
+	}
+
+}

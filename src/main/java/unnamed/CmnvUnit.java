@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * An enemy with no hit or body shape, so nothing can collide with it.
+ */
+public final class CmnvUnit extends Enemy {
+
+    public CmnvUnit(int x, int y, int n) {
+        super(x, y, n);
+    }
+
+    public final void init() {
+        super.sprite = new Sprite("/data/cmnv.data", (short) 67);
+        super.setState(1, false);
+        // Starts its animation at frame 70 rather than at the first frame.
+        super.frame = 70;
+    }
+
+    protected final Shape createHitShape() {
+        return null;
+    }
+
+    protected final Shape createBodyShape() {
+        return null;
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+public final class CookingItem extends Item {
+
+	public CookingItem(int[] data) {
+		
+		super(data);
+	}
+
+	public final void onCollide(Actor actor, Actor ratio) { }
+	/**
+	 * Removes itself on its first update.
+	 */
+	public final void update() {
+
+		setState(-1);
+	}
+
+	public final int getType() {
+		return 15;
+	}
+
+	/**
+	 * Has no use counter; the description is fixed.
+	 */
+	public final void initDefaults() {
+
+		name = "胡椒面";
+		description = "烹饪用的作料。";
+		cooldown = 100;
+		cooldownStep = cooldown / 10;
+
+		super.initDefaults();
+	}
+
+	public final void draw() {
+
+		int rot = facing == 1 ? 0 : 2;
+
+		// Icon 132 is drawn mirrored unless facing is 1.
+		Renderer.drawIcon(132, posX, posY, (byte) 20, (byte) rot, palette, 0);
+
+		updateMovement();
+	}
+
+}

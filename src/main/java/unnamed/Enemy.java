@@ -1,0 +1,94 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public abstract class Enemy extends Actor
+{
+	Sprite sprite;
+	public int damage;
+	
+	/**
+	 * init() runs before any subclass field initializers, so subclasses must set up state there
+	 * rather than in fields.
+	 */
+	public Enemy(int x, int y, int direction)
+	{
+		this.posX = x; this.posY = y;
+		this.direction = (byte)direction;
+		init();
+	}
+	
+	public void init() {}
+	
+	public void paint(Graphics g) 
+	{
+		int flip1 = (direction == 0) ? 0 : 2;
+		Renderer.drawImage(sprite, posX, posY,
+		(byte)flip1,
+		sprite.getSequence(), sprite.getFrame(), 9, 0);
+	}
+
+	public void update()
+	{
+		sprite.nextFrame();
+	}
+	
+	/**
+	 * The hook runs before the base records the state, so the sprite sequence is already switched
+	 * when the state takes effect.
+	 */
+	public final boolean setState(int newState, boolean forced)
+	{
+		onStateChange(newState);
+		return super.setState(newState, forced);
+	}
+	
+	public void onStateChange(int newState)
+	{
+		switch (newState)
+		{
+			case 1: sprite.setSequence(0); break;
+			case 45: sprite.setSequence(1); break;
+			default: break;
+		}
+	}
+	
+	public final boolean setAttribute(int id, int value)
+	{
+		switch (id)
+		{
+			// Attribute 104 stores damage and also returns the global spell menu to state 1.
+			case 104:
+				this.damage = value;
+				main.canvas.gameState.spellMenu.setState(1, false);
+				break;
+			default: break;
+		}
+		return super.setAttribute(id, value);
+	}
+	
+	public final void faceTarget(Actor boss)
+	{
+		if (boss.posX > this.posX)
+			this.direction = 1;
+		else if (boss.posX < this.posX)
+			this.direction = 0;
+	}
+	
+	public void onInteract(Interactive barObserver)
+	{
+		switch (this.state)
+		{
+			case 45: faceTarget((Actor) barObserver); break;
+			default: break;
+		}
+		
+		// A message shows the talking pose (45); each tick in that pose it turns to face the
+		// observer.
+		if (message != null)
+				setState(45, false);
+		else
+				setState(1, false);
+	}
+	
+}

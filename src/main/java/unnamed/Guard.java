@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Guard has no hit or body shape, so it cannot deal or take contact hits.
+ */
+public final class Guard extends Enemy {
+
+    public Guard(int gx, int gy, int charId) {
+        super(gx, gy, charId);
+    }
+
+    protected final Behavior createHitShape() {
+        return null;
+    }
+
+    public final void init() {
+        this.sprite = new Sprite("/data/nvpu.data", (short) 174);
+        this.setState(1, false);
+        // delay is set after setState, so this value is the one kept.
+        this.delay = 90;
+    }
+
+    protected final Behavior createBodyShape() {
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Shared static list; every implementer sees the same Vector.
+ */
+public interface ItemRegistry {
+    public static Vector entries = new Vector();
+}

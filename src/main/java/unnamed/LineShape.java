@@ -1,0 +1,40 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+final class LineShape extends Sprite2
+{
+
+	private int   color;
+
+	public final void setEndpoints(int x1, int y1, int x2, int y2, int color)
+	{
+
+		super.setBounds(x1, y1, x2, y2, (byte) 20);
+		this.color = color;
+	}
+
+	/**
+	 * Width and height hold the second endpoint, so their distance from x and y gives the box size
+	 * passed on.
+	 */
+	public final boolean overlaps(int x1, int y1, int x2, int y2)
+	{
+
+		return MathUtil.collides(x, y, Math.abs(width - x), Math.abs(height - y),
+				x1, y1,
+				x2, y2,
+				20);
+	}
+
+	/**
+	 * Width and height are the second endpoint here, not a size.
+	 */
+	public final void draw(Graphics g, int cx, int cy)
+	{
+
+		g.setColor(color);
+		g.drawLine(x - cx, y - cy, width - cx, height - cy);
+	}
+
+}

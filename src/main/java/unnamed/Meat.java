@@ -1,0 +1,122 @@
+package unnamed;
+
+public final class Meat extends Item {
+    public Meat(int[] v) {
+        super(v);
+    }
+
+    /**
+     * Counter steps 4 to 3 on the first call, then down one per call, and stays at 0.
+     */
+    public final void update() {
+        if (counter == 4) {
+            counter = 3;
+            return;
+        } else if (counter > 0) {
+            --counter;
+            return;
+        }
+    }
+
+    public final void initDefaults() {
+        counter = 4;
+        cooldown = 200;
+        // One tenth of the cooldown, so 20 here.
+        cooldownStep = cooldown / 10;
+        super.initDefaults();
+    }
+
+    public final int getType() {
+        return 20;
+    }
+
+    /**
+     * Leaving state 3 goes through setState(0) before the base class also sets state 0.
+     */
+    public final void setIdle() {
+        switch (state) {
+            case 3:
+                setState(0);
+                break;
+        }
+        super.setIdle();
+    }
+
+    public final void onCollide(Actor role, Actor player) {
+    }
+
+    public final void setState(int state) {
+        switch (state) {
+            case 3: {
+                // Entering state 3 picks a value from 1 to 4 and restarts the animator with 2 and
+                // 20.
+                value = MathUtil.randomBetween(1, 5);
+                animator.reset(posX, posY, 2, 20);
+                break;
+            }
+        }
+
+        super.setState(state);
+    }
+
+    /**
+     * Counter 4 is raw, 1 to 3 are cooked portions, 0 is the leftover bone.
+     */
+    public final String getName() {
+        switch (counter) {
+            case 0:
+                return "肉骨头";
+            case 1:
+            case 2:
+            case 3:
+            default:
+                return "烤肉";
+            case 4:
+                return "生肉";
+        }
+    }
+
+    public final String getDescription() {
+        switch (counter) {
+            case 0:
+                return "吃剩的肉骨头，可投掷。可使用1次";
+            case 1:
+            case 2:
+            case 3:
+            default:
+                return "恢复生命值50%。可使用" + counter + "次";
+            case 4:
+                return "生的肉，可以烹饪成为烤肉。食材";
+        }
+    }
+
+    public final void draw() {
+        int f = (facing == 1) ? 0 : 2;
+        int xx = 0;
+        // Counter 4 keeps offset 0; each lower counter moves one 17 pixel cell right in the strip.
+        switch (counter) {
+            case 0:
+                xx = 68;
+                break;
+            case 1:
+                xx = 51;
+                break;
+            case 2:
+                xx = 34;
+                break;
+            case 3:
+                xx = 17;
+                break;
+        }
+
+        if (state == 3) {
+            // State 3 cycles four 22 pixel frames from another image.
+            Renderer.drawSpriteById((short) 81, posX, posY, frame * 22, 0, 22, 22, (byte) 20, (byte) f, palette, 0);
+            frame++;
+            frame %= 4;
+        } else {
+            Renderer.drawSpriteById((short) 127, posX, posY, xx, 0, 17, 22, (byte) 20, (byte) f, palette, 0);
+        }
+        updateMovement();
+    }
+}

@@ -1,0 +1,67 @@
+package unnamed;
+
+/**
+ * Per-type reusable shape pools, one for each of types 1 to 9; reset() recycles all of them at
+ * once.
+ */
+final class ShapePool
+{
+
+	private static Sprite2[][] pools = new Sprite2[10][];
+	private static short[] counts = new short[10];
+
+	static
+	{
+		for (int i = 0; i < pools.length; i++)
+		{
+			pools[i] = new Sprite2[16];
+		}
+	}
+
+	protected static final synchronized Sprite2 obtain(byte type)
+	{
+		// A full pool grows by 16 slots and keeps its existing shapes.
+		if (counts[type] == pools[type].length)
+		{
+			Sprite2[] a = new Sprite2[pools[type].length + 16];
+
+			for (int i = 0; i < pools[type].length; i++)
+			{
+				a[i] = pools[type][i];
+				pools[type][i] = null;
+			}
+
+			pools[type] = null;
+			pools[type] = a;
+		}
+
+		// Slots are created on first use and then reused after reset().
+		if (pools[type][counts[type]] == null)
+		{
+			pools[type][counts[type]] = (type == 1 ? new ImageShape() :
+					  (type == 2 ? new LineShape() :
+					  (type == 3 ? new RectShape() :
+					  (type == 4 ? new RoundRectShape() :
+					  (type == 5 ? new TextEffect() :
+					  (type == 6 ? new TriangleEffect() :
+					  (type == 7 ? new ImageEffect() :
+					  (type == 8 ? new ClipShape() :
+					  (type == 9 ? new ArcShape() : null)))))))));
+		}
+		
+		return pools[type][counts[type]++];
+	}
+	
+	/**
+	 * Marks every shape free again; shapes handed out earlier will be handed out again.
+	 */
+	public static final void reset()
+	{
+		for (int i = 0; i < counts.length; i++)
+		{
+			counts[i] = 0;
+		}
+		
+	}
+
+}

@@ -1,0 +1,1271 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import main.GameCanvas;
+import main.Hud;
+import main.KeyInput;
+import main.LevelData;
+import main.Shake;
+import main.TiledBar;
+
+public final class ShopScene extends Actor
+{
+	// --- Zone Bounds (x_min, x_max, value passed to sound.play) ---
+	private int[][] zoneBounds = new int[][]{
+		{1080, 1120, 7},  // chapter 5
+		{602, 645, 5},    // chapter 9
+		{400, 424, 19},   // chapter 14, area 1
+		{700, 750, 2},    // chapter 14, area 2
+	};
+	
+	// --- Menu Navigation ---
+	private int menuMode;        // 0: buy/sell/cancel, 1: buy item list, 2: sell item selection, 3: sell confirm
+	private int menuCursor;      // cursor index within current menu
+	
+	// --- Drawing Helpers ---
+	private int drawFrame;       // cursor animation frame
+	private int actionDelay;
+	private int[][] itemPositions = new int[2][8]; // [0]=x, [1]=y for each item slot (max 8)
+	
+	// --- Animation Frames ---
+	private int coinFrame;
+	private int bagFrame;
+	
+	// --- State Data ---
+	private int confirmChoice;   // 0: yes, 1: no, 2: saved
+	private int itemIndex;
+	private boolean[] hasItemFlags = new boolean[2]; // [0]: usable type 14 item found, [1]: usable type 15 item found
+	private ShopItem firstItem;
+	private ShopItem secondItem;
+	
+	// --- Shop State ---
+	private int idleTicks;
+	private TiledBar panel;      // menu panel background
+	private TiledBar dialog;     // confirmation dialog
+	private Shape menu;
+	
+	public ShopScene(TiledBackground background, int x, int y)
+	{
+		this.sprite = new SpriteSheet("/data/player.data", (short) 181);
+		
+		this.posX = x;
+		this.posY = y;
+		this.speed = 8;
+		this.requiredLevel = 70;
+		this.hitHeight = 30;
+		this.setState(1, false);
+		this.setDirection((byte) 0);
+		this.animSpeed = 3;
+		this.refreshPosition();
+		this.lastX = this.nextX;
+	}
+	
+	protected final Shape createHitShape()
+	{
+		return null;
+	}
+	
+	protected final Shape createBodyShape()
+	{
+		this.menu = this.sprite.getShape(this.sprite.getFrameData(this.sprite.getAnimation(), this.sprite.getFrame()), this.posX, this.posY, this.direction == 0 ? (byte) 0 : (byte) 2, this.menu);
+		return this.menu;
+	}
+	
+	public final void paint(Graphics g)
+	{
+		int flip = this.direction == 1 ? 0 : 2;
+		
+		Screen.drawSprite(this.sprite, this.posX, this.posY, (byte) flip, this.sprite.getAnimation(), this.sprite.getFrame(), 11, 0);
+		
+		switch (this.state)
+		{
+			case 42: // State 42 - Item menu
+				this.drawItemMenu(g);
+				break;
+			case 48: // State 48 - Item use
+				this.drawDetailMenu(g);
+				break;
+			case 65: // State 65 - Item combination/crafting
+			{
+				int offsetX = this.direction == 0 ? -25 : 3;
+				
+				// The offset puts the combine icons on the side the actor is facing. coinFrame
+				// cycles through 3 frames and bagFrame through 4, one frame per paint.
+				Screen.drawImage((short) 129, this.posX + offsetX, this.posY - 50, 0, 0, 24, 17, (byte) 20, (byte) 0, 13, 0);
+				Screen.drawImage((short) 130, this.posX + offsetX, this.posY - 50 - 5, 18 * this.coinFrame, 0, 18, 14, (byte) 20, (byte) 0, 13, 0);
+				Screen.drawImage((short) 131, this.posX + offsetX, this.posY - 50 + 10, 25 * this.bagFrame, 0, 25, 9, (byte) 20, (byte) 0, 13, 0);
+				++this.coinFrame;
+				this.coinFrame %= 3;
+				++this.bagFrame;
+				this.bagFrame %= 4;
+				break;
+			}
+			case 68: // State 68 - Save game confirmation
+			{
+				if (this.dialog == null)
+				{
+					// The dialog is created lazily, once per dialog session, and update() clears
+					// it after a confirm.
+					this.dialog = new TiledBar(Screen.getOriginX() + (Screen.getWidth() - 170) / 2, 80, 160, 60, LevelData.tileIds);
+				}
+				
+				Screen.drawPanel(this.dialog, 50, 0);
+				
+				int x = Screen.getOriginX() + (Screen.getWidth() >> 1);
+				int titleY = Screen.getOriginY() + 100;
+				int y;
+				
+				if (this.confirmChoice == 2)
+				{
+					Screen.drawString("\u4fdd\u5b58\u6210\u529f", x, titleY, 16777215, (byte) 3, 50, 0);
+					y = Screen.getOriginY() + 120;
+					Screen.drawString("\u8fd4\u56de", x, y, 16777215, (byte) 3, 50, 0);
+				}
+				else
+				{
+					Screen.drawString("\u662f\u5426\u4fdd\u5b58\u6e38\u620f", x, titleY, 16777215, (byte) 3, 50, 0);
+					x = Screen.getOriginX() + 80;
+					y = Screen.getOriginY() + 130;
+					Screen.drawString("\u662f", x, y, 16777215, (byte) 36, 50, 0);
+					x = Screen.getOriginX() + Screen.getWidth() - 80;
+					Screen.drawString("\u5426", x, y, 16777215, (byte) 40, 50, 0);
+					
+					switch (this.confirmChoice)
+					{
+						case 0:
+							x = Screen.getOriginX() + 85;
+							y = Screen.getOriginY() + 120;
+							break;
+						case 1:
+							x = Screen.getOriginX() + Screen.getWidth() - 85;
+							y = Screen.getOriginY() + 120;
+					}
+				}
+				
+				this.drawCursor(x, y, 50);
+				break;
+			}
+			case 69: // State 69 - Shop menu (buy/sell/cancel)
+				Graphics graphics = g;
+				ShopScene shop = this;
+				
+				switch (this.menuMode)
+				{
+					case 0:
+					{
+						// Buy/Sell/Cancel menu
+						int x = Screen.getOriginX() + (Screen.getWidth() - 140) / 2;
+						
+						if (shop.panel == null)
+						{
+							shop.panel = new TiledBar(x, 120, 140, 40, LevelData.tileIds);
+						}
+						
+						Screen.drawPanel(shop.panel, 50, 0);
+						Screen.drawString("\u4e70", Screen.getOriginX() + 70, 155, 16777215, (byte) 36, 50, 0);
+						Screen.drawString("\u5356", Screen.getOriginX() + 110, 155, 16777215, (byte) 36, 50, 0);
+						x = Screen.getOriginX() + 150;
+						Screen.drawString("\u53d6\u6d88", x, 155, 16777215, (byte) 36, 50, 0);
+						
+						switch (shop.menuCursor)
+						{
+							case 0:
+								x = Screen.getOriginX() + 75;
+								break;
+							case 1:
+								x = Screen.getOriginX() + 115;
+								break;
+							case 2:
+								x = Screen.getOriginX() + 165;
+						}
+						
+						shop.drawCursor(x, 145, 50);
+						break;
+					}
+					case 1:
+					{
+						// Shop item list with prices
+						int x = Screen.getOriginX() + (Screen.getWidth() - 140) / 2;
+						
+						if (shop.panel == null)
+						{
+							shop.panel = new TiledBar(x, 120, 140, 100, LevelData.tileIds);
+						}
+						
+						Screen.drawPanel(shop.panel, 50, 0);
+						GameCanvas.gameState.drawShopItems(graphics, 80, 140);
+						
+						for (int i = 0; i < GameCanvas.gameState.items.size(); ++i)
+						{
+							ShopItem item = (ShopItem) GameCanvas.gameState.items.elementAt(i);
+							
+							if (i == shop.itemIndex)
+							{
+								shop.drawItemInfo(item, 0, 0);
+								x = Screen.getOriginX() + (Screen.getWidth() >> 1);
+								Screen.drawString(new StringBuffer("\u552e\u4ef7\uff1a").append(item.price).toString(), x, 205, 16777215, (byte) 3, 101, 0);
+							}
+							
+							shop.itemPositions[0][i] = item.slotX;
+							shop.itemPositions[1][i] = item.slotY;
+						}
+						
+						// The cursor uses the slot positions recorded by the loop above. itemIndex
+						// must stay below both the list size and 8, the capacity of itemPositions.
+						shop.drawCursor(shop.itemPositions[0][shop.itemIndex] + 7, shop.itemPositions[1][shop.itemIndex] + 10, 100);
+						break;
+					}
+					case 2:
+						// Sell: items are picked in the item menu
+						shop.drawItemMenu(graphics);
+						break;
+					case 3:
+					{
+						// Sell confirmation (multiple items)
+						shop.drawItemMenu(graphics);
+						int x = Screen.getOriginX() + (Screen.getWidth() - 200) / 2;
+						
+						if (shop.panel == null)
+						{
+							shop.panel = new TiledBar(x, 120, 200, 80, LevelData.tileIds);
+						}
+						
+						Screen.drawPanel(shop.panel, 50, 0);
+						x = Screen.getOriginX() + (Screen.getWidth() >> 1);
+						String message;
+						
+						// The price message is only shown when the bag still has items. Otherwise
+						// a notice that nothing can be sold is shown in its place.
+						if (GameCanvas.primaryMenu.count() > 0)
+						{
+							message = new StringBuffer("\u5356\u4ef7").append(shop.sellPrice).append("\u91d1\u5e01\uff0c\u786e\u5b9a\u5356\u5417\uff1f").toString();
+						}
+						else
+						{
+							message = "\u4e3b\u5305\u88f9\u6ca1\u6709\u53ef\u5356\u7684\u7269\u54c1";
+						}
+						
+						Screen.drawString(message, x, 150, 16777215, (byte) 3, 50, 0);
+						Screen.drawString("\u786e\u5b9a", Screen.getOriginX() + 70, 185, 16777215, (byte) 36, 50, 0);
+						x = Screen.getOriginX() + 150;
+						Screen.drawString("\u53d6\u6d88", x, 185, 16777215, (byte) 36, 50, 0);
+						
+						switch (shop.menuCursor)
+						{
+							case 0:
+								x = Screen.getOriginX() + 80;
+								break;
+							case 1:
+								x = Screen.getOriginX() + 165;
+						}
+						
+						shop.drawCursor(x, 180, 50);
+					}
+				}
+		}
+		
+		GameCanvas.gameState.drawOverlay(g);
+		
+		boolean inZone = false;
+		label56: switch (this.state)
+		{
+			case 1:
+			case 2:
+				switch (GameCanvas.getChapter())
+				{
+					case 5:
+						inZone = this.checkZoneEntry(this.zoneBounds[0][0], this.zoneBounds[0][1], this.zoneBounds[0][2]);
+						// Each chapter checks only its own zone rows, and chapter 14 tests two
+						// separate ranges. The prompt appears only while idle or walking.
+						break label56;
+					case 9:
+						inZone = this.checkZoneEntry(this.zoneBounds[1][0], this.zoneBounds[1][1], this.zoneBounds[1][2]);
+						break label56;
+					case 14:
+						if (!this.checkZoneEntry(this.zoneBounds[2][0], this.zoneBounds[2][1], this.zoneBounds[2][2]) && !this.checkZoneEntry(this.zoneBounds[3][0], this.zoneBounds[3][1], this.zoneBounds[3][2]))
+						{
+							break label56;
+						}
+						
+						inZone = true;
+						break label56;
+					default:
+						break label56;
+				}
+		}
+		
+		if (inZone)
+		{
+			GameCanvas.gameState.showPrompt(this.posX - 10, 100, 2);
+		}
+		
+		this.refreshHud();
+	}
+	
+	private void drawCursor(int x, int y, int layer)
+	{
+		// The cursor sheet has 6 frames that are each 24 pixels wide. Each call advances one
+		// frame, so two cursors drawn in the same paint would animate twice as fast.
+		Screen.drawImage((short) 5, x, y, this.drawFrame * 24, 0, 24, 29, (byte) 20, (byte) 2, layer, 0);
+		++this.drawFrame;
+		this.drawFrame %= 6;
+	}
+	
+	public final void update()
+	{
+		this.sprite.tick();
+		this.resetTimers();
+		
+		ShopScene self = this;
+		int distance;
+		// Once the target is more than 40 pixels away horizontally, focus is dropped in both this
+		// actor and the game state.
+		if (this.target != null && (distance = Math.abs(self.target.posX - self.posX)) > 40)
+		{
+			self.target = null;
+			GameCanvas.gameState.focus = null;
+		}
+		
+		this.refreshPosition();
+		
+		boolean leveledUp;
+		
+		switch (this.state)
+		{
+			case 1: // State 1 - Idle
+				self = this;
+				
+				// Any overflow past the goal is carried over. For example, progress 130 with goal
+				// 100 leaves 30 after one step up.
+				if (leveledUp = self.progress >= self.progressGoal)
+				{
+					self.progress -= self.progressGoal;
+					++self.stepCount;
+					self.refreshPosition();
+					self.lastX = self.nextX;
+					GameCanvas.pendingEvent = 101;
+				}
+				
+				if (leveledUp)
+				{
+					this.setState(59, false);
+				}
+				
+				self = this;
+				
+				// After 50 idle ticks the idle animation plays. setState resets idleTicks, so
+				// every state change restarts this count.
+				if (++self.idleTicks > 50)
+				{
+					self.setState(10, false);
+				}
+				break;
+			case 2: // State 2 - Walking, or running to the target
+				if (this.moving)
+				{
+					if (this.moveTowards(this.targetX, this.targetY, this.speed))
+					{
+						this.moving = false;
+						this.setState(43, false);
+					}
+				}
+				else
+				{
+					switch (this.direction)
+					{
+						case 0:
+							this.move(-this.speed, 0);
+							break;
+						case 1:
+							this.move(this.speed, 0);
+					}
+				}
+				
+				// Dust particles are spawned on frames 0 and 4 of the walk cycle, which matches
+				// the footfalls.
+				if (this.sprite.getFrame() == 0 || this.sprite.getFrame() == 4)
+				{
+					Particles.spawn(this, (byte) 54, (byte) 0, this.direction == 0 ? 10 : -10, 20);
+				}
+				break;
+			case 3: // State 3 - Jump up
+				this.sprite.setFrameStep(1);
+				
+				if (this.sprite.getFrame() > 2)
+				{
+					this.move(0, this.computeStep());
+				}
+				break;
+			case 4: // State 4 - Falling
+				this.move(0, this.computeStep());
+				break;
+			case 5:
+				this.sprite.setFrameStep(1);
+				
+				if (this.sprite.getFrame() >= 3)
+				{
+					GameCanvas.gameState.shiftView();
+				}
+				break;
+			case 7: // State 7 - Collect item
+				this.sprite.setFrameStep(1);
+				this.move(0, this.computeStep());
+				
+				if (this.sprite.isFinished())
+				{
+					this.yVelocity = 0;
+					this.setState(4, false);
+				}
+				break;
+			case 10: // State 10 - Idle animation
+				if (this.sprite.isFinished())
+				{
+					this.setState(1, false);
+				}
+				break;
+			case 40: // State 40 - Turning around
+				if (this.sprite.isFinished())
+				{
+					switch (this.direction)
+					{
+						case 0:
+							this.direction = 1;
+							break;
+						case 1:
+							this.direction = 0;
+					}
+					
+					this.setState(1, false);
+				}
+				break;
+			case 41: // State 41 - Leaving state 5
+				if (this.sprite.isFinished())
+				{
+					this.setState(1, false);
+				}
+				
+				if (this.sprite.getFrame() < 4)
+				{
+					GameCanvas.gameState.shiftView();
+				}
+				break;
+			case 43: // State 43 - Stop moving
+				switch (this.direction)
+				{
+					case 0:
+						// Slowing down moves speed minus the stop distance in the facing
+						// direction. For example, speed 8 with a stop distance of 3 moves 5 pixels
+						// per tick.
+						this.move(-(this.speed - this.getStopDistance()), 0);
+						break;
+					case 1:
+						this.move(this.speed - this.getStopDistance(), 0);
+				}
+				
+				if (this.sprite.isFinished())
+				{
+					// xVelocity is set to -2 when the stop animation finishes.
+					this.xVelocity = -2;
+					this.setState(1, false);
+				}
+				break;
+			case 47:
+				if (this.sprite.getFrame() == 1)
+				{
+					Particles.spawn(this, (byte) 54, (byte) 1, 0, 20);
+				}
+				
+				if (this.sprite.isFinished())
+				{
+					this.setState(1, false);
+				}
+				break;
+			case 48: // State 48 - Use the marked items on frame 1
+				if (this.sprite.getFrame() == 1)
+				{
+					for (int i = 0; i < GameCanvas.primaryMenu.getItems().size(); ++i)
+					{
+						ShopItem item;
+						
+						if ((item = (ShopItem) GameCanvas.primaryMenu.getItems().elementAt(i)).mark == 0)
+						{
+							self.useItem(item);
+						}
+					}
+				}
+				
+				if (this.sprite.isFinished())
+				{
+					this.setState(1, false);
+				}
+				break;
+			case 59: // State 59 - Level up
+				if (this.sprite.isFinished())
+				{
+					this.setState(1, false);
+				}
+				break;
+			case 65:
+			{
+				// The combine animation holds for actionDelay ticks. After that the bag is
+				// refreshed and the two consumed ingredient references are cleared.
+				if (this.actionDelay > 0)
+				{
+					--this.actionDelay;
+				}
+				else
+				{
+					GameCanvas.primaryMenu.refresh();
+					this.firstItem = null;
+					this.secondItem = null;
+					this.setState(1, false);
+				}
+				break;
+			}
+		}
+		
+		// Input is only read when no scene transition is running. During a transition the actor is
+		// forced back to idle.
+		if (!GameCanvas.gameState.transitioning)
+		{
+			// Input is handled only when isActive() returns false. The call itself can also change
+			// the state while a scripted move is pending.
+			if (!this.isActive() && !this.locked)
+			{
+				ShopScene shop = this;
+				
+				switch (this.state)
+				{
+					case 1:
+						shop.handleHorizontalInput();
+						shop.handleBackInput();
+						shop.handleSelectInput();
+						
+						if (KeyInput.isPressed((byte) 4))
+						{
+							ShopScene scene = shop;
+							
+							// Save points and shop counters exist only in chapters 8 and 9. The
+							// save range is checked first, so it wins if the two ranges ever
+							// overlap.
+							switch (GameCanvas.getChapter())
+							{
+								case 8:
+									if (scene.posX > 1030 && scene.posX < 1090)
+									{
+										scene.confirmChoice = 0;
+										scene.setState(68, false);
+									}
+									else if (scene.posX > 870 && scene.posX < 930)
+									{
+										scene.setState(69, false);
+									}
+									break;
+								case 9:
+									if (scene.posX > 672 && scene.posX < 740)
+									{
+										scene.confirmChoice = 0;
+										scene.setState(68, false);
+									}
+									else if (scene.posX > 936 && scene.posX < 992)
+									{
+										scene.setState(69, false);
+									}
+							}
+						}
+						break;
+					case 2:
+						if (KeyInput.isHeld((byte) 3))
+						{
+							switch (shop.direction)
+							{
+								case 0:
+									shop.setState(43, false);
+							}
+						}
+						else if (KeyInput.isHeld((byte) 2))
+						{
+							switch (shop.direction)
+							{
+								case 1:
+									shop.setState(43, false);
+							}
+						}
+						else
+						{
+							shop.setState(43, false);
+						}
+						
+						shop.handleSelectInput();
+						break;
+					case 5:
+						if (!KeyInput.isHeld((byte) 1))
+						{
+							shop.setState(41, false);
+						}
+						break;
+					case 10:
+						shop.handleSelectInput();
+						shop.handleBackInput();
+						shop.handleHorizontalInput();
+						break;
+					case 42:
+						if (KeyInput.isPressed((byte) 4))
+						{
+							// Every item in the bag is scanned. The type 14 and type 15 flags set
+							// here can let a later type 16, 19 or 20 item in the same scan consume
+							// firstItem and secondItem.
+							for (int i = 0; i < GameCanvas.primaryMenu.getItems().size(); ++i)
+							{
+								ShopItem item = (ShopItem) GameCanvas.primaryMenu.getItems().elementAt(i);
+								
+								switch (item.getType())
+								{
+									case 14:
+										if (item.count > 0)
+										{
+											shop.hasItemFlags[0] = true;
+											shop.firstItem = item;
+										}
+										break;
+									case 15:
+										if (item.equipState != -1)
+										{
+											shop.hasItemFlags[1] = true;
+											shop.secondItem = item;
+										}
+										break;
+								}
+								
+								// This is reset for every item in the loop, so state 65 always
+								// starts with a 50-tick delay before the bag refreshes.
+								shop.actionDelay = 50;
+								
+								if (item.mark == 0)
+								{
+									switch (item.getType())
+									{
+										case 0:
+										case 1:
+											shop.setState(48, false);
+											break;
+										case 6:
+										case 7:
+										case 8:
+										case 9:
+										case 10:
+											item.use();
+											
+											// Only one item of types 6 to 10 can be equipped.
+											// Using a new one calls use() again on a different
+											// held item that is still equipped (equipState 1).
+											if (GameCanvas.gameState.heldItem != null && GameCanvas.gameState.heldItem != item)
+											{
+												switch (GameCanvas.gameState.heldItem.equipState)
+												{
+													case 1: // Item equipped state
+														GameCanvas.gameState.heldItem.use();
+												}
+											}
+											
+											switch (item.equipState)
+											{
+												case 0:
+													GameCanvas.gameState.heldItem = null;
+													break;
+												case 1:
+													Shake.startShake(shop.posX, shop.posY, 210, 273, 0, 20);
+													GameCanvas.gameState.heldItem = item;
+											}
+											
+											shop.setState(1, false);
+											break;
+										case 13:
+											if (item.count > 0)
+											{
+												shop.setState(48, false);
+											}
+											break;
+										case 16:
+											// Combining needs an exact count: 3 for type 16, and 4
+											// for types 19 and 20 below. Any other count falls
+											// back to the normal use state 48.
+											if (item.count == 3)
+											{
+												// Both flags must be set, or firstItem and
+												// secondItem could be null when use() is called on
+												// them. The flags are cleared after a combine so the
+												// same pair is not used twice.
+												if (shop.hasItemFlags[0] && shop.hasItemFlags[1])
+												{
+													item.use();
+													shop.firstItem.use();
+													shop.secondItem.use();
+													shop.setState(65, false);
+													shop.hasItemFlags[0] = false;
+													shop.hasItemFlags[1] = false;
+												}
+											}
+											else
+											{
+												shop.setState(48, false);
+											}
+											break;
+										case 19:
+										case 20:
+											if (item.count == 4)
+											{
+												if (shop.hasItemFlags[0] && shop.hasItemFlags[1])
+												{
+													item.use();
+													shop.firstItem.use();
+													shop.secondItem.use();
+													shop.setState(65, false);
+													shop.hasItemFlags[0] = false;
+													shop.hasItemFlags[1] = false;
+												}
+											}
+											else
+											{
+												shop.setState(48, false);
+											}
+									}
+								}
+							}
+						}
+						
+						if (KeyInput.isPressed((byte) 7))
+						{
+							shop.setState(1, false);
+						}
+						
+						shop.refreshShop();
+						break;
+					case 43:
+						shop.handleSelectInput();
+						break;
+					case 46:
+						shop.handleBackInput();
+						shop.handleHorizontalInput();
+						break;
+					case 68: // Save game
+						if (KeyInput.isPressed((byte) 2))
+						{
+							if (shop.confirmChoice == 1)
+							{
+								shop.confirmChoice = 0;
+							}
+						}
+						else if (KeyInput.isPressed((byte) 3) && shop.confirmChoice == 0)
+						{
+							shop.confirmChoice = 1;
+						}
+						
+						if (KeyInput.isPressed((byte) 4))
+						{
+							switch (shop.confirmChoice)
+							{
+								case 0:
+									GameCanvas.gameState.saveGame();
+									shop.confirmChoice = 2;
+									break;
+								case 1:
+								case 2:
+									shop.setState(1, false);
+							}
+							
+							// The dialog is dropped on every confirm so that it is rebuilt,
+							// centred on the current screen origin, the next time it is drawn.
+							shop.dialog = null;
+						}
+						break;
+					case 69:
+						switch (shop.menuMode)
+						{
+							case 0: // Buy/Sell/Cancel menu
+								if (KeyInput.isPressed((byte) 2))
+								{
+									if (shop.menuCursor > 0)
+									{
+										--shop.menuCursor;
+									}
+								}
+								else if (KeyInput.isPressed((byte) 3) && shop.menuCursor < 2)
+								{
+									++shop.menuCursor;
+								}
+								
+								if (KeyInput.isPressed((byte) 4))
+								{
+									switch (shop.menuCursor)
+									{
+										case 0:
+											shop.menuMode = 1;
+											// Panels are sized per mode, so clearing the panel
+											// forces the next paint to build one with the height
+											// this mode needs.
+											shop.panel = null;
+											break;
+										case 1:
+											// Selling is only offered when the bag has items.
+											// Otherwise the press leaves the menu in mode 0.
+											if (GameCanvas.primaryMenu.count() > 0)
+											{
+												shop.prepareSelection();
+												shop.menuMode = 2;
+											}
+											break;
+										case 2:
+											shop.resetMenu();
+											shop.setState(1, false);
+									}
+								}
+								break;
+							case 1: // Buy item list
+								if (KeyInput.isPressed((byte) 2))
+								{
+									if (shop.itemIndex > 0)
+									{
+										--shop.itemIndex;
+									}
+									else
+									{
+										// The cursor wraps at both ends of the buy list. This
+										// relies on the list being non-empty, or the index would
+										// become -1.
+										shop.itemIndex = GameCanvas.gameState.items.size() - 1;
+									}
+									
+									shop.refreshSelection();
+								}
+								else if (KeyInput.isPressed((byte) 3))
+								{
+									if (shop.itemIndex < GameCanvas.gameState.items.size() - 1)
+									{
+										++shop.itemIndex;
+									}
+									else
+									{
+										shop.itemIndex = 0;
+									}
+									
+									shop.refreshSelection();
+								}
+								
+								if (KeyInput.isPressed((byte) 4))
+								{
+									for (int i = 0; i < GameCanvas.gameState.items.size(); ++i)
+									{
+										ShopItem item = (ShopItem) GameCanvas.gameState.items.elementAt(i);
+										
+										if (i == shop.itemIndex)
+										{
+											// Gold is only checked against the price. When the bag
+											// already holds 8 items, the "bag full" message is
+											// shown but createItem still runs and the price is
+											// still taken.
+											if (shop.gold >= item.price)
+											{
+												if (GameCanvas.primaryMenu.count() < 8)
+												{
+													GameCanvas.gameState.showMessage(new StringBuffer("\u83b7\u5f97\uff1a").append(item.getName()).toString(), 10, 230, 16776960);
+												}
+												else
+												{
+													GameCanvas.gameState.showMessage("\u4e3b\u5305\u88f9\u5df2\u6ee1", 10, 230, 16776960);
+												}
+												
+												Hud.createItem(item.getType(), new int[6]);
+												shop.gold -= item.price;
+											}
+											else
+											{
+												GameCanvas.gameState.showMessage("\u91d1\u5e01\u4e0d\u591f", 10, 230, 16776960);
+											}
+										}
+									}
+								}
+								
+								if (KeyInput.isPressed((byte) 5))
+								{
+									shop.refreshSelection();
+									shop.resetMenu();
+									shop.setState(1, false);
+								}
+								break;
+							case 2: // Sell item selection in the item menu
+								if (KeyInput.isPressed((byte) 4))
+								{
+									shop.menuMode = 3;
+									shop.panel = null;
+									shop.menuCursor = 0;
+								}
+								
+								shop.refreshShop();
+								break;
+							case 3: // Sell confirmation
+								if (KeyInput.isPressed((byte) 2))
+								{
+									if (shop.menuCursor == 1)
+									{
+										shop.menuCursor = 0;
+									}
+								}
+								else if (KeyInput.isPressed((byte) 3) && shop.menuCursor == 0)
+								{
+									shop.menuCursor = 1;
+								}
+								
+								if (KeyInput.isPressed((byte) 4))
+								{
+									switch (shop.menuCursor)
+									{
+										case 0:
+											// Removing an element shrinks count() while i still
+											// advances, so the item after a removed one is skipped
+											// in this pass and stays unsold.
+											for (int i = 0; i < GameCanvas.primaryMenu.count(); ++i)
+											{
+												ShopItem item;
+												if ((item = (ShopItem) GameCanvas.primaryMenu.getItems().elementAt(i)).mark == 0)
+												{
+													// The held item is cleared before its removal, so
+													// the game state keeps no reference to an item that
+													// has left the bag.
+													if (item == GameCanvas.gameState.heldItem)
+													{
+														GameCanvas.gameState.heldItem = null;
+													}
+													
+													GameCanvas.primaryMenu.getItems().removeElement(item);
+													shop.gold += item.resalePrice;
+												}
+											}
+									}
+									
+									shop.resetMenu();
+									shop.setState(1, false);
+								}
+						}
+				}
+				
+				shop.checkProximityAll();
+				return;
+			}
+		}
+		else
+		{
+			this.setState(1, false);
+		}
+	}
+	
+	/**
+	 * Every state change resets idleTicks and picks the animation for the new state before the
+	 * base class records the state.
+	 */
+	public final boolean setState(int newState, boolean flag)
+	{
+		this.idleTicks = 0;
+		
+		switch (newState)
+		{
+			case 1:
+				this.sprite.setAnimation(1);
+				break;
+			case 2:
+				this.sprite.setAnimation(0);
+				break;
+			case 3:
+				this.sprite.setAnimation(39);
+				break;
+			case 4:
+				this.sprite.setAnimation(41);
+				break;
+			case 5:
+				this.sprite.setAnimation(6);
+				break;
+			case 7:
+				this.sprite.setAnimation(40);
+				break;
+			case 10:
+				this.sprite.setAnimation(8);
+				break;
+			case 40:
+				this.sprite.setAnimation(5);
+				break;
+			case 41:
+				this.sprite.setAnimation(9);
+				break;
+			case 42:
+			case 65:
+			case 69:
+				this.sprite.setAnimation(43);
+				break;
+			case 43:
+				this.sprite.setAnimation(4);
+				break;
+			case 44:
+			case 68:
+				// The talk animation depends on how the target's level compares with requiredLevel
+				// (70). A missing target, or an equal level, uses the plain idle animation.
+				if (this.target == null)
+				{
+					this.sprite.setAnimation(1);
+				}
+				else if (this.target.getLevel() > this.requiredLevel)
+				{
+					this.sprite.setAnimation(44);
+				}
+				else if (this.target.getLevel() < this.requiredLevel)
+				{
+					this.sprite.setAnimation(46);
+				}
+				else
+				{
+					this.sprite.setAnimation(1);
+				}
+				break;
+			case 45:
+				if (this.target == null)
+				{
+					this.sprite.setAnimation(2);
+				}
+				else if (this.target.getLevel() > this.requiredLevel)
+				{
+					this.sprite.setAnimation(45);
+				}
+				else if (this.target.getLevel() < this.requiredLevel)
+				{
+					this.sprite.setAnimation(47);
+				}
+				else
+				{
+					this.sprite.setAnimation(2);
+				}
+				break;
+			case 46:
+				this.sprite.setAnimation(44);
+				break;
+			case 47:
+				this.sprite.setAnimation(42);
+				break;
+			case 48:
+				this.sprite.setAnimation(7);
+				break;
+			case 59:
+				this.sprite.setAnimation(38);
+		}
+		
+		return super.setState(newState, flag);
+	}
+	
+	private void checkProximityAll()
+	{
+		switch (this.state)
+		{
+			case 1:
+			case 2:
+				for (int i = 0; i < GameCanvas.gameState.zones.size(); ++i)
+				{
+					CatchZone zone;
+					
+					if ((zone = (CatchZone) GameCanvas.gameState.zones.elementAt(i)).inRange)
+					{
+						// A press of key 0 near a catch zone starts a jump with an upward velocity
+						// of -22.
+						if (KeyInput.isPressed((byte) 0))
+						{
+							this.setState(3, false);
+							this.yVelocity = -22;
+						}
+					}
+				}
+				return;
+			case 4:
+				for (int i = 0; i < GameCanvas.gameState.zones.size(); ++i)
+				{
+					CatchZone zone;
+					
+					if ((zone = (CatchZone) GameCanvas.gameState.zones.elementAt(i)).checkProximity(this))
+					{
+						ShopScene self = this;
+						self.yVelocity = -8;
+						
+						// The bag holds at most 8 items, the same limit that the buy path checks.
+						if (GameCanvas.primaryMenu.count() < 8)
+						{
+							int[] params = new int[6];
+							params[0] = self.posX;
+							params[1] = self.posY;
+							params[3] = 13;
+							params[5] = self.direction;
+							ShopItem caught = new PeachItem(params);
+							GameCanvas.primaryMenu.addItem(caught);
+							GameCanvas.gameState.showMessage(new StringBuffer("\u83b7\u5f97\uff1a").append(caught.getName()).toString(), 10, 230, 16776960);
+						}
+						else
+						{
+							int[] params = new int[6];
+							params[0] = self.posX;
+							params[1] = self.posY - 35;
+							params[2] = 6;
+							params[3] = 13;
+							params[5] = self.direction;
+							PeachItem drop = new PeachItem(params);
+							GameCanvas.gameState.addDrop(drop);
+							GameCanvas.gameState.showMessage("\u4e3b\u5305\u88f9\u5df2\u6ee1", 10, 230, 16776960);
+						}
+						
+						self.setState(7, false);
+						// The zone is removed while the loop is still going, so the next zone
+						// shifts down into index i and is not checked this tick.
+						GameCanvas.gameState.zones.removeElementAt(i);
+					}
+				}
+		}
+	}
+	
+	private void handleHorizontalInput()
+	{
+		if (KeyInput.isHeld((byte) 3))
+		{
+			switch (this.direction)
+			{
+				case 0:
+					this.setState(40, false);
+					break;
+				case 1:
+					this.setState(2, false);
+			}
+		}
+		
+		if (KeyInput.isHeld((byte) 2))
+		{
+			switch (this.direction)
+			{
+				case 0:
+					this.setState(2, false);
+					break;
+				case 1:
+					this.setState(40, false);
+			}
+		}
+	}
+	
+	private void handleBackInput()
+	{
+		if (KeyInput.isHeld((byte) 1))
+		{
+			this.setState(5, false);
+		}
+	}
+	
+	private void handleSelectInput()
+	{
+		if (KeyInput.isPressed((byte) 7))
+		{
+			this.prepareSelection();
+			this.setState(42, false);
+		}
+	}
+	
+	public final void onLanded()
+	{
+		this.setState(4, false);
+	}
+	
+	public final void handleAction(Creature creature)
+	{
+		if (Entity2.collides(this, creature))
+		{
+			creature.damage(this.actionValue);
+		}
+	}
+	
+	public final int takeDamage(int amount, int x, int y)
+	{
+		return amount;
+	}
+	
+	/**
+	 * While a scripted move is pending, this turns the actor to face targetX or starts the walk.
+	 * It returns true, which blocks player input, until posX reaches targetX.
+	 */
+	public final boolean isActive()
+	{
+		if (this.moving)
+		{
+			if (this.targetX > this.posX)
+			{
+				switch (this.direction)
+				{
+					case 0:
+						this.setState(40, false);
+						return this.moving;
+					case 1:
+						this.setState(2, false);
+					default:
+						return this.moving;
+				}
+			}
+			else if (this.targetX < this.posX)
+			{
+				switch (this.direction)
+				{
+					case 0:
+						this.setState(2, false);
+						return this.moving;
+					case 1:
+						this.setState(40, false);
+					default:
+						return this.moving;
+				}
+			}
+			else
+			{
+				this.moving = false;
+			}
+		}
+		
+		return this.moving;
+	}
+	
+	/**
+	 * Both bounds are exclusive. While the player is inside the range this returns true every
+	 * frame, but the sound and HUD only fire on a press of key 0.
+	 */
+	private boolean checkZoneEntry(int minX, int maxX, int value)
+	{
+		if (this.posX > minX && this.posX < maxX)
+		{
+			if (KeyInput.isPressed((byte) 0))
+			{
+				GameCanvas.gameState.sound.play(value);
+				GameCanvas.gameState.hud.setActive(true);
+			}
+			
+			return true;
+		}
+		
+		return false;
+	}
+	
+	/**
+	 * This only starts the turn animation. direction itself changes when state 40 finishes in
+	 * update().
+	 */
+	public final void setDirection(byte newDirection)
+	{
+		if (this.direction != newDirection)
+		{
+			this.setState(40, false);
+		}
+	}
+	
+	private void resetMenu()
+	{
+		this.panel = null;
+		this.menuMode = 0;
+		this.menuCursor = 0;
+	}
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+/**
+ * <p>
+ * Title:武器
+ * </p>
+ */
+public final class Weapon extends Enemy {
+    public Weapon(int palette, int type, int defaults) {
+        super(palette, type, defaults);
+    }
+
+    public final void init() {
+        // Sprite data for this path is loaded once and shared through the Sprite cache, so later
+        // weapons reuse it.
+        sprite = new Sprite("/data/weibing.data", (short) 0xCD);
+        setState(1, false);
+        health = 100;
+    }
+
+    protected final Behavior createHitShape() {
+        return null;
+    }
+
+    protected final Behavior createBodyShape() {
+        return null;
+    }
+}

@@ -1,0 +1,346 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A helper that follows the spell-menu actor, swoops in on cast requests and charges across the
+ * screen in state 6, hurting whatever it overlaps.
+ */
+public final class WizardActor extends SpellMenu
+{
+	private Behavior cachedBounds;
+	
+	private int frameIndex;
+	private boolean attackShow;
+	private Item fabricator;
+	private int castTimer;
+
+	public WizardActor()
+	{
+		resources = new Sprite("/data/wizard.data", (short)206);
+		
+		speed = 7;
+		topOffset = 50;
+		yOffset = 50;
+		speed2 = 2;
+		setState(1, false);
+	}
+	
+	public final int getState() { return state; }
+	
+	public final void move(int x, int y)
+	{
+		posX += x;
+		posY += y;
+	}
+	
+	/**
+	 * Each call adds speed2, so with speed2 = 2 the timer goes 2, 4, 6 and so on.
+	 */
+	public final int nextTimer()
+	{
+		timer += speed2;
+		return timer;
+	}
+	
+	public final void paint(Graphics g) 
+	{
+		int flip1 = (direction == 1) ? 0 : 2;
+		Renderer.drawImage(resources, posX, posY,
+		(byte)flip1,
+		resources.getSequence(), resources.getFrame(), 13, 0);
+		
+		if (attackShow)
+		{
+			// This ping-pong table plays the attack frames 0 to 4 and back, so the animation loops
+			// without a jump.
+			int[] buf = new int[]{0, 1, 2, 3, 4, 3, 2, 1};
+			Renderer.drawSprite((short) 99, posX - 28, posY + 5, 
+					buf[frameIndex] * 58, 0,
+					58, 67, (byte) 20,
+					(byte) flip1, 13, 0);
+			frameIndex++;
+			frameIndex %= buf.length;
+		}
+	}
+	
+	public final void update()
+	{
+		resources.nextFrame();
+		// The shape cache is cleared every tick because the sprite frame has just moved on.
+		resetShapeCache();
+		switch (state)
+		{
+			case 0: case 1: break;
+			case 2:
+				if (dead)
+				{	
+					if (posX < bonusD)
+		    			direction = 1;
+		    		else if (posX > bonusD)
+		   				direction = 0;
+		    		
+		    		// In state 2 with dead set, it walks back to the bonus point at speed 10. Once
+		    		// there it clears dead and goes to state 44.
+		    		if (moveTowards(bonusD, bonusE, 10))
+		    		{
+		    			dead = false;
+		    			setState(44, false);
+		    		}
+				} break;
+			
+			case 6:
+				switch (direction)
+				{
+					// The charge moves at triple speed, so speed 7 covers 21 pixels per tick.
+					case 0: move(-speed * 3, 0); break;
+					case 1: move(speed * 3, 0); break;
+					default: break;
+				} break;
+				
+			default: break;
+		}
+	}
+	
+	public final void onInteract(Interactive target)
+	{
+		SpellMenu spellMenu = (SpellMenu)target;
+		switch (this.state)
+		{	
+			case 0: case 1:
+				// A pending cast takes priority over following: the helper jumps to the target's x
+				// at the top of the clip and enters state 55.
+				if (main.canvas.gameState.castRequested)
+    			{
+    				this.posX = ((Actor)spellMenu).getCoord(0);
+    				this.posY = Renderer.getClipY();
+    				setState(55, false);
+    				attackShow = true;
+    				break;
+    			}
+	    		
+    			// Within 80 pixels on both axes it runs one step slower than the target, so it
+    			// does not overshoot.
+    			if (Math.abs(this.posX - ((Actor)spellMenu).getCoord(0)) <= 80
+    					&& Math.abs(this.posY - ((Actor)spellMenu).getCoord(1)) <= 80)
+   					this.speed = ((Actor)spellMenu).speed - 1;
+    			else
+    				this.speed = ((Actor)spellMenu).speed; 
+    			
+	    		int x, y;
+				// The follow point is 30 pixels ahead of the target's facing and 50 pixels above
+				// it.
+				x = ((Actor)spellMenu).getCoord(0) + ((((Actor)spellMenu).getDirection() == 0) ? 30 : - 30);
+				y = ((Actor)spellMenu).getCoord(1) - 50;
+			
+				if ((this.posX - ((Actor)spellMenu).getCoord(0)) > 0)
+	    			this.direction = 0;
+	    		else
+	    			this.direction = 1;
+				
+	    		if (moveTowards(x, y, this.speed))
+	    		{
+	    			this.setState(1, false);
+	    		}
+	    		else this.setState(0, false);
+				break;
+				
+			case 6:
+				// The charge ends 60 pixels past either edge of the view, using getClipHeight as
+				// the view's width.
+				if (this.posX > Renderer.getClipX() + Renderer.getClipHeight() + 60
+						|| this.posX < Renderer.getClipX() - 60)
+					this.setState(35, false); break;
+			
+			case 35:
+				// While still on screen in state 35, it keeps running at double speed until it
+				// leaves.
+				if (this.posX <= Renderer.getClipX() + Renderer.getClipHeight() + 60
+						&& this.posX >= Renderer.getClipX() - 60)
+				{
+					switch (this.direction)
+					{
+						case 0: this.move(-this.speed << 1, 0); break;
+						case 1: this.move(this.speed << 1, 0); break;
+						default: break;
+					} 
+					return;
+				} else {
+					if (main.canvas.gameState.castRequested)
+					{
+						// Off screen during a cast, it is parked above the view at y -100 unless
+						// one of the branches below moves it.
+						this.posY = -100;
+						// A paused target takes priority: the helper drops in on state 63 and
+						// clears the pause.
+						if (spellMenu.paused)
+						{
+		    				this.posX = ((Actor)spellMenu).getCoord(0);
+		    				this.posY = Renderer.getClipY();
+		   					setState(63, false);
+		   					spellMenu.paused = false;
+		   					break;
+						}
+						
+						if (spellMenu.health < spellMenu.maxHealth / 2)
+						{
+							// Below half health the item drop counts down. At the first use
+							// castTimer starts at 0, so it goes to -1 and drops at once. After
+							// that the drops come every 200 ticks.
+							if ((--this.castTimer) < 0)
+							{
+								this.posX = ((Actor)spellMenu).getCoord(0);
+			    				this.posY = Renderer.getClipY();
+
+								fabricator = new PeachItem(new int[] {
+										this.posX, this.posY,
+										6, 13, 0, this.direction});
+								main.canvas.gameState.addItem(fabricator);
+			    				setState(42, false);
+			    				this.castTimer = 200;
+							}
+						}
+						
+						// When the target is in state 33, the helper re-enters from the side
+						// behind the target, 30 pixels outside the view, and charges.
+						switch (((Actor)spellMenu).getState())
+						{
+							case 33:
+								switch (((Actor)spellMenu).getDirection())
+								{
+									case 0:
+										direction = 1;
+										posX = Renderer.getClipX() - 30;
+										break;
+									case 1:
+										direction = 0;
+										posX = Renderer.getClipX() + Renderer.getClipHeight() + 30;
+										break;
+									default: break;
+								}
+								posY = ((Actor)spellMenu).getCoord(1) - 30;
+			    				setState(6, false);
+								break;
+							default: break;
+						}
+						break;
+					}
+					
+					// With no cast pending, the helper returns to idle following.
+					attackShow = false;
+					setState(1, false);
+				} break;
+
+			case 42:
+				// The carried item follows 10 pixels behind the helper until it arrives, then the
+				// item is released into state 6.
+				if (moveTowards(target.getCoord(0), target.getCoord(1) - 40, speed << 1))
+				{
+					turnAround(spellMenu);
+		    		this.fabricator.setState(6);
+		    	}
+		    	else this.fabricator.setPositionAndFacing(
+		    				this.posX - 10, this.posY + 5, this.direction);
+	       		break;
+	       	
+			// Reaching the target ends the turn. The cast flag stays set, so the helper keeps its
+			// cast behaviour in state 35.
+			case 55:
+	    		if (moveTowards(target.getCoord(0), target.getCoord(1) - 40, speed))
+    			{
+    				main.canvas.gameState.endTurn();
+					turnAround(spellMenu);
+    				attackShow = false;
+    			}
+	    		break;
+	    		
+	    	case 63:
+	    		if (this.moveTowards(target.getCoord(0), target.getCoord(1) - 40, speed))
+	    		{
+	    			// The cast flag is cleared before the turn ends, so this drop happens once per
+	    			// request.
+	    			main.canvas.gameState.castRequested = false;
+	    			main.canvas.gameState.endTurn();
+	    			turnAround(spellMenu);
+    				attackShow = true;
+	    		}
+	    		break;
+	    	
+			default: break;
+		}
+	}
+
+	private void turnAround(SpellMenu spellMenu)
+	{
+		switch (spellMenu.getDirection())
+		{
+			case 0: this.direction = 1; break;
+			case 1: this.direction = 0; break;
+			default: break;
+		}
+		setState(35, false);
+	}
+	
+	public final boolean setAttribute(int id, int value)
+	{
+		return super.setAttribute(id, value);
+	}
+	
+	/**
+	 * Each state picks its animation sequence before the base class records the state change.
+	 */
+	public final boolean setState(int newState, boolean forced)
+	{
+		switch (newState)
+		{
+			case 0: case 2:
+				resources.setSequence(1); break;
+			case 1: case 44:
+				resources.setSequence(0); break;
+			case 6:
+				resources.setSequence(2); break;
+			case 35:
+				resources.setSequence(1); break;
+			case 42:
+				resources.setSequence(3); break;
+			case 55:
+				resources.setSequence(3); break;
+			case 63:
+				resources.setSequence(3); break;
+			default: break;
+		}
+		
+		return super.setState(newState, forced);
+	}
+	
+	public final Behavior createHitShape()
+	{
+		// Hit boxes use the same flip as paint: direction 1 draws unflipped.
+		int flip = (direction == 1) ? 0 : 2;
+		
+		return cachedBounds =
+		resources.getRegion(
+				resources.getSequenceValue(
+						resources.getSequence(),
+						resources.getFrame()),
+						this.posX, this.posY,
+						(byte)flip, cachedBounds);
+	}
+	
+	public final Behavior createBodyShape() { return null; }
+	
+	public final void handleAction(Creature actor)
+	{
+		// Damage is dealt only while charging (state 6) and overlapping. Type 1 makes a Mogu
+		// stagger in state 33.
+		if (Actor.overlaps(this, actor))
+		switch (state)
+		{
+			case 6:
+				actor.takeDamage(2, 1, 0);
+				break;
+			default: break;
+		}
+	}
+
+}

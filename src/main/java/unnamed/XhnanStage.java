@@ -1,0 +1,32 @@
+package unnamed;
+
+public final class XhnanStage extends Enemy
+{
+	
+	/**
+	 * Range 60; neither hit nor body shapes exist, so it never collides.
+	 */
+	public XhnanStage(int x, int y, int level)
+	{
+		super(x, y, level);
+	}
+	
+	public final void init()
+	{
+		
+		sprite = new Sprite("/data/xhnan.data", (short)207);
+		setState(1, false);
+		range = 60;
+	}
+	
+	protected final Behavior createHitShape()
+	{
+		return null;
+	}
+	
+	protected final Behavior createBodyShape()
+	{
+		return null;
+	}
+
+}

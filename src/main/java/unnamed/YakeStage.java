@@ -1,0 +1,32 @@
+package unnamed;
+
+public final class YakeStage extends Enemy
+{
+
+	/**
+	 * Uses no hit or body shapes, so it can't hit or be hit.
+	 */
+	public YakeStage(int x, int y, int level)
+	{
+		super(x, y, level);
+	}
+	
+	public final void init()
+	{
+		
+		sprite = new Sprite("/data/yake.data", (short)210);
+		setState(1, false);
+		range = 100;
+	}
+	
+	protected final Behavior createHitShape()
+	{
+		return null;
+	}
+	
+	protected final Behavior createBodyShape()
+	{
+		return null;
+	}
+
+}
