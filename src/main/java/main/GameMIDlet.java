@@ -2,12 +2,12 @@ package main;
 
 import javax.microedition.lcdui.Display;
 
-import javay.microedition.lcdui.MIDhack;
+import kxy.pay.easou.EasouMIDlet;
 
 /**
  * Application entry point, which keeps the running instance in a static field for global access.
  */
-public class GameMIDlet extends MIDhack {
+public class GameMIDlet extends EasouMIDlet {
   private GameCanvas canvas;
   private Thread gameThread;
   static GameMIDlet instance;
