@@ -18,7 +18,7 @@ import unnamed.TextPager;
 public final class GameCanvas extends unnamed.GameView
 {
     public static GameCanvas instance;
-    public static StageScene gameState;
+    public static Hud gameState;
     private static Font font = Font.getFont(0, 0, 8);        // game font
     private static boolean transitionActive;                  // is a fade transition running?
     private Image backBuffer;                                  // back buffer (240x320)
@@ -123,7 +123,7 @@ public final class GameCanvas extends unnamed.GameView
         Renderer.resetClip(240, 320);
 
         // Create the core components
-        gameState = new StageScene(this);
+        gameState = new Hud(this);
         instance = this;
         screen = 0;
         new SystemScreen(this);
@@ -1171,7 +1171,7 @@ public final class GameCanvas extends unnamed.GameView
         {
             startFadeOut();
             setScreen(5);
-            StageScene.stepCounter = 0;
+            Hud.stepCounter = 0;
         }
         else
         {
@@ -1181,7 +1181,7 @@ public final class GameCanvas extends unnamed.GameView
         // Loading percentage assumes 14 load steps; e.g. stepCounter 7 gives (7*100)/14 = 50.
         // stepCounter is reset to 0 once loading finishes, so a raw 0 is shown as 100 rather than
         // 0.
-        int loadingPct = (StageScene.stepCounter * 100) / 14;
+        int loadingPct = (Hud.stepCounter * 100) / 14;
 
         // A zero here means loadStep has just completed and reset the counter, so the full value
         // is shown instead of an empty bar.
@@ -1205,6 +1205,12 @@ public final class GameCanvas extends unnamed.GameView
     public static int getChapter()
     {
         return gameState.chapter;
+    }
+
+
+    public static int getCameraX()
+    {
+        return gameState.cameraX;
     }
 
 

@@ -44,11 +44,11 @@ import unnamed.MojikeActor;
 import unnamed.Mushroom;
 import unnamed.Necklace;
 import unnamed.PeachItem;
-import unnamed.PlayerCharacter;
+import unnamed.SpellMenu;
 import unnamed.PlayerEntity;
 import unnamed.Renderer;
 import unnamed.SaveSlot;
-import unnamed.ScriptEvent;
+import unnamed.ShortProvider;
 import unnamed.SecondStage;
 import unnamed.SeedItem;
 import unnamed.Shield;
@@ -73,7 +73,7 @@ public final class Hud implements MessageVisitor {
    int stage = 0; // 当前关卡
    public int coins;
    private boolean active = true;
-   public PlayerCharacter mainActor;
+   public SpellMenu mainActor;
    public GameCanvas canvas;
    private int halfW, halfH;
    private int scrollRange;
@@ -101,6 +101,8 @@ public final class Hud implements MessageVisitor {
    private boolean cameraActive = true;
    public boolean bossMode;
    public boolean ready;
+   public boolean endingReached;
+   public int previousChapter;
    private Interactive sceneTarget;
    private int cameraOffset;
    private boolean snapCamera;
@@ -146,7 +148,7 @@ public final class Hud implements MessageVisitor {
 
    }
 
-   public final boolean handleFixedValue(FixedValue fixedValue) {
+   public final boolean visitFixedValue(FixedValue fixedValue) {
       this.canvas.setScreen(fixedValue.value);
       return false;
    }
@@ -188,7 +190,7 @@ public final class Hud implements MessageVisitor {
     * whether to pause. Only ActorSetEvent returns true, and it also stops the running flag until a
     * key resumes it.
     */
-   public final boolean handleEvent(ScriptEvent event) {
+   public final boolean visitMessage(ShortProvider event) {
       if (event instanceof ByteEntry) {
          ByteEntry entry = (ByteEntry)event;
          switch(entry.left) {
@@ -216,7 +218,7 @@ public final class Hud implements MessageVisitor {
       } else if (event instanceof ActorPlaceEvent) {
          ActorPlaceEvent place = (ActorPlaceEvent)event;
          // getActor returns null for an unknown name, and the next line would then throw. Script
-         // names must match names registered by spawnAt or setScreen.
+         // names must match names registered by spawnAt or loadStep.
          this.lastTarget = (Actor)this.getActor(place.actorName);
          this.lastTarget.setAttribute(place.x, place.y);
       } else if (event instanceof BossSpawnEvent) {
@@ -272,7 +274,7 @@ public final class Hud implements MessageVisitor {
       } else if (event instanceof NamedValue) {
          NamedValue named = (NamedValue)event;
          // Story flags are keyed by name: flags[0] is 村长, flags[1] is 小男孩, flags[2] is 剧情. All
-         // three are written to save slot gz0 by saveState.
+         // three are written to save slot gz0 by saveGame.
          if (named.text.equals("村长")) {
             this.flags[0] = named.value;
          } else if (named.text.equals("小男孩")) {
@@ -311,7 +313,7 @@ public final class Hud implements MessageVisitor {
       this.blockers.addElement(zone);
    }
 
-   public final void paint(Graphics g) {
+   public final void drawOverlay(Graphics g) {
       for(int i = 0; i < this.blockers.size(); ++i) {
          CatchZone zone;
          (zone = (CatchZone)this.blockers.elementAt(i)).update();
@@ -328,7 +330,7 @@ public final class Hud implements MessageVisitor {
     * Starts a camera move, either to a fixed point or to a named actor. The script stays paused
     * until tick sees the camera stop. Bit 2 of kind makes the move a single jump.
     */
-   public final boolean handleItemMessage(ItemMessage message) {
+   public final boolean visitItemMessage(ItemMessage message) {
       this.sceneChanged = true;
       this.snapCamera = (message.kind & 2) != 0;
       if (message.payload != null) {
@@ -358,10 +360,10 @@ public final class Hud implements MessageVisitor {
    }
 
    /**
-    * Mode 0 waits for a number of frames. Mode 1 halts until onKeyGame gets a key equal to amount.
+    * Mode 0 waits for a number of frames. Mode 1 halts until handleKey gets a key equal to amount.
     * Any other mode returns false at once.
     */
-   public final boolean handleToken(Token token) {
+   public final boolean visitToken(Token token) {
       this.fadeMode = token.state;
       this.fadeTimer = token.amount;
       return this.updateFade();
@@ -376,7 +378,7 @@ public final class Hud implements MessageVisitor {
     * Order of drawing: background and tiles, NPCs, boss, player, spirit, effects, floating items,
     * labels, the dialogue of the target, and finally the progress bar.
     */
-   public final void drawMenuBackground(Graphics g) {
+   public final void drawGame(Graphics g) {
       g.setColor(0);
       g.fillRect(0, 0, Renderer.getClipHeight(), Renderer.getClipWidth());
       if (this.active) {
@@ -603,6 +605,11 @@ public final class Hud implements MessageVisitor {
 
    public final void setRunning(boolean running) {
       this.running = running;
+   }
+
+   // The world is not drawn while the bag screen is open.
+   public final void setActive(boolean active) {
+      this.active = active;
    }
 
    /**
@@ -851,7 +858,7 @@ public final class Hud implements MessageVisitor {
    }
 
    // 分步加载关卡，返回 true 表示加载完成
-   public final boolean setScreen(int stageId) {
+   public final boolean loadStep(int stageId) {
       // Called once per frame while loading; each call runs one step of the load and advances the
       // shared static stepCount. Steps 7, 8 and 11 to 13 do nothing and only let frames pass. The
       // method returns true only at step 14. stepCount is not reset here, so the caller must set
@@ -931,7 +938,7 @@ public final class Hud implements MessageVisitor {
          }
 
          // This tests this.stage, not the stageId argument. The spirit companion therefore depends
-         // on the stage field set by loadState or the caller.
+         // on the stage field set by loadGame or the caller.
          if (this.stage > 2) {
             this.spirit = new WizardActor();
          }
@@ -1103,7 +1110,7 @@ public final class Hud implements MessageVisitor {
       return enemy;
    }
 
-   public final void setStage(int frames) {
+   public final void triggerEvent(int frames) {
       this.shakeTimer = frames;
    }
 
@@ -1338,7 +1345,7 @@ public final class Hud implements MessageVisitor {
       return item;
    }
 
-   public final void drawItemList(Graphics g, int x, int y) {
+   public final void drawShopItems(Graphics g, int x, int y) {
       int baseX = Renderer.getClipX() + 80;
       int baseY = Renderer.getClipY() + 140;
       int[] values = new int[5];
@@ -1409,7 +1416,7 @@ public final class Hud implements MessageVisitor {
     * State -1 drops the pending item. State 6 puts it back into the world. pendingItem must not be
     * null.
     */
-   public final void restorePending() {
+   public final void updateMenu() {
       switch(this.pendingItem.state) {
       case -1:
          GameCanvas.inventory.items.removeElement(this.pendingItem);
@@ -1428,7 +1435,7 @@ public final class Hud implements MessageVisitor {
     * Items whose timer is 0 and whose type is one of 13, 14, 17, 18 or 20 are thrown out in the
     * facing direction with state 3. Removing during the forward loop skips the next item.
     */
-   public final void collectInventory() {
+   public final void updatePause() {
       for(int i = 0; i < GameCanvas.inventory.items.size(); ++i) {
          Item item;
          if ((item = (Item)GameCanvas.inventory.items.elementAt(i)).timer == 0) {
@@ -1451,7 +1458,7 @@ public final class Hud implements MessageVisitor {
 
    }
 
-   public final void stockAll() {
+   public final void resetGame() {
       for(int i = 0; i < GameCanvas.inventory.items.size(); ++i) {
          Item item;
          if ((item = (Item)GameCanvas.inventory.items.elementAt(i)).timer == 0) {
@@ -1505,7 +1512,7 @@ public final class Hud implements MessageVisitor {
       this.slotIndex %= frames.length;
    }
 
-   public final void onKeyGame(int key) {
+   public final void handleKey(int key) {
       switch(key) {
       case -5:
       case 53:
@@ -1530,10 +1537,10 @@ public final class Hud implements MessageVisitor {
 
    /**
     * gz1 holds three ints per item: type, counter and uses. gz0 holds stage, level, gold,
-    * experience, item count and the three story flags, in that order. loadState reads gz0 by these
+    * experience, item count and the three story flags, in that order. loadGame reads gz0 by these
     * indexes, so the order is fixed.
     */
-   public final void saveState() {
+   public final void saveGame() {
       this.savedCount = GameCanvas.inventory.items.size();
       this.savedItems = new int[this.savedCount][3];
       int[] data = new int[this.savedCount * 3];
@@ -1560,7 +1567,7 @@ public final class Hud implements MessageVisitor {
     * That relies on the inventory's order matching the save order, and on it starting empty,
     * because restored values are written by index.
     */
-   public final boolean loadState() {
+   public final boolean loadGame() {
       if (SaveSlot.loadData("gz0") == null) {
          return false;
       } else {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import main.Game;
+import main.GameCanvas;
 import main.KeyInput;
 import main.LevelData;
 import main.TiledBar;
@@ -53,9 +53,9 @@ public abstract class Actor
 
     public int stamina = 100;
 
-    private Shape cachedBodyShape;
+    private Behavior cachedBodyShape;
 
-    private Shape cachedHitShape;
+    private Behavior cachedHitShape;
 
     private boolean hitShapeReady;
 
@@ -103,14 +103,14 @@ public abstract class Actor
             attacker.hitShapeReady = true;
             attacker.cachedHitShape = attacker.createHitShape();
         }
-        Shape hit = attacker.cachedHitShape;
-        Shape body = target.getBodyShape();
+        Behavior hit = attacker.cachedHitShape;
+        Behavior body = target.getBodyShape();
         if (hit == null || body == null)
         {
             return false;
         } else
         {
-            return hit.overlaps(body);
+            return hit.intersects(body);
         }
     }
 
@@ -124,7 +124,7 @@ public abstract class Actor
         hitShapeReady = false;
     }
 
-    public final Shape getBodyShape()
+    public final Behavior getBodyShape()
     {
         if (!bodyShapeReady)
         {
@@ -134,9 +134,9 @@ public abstract class Actor
         return cachedBodyShape;
     }
 
-    protected abstract Shape createBodyShape();
+    protected abstract Behavior createBodyShape();
 
-    protected abstract Shape createHitShape();
+    protected abstract Behavior createHitShape();
 
     /**
      * With skip set, the state is left as it was. The base always returns false.
@@ -203,18 +203,18 @@ public abstract class Actor
         // of the clip. Otherwise it is kept between 0 and the chapter's LevelData.multipliers
         // value. Each check tests the position before the step, so the result can overshoot the
         // limit by one step.
-        if (Game.isReady())
+        if (GameCanvas.isReady())
         {
             if (dx > 0)
             {
-                if (posX < Game.getCameraX() + Renderer.getClipHeight() + 50)
+                if (posX < GameCanvas.getCameraX() + Renderer.getClipHeight() + 50)
                 {
                     posX += dx;
                 }
             } else
             if (dx < 0)
             {
-                if (posX > Game.getCameraX())
+                if (posX > GameCanvas.getCameraX())
                 {
                     posX += dx;
                 }
@@ -223,7 +223,7 @@ public abstract class Actor
         {
             if (dx > 0)
             {
-                if (posX < LevelData.multipliers[Game.getChapter()])
+                if (posX < LevelData.multipliers[GameCanvas.getChapter()])
                 {
                     posX += dx;
                 }
@@ -343,12 +343,12 @@ public abstract class Actor
                 break;
 
             case 102: // 'f'
-                Game.gameState.hud.setVisible(false);
+                GameCanvas.gameState.hud.setVisible(false);
                 KeyInput.leftCursor = value;
                 break;
 
             case 103: // 'g'
-                Game.gameState.hud.setVisible(false);
+                GameCanvas.gameState.hud.setVisible(false);
                 KeyInput.rightCursor = value;
                 break;
 
@@ -358,7 +358,7 @@ public abstract class Actor
         return true;
     }
 
-    public final Shape getShape()
+    public final Behavior getShape()
     {
         return getBodyShape();
     }
@@ -430,7 +430,7 @@ public abstract class Actor
         }
         Renderer.addLayer(messageBg, 60, 0);
         Renderer.addLayer(messageBubble, 60, 0);
-        if (Game.gameState.showMessages)
+        if (GameCanvas.gameState.showMessages)
         {
             int icon = 0;
             int x = posX;
@@ -480,9 +480,9 @@ public abstract class Actor
             boolean finished = !messageBubble.hasNextPage() && messageBubble.isPageDone();
             if (finished)
             {
-                Game.gameState.activeMessage = null;
+                GameCanvas.gameState.activeMessage = null;
                 message = null;
-                Game.gameState.hud.setVisible(true);
+                GameCanvas.gameState.hud.setVisible(true);
             } else
             {
                 boolean pageUnfinished = !messageBubble.isPageDone();

@@ -19,7 +19,7 @@ public final class CatchZone
 	{
 		Renderer.drawImageAt(186, anchorX, floorY, 10, 0);
 		if (this.inRange)
-			main.canvas.gameState.spawnAt(
+			main.GameCanvas.gameState.spawnAt(
 					anchorX, Renderer.getClipY() + 100,
 					2);
 	}

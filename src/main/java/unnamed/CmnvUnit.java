@@ -16,11 +16,11 @@ public final class CmnvUnit extends Enemy {
         super.frame = 70;
     }
 
-    protected final Shape createHitShape() {
+    protected final Behavior createHitShape() {
         return null;
     }
 
-    protected final Shape createBodyShape() {
+    protected final Behavior createBodyShape() {
         return null;
     }
 }

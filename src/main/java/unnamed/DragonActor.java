@@ -1,7 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Graphics;
-import main.Game;
+import main.GameCanvas;
 
 public final class DragonActor extends Creature
 {
@@ -73,7 +73,7 @@ public final class DragonActor extends Creature
         }
     }
 
-    protected final Shape createHitShape()
+    protected final Behavior createHitShape()
     {
         byte transform = 0;
         // Mirrors the hit region when the dragon faces direction 0, matching the transform used in
@@ -86,7 +86,7 @@ public final class DragonActor extends Creature
         return hitShape;
     }
 
-    protected final Shape createBodyShape()
+    protected final Behavior createBodyShape()
     {
         switch (state)
         {
@@ -332,8 +332,8 @@ public final class DragonActor extends Creature
                 sheet.playOnce(1);
                 if (sheet.isLastFrame())
                 {
-                    Game.gameState.storyEnded = true;
-                    Game.gameState.effects.update();
+                    GameCanvas.gameState.storyEnded = true;
+                    GameCanvas.gameState.effects.update();
                 }
                 break;
 
@@ -502,7 +502,7 @@ public final class DragonActor extends Creature
                 if (sheet.isLastFrame())
                 {
                     target.score += score;
-                    Game.gameState.spawn(21, new int[] {
+                    GameCanvas.gameState.spawn(21, new int[] {
                         posX, posY - 60, 6, 10, 0, direction
                     }).level = level;
                     other.setState(63, false);
@@ -597,13 +597,13 @@ public final class DragonActor extends Creature
                 return;
 
             case 18: // '\022'
-                Game.gameState.triggerEvent(4);
+                GameCanvas.gameState.triggerEvent(4);
                 setState(37, false);
                 return;
 
             case 33: // '!'
-                Game.gameState.triggerEvent(4);
-                Game.gameState.spawnAt(posX, posY - 40, direction, 50);
+                GameCanvas.gameState.triggerEvent(4);
+                GameCanvas.gameState.spawnAt(posX, posY - 40, direction, 50);
                 setState(47, false);
                 return;
         }

@@ -33,7 +33,7 @@ public class Effect implements ShortProvider {
     boolean flipped;
     int frame;
     int timer = 0;
-    private Shape hitBox;
+    private Behavior hitBox;
 
     /**
      * Variant picks the sprite sequence for types 0 and 54 and the follow mode for type 0.
@@ -599,31 +599,31 @@ public class Effect implements ShortProvider {
 
         switch (effect.type) {
             case 13:
-                effect.hitBox = new Shape(effect.x, effect.y, 63, 59);
+                effect.hitBox = new Behavior(effect.x, effect.y, 63, 59);
                 break;
             case 7:
                 // Only the frame in which the flag jumps forward can hit; on other frames the
                 // previous box is reused.
                 if (effect.frame == 1) {
-                    effect.hitBox = new Shape(effect.x, effect.y, 100, 180);
+                    effect.hitBox = new Behavior(effect.x, effect.y, 100, 180);
                 }
 
                 break;
             case 52:
-                effect.hitBox = new Shape(effect.x, effect.y, 64, 66);
+                effect.hitBox = new Behavior(effect.x, effect.y, 64, 66);
                 break;
             case 11:
                 // Once a projectile has hit, flipped is false and the box is cleared, so it can't
                 // hit again.
                 if (effect.flipped) {
-                    effect.hitBox = new Shape(effect.x, effect.y, 47, 48);
+                    effect.hitBox = new Behavior(effect.x, effect.y, 47, 48);
                 } else {
                     effect.hitBox = null;
                 }
                 break;
             case 9:
                 if (effect.flipped) {
-                    effect.hitBox = new Shape(effect.x, effect.y, 39, 26);
+                    effect.hitBox = new Behavior(effect.x, effect.y, 39, 26);
                 } else {
                     effect.hitBox = null;
                 }
@@ -636,8 +636,8 @@ public class Effect implements ShortProvider {
                 }
                 break;
         }
-        Shape hitRegion = effect.hitBox;
-        Shape collisionRegion = other.getBodyShape();
+        Behavior hitRegion = effect.hitBox;
+        Behavior collisionRegion = other.getBodyShape();
         return hitRegion != null && collisionRegion != null && hitRegion.intersects(collisionRegion);
     }
 

@@ -60,7 +60,7 @@ public abstract class Enemy extends Actor
 			// Attribute 104 stores damage and also returns the global spell menu to state 1.
 			case 104:
 				this.damage = value;
-				main.canvas.gameState.spellMenu.setState(1, false);
+				main.GameCanvas.gameState.spellMenu.setState(1, false);
 				break;
 			default: break;
 		}

@@ -129,7 +129,7 @@ public final class Mogu extends Creature
 				// 47.
 				setState(37, false); break;
 			case 33:
-				main.canvas.gameState.spawnDrop(posX, posY - 40, direction, 50);
+				main.GameCanvas.gameState.spawnDrop(posX, posY - 40, direction, 50);
 				setState(47, false); break;
 			default:
 				setState(47, false); break;

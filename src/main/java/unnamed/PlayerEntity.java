@@ -2,9 +2,9 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class PlayerEntity extends Actor {
+public final class PlayerEntity extends SpellMenu {
     private main.Countdown countdown = new main.Countdown();
-    private Shape theShape,
+    private Behavior theShape,
             otherShape;
     private boolean dashRequested,
             slamming,
@@ -33,10 +33,10 @@ public final class PlayerEntity extends Actor {
     }
     
     /**
-     * Creates a Shape for the actor's attack.
+     * Creates a Behavior for the actor's attack.
      * Returns null if the current frame does not hit.
      */
-    protected final Shape createHitShape() {
+    protected final Behavior createHitShape() {
         int frame;
         switch (state) {
             case 6:
@@ -87,7 +87,7 @@ public final class PlayerEntity extends Actor {
      * States in which the player cannot be hit (death, knockback, some dodges and recoveries) have
      * no body shape.
      */
-    protected final Shape createBodyShape() {
+    protected final Behavior createBodyShape() {
         switch (state) {
             case 18:
             case 33:

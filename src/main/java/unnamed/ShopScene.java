@@ -8,7 +8,7 @@ import main.LevelData;
 import main.Shake;
 import main.TiledBar;
 
-public final class ShopScene extends Actor
+public final class ShopScene extends SpellMenu
 {
 	// --- Zone Bounds (x_min, x_max, value passed to sound.play) ---
 	private int[][] zoneBounds = new int[][]{
@@ -42,11 +42,11 @@ public final class ShopScene extends Actor
 	private int idleTicks;
 	private TiledBar panel;      // menu panel background
 	private TiledBar dialog;     // confirmation dialog
-	private Shape menu;
+	private Behavior menu;
 	
 	public ShopScene(TiledBackground background, int x, int y)
 	{
-		this.sprite = new SpriteSheet("/data/player.data", (short) 181);
+		this.sprite = new Sprite("/data/player.data", (short) 181);
 		
 		this.posX = x;
 		this.posY = y;
@@ -60,12 +60,12 @@ public final class ShopScene extends Actor
 		this.lastX = this.nextX;
 	}
 	
-	protected final Shape createHitShape()
+	protected final Behavior createHitShape()
 	{
 		return null;
 	}
 	
-	protected final Shape createBodyShape()
+	protected final Behavior createBodyShape()
 	{
 		this.menu = this.sprite.getShape(this.sprite.getFrameData(this.sprite.getAnimation(), this.sprite.getFrame()), this.posX, this.posY, this.direction == 0 ? (byte) 0 : (byte) 2, this.menu);
 		return this.menu;

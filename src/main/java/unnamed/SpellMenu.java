@@ -20,7 +20,10 @@ public abstract class SpellMenu extends Actor {
    public boolean menuOpen;
    public boolean menuLocked;
    int frameIndex;
-   public int points;
+   public int gold;
+   public int defense;
+   // Set once the player has died and its death animation has run; the canvas then shows game over.
+   public boolean removed;
    public int levelProgress;
    // Slots of the item ring around the actor: x offset, y offset and a per-slot draw value.
    private int[][] orbitPath = new int[][]{{14, -38, 14}, {9, -40, 1}, {4, -42, 1}, {-1, -43, 2}, {-7, -44, 3}, {-13, -44, 4}, {-19, -44, 5}, {-24, -44, 6}, {-31, -44, 7}, {-37, -43, 9}, {-41, -42, 10}, {-43, -38, 11}, {-44, -33, 12}, {-41, -27, 13}, {-35, -24, 14}, {-29, -21, 16}, {-21, -18, 15}, {-15, -16, 14}, {-9, -14, 14}, {-1, -12, 14}, {6, -10, 14}, {13, -9, 14}, {20, -7, 14}, {26, -6, 8}, {32, -6, 7}, {38, -7, 6}, {40, -9, 5}, {41, -13, 4}, {40, -17, 3}, {37, -20, 2}, {32, -24, 1}, {29, -27, 1}, {25, -30, 1}, {20, -33, 1}};

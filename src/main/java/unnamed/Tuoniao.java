@@ -10,7 +10,7 @@ public final class Tuoniao extends Creature {
 
     public Tuoniao(int level) {
         // 读取数据
-        sheet = new SpriteSheet("/data/tuoniao.data", (short) 192);
+        sheet = new Sprite("/data/tuoniao.data", (short) 192);
 
         // Starts in state 55 at a fixed Y of 220; state 55 shares idle sequence 1 with state 0.
         speed = 10;
@@ -53,7 +53,7 @@ public final class Tuoniao extends Creature {
      */
     public Tuoniao(int x, int y, int dir, int level) {
         // 读取数据
-        sheet = new SpriteSheet("/data/tuoniao.data", (short) 192);
+        sheet = new Sprite("/data/tuoniao.data", (short) 192);
 
         speed = 10;
         attackRange = 50;

@@ -36,12 +36,12 @@ public final class VillageChiefActor extends Enemy
         }
     }
 
-	protected final Shape createHitShape()
+	protected final Behavior createHitShape()
 	{
 		return null;
 	}
 
-	protected final Shape createBodyShape()
+	protected final Behavior createBodyShape()
 	{
 		return null;
 	}

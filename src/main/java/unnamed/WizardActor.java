@@ -110,7 +110,7 @@ public final class WizardActor extends SpellMenu
 			case 0: case 1:
 				// A pending cast takes priority over following: the helper jumps to the target's x
 				// at the top of the clip and enters state 55.
-				if (main.canvas.gameState.castRequested)
+				if (main.GameCanvas.gameState.castRequested)
     			{
     				this.posX = ((Actor)spellMenu).getCoord(0);
     				this.posY = Renderer.getClipY();
@@ -166,7 +166,7 @@ public final class WizardActor extends SpellMenu
 					} 
 					return;
 				} else {
-					if (main.canvas.gameState.castRequested)
+					if (main.GameCanvas.gameState.castRequested)
 					{
 						// Off screen during a cast, it is parked above the view at y -100 unless
 						// one of the branches below moves it.
@@ -195,7 +195,7 @@ public final class WizardActor extends SpellMenu
 								fabricator = new PeachItem(new int[] {
 										this.posX, this.posY,
 										6, 13, 0, this.direction});
-								main.canvas.gameState.addItem(fabricator);
+								main.GameCanvas.gameState.addItem(fabricator);
 			    				setState(42, false);
 			    				this.castTimer = 200;
 							}
@@ -248,7 +248,7 @@ public final class WizardActor extends SpellMenu
 			case 55:
 	    		if (moveTowards(target.getCoord(0), target.getCoord(1) - 40, speed))
     			{
-    				main.canvas.gameState.endTurn();
+    				main.GameCanvas.gameState.endTurn();
 					turnAround(spellMenu);
     				attackShow = false;
     			}
@@ -259,8 +259,8 @@ public final class WizardActor extends SpellMenu
 	    		{
 	    			// The cast flag is cleared before the turn ends, so this drop happens once per
 	    			// request.
-	    			main.canvas.gameState.castRequested = false;
-	    			main.canvas.gameState.endTurn();
+	    			main.GameCanvas.gameState.castRequested = false;
+	    			main.GameCanvas.gameState.endTurn();
 	    			turnAround(spellMenu);
     				attackShow = true;
 	    		}
