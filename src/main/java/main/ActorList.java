@@ -35,15 +35,15 @@ public final class ActorList {
     // States 0 and 1 draw the same back frame, and any other state draws none.
     switch (this.state) {
       case 0: {
-        Renderer.drawFrame(0x14, x, y + 5, 100, 0);
+        Renderer.drawImage(0x14, x, y + 5, 100, 0);
       }
       break;
       case 1: {
-        Renderer.drawFrame(0x14, x, y + 5, 100, 0);
+        Renderer.drawImage(0x14, x, y + 5, 100, 0);
       }
 
     }
-    Renderer.drawFrame(0x15, x + 10, y, 100, 0);
+    Renderer.drawImage(0x15, x + 10, y, 100, 0);
 
     int[] matrix = new int[5];
 
@@ -60,7 +60,7 @@ public final class ActorList {
     }
   }
 
-  public final void add(Item p) {
+  public final void addItem(Item p) {
     // The size check comes before the add, so the list stops at 8 and further adds are dropped.
     full = members.size() == 8;
 
@@ -69,7 +69,7 @@ public final class ActorList {
     }
   }
 
-  public final Vector getMembers() {
+  public final Vector getItems() {
     return this.members;
   }
 
@@ -77,7 +77,7 @@ public final class ActorList {
     return members.size();
   }
 
-  public final void removeDead() {
+  public final void refresh() {
     for (int i = 0; i < members.size(); i++) {
       Item member = (Item) members.elementAt(i);
       // Members in state -1 or 6 are removed.

@@ -162,7 +162,7 @@ public final class GameCanvas extends unnamed.GameView
             case 20:
             {
                 gameState.drawGame(buf);
-                drawBattleHud(gameState.player);
+                drawBattleHud(gameState.mainActor);
                 short battleX = Renderer.getClipX();
 
                 // Key 57 sets direction 1 and slides all menus left by 40 per frame until
@@ -190,14 +190,14 @@ public final class GameCanvas extends unnamed.GameView
                 }
 
                 firstMenu.paint(buf);
-                // Pages unlock from story progress: page two once progress[2] reaches 0, page
+                // Pages unlock from story progress: page two once flags[2] reaches 0, page
                 // three once it reaches 10. The flags are only set here and cleared in resetGame,
                 // so an unlock survives later drops in progress.
-                if (gameState.progress[2] >= 0)
+                if (gameState.flags[2] >= 0)
                 {
                     unlockedFlags[0] = true;
                 }
-                if (gameState.progress[2] >= 10)
+                if (gameState.flags[2] >= 10)
                 {
                     unlockedFlags[1] = true;
                 }
@@ -243,19 +243,19 @@ public final class GameCanvas extends unnamed.GameView
                 }
                 if (selectingMode)
                 {
-                    Renderer.drawRect(dragOrigin[0] - 4, dragOrigin[1] - 2, 24, 24, unnamed.GameView.frameCounter % 2 == 0 ? 16711680 : 16777215, false, (byte) 20, 100, 0);
+                    Renderer.drawRect(dragOrigin[0] - 4, dragOrigin[1] - 2, 24, 24, unnamed.GameView.frameCount % 2 == 0 ? 16711680 : 16777215, false, (byte) 20, 100, 0);
                 }
                 // The hand cursor is drawn at the selected slot, which is either an item or the
                 // page tab at index 8.
-                Renderer.drawRegion((short) 4, slotPositions[selectedSlot][0] - 5, slotPositions[selectedSlot][1] + 5, 17, 0, 17, 24, (byte) 20, (byte) 0, 100, 0);
+                Renderer.drawImage((short) 4, slotPositions[selectedSlot][0] - 5, slotPositions[selectedSlot][1] + 5, 17, 0, 17, 24, (byte) 20, (byte) 0, 100, 0);
 
 
-                Renderer.drawRegion((short) 177, battleX + 215 + iconFrame + scrollShift, 70, 0, 0, 21, 21, (byte) 20, (byte) 2, 100, 0);
+                Renderer.drawImage((short) 177, battleX + 215 + iconFrame + scrollShift, 70, 0, 0, 21, 21, (byte) 20, (byte) 2, 100, 0);
 
 
-                Renderer.drawRegion((short) 177, battleX + 190 + scrollShift, 70, 42, 0, 21, 21, (byte) 20, (byte) 0, 100, 0);
-                Renderer.drawRegion((short) 177, battleX + 290 - iconFrame + scrollShift, 70, 0, 0, 21, 21, (byte) 20, (byte) 0, 100, 0);
-                Renderer.drawRegion((short) 177, battleX + 315 + scrollShift, 70, 21, 0, 21, 21, (byte) 20, (byte) 0, 100, 0);
+                Renderer.drawImage((short) 177, battleX + 190 + scrollShift, 70, 42, 0, 21, 21, (byte) 20, (byte) 0, 100, 0);
+                Renderer.drawImage((short) 177, battleX + 290 - iconFrame + scrollShift, 70, 0, 0, 21, 21, (byte) 20, (byte) 0, 100, 0);
+                Renderer.drawImage((short) 177, battleX + 315 + scrollShift, 70, 21, 0, 21, 21, (byte) 20, (byte) 0, 100, 0);
                 iconFrame++;
                 iconFrame %= 4;
 
@@ -268,18 +268,18 @@ public final class GameCanvas extends unnamed.GameView
                 int progX = battleX + 290 + scrollShift;
                 progressBar.bounds.x = progX;
                 progressBar.bounds.y = 90;
-                Renderer.drawBar(progressBar, 100, 0);
+                Renderer.addSprite(progressBar, 100, 0);
                 // The stat label frames are 19 pixels tall and are drawn in this order down the
                 // panel, 23 pixels apart.
                 int[] progFrames = new int[]{0, 2, 1, 4};
                 for (int pi = 0; pi < progFrames.length; pi++)
                 {
 
-                    Renderer.drawRegion((short) 178, progX + 10, 100 + pi * 23, 0, progFrames[pi] * 19, 47, 19, (byte) 20, (byte) 0, 100, 0);
+                    Renderer.drawImage((short) 178, progX + 10, 100 + pi * 23, 0, progFrames[pi] * 19, 47, 19, (byte) 20, (byte) 0, 100, 0);
                 }
 
 
-                Renderer.drawRegion((short) 178, progX + 90, 100, 0, 57, 47, 19, (byte) 20, (byte) 0, 100, 0);
+                Renderer.drawImage((short) 178, progX + 90, 100, 0, 57, 47, 19, (byte) 20, (byte) 0, 100, 0);
 
                 // When the current progress value matches a quest entry, the tip panel is built
                 // once; it stays until cleared when the inventory is opened again, so a progress
@@ -290,7 +290,7 @@ public final class GameCanvas extends unnamed.GameView
                     // The first column of questEvents is a numeric progress value stored as text;
                     // each entry must parse as an integer or parseInt throws.
                     questProgress[pi] = Integer.parseInt(questEvents[pi][0]);
-                    if (questProgress[pi] == gameState.progress[2] && tipPanel == null)
+                    if (questProgress[pi] == gameState.flags[2] && tipPanel == null)
                     {
                         tipPanel = new TextPager(questEvents[pi][1], 150, 80);
                         tipPanel.advance(true);
@@ -299,41 +299,41 @@ public final class GameCanvas extends unnamed.GameView
                 if (tipPanel != null)
                 {
                     tipPanel.setOffset(progX + 50, 170);
-                    Renderer.drawPager(tipPanel, 100, 0);
+                    Renderer.addSprite(tipPanel, 100, 0);
                 }
 
-                int statAtk = gameState.player.attack;
-                int statDef = gameState.player.defense * 10;
-                int statHpCur = gameState.player.hp;
-                int statHpMax = gameState.player.maxHp;
-                int statMpCur = gameState.player.mp;
-                int statMpMax = gameState.player.maxMp;
-                int statLevel = gameState.player.level;
+                int statAtk = gameState.mainActor.attackPower;
+                int statDef = gameState.mainActor.defense * 10;
+                int statHpCur = gameState.mainActor.health;
+                int statHpMax = gameState.mainActor.maxHealth;
+                int statMpCur = gameState.mainActor.score;
+                int statMpMax = gameState.mainActor.cooldown;
+                int statLevel = gameState.mainActor.gold;
 
                 drawCountText(94, statAtk, progX + 50, 100, 16, 20, 100);
                 drawCountText(94, statDef, progX + 150, 100, 16, 20, 100);
                 drawCountText(94, statHpCur, progX + 60, 122, 16, 20, 100);
                 // Each digit cell is 16 pixels wide, so shifting the digit count left by 4 places
                 // the separator right after the current HP; e.g. 3 digits puts it at +48.
-                Renderer.drawRegion((short) 94, progX + 60 + (countDigits(statHpCur, 0) << 4), 122, 160, 0, 16, 20, (byte) 20, (byte) 0, 100, 0);
+                Renderer.drawImage((short) 94, progX + 60 + (countDigits(statHpCur, 0) << 4), 122, 160, 0, 16, 20, (byte) 20, (byte) 0, 100, 0);
                 // Maximum HP starts 16 pixels past the separator, which itself sits after the
                 // current-HP digits.
                 drawCountText(94, statHpMax, progX + 76 + (countDigits(statHpCur, 0) << 4), 122, 16, 20, 100);
                 drawCountText(94, statMpCur, progX + 60, 145, 16, 20, 100);
-                Renderer.drawRegion((short) 94, progX + 60 + (countDigits(statMpCur, 0) << 4), 145, 160, 0, 16, 20, (byte) 20, (byte) 0, 100, 0);
+                Renderer.drawImage((short) 94, progX + 60 + (countDigits(statMpCur, 0) << 4), 145, 160, 0, 16, 20, (byte) 20, (byte) 0, 100, 0);
                 drawCountText(94, statMpMax, progX + 76 + (countDigits(statMpCur, 0) << 4), 145, 16, 20, 100);
-                // Right-aligns the level: with three digits the icon starts 48 pixels left of
+                // Right-aligns the gold: with three digits the icon starts 48 pixels left of
                 // progX + 185.
                 int expBarX = progX + 185 - (countDigits(statLevel, 0) << 4);
 
-                Renderer.drawRegion((short) 88, expBarX, 205, 16 * cursorFrame, 0, 16, 16, (byte) 20, (byte) 0, 100, 0);
+                Renderer.drawImage((short) 88, expBarX, 205, 16 * cursorFrame, 0, 16, 16, (byte) 20, (byte) 0, 100, 0);
 
 
                 cursorFrame++;
                 cursorFrame %= 4;
 
 
-                // Right-aligned like the icon above, so the last digit of the level always ends
+                // Right-aligned like the icon above, so the last digit of the gold always ends
                 // near progX + 221.
                 drawCountText(94, statLevel, progX + 205 - (countDigits(statLevel, 0) << 4), 203, 16, 20, 100);
                 break;
@@ -345,9 +345,9 @@ public final class GameCanvas extends unnamed.GameView
                 short geW = Renderer.getClipHeight();
                 short geH = Renderer.getClipWidth();
                 Renderer.drawRect(geX, geY, geW, geH, 0, true, (byte) 20, 10, 0);
-                gameState.player.posX = geX + 100;
-                gameState.player.draw(buf);
-                Renderer.drawString("游戏结束", geX + (geW >> 1), geY + (geH >> 1), 16777215, (byte) 3, 13, 0);
+                gameState.mainActor.posX = geX + 100;
+                gameState.mainActor.paint(buf);
+                Renderer.drawText("游戏结束", geX + (geW >> 1), geY + (geH >> 1), 16777215, (byte) 3, 13, 0);
                 drawSoftLabel("返回主菜单", false);
                 break;
             }
@@ -362,17 +362,17 @@ public final class GameCanvas extends unnamed.GameView
                 short geW = Renderer.getClipHeight();
                 short geH = Renderer.getClipWidth();
                 Renderer.drawRect(geX, geY, geW, geH, 0, true, (byte) 20, 13, 0);
-                Renderer.drawImageAligned(28, geX, geY, (byte) 20, (byte) 0, 13, 0);
-                Renderer.drawRegion((short) 104, geX + (geW - 80) / 2, geY + 55, 0, 69, 80, 23, (byte) 20, (byte) 0, 13, 0);
+                Renderer.drawImage(28, geX, geY, (byte) 20, (byte) 0, 13, 0);
+                Renderer.drawImage((short) 104, geX + (geW - 80) / 2, geY + 55, 0, 69, 80, 23, (byte) 20, (byte) 0, 13, 0);
                 int centerY = geY + (geH >> 1);
                 int centerX = geX + (geW >> 1);
                 int labelWidth = ImageLoader.getImage(212).getWidth();
                 int labelHeight = ImageLoader.getImage(212).getHeight();
-                Renderer.drawRegion((short) 212, centerX - 60, centerY - (labelHeight << 2), tileSources[0][0], tileSources[0][1], tileSources[0][2], tileSources[0][3], (byte) 20, (byte) 0, 15, 0);
-                Renderer.drawRegion((short) 212, centerX - (60 - labelWidth / 3), centerY - (labelHeight << 2), tileSources[2][0], tileSources[2][1], tileSources[2][2], tileSources[2][3], (byte) 20, (byte) 0, 15, 0);
-                Renderer.drawRegion((short) 212, centerX + 30, centerY - (labelHeight << 2), tileSources[0][0], tileSources[0][1], tileSources[0][2], tileSources[0][3], (byte) 20, (byte) 0, 15, 0);
-                Renderer.drawRegion((short) 212, centerX + (30 + labelWidth / 3), centerY - (labelHeight << 2), tileSources[3][0], tileSources[3][1], tileSources[3][2], tileSources[3][3], (byte) 20, (byte) 0, 15, 0);
-                Renderer.drawRegion((short) 212, centerX - 60, centerY + 10, tileSources[1][0], tileSources[1][1], tileSources[1][2], tileSources[1][3], (byte) 20, (byte) 0, 15, 0);
+                Renderer.drawImage((short) 212, centerX - 60, centerY - (labelHeight << 2), tileSources[0][0], tileSources[0][1], tileSources[0][2], tileSources[0][3], (byte) 20, (byte) 0, 15, 0);
+                Renderer.drawImage((short) 212, centerX - (60 - labelWidth / 3), centerY - (labelHeight << 2), tileSources[2][0], tileSources[2][1], tileSources[2][2], tileSources[2][3], (byte) 20, (byte) 0, 15, 0);
+                Renderer.drawImage((short) 212, centerX + 30, centerY - (labelHeight << 2), tileSources[0][0], tileSources[0][1], tileSources[0][2], tileSources[0][3], (byte) 20, (byte) 0, 15, 0);
+                Renderer.drawImage((short) 212, centerX + (30 + labelWidth / 3), centerY - (labelHeight << 2), tileSources[3][0], tileSources[3][1], tileSources[3][2], tileSources[3][3], (byte) 20, (byte) 0, 15, 0);
+                Renderer.drawImage((short) 212, centerX - 60, centerY + 10, tileSources[1][0], tileSources[1][1], tileSources[1][2], tileSources[1][3], (byte) 20, (byte) 0, 15, 0);
                 for (int bar = 0; bar < 5; bar++)
                 {
                     Renderer.drawRect(centerX - 62 + bar * 25, centerY + 60 - (bar << 3), 15, 15 + (bar << 3), 16776960, volumeBars[bar], (byte) 0, 15, 0);
@@ -401,8 +401,8 @@ public final class GameCanvas extends unnamed.GameView
                 short geH = Renderer.getClipWidth();
                 int centerX = geX + (geW >> 1);
                 int centerY = geY + (geH >> 1);
-                Renderer.clearLayer(0);
-                Renderer.drawString("不保存返回主菜单?", centerX, centerY, 16777215, (byte) 3, 1, 0);
+                Renderer.fillClip(0);
+                Renderer.drawText("不保存返回主菜单?", centerX, centerY, 16777215, (byte) 3, 1, 0);
                 drawSoftLabel("是", true);
                 drawSoftLabel("否", false);
                 break;
@@ -419,8 +419,8 @@ public final class GameCanvas extends unnamed.GameView
                 short geH = Renderer.getClipWidth();
                 int centerX = geX + (geW >> 1);
                 int centerY = geY + (geH >> 1);
-                Renderer.clearLayer(0);
-                Renderer.drawString("是否开启音效?", centerX, centerY, 16777215, (byte) 3, 1, 0);
+                Renderer.fillClip(0);
+                Renderer.drawText("是否开启音效?", centerX, centerY, 16777215, (byte) 3, 1, 0);
                 drawSoftLabel("是", true);
                 drawSoftLabel("否", false);
                 break;
@@ -480,7 +480,7 @@ public final class GameCanvas extends unnamed.GameView
             dialog = new TextPager(text, 200, 40);
             dialog.setOffset(textX, textY);
         }
-        Renderer.drawPager(dialog, 0, 0);
+        Renderer.addSprite(dialog, 0, 0);
         int arrowX = (cliX - 7) / 2;
         if (dialog.isPageDone())
         {
@@ -550,14 +550,14 @@ public final class GameCanvas extends unnamed.GameView
             }
             // The player is null between a reset and a new load, so the death and ending checks
             // are skipped then.
-            if (gameState.player == null)
+            if (gameState.mainActor == null)
             {
                 return;
             }
 
             // A full cover (fadeStep 8) is the moment to switch screens: to the ending story if
             // the ending was reached, or to game over if the player is dead.
-            if (!gameState.player.dead)
+            if (!gameState.mainActor.removed)
             {
                 if (gameState.endingReached && fadeStep == 8)
                 {
@@ -794,20 +794,20 @@ public final class GameCanvas extends unnamed.GameView
     }
 
     /**
-     * Clears the run so a new or loaded game starts from scratch; progress[2] = -10 matches the
+     * Clears the run so a new or loaded game starts from scratch; flags[2] = -10 matches the
      * first quest entry.
      */
     private void resetGame()
     {
-        gameState.stageData = null;
-        gameState.player = null;
-        gameState.chapter = 0;
-        gameState.activeItem = null;
+        gameState.spirit = null;
+        gameState.mainActor = null;
+        gameState.stage = 0;
+        gameState.pendingItem = null;
         // The primary page gets a new empty list, while the other pages keep their members.
         primaryMenu.members = new Vector();
         unlockedFlags[0] = false;
         unlockedFlags[1] = false;
-        gameState.progress = new int[]{-1, -1, -10};
+        gameState.flags = new int[]{-1, -1, -10};
     }
 
     protected final void onKeyPause(int i, boolean down)
@@ -881,7 +881,7 @@ public final class GameCanvas extends unnamed.GameView
             {
                 case -7:
                     // Inventory is blocked while the player is in state 42 or 69.
-                    switch (gameState.player.getState())
+                    switch (gameState.mainActor.getState())
                     {
                         case 42:
                         case 69:
@@ -889,7 +889,7 @@ public final class GameCanvas extends unnamed.GameView
                         default:
                             // The state is already known not to be 42 here, so this branch always
                             // opens the inventory.
-                            if (gameState.player.getState() != 42)
+                            if (gameState.mainActor.getState() != 42)
                             {
                                 tipPanel = null;
                                 // Opening the inventory resets the cursor to the page tab on the
@@ -927,8 +927,8 @@ public final class GameCanvas extends unnamed.GameView
         short geW = Renderer.getClipHeight();
         short geH = Renderer.getClipWidth();
         Renderer.drawRect(geX, geY, geW, geH, 0, true, (byte) 20, 13, 0);
-        Renderer.drawImageAligned(28, geX, geY, (byte) 20, (byte) 0, 13, 0);
-        Renderer.drawRegion((short) 104, geX + (geW - 80) / 2, geY + 55, 0, 115, 80, 23, (byte) 20, (byte) 0, 13, 0);
+        Renderer.drawImage(28, geX, geY, (byte) 20, (byte) 0, 13, 0);
+        Renderer.drawImage((short) 104, geX + (geW - 80) / 2, geY + 55, 0, 115, 80, 23, (byte) 20, (byte) 0, 13, 0);
 
         if (aboutPanel == null)
         {
@@ -940,7 +940,7 @@ public final class GameCanvas extends unnamed.GameView
             return;
         }
         aboutPanel.setOffset((geX + (geW - 150) / 2), (geY + (geH - 160) / 2 + 10));
-        Renderer.drawPager(aboutPanel, 14, 0);
+        Renderer.addSprite(aboutPanel, 14, 0);
         // Page arrows pulse between 5 and 3 pixels on alternate frames and appear only when there
         // is a page in that direction.
         int arrowStep = unnamed.GameView.getFrameCount() % 2 == 0 ? 5 : 3;
@@ -1104,8 +1104,8 @@ public final class GameCanvas extends unnamed.GameView
         short geW = Renderer.getClipHeight();
         short geH = Renderer.getClipWidth();
         Renderer.drawRect(geX, geY, geW, geH, 0, true, (byte) 20, 13, 0);
-        Renderer.drawImageAligned(28, geX, geY, (byte) 20, (byte) 0, 13, 0);
-        Renderer.drawRegion((short) 104, geX + (geW - 80) / 2, geY + 55, 0, 92, 80, 23, (byte) 20, (byte) 0, 13, 0);
+        Renderer.drawImage(28, geX, geY, (byte) 20, (byte) 0, 13, 0);
+        Renderer.drawImage((short) 104, geX + (geW - 80) / 2, geY + 55, 0, 92, 80, 23, (byte) 20, (byte) 0, 13, 0);
 
         if (helpPanel == null)
         {
@@ -1117,7 +1117,7 @@ public final class GameCanvas extends unnamed.GameView
             return;
         }
         helpPanel.setOffset((geX + (geW - 150) / 2), (geY + (geH - 160) / 2 + 10));
-        Renderer.drawPager(helpPanel, 14, 0);
+        Renderer.addSprite(helpPanel, 14, 0);
         int arrowStep = unnamed.GameView.getFrameCount() % 2 == 0 ? 5 : 3;
         int centerX = geX + (geW - 10) / 2;
         if (helpPanel.hasPrevPage())
@@ -1167,21 +1167,21 @@ public final class GameCanvas extends unnamed.GameView
         // loadStep is called once per frame for the current chapter; when it reports completion
         // the game screen is shown behind a fade-out and the step counter is reset for the next
         // load.
-        if (gameState.loadStep(gameState.chapter))
+        if (gameState.loadStep(gameState.stage))
         {
             startFadeOut();
             setScreen(5);
-            Hud.stepCounter = 0;
+            Hud.stepCount = 0;
         }
         else
         {
             // The fade is turned off while loading so no strips are drawn over the loading screen.
             transitionActive = false;
         }
-        // Loading percentage assumes 14 load steps; e.g. stepCounter 7 gives (7*100)/14 = 50.
-        // stepCounter is reset to 0 once loading finishes, so a raw 0 is shown as 100 rather than
+        // Loading percentage assumes 14 load steps; e.g. stepCount 7 gives (7*100)/14 = 50.
+        // stepCount is reset to 0 once loading finishes, so a raw 0 is shown as 100 rather than
         // 0.
-        int loadingPct = (Hud.stepCounter * 100) / 14;
+        int loadingPct = (Hud.stepCount * 100) / 14;
 
         // A zero here means loadStep has just completed and reset the counter, so the full value
         // is shown instead of an empty bar.
@@ -1189,8 +1189,8 @@ public final class GameCanvas extends unnamed.GameView
         {
             loadingPct = 100;
         }
-        Renderer.drawString(new StringBuffer(String.valueOf(loadingPct)).append("%").toString(), width + (screenHeight >> 1), 230, 16776960, (byte) 3, 0, 0);
-        Renderer.drawRegion((short) 116, width + (screenHeight - 47) / 2, screenWidth - 80, spinFrame * 47, 0, 47, 39, (byte) 20, (byte) 0, 0, 0);
+        Renderer.drawText(new StringBuffer(String.valueOf(loadingPct)).append("%").toString(), width + (screenHeight >> 1), 230, 16776960, (byte) 3, 0, 0);
+        Renderer.drawImage((short) 116, width + (screenHeight - 47) / 2, screenWidth - 80, spinFrame * 47, 0, 47, 39, (byte) 20, (byte) 0, 0, 0);
         if (++spinFrame > 7)
         {
             spinFrame = 0;
@@ -1204,7 +1204,7 @@ public final class GameCanvas extends unnamed.GameView
 
     public static int getChapter()
     {
-        return gameState.chapter;
+        return gameState.stage;
     }
 
 
@@ -1233,8 +1233,8 @@ public final class GameCanvas extends unnamed.GameView
     public final void setChapter(int chapter)
     {
         // Changing chapter always goes through the loading screen (9).
-        gameState.previousChapter = gameState.chapter;
-        gameState.chapter = chapter;
+        gameState.previousChapter = gameState.stage;
+        gameState.stage = chapter;
         setScreen(9);
     }
 
@@ -1318,15 +1318,15 @@ public final class GameCanvas extends unnamed.GameView
         Renderer.drawImage(23, geX + (geW - ImageLoader.getImage(23).getWidth()) / 2, startY, 0, 0);
         Renderer.drawImage(22, geX + (geW - ImageLoader.getImage(22).getWidth()) / 2, startY + ImageLoader.getImage(23).getHeight() - 15, 0, 0);
         Renderer.drawImage(24, geX + (geW - ImageLoader.getImage(24).getWidth()) / 2, startY + ImageLoader.getImage(23).getHeight() + 45, 0, 0);
-        Renderer.drawRegion((short) 25, geX + (geW - ImageLoader.getImage(24).getWidth()) / 2, startY + ImageLoader.getImage(23).getHeight() + 45 + optionIndex * 23, 0, optionIndex * 23, slideOffset, 23, (byte) 20, (byte) 0, 0, 0);
+        Renderer.drawImage((short) 25, geX + (geW - ImageLoader.getImage(24).getWidth()) / 2, startY + ImageLoader.getImage(23).getHeight() + 45 + optionIndex * 23, 0, optionIndex * 23, slideOffset, 23, (byte) 20, (byte) 0, 0, 0);
 
 
-        Renderer.drawRegion((short) 26, geX + (geW - ImageLoader.getImage(24).getWidth()) / 2 + slideOffset, startY + ImageLoader.getImage(23).getHeight() + 40 + optionIndex * 23, flashFrame * 33, 0, 33, 29, (byte) 20, (byte) 0, 0, 0);
+        Renderer.drawImage((short) 26, geX + (geW - ImageLoader.getImage(24).getWidth()) / 2 + slideOffset, startY + ImageLoader.getImage(23).getHeight() + 40 + optionIndex * 23, flashFrame * 33, 0, 33, 29, (byte) 20, (byte) 0, 0, 0);
 
 
         if (slideOffset < 83)
         {
-            Renderer.drawRegion((short) 27, geX + (geW - ImageLoader.getImage(24).getWidth()) / 2 + slideOffset - 15 + 20 - (bounceLevel << 2), startY + ImageLoader.getImage(23).getHeight() + 40 + optionIndex * 23 + 27, 0, 0, bounceLevel << 2, 1, (byte) 20, (byte) 0, 0, 0);
+            Renderer.drawImage((short) 27, geX + (geW - ImageLoader.getImage(24).getWidth()) / 2 + slideOffset - 15 + 20 - (bounceLevel << 2), startY + ImageLoader.getImage(23).getHeight() + 40 + optionIndex * 23 + 27, 0, 0, bounceLevel << 2, 1, (byte) 20, (byte) 0, 0, 0);
         }
         // The drop slows by 5 each frame from 50 down to 5, giving a decelerating fall; e.g. 50,
         // 45, 40 pixels.
@@ -1379,10 +1379,10 @@ public final class GameCanvas extends unnamed.GameView
 
     protected final void drawPause(Graphics graphics)
     {
-        gameState.update();
+        gameState.tick();
         gameState.drawGame(graphics);
-        drawBattleHud(gameState.player);
-        if (gameState.player.dead)
+        drawBattleHud(gameState.mainActor);
+        if (gameState.mainActor.removed)
         {
             transitionActive = true;
         }
@@ -1417,10 +1417,10 @@ public final class GameCanvas extends unnamed.GameView
     {
         if (center)
         {
-            Renderer.drawString(label, Renderer.getClipX() + 5, Renderer.getClipY() + Renderer.getClipWidth() - 5, 16777215, (byte) 36, 1, 2);
+            Renderer.drawText(label, Renderer.getClipX() + 5, Renderer.getClipY() + Renderer.getClipWidth() - 5, 16777215, (byte) 36, 1, 2);
             return;
         }
-        Renderer.drawString(label, Renderer.getClipX() + Renderer.getClipHeight() - 5, Renderer.getClipY() + Renderer.getClipWidth() - 5, 16777215, (byte) 40, 1, 2);
+        Renderer.drawText(label, Renderer.getClipX() + Renderer.getClipHeight() - 5, Renderer.getClipY() + Renderer.getClipWidth() - 5, 16777215, (byte) 40, 1, 2);
     }
 
     // ============================================================
@@ -1451,7 +1451,7 @@ public final class GameCanvas extends unnamed.GameView
                                 Item item = (Item) activeMenu.members.elementAt(i2);
                                 // Only the item at the selected index is picked, and never the
                                 // item currently in use.
-                                if (i2 == selectedSlot && item != gameState.activeItem)
+                                if (i2 == selectedSlot && item != gameState.pendingItem)
                                 {
                                     draggedItem = item;
                                 }
@@ -1580,7 +1580,7 @@ public final class GameCanvas extends unnamed.GameView
                 {
                     case -7:
                         setScreen(3);
-                        gameState.player = null;
+                        gameState.mainActor = null;
                         startFadeIn();
                         transitionActive = false;
                         MusicPlayer.play(MusicPlayer.TRACK_2, -1);
@@ -1695,7 +1695,7 @@ public final class GameCanvas extends unnamed.GameView
                         break;
                     case -6:
                         setScreen(3);
-                        gameState.player = null;
+                        gameState.mainActor = null;
                         startFadeIn();
                         transitionActive = false;
                         MusicPlayer.play(MusicPlayer.TRACK_2, -1);
@@ -1794,9 +1794,9 @@ public final class GameCanvas extends unnamed.GameView
         short geY = Renderer.getClipY();
         short geH = Renderer.getClipWidth();
         Renderer.drawImage(1, geX, geY, 50, 0);
-        if (gameState.target != null)
+        if (gameState.bossActor != null)
         {
-            switch (gameState.target.kind)
+            switch (gameState.bossActor.level2)
             {
                 case 0:
                     Renderer.drawImage(121, geX + 182, geY + 10, 50, 0);
@@ -1811,12 +1811,12 @@ public final class GameCanvas extends unnamed.GameView
                     Renderer.drawImage(120, geX + 182, geY + 10, 50, 0);
                     break;
             }
-            int a = gameState.target.hp;
-            int b = gameState.target.maxHp;
-            Renderer.drawRegion((short) 168, geX, geY + 30, 0, 0, 181, 11, (byte) 20, (byte) 0, 50, 0);
-            // Enemy HP bar width scales hp into 181 pixels; e.g. hp 40 of maxHp 80 gives 90. The
-            // target's maxHp must be non-zero.
-            Renderer.drawRegion((short) 168, geX, geY + 30, 0, 11, a * 181 / b, 11, (byte) 20, (byte) 0, 50, 0);
+            int a = gameState.bossActor.health;
+            int b = gameState.bossActor.maxHealth;
+            Renderer.drawImage((short) 168, geX, geY + 30, 0, 0, 181, 11, (byte) 20, (byte) 0, 50, 0);
+            // Enemy HP bar width scales health into 181 pixels; e.g. health 40 of maxHealth 80
+            // gives 90. The boss's maxHealth must be non-zero.
+            Renderer.drawImage((short) 168, geX, geY + 30, 0, 11, a * 181 / b, 11, (byte) 20, (byte) 0, 50, 0);
         }
         Renderer.drawImage(2, geX, geY + geH - ImageLoader.getImage(2).getHeight(), 50, 0);
         Renderer.drawImage(118, geX, geY + geH - ImageLoader.getImage(118).getHeight(), 50, 0);
@@ -1847,12 +1847,12 @@ public final class GameCanvas extends unnamed.GameView
 		{
 			tickFrame = 0;
 		}
-		Renderer.drawRegion((short) 119, geX + 15, geY + 286, fArr[tickFrame] * 20, 0, 20, 16, (byte) 20, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 119, geX + 15, geY + 286, fArr[tickFrame] * 20, 0, 20, 16, (byte) 20, (byte) 0, 50, 0);
 		Renderer.drawImage(169, geX + ImageLoader.getImage(118).getWidth() - 8, geY + geH - ImageLoader.getImage(169).getHeight(), 50, 0);
-		Renderer.drawRegion((short) 166, geX + 95, geY + 257, 0, 0, 101, 26, (byte) 20, (byte) 0, 50, 0);
-		// Target width of the HP bar in pixels; e.g. hp 50 of maxHp 200 gives 101*50/200 = 25.
-		// Integer division truncates, and maxHp of zero would throw.
-		int maxHpWidth = 101 * actor.hp / actor.maxHp;
+		Renderer.drawImage((short) 166, geX + 95, geY + 257, 0, 0, 101, 26, (byte) 20, (byte) 0, 50, 0);
+		// Target width of the HP bar in pixels; e.g. health 50 of maxHealth 200 gives 101*50/200 = 25.
+		// Integer division truncates, and maxHealth of zero would throw.
+		int maxHpWidth = 101 * actor.health / actor.maxHealth;
 		// barAnimWidth moves one pixel per frame toward the target, so damage and healing animate
 		// instead of jumping. The +1 tolerance stops it flickering between two values when
 		// truncation lands just below.
@@ -1864,15 +1864,15 @@ public final class GameCanvas extends unnamed.GameView
 		{
 			barAnimWidth++;
 		}
-		Renderer.drawRegion((short) 166, geX + 95, geY + 257, 0, 26, barAnimWidth, 26, (byte) 20, (byte) 0, 50, 0);
-		Renderer.drawRegion((short) 167, geX + 95, geY + 284, 0, 0, 101, 17, (byte) 20, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 166, geX + 95, geY + 257, 0, 26, barAnimWidth, 26, (byte) 20, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 167, geX + 95, geY + 284, 0, 0, 101, 17, (byte) 20, (byte) 0, 50, 0);
 		// Energy is drawn against a 101-pixel bar with 101 as its full value, so energy maps one
 		// to one onto pixels.
-		Renderer.drawRegion((short) 167, geX + 95, geY + 284, 0, 17, 101 * actor.energy / 101, 17, (byte) 20, (byte) 0, 50, 0);
-		Renderer.drawRegion((short) 165, geX + 90, geY + 293, 0, 0, 130, 26, (byte) 20, (byte) 0, 50, 0);
-		// MP gauge target width out of 130 pixels; e.g. mp 30 of maxMp 60 gives 65. Values above
+		Renderer.drawImage((short) 167, geX + 95, geY + 284, 0, 17, 101 * actor.maxStamina / 101, 17, (byte) 20, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 165, geX + 90, geY + 293, 0, 0, 130, 26, (byte) 20, (byte) 0, 50, 0);
+		// MP gauge target width out of 130 pixels; e.g. score 30 of cooldown 60 gives 65. Values above
 		// 130 are clamped and the animated fill restarts from empty.
-		int maxMpWidth = actor.mp * 130 / actor.maxMp;
+		int maxMpWidth = actor.score * 130 / actor.cooldown;
 		if (maxMpWidth > 130)
 		{
 			maxMpWidth = 130;
@@ -1884,24 +1884,24 @@ public final class GameCanvas extends unnamed.GameView
 		{
 			gaugeFill++;
 		}
-		Renderer.drawRegion((short) 165, geX + 90, geY + 293, 0, 26, gaugeFill, 26, (byte) 20, (byte) 0, 50, 0);
-		Renderer.drawRegion((short) 117, geX, geY + geH, 0, 0, 18, 18, (byte) 36, (byte) 0, 50, 0);
-		Renderer.drawRegion((short) 117, geX + Renderer.getClipHeight(), geY + geH, 18, 0, 17, 18, (byte) 40, (byte) 0, 50, 0);
-		if (gameState.activeItem != null)
+		Renderer.drawImage((short) 165, geX + 90, geY + 293, 0, 26, gaugeFill, 26, (byte) 20, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 117, geX, geY + geH, 0, 0, 18, 18, (byte) 36, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 117, geX + Renderer.getClipHeight(), geY + geH, 18, 0, 17, 18, (byte) 40, (byte) 0, 50, 0);
+		if (gameState.pendingItem != null)
 		{
 			int i = 0;
 			int i2 = 0;
 			int i3 = 0;
 			int i4 = 0;
 			int i5 = 0;
-			Item item = gameState.activeItem;
-			// The item effect is drawn only while the active item is in state 1, with kinds 6..10
-			// mapped to their image, cell width and height. Other kinds draw image 0 with zero
+			Item item = gameState.pendingItem;
+			// The item effect is drawn only while the active item is in state 1, with types 6..10
+			// mapped to their image, cell width and height. Other types draw image 0 with zero
 			// size.
 			switch (item.state)
 			{
 				case 1:
-					switch (gameState.activeItem.getKind())
+					switch (gameState.pendingItem.getType())
 					{
 						case 6:
 							Shake.updateShake();
@@ -1944,7 +1944,7 @@ public final class GameCanvas extends unnamed.GameView
 							i5 = 21;
 							break;
 					}
-					Renderer.drawRegion((short) i, i2, i3, i4 * wheelFrame, 0, i4, i5, (byte) 20, (byte) 0, 50, 0);
+					Renderer.drawImage((short) i, i2, i3, i4 * wheelFrame, 0, i4, i5, (byte) 20, (byte) 0, 50, 0);
 					wheelFrame++;
 					wheelFrame %= 4;
 					break;
@@ -1993,7 +1993,7 @@ public final class GameCanvas extends unnamed.GameView
         {
             newX = drawDigitRow(n, value / 10, x, y, w, h, align, a);
         }
-        Renderer.drawRegion((short) n, newX, y, (value % 10) * w, 0, w, h, align, (byte) 0, a, 0);
+        Renderer.drawImage((short) n, newX, y, (value % 10) * w, 0, w, h, align, (byte) 0, a, 0);
         return newX + w;
     }
 

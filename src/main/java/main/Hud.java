@@ -71,7 +71,7 @@ import unnamed.YakeStage;
 
 public final class Hud implements MessageVisitor {
    int stage = 0; // 当前关卡
-   public int coins;
+   public int score;
    private boolean active = true;
    public SpellMenu mainActor;
    public GameCanvas canvas;
@@ -132,24 +132,24 @@ public final class Hud implements MessageVisitor {
    }
 
    /**
-    * x and y are ignored; labels always go to 10,230. tag counts how many newer labels came after
-    * this one, and paint drops a label once tag passes 2 or after 30 frames. So at most three
-    * labels are shown.
+    * x and y are ignored; labels always go to 10,230. scrollOffset counts how many newer labels
+    * came after this one, and drawGame drops a label once it passes 2 or after 30 frames. So at
+    * most three labels are shown.
     */
    public final void addMessage(String text, int x, int y, int color) {
-      Label label = new Label(text, 10, 230, color);
+      TextLabel label = new TextLabel(text, 10, 230, color);
       this.messages.addElement(label);
 
       // 旧消息依次上移一行
       for(int i = 0; i < this.messages.size() - 1; ++i) {
-         Label older = (Label)this.messages.elementAt(i);
-         ++older.tag;
+         TextLabel older = (TextLabel)this.messages.elementAt(i);
+         ++older.scrollOffset;
       }
 
    }
 
    public final boolean visitFixedValue(FixedValue fixedValue) {
-      this.canvas.setScreen(fixedValue.value);
+      this.canvas.setChapter(fixedValue.value);
       return false;
    }
 
@@ -215,14 +215,14 @@ public final class Hud implements MessageVisitor {
          this.bossMode = true;
          // entry.kind indexes a five-element array, so it must be between 0 and 4.
          this.cooldowns[entry.kind] = 200;
-      } else if (event instanceof ActorPlaceEvent) {
-         ActorPlaceEvent place = (ActorPlaceEvent)event;
+      } else if (event instanceof ActorCommand) {
+         ActorCommand place = (ActorCommand)event;
          // getActor returns null for an unknown name, and the next line would then throw. Script
          // names must match names registered by spawnAt or loadStep.
          this.lastTarget = (Actor)this.getActor(place.actorName);
          this.lastTarget.setAttribute(place.x, place.y);
-      } else if (event instanceof BossSpawnEvent) {
-         BossSpawnEvent spawn = (BossSpawnEvent)event;
+      } else if (event instanceof SpawnEvent) {
+         SpawnEvent spawn = (SpawnEvent)event;
          switch(spawn.kind) {
          case 0:
             this.bossActor = new Tuoniao(spawn.x, spawn.y, spawn.w, spawn.h);
@@ -248,27 +248,28 @@ public final class Hud implements MessageVisitor {
          default:
             break;
          }
-      } else if (event instanceof StageEvent) {
-         StageEvent stageEvent = (StageEvent)event;
-         this.bossTarget = (Actor)this.getActor(stageEvent.actorName);
-         this.bossTarget.dead = stageEvent.dead;
-         this.bossTarget.bonusD = stageEvent.bonusD;
-         this.bossTarget.bonusE = stageEvent.bonusE;
-      } else if (event instanceof ScrollEvent) {
-         ScrollEvent scroll = (ScrollEvent)event;
-         if (scroll.mode == 0) {
-            this.onKeyTap(scroll.x, scroll.y);
-         } else if (scroll.mode == 1) {
-            this.addBubble(scroll.x, scroll.y);
+      } else if (event instanceof MenuLabel) {
+         MenuLabel stageEvent = (MenuLabel)event;
+         this.bossTarget = (Actor)this.getActor(stageEvent.label);
+         this.bossTarget.dead = stageEvent.active;
+         this.bossTarget.bonusD = stageEvent.width;
+         this.bossTarget.bonusE = stageEvent.height;
+      } else if (event instanceof IntArrayEntry) {
+         // The script gives an item: mode 0 drops it into the world, mode 1 puts it in the bag.
+         IntArrayEntry scroll = (IntArrayEntry)event;
+         if (scroll.count == 0) {
+            this.addItem(scroll.id, scroll.values);
+         } else if (scroll.count == 1) {
+            spawnItem(scroll.id, scroll.values);
          }
-      } else if (event instanceof ActorSetEvent) {
-         ActorSetEvent setEvent = (ActorSetEvent)event;
+      } else if (event instanceof DialogLine) {
+         DialogLine setEvent = (DialogLine)event;
          this.target = (Actor)this.getActor(setEvent.actorName);
-         this.target.highlighted = setEvent.highlighted;
          this.waiting = setEvent.flag;
-         this.target.message = null;
+         this.target.message = setEvent.text;
          this.target.messageText = null;
          this.target.messageBubble = null;
+         this.target.messageBg = null;
          setRunning(false);
          return true;
       } else if (event instanceof NamedValue) {
@@ -293,11 +294,11 @@ public final class Hud implements MessageVisitor {
                break;
             }
          }
-      } else if (event instanceof StageCondition) {
-         StageCondition condition = (StageCondition)event;
+      } else if (event instanceof Marker) {
+         Marker condition = (Marker)event;
          // A negative value makes the shake last forever, because tick only counts down positive
          // values. Zero stops the shake.
-         this.shakeTimer = condition.targetStage;
+         this.shakeTimer = condition.depth;
       } else if (event instanceof Particle) {
          Particle particle = (Particle)event;
          this.spawnAt(particle.frameCount, new int[]{particle.x, particle.alpha, particle.life});
@@ -317,7 +318,7 @@ public final class Hud implements MessageVisitor {
       for(int i = 0; i < this.blockers.size(); ++i) {
          CatchZone zone;
          (zone = (CatchZone)this.blockers.elementAt(i)).update();
-         zone.handleMessage((Interactive)this.mainActor);
+         zone.checkProximity((Interactive)this.mainActor);
       }
 
    }
@@ -334,8 +335,8 @@ public final class Hud implements MessageVisitor {
       this.sceneChanged = true;
       this.snapCamera = (message.kind & 2) != 0;
       if (message.payload != null) {
-         int targetX = message.payload.x;
-         int targetY = message.payload.y;
+         int targetX = message.payload.posX;
+         int targetY = message.payload.posY;
          this.sceneTarget = null;
          this.camTargetX = targetX;
          this.camTargetY = targetY;
@@ -396,11 +397,11 @@ public final class Hud implements MessageVisitor {
          }
 
          if (!flashed) {
-            Renderer.drawBackground(this.background, 0, 0);
+            Renderer.addSprite(this.background, 0, 0);
             if (this.tiles != null) {
                for(int i = 0; i < this.tiles.size(); ++i) {
                   Animation animation;
-                  Renderer.drawAnimation(animation = (Animation)this.tiles.elementAt(i), 0, 0);
+                  Renderer.addSprite(animation = (Animation)this.tiles.elementAt(i), 0, 0);
                }
             }
          }
@@ -415,7 +416,7 @@ public final class Hud implements MessageVisitor {
             case 13:
                for(int j = 0; j < this.enemies.size(); ++j) {
                   Enemy other;
-                  if ((other = (Enemy)this.enemies.elementAt(j)).focus != null) {
+                  if ((other = (Enemy)this.enemies.elementAt(j)).message != null) {
                      enemy.handleMessage((Interactive)other);
                   }
                }
@@ -453,7 +454,7 @@ public final class Hud implements MessageVisitor {
 
          for(int i = 0; i < this.floatingItems.size(); ++i) {
             Item item;
-            (item = (Item)this.floatingItems.elementAt(i)).render();
+            (item = (Item)this.floatingItems.elementAt(i)).draw();
             if (this.mainActor.state != 42) {
                item.updateMovement();
             }
@@ -464,10 +465,10 @@ public final class Hud implements MessageVisitor {
          }
 
          for(int i = 0; i < this.messages.size(); ++i) {
-            Label label;
-            Renderer.drawLabel(label = (Label)this.messages.elementAt(i), 100, 0);
+            TextLabel label;
+            Renderer.addSprite(label = (TextLabel)this.messages.elementAt(i), 100, 0);
             // Removing a label during this forward loop skips the next label for one frame.
-            if (label.tag > 2 || ++label.timer > 30) {
+            if (label.scrollOffset > 2 || ++label.timer > 30) {
                this.messages.removeElement(label);
             }
          }
@@ -508,7 +509,7 @@ public final class Hud implements MessageVisitor {
                startIcon = 136;
                // Stage 5 also draws an icon at 261600/width, which is 1090 world pixels scaled the
                // same way as the marker.
-               Renderer.drawImage(135, left + 261600 / LevelData.table[this.stage] - 10, 20, 1, 1);
+               Renderer.drawImage(135, left + 261600 / LevelData.multipliers[this.stage] - 10, 20, 1, 1);
                break;
             case 6:
                startIcon = 136;
@@ -525,40 +526,40 @@ public final class Hud implements MessageVisitor {
             default:
                break;
             }
-            int marker = position * 240 / LevelData.table[this.stage];
+            int marker = position * 240 / LevelData.multipliers[this.stage];
             Renderer.drawRect(Renderer.getClipX() + marker, 20, 10, 10, GameView.getFrameCount() % 2 == 0 ? 0xFF00FF : 0xFFFFFF, true, (byte)20, 51, 0);
             Renderer.drawRect(left, 30, 240, 2, GameView.getFrameCount() % 2 == 0 ? 0x00FF00 : 0xFFFFFF, true, (byte)20, 51, 0);
-            Renderer.drawIcon(startIcon, left, 40, (byte)36, (byte)0, 51, 0);
-            Renderer.drawIcon(endIcon, right, 40, (byte)36, (byte)0, 51, 0);
+            Renderer.drawImage(startIcon, left, 40, (byte)36, (byte)0, 51, 0);
+            Renderer.drawImage(endIcon, right, 40, (byte)36, (byte)0, 51, 0);
          }
          return;
       }
    }
 
    /**
-    * Rebuilds mainActor as the boss-mode class or the normal class, and copies position, level,
-    * experience, hp, facing and gold across. Any other state of the old object is lost. The new
+    * Rebuilds mainActor as the boss-mode class or the normal class, and copies position, stamina,
+    * level, experience, hp, facing and gold across. Any other state of the old object is lost. The new
     * object replaces 主角 in actors, so scripts then see the new instance.
     */
    public final void update() {
       System.gc();
       int coordX = this.mainActor.getCoord(0);
       int coordY = this.mainActor.getCoord(1);
-      int savedY = this.mainActor.y;
-      int savedX = this.mainActor.x;
+      int savedY = this.mainActor.stamina;
+      int savedX = this.mainActor.maxStamina;
       int level = this.mainActor.level;
-      int experience = this.mainActor.experience;
-      int hp = this.mainActor.hp;
+      int experience = this.mainActor.score;
+      int hp = this.mainActor.health;
       byte direction = this.mainActor.getDirection();
       int gold = this.mainActor.gold;
       if (this.bossMode) {
          this.mainActor = new PlayerEntity(this.background, coordX, coordY);
-         this.mainActor.y = savedY;
-         this.mainActor.x = savedX;
+         this.mainActor.stamina = savedY;
+         this.mainActor.maxStamina = savedX;
          this.mainActor.level = level;
-         this.mainActor.experience = experience;
-         this.mainActor.hp = hp;
-         this.mainActor.facing = direction;
+         this.mainActor.score = experience;
+         this.mainActor.health = hp;
+         this.mainActor.direction = direction;
          this.mainActor.gold = gold;
          this.sceneTarget = this.mainActor;
          this.cameraOffset = 50;
@@ -575,12 +576,12 @@ public final class Hud implements MessageVisitor {
          }
 
          this.mainActor = new ShopScene(this.background, coordX, coordY);
-         this.mainActor.y = savedY;
-         this.mainActor.x = savedX;
+         this.mainActor.stamina = savedY;
+         this.mainActor.maxStamina = savedX;
          this.mainActor.level = level;
-         this.mainActor.experience = experience;
-         this.mainActor.hp = hp;
-         this.mainActor.facing = direction;
+         this.mainActor.score = experience;
+         this.mainActor.health = hp;
+         this.mainActor.direction = direction;
          this.mainActor.gold = gold;
          this.sceneTarget = this.mainActor;
          this.cameraOffset = 0;
@@ -619,21 +620,21 @@ public final class Hud implements MessageVisitor {
     */
    public final void tick() {
       if (!this.sceneChanged && !this.updateFade()) {
-         this.tasks.tick();
+         this.tasks.runTasks();
       }
 
       if (!this.sceneChanged && this.running) {
          this.mainActor.update();
          if (this.mainActor instanceof PlayerEntity) {
             if (this.bossActor != null) {
-               this.mainActor.onHit((Actor)this.bossActor);
+               this.mainActor.handleAction(this.bossActor);
             }
          } else if (this.mainActor instanceof ShopScene) {
             for(int i = 0; i < this.enemies.size(); ++i) {
                Enemy enemy = (Enemy)this.enemies.elementAt(i);
                if (Math.abs(this.mainActor.posX - enemy.posX) < 40) {
                   this.focusActor = enemy;
-                  this.mainActor.setFocus(enemy);
+                  this.mainActor.setTarget(enemy);
                }
             }
          }
@@ -649,8 +650,8 @@ public final class Hud implements MessageVisitor {
                this.bossActor.update();
                if (this.bossMode) {
                   this.bossActor.handleMessage((Interactive)this.mainActor);
-                  this.bossActor.setTarget(this.mainActor);
-                  this.mainActor.onInteract(this.bossActor);
+                  this.bossActor.onHit(this.mainActor);
+                  this.mainActor.setTarget(this.bossActor);
                }
                break;
             }
@@ -660,17 +661,17 @@ public final class Hud implements MessageVisitor {
             Effect effect;
             (effect = (Effect)ItemRegistry.entries.elementAt(i)).update();
             if (this.bossActor != null) {
-               effect.hitCreature(this.bossActor);
+               effect.onPlayerHit(this.bossActor);
             }
 
-            effect.hitPlayer(this.mainActor);
+            effect.onPlayerHit(this.mainActor);
          }
 
          if (this.spirit != null && this.mainActor.state != 42) {
             this.spirit.update();
             this.spirit.handleMessage((Interactive)this.mainActor);
             if (this.bossActor != null) {
-               this.spirit.handleMessage(this.bossActor);
+               this.spirit.handleAction(this.bossActor);
             }
          }
 
@@ -686,10 +687,10 @@ public final class Hud implements MessageVisitor {
                if (item.state == -1) {
                   switch(item.getType()) {
                   case 13:
-                     EffectSpawner.spawn((byte)51, item.posX, item.posY + 15, false);
+                     EffectSpawner.spawnFlagEffect((byte)51, item.posX, item.posY + 15, false);
                      break;
                   case 18:
-                     EffectSpawner.spawn((byte)52, item.posX - 18, item.posY - 40, false);
+                     EffectSpawner.spawnFlagEffect((byte)52, item.posX - 18, item.posY - 40, false);
                      break;
                   default:
                      break;
@@ -732,7 +733,7 @@ public final class Hud implements MessageVisitor {
             }
 
             if (!this.sceneChanged) {
-               this.tasks.setActive(true);
+               this.tasks.setRunning(true);
             }
          }
       }
@@ -841,7 +842,7 @@ public final class Hud implements MessageVisitor {
       if (this.bossMode) {
          // 首领战时镜头只在进入位置附近移动
          int lower = Math.max(nextX, this.cameraX > 50 ? this.cameraX - 50 : 0);
-         newX = Math.min(lower, this.cameraX + 50 > LevelData.table[this.stage] - Renderer.getClipHeight() ? LevelData.table[this.stage] - Renderer.getClipHeight() : this.cameraX + 50);
+         newX = Math.min(lower, this.cameraX + 50 > LevelData.multipliers[this.stage] - Renderer.getClipHeight() ? LevelData.multipliers[this.stage] - Renderer.getClipHeight() : this.cameraX + 50);
          // The world is treated as 320 pixels high, so the view's bottom edge never goes past y =
          // 320.
          newY = Math.min(320 - Renderer.getClipWidth(), nextY);
@@ -850,7 +851,7 @@ public final class Hud implements MessageVisitor {
          // cameraX is recorded only outside boss mode. It becomes the centre of the boss-mode
          // bounds.
          this.cameraX = clamped;
-         newX = Math.min(clamped, LevelData.table[this.stage] - Renderer.getClipHeight());
+         newX = Math.min(clamped, LevelData.multipliers[this.stage] - Renderer.getClipHeight());
          newY = Math.min(320 - Renderer.getClipWidth(), nextY);
       }
 
@@ -882,13 +883,13 @@ public final class Hud implements MessageVisitor {
          this.focusActor = null;
          this.target = null;
          this.itemList = new Vector();
-         SpellMenu.title = 10;
-         SpellMenu.count = 10;
-         SpellMenu.flag = false;
+         KeyInput.leftCursor = 10;
+         KeyInput.rightCursor = 10;
+         KeyInput.comboActive = false;
          // Only stage 1 starts with an empty inventory. Every other stage keeps the items the
          // player already carries.
          if (stageId == 1) {
-            GameCanvas.inventory.items = new Vector();
+            GameCanvas.primaryMenu.members = new Vector();
          }
 
          Sprite.clearCache();
@@ -922,18 +923,18 @@ public final class Hud implements MessageVisitor {
          }
          break;
       case 3:
-         // mainActor is kept across stages, so it is built here only the first time. On a loaded
-         // game in canvas stage 1, it takes level, gold and experience from the saved record. The
+         // mainActor is kept across stages, so it is built here only the first time. On a game
+         // continued from the menu, it takes level, gold and experience from the saved record. The
          // saved level is used only when it is above 1.
          if (this.mainActor == null) {
             this.mainActor = new ShopScene(this.background, 120, 220);
-            if (this.canvas.stage == 1 && savedData != null) {
+            if (this.canvas.menuIndex == 1 && savedData != null) {
                if (savedData[1] > 1) {
                   this.mainActor.level = savedData[1];
                }
 
                this.mainActor.gold = savedData[2];
-               this.mainActor.experience = savedData[3];
+               this.mainActor.score = savedData[3];
             }
          }
 
@@ -1029,7 +1030,7 @@ public final class Hud implements MessageVisitor {
       // through the actors table, so registration must come first.
       case 9:
          this.tasks = new TaskQueue(this);
-         ScriptLoader.setup(this.tasks, stageId);
+         StoryEvent.playScene(this.tasks, stageId);
          break;
       // The camera snaps straight to the player, with no easing, before the first frame is drawn.
       case 10:
@@ -1264,7 +1265,7 @@ public final class Hud implements MessageVisitor {
          break;
       }
 
-      GameCanvas.inventory.addItem(item);
+      GameCanvas.primaryMenu.addItem(item);
       return item;
    }
 
@@ -1366,8 +1367,8 @@ public final class Hud implements MessageVisitor {
          values[2] = item.state;
          values[3] = 100;
          item.applyValues(values);
-         item.direction = 1;
-         item.render();
+         item.facing = 1;
+         item.draw();
          offsetX += 24;
       }
 
@@ -1396,11 +1397,11 @@ public final class Hud implements MessageVisitor {
                item.update();
                break;
             default:
-               if (GameCanvas.inventory.items.size() < 8) {
+               if (GameCanvas.primaryMenu.members.size() < 8) {
                   this.addMessage("获得：" + item.getName(), 10, 230, 0xFFFF00);
                   item.setState(0);
                   item.frame = 0;
-                  GameCanvas.inventory.addItem(item);
+                  GameCanvas.primaryMenu.addItem(item);
                   this.floatingItems.removeElementAt(i);
                   break;
                }
@@ -1419,11 +1420,11 @@ public final class Hud implements MessageVisitor {
    public final void updateMenu() {
       switch(this.pendingItem.state) {
       case -1:
-         GameCanvas.inventory.items.removeElement(this.pendingItem);
+         GameCanvas.primaryMenu.members.removeElement(this.pendingItem);
          break;
       case 6:
          this.floatingItems.addElement(this.pendingItem);
-         GameCanvas.inventory.items.removeElement(this.pendingItem);
+         GameCanvas.primaryMenu.members.removeElement(this.pendingItem);
          return;
       default:
          break;
@@ -1436,9 +1437,9 @@ public final class Hud implements MessageVisitor {
     * facing direction with state 3. Removing during the forward loop skips the next item.
     */
    public final void updatePause() {
-      for(int i = 0; i < GameCanvas.inventory.items.size(); ++i) {
+      for(int i = 0; i < GameCanvas.primaryMenu.members.size(); ++i) {
          Item item;
-         if ((item = (Item)GameCanvas.inventory.items.elementAt(i)).timer == 0) {
+         if ((item = (Item)GameCanvas.primaryMenu.members.elementAt(i)).timer == 0) {
             switch(item.getType()) {
             case 13:
             case 14:
@@ -1446,9 +1447,9 @@ public final class Hud implements MessageVisitor {
             case 18:
             case 20:
                item.setState(3);
-               item.direction = this.mainActor.getDirection();
+               item.facing = this.mainActor.getDirection();
                this.floatingItems.addElement(item);
-               GameCanvas.inventory.items.removeElement(item);
+               GameCanvas.primaryMenu.members.removeElement(item);
                break;
             default:
                break;
@@ -1459,13 +1460,13 @@ public final class Hud implements MessageVisitor {
    }
 
    public final void resetGame() {
-      for(int i = 0; i < GameCanvas.inventory.items.size(); ++i) {
+      for(int i = 0; i < GameCanvas.primaryMenu.members.size(); ++i) {
          Item item;
-         if ((item = (Item)GameCanvas.inventory.items.elementAt(i)).timer == 0) {
+         if ((item = (Item)GameCanvas.primaryMenu.members.elementAt(i)).timer == 0) {
             item.setState(6);
-            item.direction = this.mainActor.getDirection();
+            item.facing = this.mainActor.getDirection();
             this.floatingItems.addElement(item);
-            GameCanvas.inventory.items.removeElement(item);
+            GameCanvas.primaryMenu.members.removeElement(item);
          }
       }
 
@@ -1506,7 +1507,7 @@ public final class Hud implements MessageVisitor {
       int[] frames = new int[]{0, 0, 0, 1, 1, 1};
       int offset = frames[this.slotIndex] == 0 ? -4 : -1;
       Renderer.drawImage(185, x, y - (frames[this.slotIndex] == 0 ? 35 : 40), 50, 0);
-      Renderer.drawFrameIndex((short)3, x, y, frames[this.slotIndex] * 26, 0, 26, 19, (byte)20, (byte)0, 50, 0);
+      Renderer.drawImage((short)3, x, y, frames[this.slotIndex] * 26, 0, 26, 19, (byte)20, (byte)0, 50, 0);
       GameCanvas.drawCountText(187, count, x + 8, y - offset, 10, 7, 51);
       ++this.slotIndex;
       this.slotIndex %= frames.length;
@@ -1517,7 +1518,7 @@ public final class Hud implements MessageVisitor {
       case -5:
       case 53:
          if (this.target != null) {
-            this.target.handleSelect();
+            this.target.updateMessage();
          }
          break;
       default:
@@ -1541,12 +1542,12 @@ public final class Hud implements MessageVisitor {
     * indexes, so the order is fixed.
     */
    public final void saveGame() {
-      this.savedCount = GameCanvas.inventory.items.size();
+      this.savedCount = GameCanvas.primaryMenu.members.size();
       this.savedItems = new int[this.savedCount][3];
       int[] data = new int[this.savedCount * 3];
 
       for(int i = 0; i < this.savedCount; ++i) {
-         Item item = (Item)GameCanvas.inventory.items.elementAt(i);
+         Item item = (Item)GameCanvas.primaryMenu.members.elementAt(i);
          this.savedItems[i][0] = item.getType();
          this.savedItems[i][1] = item.counter;
          this.savedItems[i][2] = item.uses;
@@ -1559,7 +1560,7 @@ public final class Hud implements MessageVisitor {
       }
 
       SaveSlot.saveData(data, "gz1");
-      SaveSlot.saveData(new int[]{this.stage, this.mainActor.level, this.mainActor.gold, this.mainActor.experience, this.savedCount, this.flags[0], this.flags[1], this.flags[2]}, "gz0");
+      SaveSlot.saveData(new int[]{this.stage, this.mainActor.level, this.mainActor.gold, this.mainActor.score, this.savedCount, this.flags[0], this.flags[1], this.flags[2]}, "gz0");
    }
 
    /**
@@ -1593,9 +1594,9 @@ public final class Hud implements MessageVisitor {
                spawnItem(this.savedItems[i][0], new int[6]);
             }
 
-            for(int i = 0; i < GameCanvas.inventory.items.size(); ++i) {
+            for(int i = 0; i < GameCanvas.primaryMenu.members.size(); ++i) {
                Item item;
-               (item = (Item)GameCanvas.inventory.items.elementAt(i)).counter = this.savedItems[i][1];
+               (item = (Item)GameCanvas.primaryMenu.members.elementAt(i)).counter = this.savedItems[i][1];
                item.uses = this.savedItems[i][2];
             }
 

@@ -16,8 +16,8 @@ public final class ItemCondition implements Waitable {
   }
 
   public final boolean isReady() {
-    if (GameCanvas.gameState.flags[flagIndex] == 0 && !GameCanvas.gameState.locked) {
-      return GameCanvas.gameState.player.getShape().intersects(action);
+    if (GameCanvas.gameState.cooldowns[flagIndex] == 0 && !GameCanvas.gameState.bossMode) {
+      return GameCanvas.gameState.mainActor.getShape().intersects(action);
     }
     return false;
   }

@@ -27,7 +27,7 @@ public final class KeyInput {
       if (keyMap[leftCursor] == keyCode) {
         if ((keyStates[keyCode] >= 1)) {
           leftCursor = 0x0A;
-          GameCanvas.gameState.stageScene.setEnabled(true);
+          GameCanvas.gameState.setRunning(true);
           // Accepting a press clears all key states, so it cannot be read twice.
           reset();
           return true;
@@ -53,7 +53,7 @@ public final class KeyInput {
       } else {
         holdCount = 0;
         leftCursor = 0x0A;
-        GameCanvas.gameState.stageScene.setEnabled(true);
+        GameCanvas.gameState.setRunning(true);
       }
       return true;
     }
@@ -72,7 +72,7 @@ public final class KeyInput {
         return false;
       }
       rightCursor = 0x0A;
-      GameCanvas.gameState.stageScene.setEnabled(true);
+      GameCanvas.gameState.setRunning(true);
       return true;
     }
     if (keyStates[keyCode] == 3) {

@@ -3,13 +3,13 @@ package main;
 import unnamed.Renderer;
 
 /**
- * Holds the per-level tables as static data. spawnTable, multipliers and getLayout each cover
- * twenty levels, with spawnTable and getLayout both indexed from zero.
+ * Holds the per-level tables as static data. stageData, multipliers and getLayout each cover
+ * twenty levels, with stageData and getLayout both indexed from zero.
  */
 public final class LevelData {
 
     //spawn data
-    public static final int[][][] spawnTable = {
+    public static final int[][][] stageData = {
         {{43, 265, 1}}, //l 1
         {{43, 265, 1}}, //l 2
         {{43, 265, 1}}, //l 3

@@ -15,7 +15,7 @@ public final class MusicPlayer {
   public static byte TRACK_2 = 1;
   public static byte TRACK_3 = 2;
   public static byte TRACK_4 = 3;
-  public static byte TRACK_5 = 4;
+  public static byte TRACK_START = 4;
   private static Player player;
   /**
    * Resource names under /mid/; the TRACK_ constants index this array.

@@ -17,9 +17,9 @@ public final class QuestCondition implements Waitable {
   }
 
   public final boolean isReady() {
-    Enemy foundQuest = GameCanvas.gameState.activeCreature;
-    Enemy copy = (Enemy) GameCanvas.gameState.creatures.get(questKey);
-    if (GameCanvas.gameState.activeCreature != null && foundQuest.damage == questIndex
+    Enemy foundQuest = GameCanvas.gameState.focusActor;
+    Enemy copy = (Enemy) GameCanvas.gameState.actors.get(questKey);
+    if (GameCanvas.gameState.focusActor != null && foundQuest.damage == questIndex
         && foundQuest == copy) {
       return true;
     }

@@ -17,15 +17,15 @@ public final class RoleCondition implements Waitable {
   public final boolean isReady() {
     // Each name maps to its own slot in roles, 0 to 2; any other name is never ready.
     if (roleName.equals("村长")) {
-      if (GameCanvas.gameState.roles[0] == roleIndex) {
+      if (GameCanvas.gameState.flags[0] == roleIndex) {
         return true;
       }
     } else if (roleName.equals("小男孩")) {
-      if (GameCanvas.gameState.roles[1] == roleIndex) {
+      if (GameCanvas.gameState.flags[1] == roleIndex) {
         return true;
       }
     } else if (roleName.equals("剧情")) {
-      if (GameCanvas.gameState.roles[2] == roleIndex) {
+      if (GameCanvas.gameState.flags[2] == roleIndex) {
         return true;
       }
     }

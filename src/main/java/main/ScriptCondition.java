@@ -15,8 +15,8 @@ public final class ScriptCondition implements Waitable {
 
   public final boolean isReady() {
     // A player without a shape counts as not ready, rather than throwing.
-    if (GameCanvas.gameState.player.getShape() != null) {
-      boolean running = GameCanvas.gameState.player.getShape().intersects(trigger);
+    if (GameCanvas.gameState.mainActor.getShape() != null) {
+      boolean running = GameCanvas.gameState.mainActor.getShape().intersects(trigger);
       return running;
     }
     return false;

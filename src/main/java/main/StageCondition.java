@@ -3,7 +3,7 @@ package main;
 import unnamed.Waitable;
 
 /**
- * Ready only while the current chapter equals targetStage.
+ * Ready only while the chapter just left equals targetStage.
  */
 public final class StageCondition implements Waitable {
   private int targetStage;
@@ -13,7 +13,7 @@ public final class StageCondition implements Waitable {
   }
 
   public final boolean isReady() {
-    if (targetStage == GameCanvas.gameState.chapter) {
+    if (targetStage == GameCanvas.gameState.previousChapter) {
       return true;
     }
     return false;

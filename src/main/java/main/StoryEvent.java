@@ -34,9 +34,9 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 
 	// True once the named actor has reached the awaited state.
 	public final boolean isReady() {
-		// Until animWidth is set the game state is not ready for lookups, so the condition reports
-		// not ready instead of querying actors.
-		if (GameCanvas.gameState.animWidth == null) {
+		// Until a boss is spawned the named actor may not exist, so the condition reports not
+		// ready instead of querying actors.
+		if (GameCanvas.gameState.bossActor == null) {
 			return false;
 		}
 		// The lookup is keyed by the exact name string given to the constructor, so it must match
@@ -54,7 +54,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 	
 	/**
 	 * No-argument form leaves the name null and the state 0. isReady then looks up a null key
-	 * unless animWidth is still null.
+	 * unless no boss is spawned.
 	 */
 	public StoryEvent() {
 		super();
@@ -1401,9 +1401,9 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 					new SaveSlot(-5))), es, 1));
 				
 				es = new EventQueue();
-				// The PositionedAction uses 9 as its last argument. Line 1363 also uses 9, with 1
+				// The Particle uses 9 as its last argument. Line 1363 also uses 9, with 1
 				// instead of 0 as the third argument.
-				es.add(new PositionedAction(250, 170, 0, 9));
+				es.add(new Particle(250, 170, 0, 9));
 				es.add(new ActorCommand("主角", 101, 0));
 				es.add(new MenuLabel("主角", 200, 220, true));
 				es.add(new Token((byte) 0, 30));
@@ -1476,7 +1476,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new MenuLabel("主角", 150, 220, true));
 				es.add(new Token((byte) 0, 20));
 				es.add(new DialogLine("主角", "\uff01", true));
-				es.add(new PositionedAction(400, 170, 1, 9));
+				es.add(new Particle(400, 170, 1, 9));
 				es.add(new Token((byte) 0, 10));
 				es.add(new ActorCommand("艾薇娜", 19, 2));
 				es.add(new MenuLabel("艾薇娜", 250, 170, true));

@@ -15,7 +15,7 @@ public final class TextLabel extends Sprite2 {
   public int scrollOffset;
   private int color;
   private int lineHeight;
-  int tag;
+  int timer;
 
   public TextLabel(String text, int originX, int originY, int color) {
     // Line height comes from the renderer's font at construction time and is not updated

@@ -77,7 +77,7 @@ public abstract class Actor
 
     public int yOffset;
 
-    public final int getTopOffset()
+    public final int getLevel()
     {
         return topOffset;
     }
@@ -343,12 +343,12 @@ public abstract class Actor
                 break;
 
             case 102: // 'f'
-                GameCanvas.gameState.hud.setVisible(false);
+                GameCanvas.gameState.setRunning(false);
                 KeyInput.leftCursor = value;
                 break;
 
             case 103: // 'g'
-                GameCanvas.gameState.hud.setVisible(false);
+                GameCanvas.gameState.setRunning(false);
                 KeyInput.rightCursor = value;
                 break;
 
@@ -367,7 +367,7 @@ public abstract class Actor
      * Moves at most step on each axis toward the target and reports arrival. Since move() can
      * clamp, this may never return true if the target lies outside the allowed bounds.
      */
-    public final boolean hitsAt(int targetX, int targetY, int step)
+    public final boolean moveTowards(int targetX, int targetY, int step)
     {
         int stepX = Math.min(Math.abs(targetX - posX), step);
         if (posX > targetX)
@@ -428,9 +428,9 @@ public abstract class Actor
         {
             messageBg = new TiledBar(left, top, 210, (textHeight < 20 ? 20 : textHeight) + 5, LevelData.colors);
         }
-        Renderer.addLayer(messageBg, 60, 0);
-        Renderer.addLayer(messageBubble, 60, 0);
-        if (GameCanvas.gameState.showMessages)
+        Renderer.addSprite(messageBg, 60, 0);
+        Renderer.addSprite(messageBubble, 60, 0);
+        if (GameCanvas.gameState.waiting)
         {
             int icon = 0;
             int x = posX;
@@ -468,7 +468,7 @@ public abstract class Actor
             }
             if (messageBg != null)
             {
-                Renderer.drawIcon(icon, posX - 2, top + messageBg.totalHeight + 10, 60, 0);
+                Renderer.drawImage(icon, posX - 2, top + messageBg.totalHeight + 10, 60, 0);
             }
         }
     }
@@ -480,9 +480,9 @@ public abstract class Actor
             boolean finished = !messageBubble.hasNextPage() && messageBubble.isPageDone();
             if (finished)
             {
-                GameCanvas.gameState.activeMessage = null;
+                GameCanvas.gameState.target = null;
                 message = null;
-                GameCanvas.gameState.hud.setVisible(true);
+                GameCanvas.gameState.setRunning(true);
             } else
             {
                 boolean pageUnfinished = !messageBubble.isPageDone();

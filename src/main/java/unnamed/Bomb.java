@@ -42,7 +42,7 @@ public final class Bomb extends Item
 		switch (newState)
 		{
 			case 3:
-				animator.play(posX, posY, 2, 16); break;
+				animator.reset(posX, posY, 2, 16); break;
 			default: break;
 		}
 		super.setState(newState);
@@ -50,7 +50,7 @@ public final class Bomb extends Item
 	
 	public final int getType() { return 18; }
 	
-	public final void checkPickup(Actor target)
+	public final void onCollide(Actor target)
 	{
 	}
 	
@@ -65,7 +65,7 @@ public final class Bomb extends Item
 		switch (state)
 		{
 			case 3:
-				Renderer.drawSprite((short) 83,
+				Renderer.drawImage((short) 83,
 					this.posX, this.posY,
 					13, 0, 14, 14,
 					(byte) 20,
@@ -73,7 +73,7 @@ public final class Bomb extends Item
 				
 				break;
 			case 4:
-				Renderer.drawSprite((short) 84,
+				Renderer.drawImage((short) 84,
 					this.posX, this.posY,
 					this.frame * 18, 0, 18, 16,
 					(byte) 20,
@@ -82,7 +82,7 @@ public final class Bomb extends Item
 				this.frame %= 3;
 				break;
 			default:
-				Renderer.drawSprite((short) 83,
+				Renderer.drawImage((short) 83,
 					this.posX, this.posY,
 					0, 0, 13, 14,
 					(byte) 20,

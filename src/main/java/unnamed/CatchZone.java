@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * A zone fixed on one x anchor; in range, every update it spawns type 2 at anchorX, 100 below the
- * clip top.
+ * A zone fixed on one x anchor; in range, every update it draws the key cursor with count 2 at
+ * anchorX, 100 below the clip top.
  */
 public final class CatchZone
 {
@@ -17,9 +17,9 @@ public final class CatchZone
 	
 	public final void update()
 	{
-		Renderer.drawImageAt(186, anchorX, floorY, 10, 0);
+		Renderer.drawImage(186, anchorX, floorY, 10, 0);
 		if (this.inRange)
-			main.GameCanvas.gameState.spawnAt(
+			main.GameCanvas.gameState.drawCursor(
 					anchorX, Renderer.getClipY() + 100,
 					2);
 	}

@@ -12,8 +12,8 @@ public final class CmnvUnit extends Enemy {
     public final void init() {
         super.sprite = new Sprite("/data/cmnv.data", (short) 67);
         super.setState(1, false);
-        // Starts its animation at frame 70 rather than at the first frame.
-        super.frame = 70;
+        // Its head is 70 above its feet.
+        super.topOffset = 70;
     }
 
     protected final Behavior createHitShape() {

@@ -26,7 +26,7 @@ public final class Coin extends Item
 	{
 		int flip = (facing == 1) ? 0 : 2;
 		
-		Renderer.drawSprite((short) 88,
+		Renderer.drawImage((short) 88,
 				this.posX, this.posY,
 				this.frame * 16, 0, 16, 16,
 				(byte) 20,

@@ -38,7 +38,7 @@ public final class CookingItem extends Item {
 		int rot = facing == 1 ? 0 : 2;
 
 		// Icon 132 is drawn mirrored unless facing is 1.
-		Renderer.drawIcon(132, posX, posY, (byte) 20, (byte) rot, palette, 0);
+		Renderer.drawImage(132, posX, posY, (byte) 20, (byte) rot, palette, 0);
 
 		updateMovement();
 	}

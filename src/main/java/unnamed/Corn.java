@@ -59,7 +59,7 @@ public final class Corn extends Item {
                 break;
         }
 
-        Renderer.drawSpriteById((short) 125, posX, posY, yy, 0, 22, 20, (byte) 20, (byte) flipFlag, palette, 0);
+        Renderer.drawImage((short) 125, posX, posY, yy, 0, 22, 20, (byte) 20, (byte) flipFlag, palette, 0);
         updateMovement();
     }
 

@@ -17,8 +17,8 @@ public abstract class Creature extends Actor {
 	private int       targetX;
 	private boolean   initialized;
 	boolean           paused;
-	Behavior    moveBehavior;
-	Behavior    idleBehavior;
+	Behavior    hitShape;
+	Behavior    bodyShape;
 	int               timer;
 	public abstract void onHit(Actor target);
 
@@ -175,8 +175,8 @@ public abstract class Creature extends Actor {
 				if ((rand = MathUtil.randomInt(100)) < 15 && px <= (attackRange << 1)) {
 
 					// Remembers where the charge began before switching to state 54.
-					chargeOriginX = posX;
-					chargeOriginY = posY;
+					bonusD = posX;
+					bonusE = posY;
 					this.direction = target.getCoord(0) - posX > 0 ? (byte) 0 : (byte) 1;
 					effects.reset(posX, posY, 14, 14);
 					setState(54, false);
@@ -250,7 +250,7 @@ public abstract class Creature extends Actor {
 					params[2] = 6;
 					params[3] = 10;
 					params[5] = direction;
-					GameCanvas.gameState.showPopup(21, params).level = level;
+					GameCanvas.gameState.addItem(21, params).counter = level;
 					target.setState(63, false);
 					setState(19, false);
 				}

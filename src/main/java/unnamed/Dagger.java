@@ -38,7 +38,7 @@ public final class Dagger extends Item
 			default: break;
 		}
 		
-		Renderer.drawSprite((short) 82,
+		Renderer.drawImage((short) 82,
 				this.posX, this.posY,
 				animOffset, 0, 32, 21,
 				(byte) 20,
@@ -53,7 +53,7 @@ public final class Dagger extends Item
 			case 3:
 				// Each throw rolls a new damage value between 5 and 10.
 				value = MathUtil.randomBetween(5, 10);
-				animator.play(posX, posY, 2, 25);
+				animator.reset(posX, posY, 2, 25);
 				break;
 			default: break;
 		}

@@ -55,7 +55,7 @@ public final class DragonActor extends Creature
         }
     }
 
-    public final void collideWith(Actor target)
+    public final void onHit(Actor target)
     {
         if (overlaps(this, target))
         {
@@ -116,7 +116,7 @@ public final class DragonActor extends Creature
         {
             transform = 2;
         }
-        Renderer.drawFrame(sheet, posX, posY, transform, sheet.getSequence(), sheet.getFrame(), 10, 0);
+        Renderer.drawSprite(sheet, posX, posY, transform, sheet.getSequence(), sheet.getFrame(), 10, 0);
     }
 
     public final void onStateChanged(int newState)
@@ -286,14 +286,14 @@ public final class DragonActor extends Creature
                 switch (direction)
                 {
                     case 1: // '\001'
-                        move(-effects.getSpeedX(), -effects.getSpeedY());
+                        move(-effects.getUses(), -effects.getRemaining());
                         break;
 
                     case 0: // '\0'
-                        move(effects.getSpeedX(), -effects.getSpeedY());
+                        move(effects.getUses(), -effects.getRemaining());
                         break;
                 }
-                effects.step();
+                effects.tick();
                 return;
 
             case 33: // '!'
@@ -302,14 +302,14 @@ public final class DragonActor extends Creature
                 switch (direction)
                 {
                     case 1: // '\001'
-                        move(-effects.getSpeedX(), -effects.getSpeedY());
+                        move(-effects.getUses(), -effects.getRemaining());
                         break;
 
                     case 0: // '\0'
-                        move(effects.getSpeedX(), -effects.getSpeedY());
+                        move(effects.getUses(), -effects.getRemaining());
                         break;
                 }
-                effects.step();
+                effects.tick();
                 return;
 
             case 32: // ' '
@@ -332,8 +332,8 @@ public final class DragonActor extends Creature
                 sheet.playOnce(1);
                 if (sheet.isLastFrame())
                 {
-                    GameCanvas.gameState.storyEnded = true;
-                    GameCanvas.gameState.effects.update();
+                    GameCanvas.gameState.endingReached = true;
+                    GameCanvas.instance.startFadeIn();
                 }
                 break;
 
@@ -384,7 +384,7 @@ public final class DragonActor extends Creature
     public final void handleMessage(Interactive other)
     {
         Actor target = (Actor) other;
-        if (inactive || target.getState() == 71)
+        if (paused || target.getState() == 71)
         {
             return;
         }
@@ -502,9 +502,9 @@ public final class DragonActor extends Creature
                 if (sheet.isLastFrame())
                 {
                     target.score += score;
-                    GameCanvas.gameState.spawn(21, new int[] {
+                    GameCanvas.gameState.addItem(21, new int[] {
                         posX, posY - 60, 6, 10, 0, direction
-                    }).level = level;
+                    }).counter = level;
                     other.setState(63, false);
                     setState(19, false);
                 }
@@ -603,7 +603,7 @@ public final class DragonActor extends Creature
 
             case 33: // '!'
                 GameCanvas.gameState.triggerEvent(4);
-                GameCanvas.gameState.spawnAt(posX, posY - 40, direction, 50);
+                GameCanvas.gameState.moveToSlot(posX, posY - 40, direction, 50);
                 setState(47, false);
                 return;
         }

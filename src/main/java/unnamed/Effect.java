@@ -1,7 +1,6 @@
 package unnamed;
 
 import main.GameCanvas;
-import main.Particle;
 
 /**
  * A short-lived visual or damaging effect whose behaviour is chosen entirely by its type byte;
@@ -77,46 +76,46 @@ public class Effect implements ShortProvider {
         switch (type) {
             case 15:
                 sprite = new Sprite("/data/baimofa.data", (short) 203);
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 break;
             case 54:
                 facing = world.getDirection();
                 sprite = new Sprite("/data/Smoke.data", (short) 189);
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 sprite.setSequence(variant);
                 break;
             case 4:
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 break;
             case 3:
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 break;
             case 13:
                 facing = world.getDirection();
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 flipped = true;
                 break;
             case 0:
                 facing = world.getDirection();
                 sprite = new Sprite("/data/weaponEffect.data", (short) 204);
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 break;
             case 53:
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 spriteId = (short) 213;
                 break;
             case 1:
                 facing = world.getDirection();
                 sprite = new Sprite("/data/effect0.data", (short) 87);
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 break;
             case 2:
                 // Lives about eleven updates: isFinished waits for the timer to go below zero.
@@ -126,8 +125,8 @@ public class Effect implements ShortProvider {
                 break;
             case 9:
                 facing = world.getDirection();
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 flipped = true;
                 break;
             case 11:
@@ -151,8 +150,8 @@ public class Effect implements ShortProvider {
                 y = baseY;
                 break;
             case 12:
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 timer = 15;
                 for (int j = 0; j < particles.length; j++) {
                     particles[j] = new Particle(world);
@@ -162,8 +161,8 @@ public class Effect implements ShortProvider {
                 }
                 break;
             case 14:
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 timer = 15;
                 for (int j = 0; j < particles.length; j++) {
                     particles[j] = new Particle(world);
@@ -171,8 +170,8 @@ public class Effect implements ShortProvider {
                 }
                 break;
             case 10:
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 timer = 15;
                 for (int j = 0; j < particles.length; j++) {
                     particles[j] = new Particle(world);
@@ -180,8 +179,8 @@ public class Effect implements ShortProvider {
                 }
                 break;
             case 8:
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 timer = 15;
                 for (int j = 0; j < particles.length; j++) {
                     particles[j] = new Particle(world);
@@ -189,8 +188,8 @@ public class Effect implements ShortProvider {
                 }
                 break;
             case 6:
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 timer = 15;
                 for (int j = 0; j < particles.length; j++) {
                     particles[j] = new Particle(world);
@@ -203,13 +202,13 @@ public class Effect implements ShortProvider {
                 break;
             case 55:
                 facing = world.getDirection();
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 spriteId = (short) 195;
                 break;
             case 7:
-                // Posted once on creation, not on every update.
-                GameCanvas.gameState.postEvent(6, 0);
+                // The flash starts once on creation, not on every update.
+                GameCanvas.gameState.onKeyTap(6, 0);
                 x = baseX + Renderer.getClipX();
                 y = baseY + Renderer.getClipY();
                 break;
@@ -220,8 +219,8 @@ public class Effect implements ShortProvider {
             case 56:
                 facing = world.getDirection();
                 sprite = new Sprite("/data/dragonFire.data", (short) 77);
-                x = world.getCoordinate(0) + baseX;
-                y = world.getCoordinate(1) + baseY;
+                x = world.getCoord(0) + baseX;
+                y = world.getCoord(1) + baseY;
                 break;
         }
     }
@@ -266,8 +265,8 @@ public class Effect implements ShortProvider {
                 sprite.setSequence(variant);
                 switch (variant) {
                     case 6:
-                        x = world.getCoordinate(0) + baseX;
-                        y = world.getCoordinate(1) + baseY;
+                        x = world.getCoord(0) + baseX;
+                        y = world.getCoord(1) + baseY;
                         break;
                 }
                 return;
@@ -300,11 +299,11 @@ public class Effect implements ShortProvider {
                 return;
             case 51:
                 frame++;
-                // Frame 64 of the 72-frame life, so the two events are sent once, near the end;
+                // Frame 64 of the 72-frame life, so the two items are added once, near the end;
                 // the last value, 0 or 1, is the only difference between them.
                 if (frame == 64) {
-                    GameCanvas.gameState.sendEvent(13, new int[]{x + 5, y - 80, 6, 13, 0, 0});
-                    GameCanvas.gameState.sendEvent(13, new int[]{x + 5, y - 80, 6, 13, 0, 1});
+                    GameCanvas.gameState.addItem(13, new int[]{x + 5, y - 80, 6, 13, 0, 0});
+                    GameCanvas.gameState.addItem(13, new int[]{x + 5, y - 80, 6, 13, 0, 1});
                 }
                 return;
             case 55:
@@ -389,33 +388,33 @@ public class Effect implements ShortProvider {
         }
         switch (type) {
             case 4:
-                Renderer.drawRegion((short) 200, x, y, frame * 38, 0, 38, 43, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 200, x, y, frame * 38, 0, 38, 43, (byte) 20, (byte) sequence, 13, 0);
                 break;
 
             case 3:
-                Renderer.drawRegion((short) 197, x, y, frame * 46, 0, 46, 43, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 197, x, y, frame * 46, 0, 46, 43, (byte) 20, (byte) sequence, 13, 0);
                 break;
             case 53:
                 GameCanvas.drawCountText(spriteId, subType, x, y, 27, 29, 13);
                 break;
             case 2:
-                Renderer.drawRegion((short) 196, x, y, frame * 32, 0, 32, 20, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 196, x, y, frame * 32, 0, 32, 20, (byte) 20, (byte) sequence, 13, 0);
                 break;
             case 9:
-                Renderer.drawRegion((short) 198, x, y, 0, frame * 26, 39, 26, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 198, x, y, 0, frame * 26, 39, 26, (byte) 20, (byte) sequence, 13, 0);
                 break;
             case 50:
                 // Frame indexes both rows of the table, so frame must stay below 7, which update's
                 // modulo 7 guarantees. Example: frame 3 draws 35 rows from offset 86.
                 int offsetY = new int[][]{{0, 0, 51, 86, 121, 156, 191}, {51, 51, 35, 35, 35, 35, 35}}[0][frame];
                 int frameHeight = new int[][]{{0, 0, 51, 86, 121, 156, 191}, {51, 51, 35, 35, 35, 35, 35}}[1][frame];
-                Renderer.drawRegion((short) 202, x, y, 0, offsetY, 80, frameHeight, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 202, x, y, 0, offsetY, 80, frameHeight, (byte) 20, (byte) sequence, 13, 0);
                 break;
             case 11:
-                Renderer.drawRegion((short) 199, x, y, 0, frame * 48, 47, 48, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 199, x, y, 0, frame * 48, 47, 48, (byte) 20, (byte) sequence, 13, 0);
                 break;
             case 13:
-                Renderer.drawRegion((short) 201, x, y, 0, frame * 59, 63, 59, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 201, x, y, 0, frame * 59, 63, 59, (byte) 20, (byte) sequence, 13, 0);
                 break;
             case 6:
             case 8:
@@ -431,20 +430,20 @@ public class Effect implements ShortProvider {
                 }
                 break;
             case 52:
-                Renderer.drawRegion((short) 85, x, y, frame * 64, 0, 64, 66, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 85, x, y, frame * 64, 0, 64, 66, (byte) 20, (byte) sequence, 13, 0);
                 break;
             case 55:
-                Renderer.drawRegion(spriteId, x, y, frame * 56, 0, 56, 61, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage(spriteId, x, y, frame * 56, 0, 56, 61, (byte) 20, (byte) sequence, 13, 0);
                 break;
             case 7:
                 sequence = (flipped) ? 0 : 2;
-                Renderer.drawRegion((short) 193, x, y, frame * 114, 0, 114, 180, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 193, x, y, frame * 114, 0, 114, 180, (byte) 20, (byte) sequence, 13, 0);
                 break;
             case 51:
                 // The table has 80 entries but frame only reaches 72 before isFinished ends it, so
                 // indexing stays in range. Example: frame 50 gives cell 7, drawn from x 343.
                 int mul = new int[]{0, 0, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3, 3, 4, 4, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 6, 6, 7, 7, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8}[frame];
-                Renderer.drawRegion((short) 124, x, y, mul * 49, 0, 49, 97, (byte) 36, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 124, x, y, mul * 49, 0, 49, 97, (byte) 36, (byte) sequence, 13, 0);
                 break;
             default:
                 // Types without a case here need a non-null sprite, or this throws.

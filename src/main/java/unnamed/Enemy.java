@@ -23,7 +23,7 @@ public abstract class Enemy extends Actor
 	public void paint(Graphics g) 
 	{
 		int flip1 = (direction == 0) ? 0 : 2;
-		Renderer.drawImage(sprite, posX, posY,
+		Renderer.drawSprite(sprite, posX, posY,
 		(byte)flip1,
 		sprite.getSequence(), sprite.getFrame(), 9, 0);
 	}
@@ -57,10 +57,10 @@ public abstract class Enemy extends Actor
 	{
 		switch (id)
 		{
-			// Attribute 104 stores damage and also returns the global spell menu to state 1.
+			// Attribute 104 stores damage and also returns the player to state 1.
 			case 104:
 				this.damage = value;
-				main.GameCanvas.gameState.spellMenu.setState(1, false);
+				main.GameCanvas.gameState.mainActor.setState(1, false);
 				break;
 			default: break;
 		}
@@ -75,7 +75,7 @@ public abstract class Enemy extends Actor
 			this.direction = 0;
 	}
 	
-	public void onInteract(Interactive barObserver)
+	public void handleMessage(Interactive barObserver)
 	{
 		switch (this.state)
 		{

@@ -49,7 +49,7 @@ public final class EvilGlove extends Item {
         // The facing test is the reverse of the other items here: facing 0 draws unflipped.
         int dirX = facing == 0 ? 0 : 2;
 
-        Renderer.drawSprite((short) 18, posX, posY, 16 * frame, 0,
+        Renderer.drawImage((short) 18, posX, posY, 16 * frame, 0,
                 16, 21, (byte) 20,
                 (byte) dirX, palette, 0);
 
@@ -74,7 +74,7 @@ public final class EvilGlove extends Item {
                             uses--;
                             // The glove takes the actor's direction so it turns to match the hit.
                             facing = actor.getDirection();
-                            animator.playEffect(actor.getCoord(0), actor.getCoord(1), 4, MathUtil.randomBetween(4, 12));
+                            animator.reset(actor.getCoord(0), actor.getCoord(1), 4, MathUtil.randomBetween(4, 12));
                             setState(6);
                             break;
                     }

@@ -42,7 +42,7 @@ public final class FireShieldItem extends Item {
 
     public final void draw() {
         byte flip = (byte)(this.facing == 0 ? 0 : 2);
-        Renderer.drawIcon((short)16, this.posX, this.posY, 15 * this.frame, 0, 15, 21, (byte)20, flip, this.layer, 0);
+        Renderer.drawImage((short)16, this.posX, this.posY, 15 * this.frame, 0, 15, 21, (byte)20, flip, this.palette, 0);
         ++this.frame;
         // Four frames, 15 pixels wide each, read from the sheet.
         this.frame %= 4;

@@ -51,7 +51,7 @@ public final class FireStone extends Item {
     public final void draw() {
         int dirX = facing == 1 ? 0 : 2;
 
-        Renderer.drawSprite((short) 11, posX, posY, 16 * frame, 0,
+        Renderer.drawImage((short) 11, posX, posY, 16 * frame, 0,
                 16, 16, (byte) 20,
                 (byte) dirX, palette, 0);
 

@@ -63,7 +63,7 @@ public final class Fish extends Item {
                 break;
         }
 
-        Renderer.drawSprite((short) 126, posX, posY, srcX, 0,
+        Renderer.drawImage((short) 126, posX, posY, srcX, 0,
                 srcWidth, 21, (byte) 20,
                 (byte) Dir, palette, 0);
 

@@ -55,7 +55,7 @@ public abstract class GameView extends Canvas
         switch(screen)
         {
         case 0: // '\0'
-            drawTitle(graphics);
+            drawMap(graphics);
             break;
 
         case 3: // '\003'
@@ -63,7 +63,7 @@ public abstract class GameView extends Canvas
             break;
 
         case 4: // '\004'
-            updateTransition();
+            updateGame();
             break;
 
         case 5: // '\005'
@@ -75,15 +75,15 @@ public abstract class GameView extends Canvas
             break;
 
         case 7: // '\007'
-            updateGame();
+            updatePause();
             break;
 
         case 8: // '\b'
-            drawMap(graphics);
+            drawTitle(graphics);
             break;
 
         case 9: // '\t'
-            updatePause();
+            updateTransition();
             break;
 
         case 11: // '\013'

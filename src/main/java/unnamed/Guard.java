@@ -16,8 +16,8 @@ public final class Guard extends Enemy {
     public final void init() {
         this.sprite = new Sprite("/data/nvpu.data", (short) 174);
         this.setState(1, false);
-        // delay is set after setState, so this value is the one kept.
-        this.delay = 90;
+        // topOffset is set after setState, so this value is the one kept.
+        this.topOffset = 90;
     }
 
     protected final Behavior createBodyShape() {

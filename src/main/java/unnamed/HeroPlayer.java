@@ -87,8 +87,8 @@ public final class HeroPlayer extends Creature
 	{
 		
 		int rot = direction == 1 ? 0 : 2;
-		moveBehavior = sheet.getHitRegion(sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()), posX, posY + 20, (byte) rot, moveBehavior);
-		return moveBehavior;
+		hitShape = sheet.getHitRegion(sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()), posX, posY + 20, (byte) rot, hitShape);
+		return hitShape;
 	}
 	
 	protected final Behavior createBodyShape()
@@ -104,8 +104,8 @@ public final class HeroPlayer extends Creature
 			case 47: return null;
 		}
 		
-		idleBehavior = sheet.getRegion(sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()), posX, posY, direction == 0 ? (byte)0 : (byte)2, idleBehavior);
-		return idleBehavior;
+		bodyShape = sheet.getRegion(sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()), posX, posY, direction == 0 ? (byte)0 : (byte)2, bodyShape);
+		return bodyShape;
 	}
 	
 	public final void paint(Graphics g)
@@ -208,7 +208,7 @@ public final class HeroPlayer extends Creature
 		switch (this.state)
 		{
 			case 33:
-				GameCanvas.gameState.spawnBurst(posX, posY - 40, this.direction, 50);
+				GameCanvas.gameState.moveToSlot(posX, posY - 40, this.direction, 50);
 				break;
 			// The death state does not run the base fall-out handling.
 			case 37: return;

@@ -47,7 +47,7 @@ public final class IceItem extends Item {
 		// Cycles four 16-pixel frames, one per draw.
 		int frameX = frame * 16;
 
-		Renderer.drawImagePart((short) 8, posX, posY, frameX, 0, 16, 16, (byte) 20, (byte) rot, palette, 0);
+		Renderer.drawImage((short) 8, posX, posY, frameX, 0, 16, 16, (byte) 20, (byte) rot, palette, 0);
 		frame++;
 		frame %= 4;
 

@@ -41,7 +41,7 @@ public final class IceShield extends Item {
 
     public final void draw() {
         byte b = (byte) (super.facing == 0 ? 0 : 2);
-        Renderer.drawRegion((short) 15, super.posX, super.posY, 15 * super.frame, 0, 15, 21, (byte) 20, b, super.palette, 0);
+        Renderer.drawImage((short) 15, super.posX, super.posY, 15 * super.frame, 0, 15, 21, (byte) 20, b, super.palette, 0);
         super.frame++;
         super.frame %= 4;
         updateMovement();

@@ -23,12 +23,17 @@ final class ImageEffect extends Sprite2
     }
 
     /**
-     * Advances the animation and always reports an overlap, so the effect is never culled.
+     * Always reports an overlap, so the effect is never culled.
      */
     public final boolean overlaps(int x, int y, int width, int height)
     {
         update();
         return true;
+    }
+
+    // Does nothing: the sprite's owner advances its animation.
+    public final void update()
+    {
     }
 
     public final void draw(Graphics graphics, int offsetX, int offsetY)

@@ -51,7 +51,7 @@ public final class IronPot extends Item {
                 break;
         }
 
-        Renderer.drawSprite((short) 129, posX, posY, srcX, 0,
+        Renderer.drawImage((short) 129, posX, posY, srcX, 0,
                 24, 17, (byte) 20,
                 (byte) Dir, palette, 0);
 
@@ -77,7 +77,7 @@ public final class IronPot extends Item {
                 // Each entry into state 3 rolls a new value between 1 and 5 and plays an effect at
                 // the pot's position before the base state change.
                 value = MathUtil.randomBetween(1, 5);
-                animator.playEffect(posX, posY, 2, 20);
+                animator.reset(posX, posY, 2, 20);
                 break;
         }
         super.setState(state);

@@ -28,7 +28,7 @@ public abstract class Item implements Drawable {
     public int counter;
     public int value;
     public int timer;
-    public boolean active;
+    public boolean visible;
 
     public final void applyValues(int[] v) {
         posX = v[0];
@@ -190,7 +190,7 @@ public abstract class Item implements Drawable {
         return arrived;
     }
 
-    public void checkPickup(Actor player) {
+    public void onCollide(Actor player) {
         switch (state) {
             case 3:
                 if (Item.isTouchingPlayer(this, player)) {

@@ -111,11 +111,11 @@ public final class Meat extends Item {
 
         if (state == 3) {
             // State 3 cycles four 22 pixel frames from another image.
-            Renderer.drawSpriteById((short) 81, posX, posY, frame * 22, 0, 22, 22, (byte) 20, (byte) f, palette, 0);
+            Renderer.drawImage((short) 81, posX, posY, frame * 22, 0, 22, 22, (byte) 20, (byte) f, palette, 0);
             frame++;
             frame %= 4;
         } else {
-            Renderer.drawSpriteById((short) 127, posX, posY, xx, 0, 17, 22, (byte) 20, (byte) f, palette, 0);
+            Renderer.drawImage((short) 127, posX, posY, xx, 0, 17, 22, (byte) 20, (byte) f, palette, 0);
         }
         updateMovement();
     }

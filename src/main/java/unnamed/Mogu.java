@@ -91,7 +91,7 @@ public final class Mogu extends Creature
 		int flip1 =
 			(direction == 0) ? 0 : 2;
 		
-		bodyShape = sheet.getBodyRegion(sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()),
+		bodyShape = sheet.getRegion(sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()),
 				this.posX, this.posY + 10, (byte)flip1, bodyShape);
 		return bodyShape;
 	
@@ -102,7 +102,7 @@ public final class Mogu extends Creature
 		int flip1 =
 			(direction == 1) ? 0 : 2;
 		
-		Renderer.drawImage(sheet, this.posX, this.posY + 10,
+		Renderer.drawSprite(sheet, this.posX, this.posY + 10,
 				(byte) flip1,
 				sheet.getSequence(), sheet.getFrame(), 10, 0);
 	}
@@ -113,7 +113,7 @@ public final class Mogu extends Creature
 		{
 			case 39:
 				setState(4, false);
-				effects.spawn(posX, posY, 0, 0);
+				effects.reset(posX, posY, 0, 0);
 				break;
 			default: break;
 		}
@@ -129,7 +129,7 @@ public final class Mogu extends Creature
 				// 47.
 				setState(37, false); break;
 			case 33:
-				main.GameCanvas.gameState.spawnDrop(posX, posY - 40, direction, 50);
+				main.GameCanvas.gameState.moveToSlot(posX, posY - 40, direction, 50);
 				setState(47, false); break;
 			default:
 				setState(47, false); break;
@@ -150,11 +150,11 @@ public final class Mogu extends Creature
 				{
 					// The launch path comes from effects. A Mogu facing left (0) is thrown to +x,
 					// away from an attack on its front.
-					case 0: move(effects.getOffsetX(), -effects.getOffsetY()); break;
-					case 1: move(-effects.getOffsetX(), -effects.getOffsetY()); break;
+					case 0: move(effects.getUses(), -effects.getRemaining()); break;
+					case 1: move(-effects.getUses(), -effects.getRemaining()); break;
 					default: break;
 				}
-				effects.update();
+				effects.tick();
 				break;
 			
 			case 11: break;
@@ -163,11 +163,11 @@ public final class Mogu extends Creature
 				sheet.playOnce(1);
 				switch (direction)
 				{
-					case 0: move(effects.getOffsetX(), 0); break;
-					case 1: move(-effects.getOffsetX(), 0); break;
+					case 0: move(effects.getUses(), 0); break;
+					case 1: move(-effects.getUses(), 0); break;
 					default: break;
 				}
-				effects.update();
+				effects.tick();
 				
 				if (sheet.isLastFrame())
 				{
@@ -194,11 +194,11 @@ public final class Mogu extends Creature
 				sheet.playOnce(1);
 				switch (direction)
 				{
-					case 0: move(effects.getOffsetX(), -effects.getOffsetY()); break;
-					case 1: move(-effects.getOffsetX(), -effects.getOffsetY()); break;
+					case 0: move(effects.getUses(), -effects.getRemaining()); break;
+					case 1: move(-effects.getUses(), -effects.getRemaining()); break;
 					default: break;
 				}
-				effects.update();
+				effects.tick();
 				break;
 			
 			case 36:
@@ -214,11 +214,11 @@ public final class Mogu extends Creature
 				sheet.playOnce(1);
 				switch (direction)
 				{
-					case 0: move(effects.getOffsetX(), -effects.getOffsetY()); break;
-					case 1: move(-effects.getOffsetX(), -effects.getOffsetY()); break;
+					case 0: move(effects.getUses(), -effects.getRemaining()); break;
+					case 1: move(-effects.getUses(), -effects.getRemaining()); break;
 					default: break;
 				}
-				effects.update();
+				effects.tick();
 				break;
 			
 			case 47:
@@ -257,7 +257,7 @@ public final class Mogu extends Creature
 				
 			case 62:
 				sheet.playOnce(1);
-				if (stunTimer == 0)
+				if (cooldown2 == 0)
 					setState(36, false);
 				break;
 			
@@ -272,7 +272,7 @@ public final class Mogu extends Creature
 			// Type 1 always launches it. Type 2 juggles it, restarting the animation if already
 			// airborne. Type 3 stuns it.
 			case 1:
-				effects.spawn(posX, posY, 4, 20);
+				effects.reset(posX, posY, 4, 20);
 				setState(33, false);
 				break;
 			
@@ -283,7 +283,7 @@ public final class Mogu extends Creature
 						this.sheet.resetFrame(0);
 						break;
 					default:
-						effects.spawn(posX, posY, 16, 0);
+						effects.reset(posX, posY, 16, 0);
 						setState(39, false); break;
 				}
 				break;
@@ -298,7 +298,7 @@ public final class Mogu extends Creature
 					// A hit during an attack or dash launches it, and a hit while already
 					// flinching restarts the flinch.
 					case 31: case 54:
-						effects.spawn(posX, posY, 8, 16);
+						effects.reset(posX, posY, 8, 16);
 						setState(33, false); break;
 					case 32:
 						this.sheet.resetFrame(0);
@@ -315,11 +315,11 @@ public final class Mogu extends Creature
 		if (health <= 0)
 		{
 			health = 0;
-			effects.spawn(posX, posY, 8, 15);
+			effects.reset(posX, posY, 8, 15);
 			setState(18, false);
 		}
 		// The spawned value is power times a random 5 to 11.
-		EffectSpawner.spawn(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * power);
+		EffectSpawner.spawnEffectWithDelay(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * power);
 			
 		return power;
 	}

@@ -46,7 +46,7 @@ public final class Mushroom extends Item {
                 i = 20;
         }
 
-        Renderer.drawSpriteById((short) 163, posX, posY, i, 0, 20, 20, (byte) 20, (byte) f, palette, 0);
+        Renderer.drawImage((short) 163, posX, posY, i, 0, 20, 20, (byte) 20, (byte) f, palette, 0);
         updateMovement();
     }
 }

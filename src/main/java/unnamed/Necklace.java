@@ -46,7 +46,7 @@ public final class Necklace extends Item
 		flip = (facing == 0) ?
 				0 : 2;
 		
-		Renderer.drawSprite(
+		Renderer.drawImage(
 				(short) 17, posX, posY,
 				frame * 16, anchorY, 16, 21, (byte) 20,
 				(byte) flip, palette, 0);

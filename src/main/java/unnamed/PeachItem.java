@@ -38,7 +38,7 @@ public final class PeachItem extends Item {
 				break;
 		}
 
-		Renderer.drawImagePart((short) 190, posX, posY, frameX, 0, 18, 17, (byte) 20, (byte) rot, palette, 0);
+		Renderer.drawImage((short) 190, posX, posY, frameX, 0, 18, 17, (byte) 20, (byte) rot, palette, 0);
 		super.updateMovement();
 	}
 

@@ -14,6 +14,10 @@ public final class PlayerEntity extends SpellMenu {
     private int effectFrame,
             flashTimer,
             facing;
+    // Ticks the death pose is held before removed is set.
+    private int holdTimer;
+    // Set by a hit while guarding (58); update then pushes the player back 3 pixels.
+    private boolean nudgeRequested;
     
     /**
      * The player starts in the spawn drop state 55, facing direction 1.
@@ -22,12 +26,12 @@ public final class PlayerEntity extends SpellMenu {
         this.sprite = new Sprite("/data/player.data", (short) 181);
         this.skillSprite = new Sprite("/data/playerSkill.data", (short) 182);
         this.shadowSprite = new Sprite("/data/shadow.data", (short) 184);
-        this.height = 70;
+        this.topOffset = 70;
         this.posX = x;
         this.posY = y;
         this.speed = 6;
         this.yOffset = 30;
-        this.frailImmunity = 2;
+        this.timerStep = 2;
         this.setState(55, false);
         this.setDirection((byte) 1);
     }
@@ -113,13 +117,13 @@ public final class PlayerEntity extends SpellMenu {
     public final void paint(Graphics g) {
         int frame, x;
         
-        // When standing or idle, the player turns to face map coordinate 0, and faces direction 0
+        // When standing or idle, the player turns to face the target, and faces direction 0
         // while posX is to its right.
-        if (map != null) {
+        if (target != null) {
             switch (state) {
                 case 0:
                 case 1:
-                    direction = (posX - map.getCoord(0) > 0) ? (byte) 0 : (byte) 1;
+                    direction = (posX - target.getCoord(0) > 0) ? (byte) 0 : (byte) 1;
                     break;
             }
         }
@@ -191,18 +195,18 @@ public final class PlayerEntity extends SpellMenu {
         
         switch (state) {
             case 42:
-                drawSkillEffect(g);
+                drawItems(g);
                 break;
                 
             case 48:
-                drawEffectIcons(g);
+                drawIcons(g);
                 break;
                 
             // The effect alternates between two 22-pixel source frames on even and odd global
             // frames.
             case 16:
                 x = (direction == 1) ? 15 : -35;
-                Renderer.drawSprite((short) 183,
+                Renderer.drawImage((short) 183,
                         posX + x,
                         posY - 50,
                         (GameView.getFrameCount() % 2 == 0) ? 0 : 22,
@@ -215,19 +219,19 @@ public final class PlayerEntity extends SpellMenu {
                         0);
                 break;
                 
-            // In state 58, an item held in fadingIn that is in state 1 and of type 6, 7 or 10 is
-            // drawn in the player's hand. Otherwise the looping skill icon is drawn.
+            // In state 58, an item held in pendingItem that is in state 1 and of type 6, 7 or 10
+            // is drawn in the player's hand. Otherwise the looping skill icon is drawn.
             case 58:
                 x = (direction == 0) ? -20 : 5;
-                if (main.GameCanvas.gameState.fadingIn != null) {
-                    switch (main.GameCanvas.gameState.fadingIn.state) {
+                if (main.GameCanvas.gameState.pendingItem != null) {
+                    switch (main.GameCanvas.gameState.pendingItem.state) {
                         case 1:
-                            switch (main.GameCanvas.gameState.fadingIn.getType()) {
+                            switch (main.GameCanvas.gameState.pendingItem.getType()) {
                                 case 6:
                                 case 7:
                                 case 10:
-                                    main.GameCanvas.gameState.fadingIn.setPositionAndFacing(posX + x, posY - 23, direction);
-                                    main.GameCanvas.gameState.fadingIn.draw();
+                                    main.GameCanvas.gameState.pendingItem.setPositionAndFacing(posX + x, posY - 23, direction);
+                                    main.GameCanvas.gameState.pendingItem.draw();
                                     break;
                                 default:
                                     drawSkillIcon(x);
@@ -245,17 +249,17 @@ public final class PlayerEntity extends SpellMenu {
                 
             case 67:
             case 70:
-                main.GameCanvas.gameState.showText(Renderer.getClipX() + 100, 120, 5);
+                main.GameCanvas.gameState.drawCursor(Renderer.getClipX() + 100, 120, 5);
                 break;
         }
         
-        Renderer.drawBar(211,
+        Renderer.drawImage(211,
                 posX - 15,
                 239,
                 10,
                 0);
         
-        drawHud();
+        drawPanel();
     }
 
     /**
@@ -264,7 +268,7 @@ public final class PlayerEntity extends SpellMenu {
      */
     private void drawSkillIcon(int x) {
         int frame = (direction == 0) ? 0 : 2;
-        Renderer.drawSprite((short) 9,
+        Renderer.drawImage((short) 9,
                 posX + x,
                 posY - 23,
                 effectFrame * 15,
@@ -280,7 +284,7 @@ public final class PlayerEntity extends SpellMenu {
     }
     
     public final void update() {
-        updateTimers();
+        resetShapeCache();
         
         sprite.nextFrame();
         skillSprite.nextFrame();
@@ -374,7 +378,7 @@ public final class PlayerEntity extends SpellMenu {
         
         // While paused, keep spawning effects around the player for a short while
         if (EffectSpawner.paused) {
-            main.GameCanvas.gameState.onKeyTap(15);
+            main.GameCanvas.gameState.onKeyTap(15, 0);
             flashTimer++;
             if (flashTimer > 25) {
                 flashTimer = 0;
@@ -389,7 +393,7 @@ public final class PlayerEntity extends SpellMenu {
             }
         }
         
-        updateCooldowns();
+        computeSizes();
         
         switch (state) {
             case 0:
@@ -402,8 +406,8 @@ public final class PlayerEntity extends SpellMenu {
             case 57:
                 // Each movement is applied twice per tick, so effectively at double speed, perhaps
                 // to keep each call within the step size move accepts.
-                move(0, getSpeed());
-                move(0, getSpeed());
+                move(0, nextTimer());
+                move(0, nextTimer());
                 if (moveHeld || dashRequested) {
                     moveHorizontally();
                 }
@@ -412,7 +416,7 @@ public final class PlayerEntity extends SpellMenu {
             case 5:
                 sprite.playOnce(1);
                 if (sprite.isLastFrame()) {
-                    main.GameCanvas.gameState.updateGame();
+                    main.GameCanvas.gameState.updateItems();
                 }
                 break;
 
@@ -448,16 +452,16 @@ public final class PlayerEntity extends SpellMenu {
                             0);
                 }
                 if (sprite.isLastFrame()) {
-                    jumpSpeed = 0;
+                    timer = 0;
                     setState(57, false);
                 }
                 break;
 
-            // When the skill effect finishes, the player is launched upward with jumpSpeed -20
+            // When the skill effect finishes, the player is launched upward with timer -20
             // into state 12.
             case 11:
                 if (skillSprite.isLastFrame()) {
-                    jumpSpeed = -20;
+                    timer = -20;
                     setState(12, false);
                 }
                 break;
@@ -469,21 +473,21 @@ public final class PlayerEntity extends SpellMenu {
                 if (sprite.getFrame() > 1 && sprite.getFrame() < 6) {
                     switch (direction) {
                         case 0:
-                            move(2, getSpeed());
-                            move(2, getSpeed());
+                            move(2, nextTimer());
+                            move(2, nextTimer());
                             break;
                         case 1:
-                            move(-2, getSpeed());
-                            move(-2, getSpeed());
+                            move(-2, nextTimer());
+                            move(-2, nextTimer());
                             break;
                     }
                 } else if (sprite.getFrame() == 6) {
-                    jumpSpeed = 0;
-                    move(0, getSpeed());
-                    move(0, getSpeed());
+                    timer = 0;
+                    move(0, nextTimer());
+                    move(0, nextTimer());
                 } else if (sprite.getFrame() > 6) {
-                    move(0, getSpeed());
-                    move(0, getSpeed());
+                    move(0, nextTimer());
+                    move(0, nextTimer());
                 }
                 if (sprite.getFrame() == 2) {
                     EffectSpawner.spawnEffect(this,
@@ -504,12 +508,12 @@ public final class PlayerEntity extends SpellMenu {
                 if (sprite.getFrame() > 4) {
                     switch (direction) {
                         case 0:
-                            move(getSpeed(), 0);
-                            move(getSpeed(), 0);
+                            move(nextTimer(), 0);
+                            move(nextTimer(), 0);
                             break;
                         case 1:
-                            move(-getSpeed(), 0);
-                            move(-getSpeed(), 0);
+                            move(-nextTimer(), 0);
+                            move(-nextTimer(), 0);
                             break;
                     }
                 }
@@ -531,7 +535,7 @@ public final class PlayerEntity extends SpellMenu {
                 if (sprite.isLastFrame()) {
                     if (holdTimer > 0) {
                         holdTimer--;
-                        main.GameCanvas.gameState.primaryMenu.advance();
+                        main.GameCanvas.instance.startFadeIn();
                     } else {
                         removed = true;
                     }
@@ -599,7 +603,7 @@ public final class PlayerEntity extends SpellMenu {
 
             case 34:
                 if (sprite.isLastFrame()) {
-                    jumpSpeed = -20;
+                    timer = -20;
                     setState(3, false);
                 }
                 break;
@@ -617,14 +621,13 @@ public final class PlayerEntity extends SpellMenu {
                 }
                 break;
 
-            // On frame 3, every item whose power is 0 goes through handleAction. Item is passed
-            // where handleAction takes a Creature.
+            // On frame 3, every item whose power is 0 goes through applyEffect.
             case 48:
                 if (sprite.getFrame() == 3) {
-                    for (int i = 0; i < main.GameCanvas.inventory.getItems().size(); i++) {
-                        Item item = (Item) main.GameCanvas.inventory.getItems().elementAt(i);
+                    for (int i = 0; i < main.GameCanvas.primaryMenu.getItems().size(); i++) {
+                        Item item = (Item) main.GameCanvas.primaryMenu.getItems().elementAt(i);
                         if (item.power == 0) {
-                            handleAction(item);
+                            applyEffect(item);
                         }
                     }
                 }
@@ -754,9 +757,10 @@ public final class PlayerEntity extends SpellMenu {
                 break;
 
             case 58:
-                // On tile type 6, state 58 does not end when its animation finishes. It lasts
-                // until the direction keys are released, as checked in the input switch.
-                switch (map.getTileType()) {
+                // While the target is in state 6, state 58 does not end when its animation
+                // finishes. It lasts until the direction keys are released, as checked in the input
+                // switch.
+                switch (target.getState()) {
                     case 6:
                         break;
                     default:
@@ -795,11 +799,11 @@ public final class PlayerEntity extends SpellMenu {
                 sprite.playOnce(1);
                 move(0, 10);
                 if (sprite.isLastFrame()) {
-                    if (main.GameCanvas.gameState.activeEvent == null) {
-                        main.GameCanvas.gameState.arrowFrame = false;
-                        main.GameCanvas.gameState.startFadeIn();
+                    if (main.GameCanvas.gameState.spirit == null) {
+                        main.GameCanvas.gameState.bossMode = false;
+                        main.GameCanvas.gameState.update();
                     } else {
-                        useRequested = true;
+                        paused = true;
                     }
                 }
                 break;
@@ -821,9 +825,9 @@ public final class PlayerEntity extends SpellMenu {
             // zero and the death state begins, using the same countdown arc as in takeDamage.
             case 70:
                 sprite.playOnce(1);
-                healthLeft--;
-                if (healthLeft <= 0) {
-                    healthLeft = 0;
+                health--;
+                if (health <= 0) {
+                    health = 0;
                     countdown.reset(posX, posY, 8, 12);
                     setState(18, false);
                 }
@@ -924,9 +928,9 @@ public final class PlayerEntity extends SpellMenu {
                         setState(6, false);
                     }
                     // The jump slam fires when key 1 is released. Holding key 1 keeps the player
-                    // in state 5, which calls updateGame.
+                    // in state 5, which calls updateItems.
                     if (main.KeyInput.matchReleased((byte) 1)) {
-                        jumpSpeed = -26;
+                        timer = -26;
                         setState(13, false);
                     }
                     if (main.KeyInput.matchPressed((byte) 0)) {
@@ -960,7 +964,7 @@ public final class PlayerEntity extends SpellMenu {
                     }
                     sprite.playOnce(1);
                     if (sprite.getFrame() >= 1) {
-                        main.GameCanvas.gameState.updateGame();
+                        main.GameCanvas.gameState.updateItems();
                     }
                     break;
 
@@ -992,7 +996,7 @@ public final class PlayerEntity extends SpellMenu {
                     if (main.KeyInput.matchPressed((byte) 4)) {
                         useInventoryItems();
                     }
-                    checkSkillInput();
+                    handleKeys();
                     break;
 
                 case 48:
@@ -1029,14 +1033,14 @@ public final class PlayerEntity extends SpellMenu {
                     checkAttackInput();
                     break;
 
-                // Each press of the attack key uses up one hop. Once hopCount is 0, the next press
-                // releases the player to state 1. takeDamage seeds hopCount with 10 for mode 4 and
-                // 5 for mode 5.
+                // Each press of the attack key uses up one hop. Once pendingValue is 0, the next
+                // press releases the player to state 1. takeDamage seeds pendingValue with 10 for
+                // mode 4 and 5 for mode 5.
                 case 67:
                 case 70:
                     if (main.KeyInput.matchPressed((byte) 4)) {
-                        if (hopCount > 0) {
-                            hopCount--;
+                        if (pendingValue > 0) {
+                            pendingValue--;
                         } else {
                             setState(1, false);
                         }
@@ -1047,14 +1051,14 @@ public final class PlayerEntity extends SpellMenu {
     }
 
     /**
-     * On these tile types, holding the key that points away from the facing direction switches to
-     * state 58.
+     * While the target is in one of these states, holding the key that points away from the facing
+     * direction switches to state 58.
      */
     private void resetAll() {
-        if (map == null) {
+        if (target == null) {
             return;
         }
-        switch (map.getTileType()) {
+        switch (target.getState()) {
             case 6:
             case 7:
             case 9:
@@ -1146,7 +1150,7 @@ public final class PlayerEntity extends SpellMenu {
 
     private void checkAttackInput() {
         if (main.KeyInput.matchPressed((byte) 7)) {
-            startSkill();
+            layout();
             setState(42, false);
         }
     }
@@ -1345,7 +1349,7 @@ public final class PlayerEntity extends SpellMenu {
      * set, createHitShape returns null, so the slam hits at most once until the next setState.
      */
     public final void handleAction(Creature creature) {
-        if (Collision.overlaps(this, creature)) {
+        if (Actor.overlaps(this, creature)) {
             switch (state) {
                 case 12:
                     creature.takeDamage(attackPower, 2, 0);
@@ -1384,7 +1388,7 @@ public final class PlayerEntity extends SpellMenu {
                     case 57:
                     case 60:
                     case 67:
-                        hopCount = 0;
+                        pendingValue = 0;
                         countdown.reset(posX, posY, 8, 12);
                         setState(33, false);
                         break;
@@ -1406,11 +1410,11 @@ public final class PlayerEntity extends SpellMenu {
                 }
                 break;
             case 4:
-                hopCount = 10;
+                pendingValue = 10;
                 setState(67, false);
                 break;
             case 5:
-                hopCount = 5;
+                pendingValue = 5;
                 setState(70, false);
                 break;
             default:
@@ -1426,11 +1430,11 @@ public final class PlayerEntity extends SpellMenu {
                 break;
         }
         
-        // While the item held in fadingIn is in state 1, every hit uses that item on the player
+        // While the item held in pendingItem is in state 1, every hit uses that item on the player
         // and refreshes the menu, whichever mode the hit came in.
-        if (main.GameCanvas.gameState.fadingIn != null) {
-            if (main.GameCanvas.gameState.fadingIn.state == 1) {
-                main.GameCanvas.gameState.fadingIn.useOn(this, map);
+        if (main.GameCanvas.gameState.pendingItem != null) {
+            if (main.GameCanvas.gameState.pendingItem.state == 1) {
+                main.GameCanvas.gameState.pendingItem.onCollide(this, target);
                 main.GameCanvas.gameState.updateMenu();
             }
         }
@@ -1438,7 +1442,7 @@ public final class PlayerEntity extends SpellMenu {
 
         switch (state) {
             case 58:
-                healthLeft -= 1;
+                health -= 1;
                 EffectSpawner.spawnEffect(this,
                         (byte) 55,
                         (byte) 0,
@@ -1446,7 +1450,7 @@ public final class PlayerEntity extends SpellMenu {
                         -40);
                 break;
             default:
-                healthLeft -= value;
+                health -= value;
                 EffectSpawner.spawnEffectWithDelay(this,
                         (byte) 1,
                         0,
@@ -1455,8 +1459,8 @@ public final class PlayerEntity extends SpellMenu {
                 break;
         }
         
-        if (healthLeft <= 0) {
-            healthLeft = 0;
+        if (health <= 0) {
+            health = 0;
             countdown.reset(posX, posY, 8, 12);
             setState(18, false);
         }
@@ -1486,62 +1490,62 @@ public final class PlayerEntity extends SpellMenu {
 
     /**
      * Each item with power 0 is dispatched by type. Types 6 to 10 toggle the item and track the
-     * active one in fadingIn. Any other active item in state 1 is activated again, and the player
-     * returns to state 1.
+     * active one in pendingItem. Any other active item in state 1 is activated again, and the
+     * player returns to state 1.
      */
     private void useInventoryItems() {
-        for (int i = 0; i < main.GameCanvas.inventory.getItems().size(); i++) {
-            Item item = (Item) main.GameCanvas.inventory.getItems().elementAt(i);
+        for (int i = 0; i < main.GameCanvas.primaryMenu.getItems().size(); i++) {
+            Item item = (Item) main.GameCanvas.primaryMenu.getItems().elementAt(i);
             if (item.power == 0) {
                 switch (item.getType()) {
                     case 2:
                         applyKnockback((byte) 6);
-                        item.activate();
+                        item.update();
                         break;
                     case 3:
                         applyKnockback((byte) 8);
-                        item.activate();
+                        item.update();
                         break;
                     case 4:
                         applyKnockback((byte) 10);
-                        item.activate();
+                        item.update();
                         break;
                     case 5:
                         applyKnockback((byte) 14);
-                        item.activate();
+                        item.update();
                         break;
                     case 6:
                     case 7:
                     case 8:
                     case 9:
                     case 10:
-                        item.activate();
-                        if (main.GameCanvas.gameState.fadingIn != null) {
-                            if (main.GameCanvas.gameState.fadingIn != item) {
-                                switch (main.GameCanvas.gameState.fadingIn.state) {
+                        item.update();
+                        if (main.GameCanvas.gameState.pendingItem != null) {
+                            if (main.GameCanvas.gameState.pendingItem != item) {
+                                switch (main.GameCanvas.gameState.pendingItem.state) {
                                     case 1:
-                                        main.GameCanvas.gameState.fadingIn.activate();
+                                        main.GameCanvas.gameState.pendingItem.update();
                                         break;
                                 }
                             }
                         }
-                        // fadingIn keeps the item that is currently active. Activating an item
-                        // clears fadingIn when the item ends in state 0, or takes over fadingIn
-                        // and shakes the screen when it ends in state 1.
+                        // pendingItem keeps the item that is currently active. Activating an
+                        // item clears pendingItem when the item ends in state 0, or takes over
+                        // pendingItem and shakes the screen when it ends in state 1.
                         switch (item.state) {
                             case 0:
-                                main.GameCanvas.gameState.fadingIn = null;
+                                main.GameCanvas.gameState.pendingItem = null;
                                 break;
                             case 1:
                                 main.Shake.startShake(posX, posY, 210, 273, 0, 20);
-                                main.GameCanvas.gameState.fadingIn = item;
+                                main.GameCanvas.gameState.pendingItem = item;
                                 break;
                         }
                         setState(1, false);
                         break;
                     case 11:
                         applyKnockback((byte) 12);
-                        item.activate();
+                        item.update();
                         break;
                     case 13:
                         if (item.counter == 0) {
@@ -1599,7 +1603,7 @@ public final class PlayerEntity extends SpellMenu {
                 }
                 break;
             case 555:
-                startSkill();
+                layout();
                 break;
             default:
                 return super.setAttribute(what, param);

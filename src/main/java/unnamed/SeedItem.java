@@ -20,7 +20,7 @@ public final class SeedItem extends Item {
 	}
 
 	public final void onCollide(Actor actor, Actor ratio) { }
-	public final void checkPickup(Actor actor) { }
+	public final void onCollide(Actor actor) { }
 
 	public final void update() {
 
@@ -51,7 +51,7 @@ public final class SeedItem extends Item {
 				break;
 		}
 
-		Renderer.drawImagePart((short) 123, posX, posY, frameX, 0, 20, 21, (byte) 20, (byte) rot, palette, 0);
+		Renderer.drawImage((short) 123, posX, posY, frameX, 0, 20, 21, (byte) 20, (byte) rot, palette, 0);
 		updateMovement();
 
 	}
@@ -63,7 +63,7 @@ public final class SeedItem extends Item {
 
 		switch (state) {
 			case 3:
-				animator.spawn(posX, posY, 4, MathUtil.randomBetween(4, 12));
+				animator.reset(posX, posY, 4, MathUtil.randomBetween(4, 12));
 				break;
 		}
 

@@ -10,7 +10,7 @@ import main.TiledBar;
 
 public final class ShopScene extends SpellMenu
 {
-	// --- Zone Bounds (x_min, x_max, value passed to sound.play) ---
+	// --- Zone Bounds (x_min, x_max, value passed to setChapter) ---
 	private int[][] zoneBounds = new int[][]{
 		{1080, 1120, 7},  // chapter 5
 		{602, 645, 5},    // chapter 9
@@ -35,8 +35,8 @@ public final class ShopScene extends SpellMenu
 	private int confirmChoice;   // 0: yes, 1: no, 2: saved
 	private int itemIndex;
 	private boolean[] hasItemFlags = new boolean[2]; // [0]: usable type 14 item found, [1]: usable type 15 item found
-	private ShopItem firstItem;
-	private ShopItem secondItem;
+	private Item firstItem;
+	private Item secondItem;
 	
 	// --- Shop State ---
 	private int idleTicks;
@@ -51,13 +51,13 @@ public final class ShopScene extends SpellMenu
 		this.posX = x;
 		this.posY = y;
 		this.speed = 8;
-		this.requiredLevel = 70;
-		this.hitHeight = 30;
+		this.topOffset = 70;
+		this.yOffset = 30;
 		this.setState(1, false);
 		this.setDirection((byte) 0);
-		this.animSpeed = 3;
-		this.refreshPosition();
-		this.lastX = this.nextX;
+		this.timerStep = 3;
+		this.computeSizes();
+		this.health = this.maxHealth;
 	}
 	
 	protected final Behavior createHitShape()
@@ -67,7 +67,7 @@ public final class ShopScene extends SpellMenu
 	
 	protected final Behavior createBodyShape()
 	{
-		this.menu = this.sprite.getShape(this.sprite.getFrameData(this.sprite.getAnimation(), this.sprite.getFrame()), this.posX, this.posY, this.direction == 0 ? (byte) 0 : (byte) 2, this.menu);
+		this.menu = this.sprite.getHitRegion(this.sprite.getSequenceValue(this.sprite.getSequence(), this.sprite.getFrame()), this.posX, this.posY, this.direction == 0 ? (byte) 0 : (byte) 2, this.menu);
 		return this.menu;
 	}
 	
@@ -75,15 +75,15 @@ public final class ShopScene extends SpellMenu
 	{
 		int flip = this.direction == 1 ? 0 : 2;
 		
-		Screen.drawSprite(this.sprite, this.posX, this.posY, (byte) flip, this.sprite.getAnimation(), this.sprite.getFrame(), 11, 0);
+		Renderer.drawSprite(this.sprite, this.posX, this.posY, (byte) flip, this.sprite.getSequence(), this.sprite.getFrame(), 11, 0);
 		
 		switch (this.state)
 		{
 			case 42: // State 42 - Item menu
-				this.drawItemMenu(g);
+				this.drawItems(g);
 				break;
 			case 48: // State 48 - Item use
-				this.drawDetailMenu(g);
+				this.drawIcons(g);
 				break;
 			case 65: // State 65 - Item combination/crafting
 			{
@@ -91,9 +91,9 @@ public final class ShopScene extends SpellMenu
 				
 				// The offset puts the combine icons on the side the actor is facing. coinFrame
 				// cycles through 3 frames and bagFrame through 4, one frame per paint.
-				Screen.drawImage((short) 129, this.posX + offsetX, this.posY - 50, 0, 0, 24, 17, (byte) 20, (byte) 0, 13, 0);
-				Screen.drawImage((short) 130, this.posX + offsetX, this.posY - 50 - 5, 18 * this.coinFrame, 0, 18, 14, (byte) 20, (byte) 0, 13, 0);
-				Screen.drawImage((short) 131, this.posX + offsetX, this.posY - 50 + 10, 25 * this.bagFrame, 0, 25, 9, (byte) 20, (byte) 0, 13, 0);
+				Renderer.drawImage((short) 129, this.posX + offsetX, this.posY - 50, 0, 0, 24, 17, (byte) 20, (byte) 0, 13, 0);
+				Renderer.drawImage((short) 130, this.posX + offsetX, this.posY - 50 - 5, 18 * this.coinFrame, 0, 18, 14, (byte) 20, (byte) 0, 13, 0);
+				Renderer.drawImage((short) 131, this.posX + offsetX, this.posY - 50 + 10, 25 * this.bagFrame, 0, 25, 9, (byte) 20, (byte) 0, 13, 0);
 				++this.coinFrame;
 				this.coinFrame %= 3;
 				++this.bagFrame;
@@ -106,39 +106,39 @@ public final class ShopScene extends SpellMenu
 				{
 					// The dialog is created lazily, once per dialog session, and update() clears
 					// it after a confirm.
-					this.dialog = new TiledBar(Screen.getOriginX() + (Screen.getWidth() - 170) / 2, 80, 160, 60, LevelData.tileIds);
+					this.dialog = new TiledBar(Renderer.getClipX() + (Renderer.getClipHeight() - 170) / 2, 80, 160, 60, LevelData.tileIds);
 				}
 				
-				Screen.drawPanel(this.dialog, 50, 0);
+				Renderer.addSprite(this.dialog, 50, 0);
 				
-				int x = Screen.getOriginX() + (Screen.getWidth() >> 1);
-				int titleY = Screen.getOriginY() + 100;
+				int x = Renderer.getClipX() + (Renderer.getClipHeight() >> 1);
+				int titleY = Renderer.getClipY() + 100;
 				int y;
 				
 				if (this.confirmChoice == 2)
 				{
-					Screen.drawString("\u4fdd\u5b58\u6210\u529f", x, titleY, 16777215, (byte) 3, 50, 0);
-					y = Screen.getOriginY() + 120;
-					Screen.drawString("\u8fd4\u56de", x, y, 16777215, (byte) 3, 50, 0);
+					Renderer.drawText("\u4fdd\u5b58\u6210\u529f", x, titleY, 16777215, (byte) 3, 50, 0);
+					y = Renderer.getClipY() + 120;
+					Renderer.drawText("\u8fd4\u56de", x, y, 16777215, (byte) 3, 50, 0);
 				}
 				else
 				{
-					Screen.drawString("\u662f\u5426\u4fdd\u5b58\u6e38\u620f", x, titleY, 16777215, (byte) 3, 50, 0);
-					x = Screen.getOriginX() + 80;
-					y = Screen.getOriginY() + 130;
-					Screen.drawString("\u662f", x, y, 16777215, (byte) 36, 50, 0);
-					x = Screen.getOriginX() + Screen.getWidth() - 80;
-					Screen.drawString("\u5426", x, y, 16777215, (byte) 40, 50, 0);
+					Renderer.drawText("\u662f\u5426\u4fdd\u5b58\u6e38\u620f", x, titleY, 16777215, (byte) 3, 50, 0);
+					x = Renderer.getClipX() + 80;
+					y = Renderer.getClipY() + 130;
+					Renderer.drawText("\u662f", x, y, 16777215, (byte) 36, 50, 0);
+					x = Renderer.getClipX() + Renderer.getClipHeight() - 80;
+					Renderer.drawText("\u5426", x, y, 16777215, (byte) 40, 50, 0);
 					
 					switch (this.confirmChoice)
 					{
 						case 0:
-							x = Screen.getOriginX() + 85;
-							y = Screen.getOriginY() + 120;
+							x = Renderer.getClipX() + 85;
+							y = Renderer.getClipY() + 120;
 							break;
 						case 1:
-							x = Screen.getOriginX() + Screen.getWidth() - 85;
-							y = Screen.getOriginY() + 120;
+							x = Renderer.getClipX() + Renderer.getClipHeight() - 85;
+							y = Renderer.getClipY() + 120;
 					}
 				}
 				
@@ -154,29 +154,29 @@ public final class ShopScene extends SpellMenu
 					case 0:
 					{
 						// Buy/Sell/Cancel menu
-						int x = Screen.getOriginX() + (Screen.getWidth() - 140) / 2;
+						int x = Renderer.getClipX() + (Renderer.getClipHeight() - 140) / 2;
 						
 						if (shop.panel == null)
 						{
 							shop.panel = new TiledBar(x, 120, 140, 40, LevelData.tileIds);
 						}
 						
-						Screen.drawPanel(shop.panel, 50, 0);
-						Screen.drawString("\u4e70", Screen.getOriginX() + 70, 155, 16777215, (byte) 36, 50, 0);
-						Screen.drawString("\u5356", Screen.getOriginX() + 110, 155, 16777215, (byte) 36, 50, 0);
-						x = Screen.getOriginX() + 150;
-						Screen.drawString("\u53d6\u6d88", x, 155, 16777215, (byte) 36, 50, 0);
+						Renderer.addSprite(shop.panel, 50, 0);
+						Renderer.drawText("\u4e70", Renderer.getClipX() + 70, 155, 16777215, (byte) 36, 50, 0);
+						Renderer.drawText("\u5356", Renderer.getClipX() + 110, 155, 16777215, (byte) 36, 50, 0);
+						x = Renderer.getClipX() + 150;
+						Renderer.drawText("\u53d6\u6d88", x, 155, 16777215, (byte) 36, 50, 0);
 						
 						switch (shop.menuCursor)
 						{
 							case 0:
-								x = Screen.getOriginX() + 75;
+								x = Renderer.getClipX() + 75;
 								break;
 							case 1:
-								x = Screen.getOriginX() + 115;
+								x = Renderer.getClipX() + 115;
 								break;
 							case 2:
-								x = Screen.getOriginX() + 165;
+								x = Renderer.getClipX() + 165;
 						}
 						
 						shop.drawCursor(x, 145, 50);
@@ -185,29 +185,29 @@ public final class ShopScene extends SpellMenu
 					case 1:
 					{
 						// Shop item list with prices
-						int x = Screen.getOriginX() + (Screen.getWidth() - 140) / 2;
+						int x = Renderer.getClipX() + (Renderer.getClipHeight() - 140) / 2;
 						
 						if (shop.panel == null)
 						{
 							shop.panel = new TiledBar(x, 120, 140, 100, LevelData.tileIds);
 						}
 						
-						Screen.drawPanel(shop.panel, 50, 0);
+						Renderer.addSprite(shop.panel, 50, 0);
 						GameCanvas.gameState.drawShopItems(graphics, 80, 140);
 						
-						for (int i = 0; i < GameCanvas.gameState.items.size(); ++i)
+						for (int i = 0; i < GameCanvas.gameState.itemList.size(); ++i)
 						{
-							ShopItem item = (ShopItem) GameCanvas.gameState.items.elementAt(i);
+							Item item = (Item) GameCanvas.gameState.itemList.elementAt(i);
 							
 							if (i == shop.itemIndex)
 							{
-								shop.drawItemInfo(item, 0, 0);
-								x = Screen.getOriginX() + (Screen.getWidth() >> 1);
-								Screen.drawString(new StringBuffer("\u552e\u4ef7\uff1a").append(item.price).toString(), x, 205, 16777215, (byte) 3, 101, 0);
+								shop.drawTooltip(item, 0, 0);
+								x = Renderer.getClipX() + (Renderer.getClipHeight() >> 1);
+								Renderer.drawText(new StringBuffer("\u552e\u4ef7\uff1a").append(item.cooldown).toString(), x, 205, 16777215, (byte) 3, 101, 0);
 							}
 							
-							shop.itemPositions[0][i] = item.slotX;
-							shop.itemPositions[1][i] = item.slotY;
+							shop.itemPositions[0][i] = item.posX;
+							shop.itemPositions[1][i] = item.posY;
 						}
 						
 						// The cursor uses the slot positions recorded by the loop above. itemIndex
@@ -217,46 +217,46 @@ public final class ShopScene extends SpellMenu
 					}
 					case 2:
 						// Sell: items are picked in the item menu
-						shop.drawItemMenu(graphics);
+						shop.drawItems(graphics);
 						break;
 					case 3:
 					{
 						// Sell confirmation (multiple items)
-						shop.drawItemMenu(graphics);
-						int x = Screen.getOriginX() + (Screen.getWidth() - 200) / 2;
+						shop.drawItems(graphics);
+						int x = Renderer.getClipX() + (Renderer.getClipHeight() - 200) / 2;
 						
 						if (shop.panel == null)
 						{
 							shop.panel = new TiledBar(x, 120, 200, 80, LevelData.tileIds);
 						}
 						
-						Screen.drawPanel(shop.panel, 50, 0);
-						x = Screen.getOriginX() + (Screen.getWidth() >> 1);
+						Renderer.addSprite(shop.panel, 50, 0);
+						x = Renderer.getClipX() + (Renderer.getClipHeight() >> 1);
 						String message;
 						
 						// The price message is only shown when the bag still has items. Otherwise
 						// a notice that nothing can be sold is shown in its place.
-						if (GameCanvas.primaryMenu.count() > 0)
+						if (GameCanvas.primaryMenu.size() > 0)
 						{
-							message = new StringBuffer("\u5356\u4ef7").append(shop.sellPrice).append("\u91d1\u5e01\uff0c\u786e\u5b9a\u5356\u5417\uff1f").toString();
+							message = new StringBuffer("\u5356\u4ef7").append(shop.selectedCooldown).append("\u91d1\u5e01\uff0c\u786e\u5b9a\u5356\u5417\uff1f").toString();
 						}
 						else
 						{
 							message = "\u4e3b\u5305\u88f9\u6ca1\u6709\u53ef\u5356\u7684\u7269\u54c1";
 						}
 						
-						Screen.drawString(message, x, 150, 16777215, (byte) 3, 50, 0);
-						Screen.drawString("\u786e\u5b9a", Screen.getOriginX() + 70, 185, 16777215, (byte) 36, 50, 0);
-						x = Screen.getOriginX() + 150;
-						Screen.drawString("\u53d6\u6d88", x, 185, 16777215, (byte) 36, 50, 0);
+						Renderer.drawText(message, x, 150, 16777215, (byte) 3, 50, 0);
+						Renderer.drawText("\u786e\u5b9a", Renderer.getClipX() + 70, 185, 16777215, (byte) 36, 50, 0);
+						x = Renderer.getClipX() + 150;
+						Renderer.drawText("\u53d6\u6d88", x, 185, 16777215, (byte) 36, 50, 0);
 						
 						switch (shop.menuCursor)
 						{
 							case 0:
-								x = Screen.getOriginX() + 80;
+								x = Renderer.getClipX() + 80;
 								break;
 							case 1:
-								x = Screen.getOriginX() + 165;
+								x = Renderer.getClipX() + 165;
 						}
 						
 						shop.drawCursor(x, 180, 50);
@@ -296,25 +296,25 @@ public final class ShopScene extends SpellMenu
 		
 		if (inZone)
 		{
-			GameCanvas.gameState.showPrompt(this.posX - 10, 100, 2);
+			GameCanvas.gameState.drawCursor(this.posX - 10, 100, 2);
 		}
 		
-		this.refreshHud();
+		this.drawPanel();
 	}
 	
 	private void drawCursor(int x, int y, int layer)
 	{
 		// The cursor sheet has 6 frames that are each 24 pixels wide. Each call advances one
 		// frame, so two cursors drawn in the same paint would animate twice as fast.
-		Screen.drawImage((short) 5, x, y, this.drawFrame * 24, 0, 24, 29, (byte) 20, (byte) 2, layer, 0);
+		Renderer.drawImage((short) 5, x, y, this.drawFrame * 24, 0, 24, 29, (byte) 20, (byte) 2, layer, 0);
 		++this.drawFrame;
 		this.drawFrame %= 6;
 	}
 	
 	public final void update()
 	{
-		this.sprite.tick();
-		this.resetTimers();
+		this.sprite.nextFrame();
+		this.resetShapeCache();
 		
 		ShopScene self = this;
 		int distance;
@@ -323,10 +323,10 @@ public final class ShopScene extends SpellMenu
 		if (this.target != null && (distance = Math.abs(self.target.posX - self.posX)) > 40)
 		{
 			self.target = null;
-			GameCanvas.gameState.focus = null;
+			GameCanvas.gameState.focusActor = null;
 		}
 		
-		this.refreshPosition();
+		this.computeSizes();
 		
 		boolean leveledUp;
 		
@@ -337,13 +337,13 @@ public final class ShopScene extends SpellMenu
 				
 				// Any overflow past the goal is carried over. For example, progress 130 with goal
 				// 100 leaves 30 after one step up.
-				if (leveledUp = self.progress >= self.progressGoal)
+				if (leveledUp = self.score >= self.cooldown)
 				{
-					self.progress -= self.progressGoal;
-					++self.stepCount;
-					self.refreshPosition();
-					self.lastX = self.nextX;
-					GameCanvas.pendingEvent = 101;
+					self.score -= self.cooldown;
+					++self.level;
+					self.computeSizes();
+					self.health = self.maxHealth;
+					GameCanvas.barAnimWidth = 101;
 				}
 				
 				if (leveledUp)
@@ -361,11 +361,11 @@ public final class ShopScene extends SpellMenu
 				}
 				break;
 			case 2: // State 2 - Walking, or running to the target
-				if (this.moving)
+				if (this.dead)
 				{
-					if (this.moveTowards(this.targetX, this.targetY, this.speed))
+					if (this.moveTowards(this.bonusD, this.bonusE, this.speed))
 					{
-						this.moving = false;
+						this.dead = false;
 						this.setState(43, false);
 					}
 				}
@@ -385,46 +385,46 @@ public final class ShopScene extends SpellMenu
 				// the footfalls.
 				if (this.sprite.getFrame() == 0 || this.sprite.getFrame() == 4)
 				{
-					Particles.spawn(this, (byte) 54, (byte) 0, this.direction == 0 ? 10 : -10, 20);
+					EffectSpawner.spawnEffect(this, (byte) 54, (byte) 0, this.direction == 0 ? 10 : -10, 20);
 				}
 				break;
 			case 3: // State 3 - Jump up
-				this.sprite.setFrameStep(1);
+				this.sprite.playOnce(1);
 				
 				if (this.sprite.getFrame() > 2)
 				{
-					this.move(0, this.computeStep());
+					this.move(0, this.nextTimer());
 				}
 				break;
 			case 4: // State 4 - Falling
-				this.move(0, this.computeStep());
+				this.move(0, this.nextTimer());
 				break;
 			case 5:
-				this.sprite.setFrameStep(1);
+				this.sprite.playOnce(1);
 				
 				if (this.sprite.getFrame() >= 3)
 				{
-					GameCanvas.gameState.shiftView();
+					GameCanvas.gameState.updateItems();
 				}
 				break;
 			case 7: // State 7 - Collect item
-				this.sprite.setFrameStep(1);
-				this.move(0, this.computeStep());
+				this.sprite.playOnce(1);
+				this.move(0, this.nextTimer());
 				
-				if (this.sprite.isFinished())
+				if (this.sprite.isLastFrame())
 				{
-					this.yVelocity = 0;
+					this.timer = 0;
 					this.setState(4, false);
 				}
 				break;
 			case 10: // State 10 - Idle animation
-				if (this.sprite.isFinished())
+				if (this.sprite.isLastFrame())
 				{
 					this.setState(1, false);
 				}
 				break;
 			case 40: // State 40 - Turning around
-				if (this.sprite.isFinished())
+				if (this.sprite.isLastFrame())
 				{
 					switch (this.direction)
 					{
@@ -439,14 +439,14 @@ public final class ShopScene extends SpellMenu
 				}
 				break;
 			case 41: // State 41 - Leaving state 5
-				if (this.sprite.isFinished())
+				if (this.sprite.isLastFrame())
 				{
 					this.setState(1, false);
 				}
 				
 				if (this.sprite.getFrame() < 4)
 				{
-					GameCanvas.gameState.shiftView();
+					GameCanvas.gameState.updateItems();
 				}
 				break;
 			case 43: // State 43 - Stop moving
@@ -462,20 +462,20 @@ public final class ShopScene extends SpellMenu
 						this.move(this.speed - this.getStopDistance(), 0);
 				}
 				
-				if (this.sprite.isFinished())
+				if (this.sprite.isLastFrame())
 				{
-					// xVelocity is set to -2 when the stop animation finishes.
-					this.xVelocity = -2;
+					// levelProgress is set to -2 when the stop animation finishes.
+					this.levelProgress = -2;
 					this.setState(1, false);
 				}
 				break;
 			case 47:
 				if (this.sprite.getFrame() == 1)
 				{
-					Particles.spawn(this, (byte) 54, (byte) 1, 0, 20);
+					EffectSpawner.spawnEffect(this, (byte) 54, (byte) 1, 0, 20);
 				}
 				
-				if (this.sprite.isFinished())
+				if (this.sprite.isLastFrame())
 				{
 					this.setState(1, false);
 				}
@@ -485,22 +485,22 @@ public final class ShopScene extends SpellMenu
 				{
 					for (int i = 0; i < GameCanvas.primaryMenu.getItems().size(); ++i)
 					{
-						ShopItem item;
+						Item item;
 						
-						if ((item = (ShopItem) GameCanvas.primaryMenu.getItems().elementAt(i)).mark == 0)
+						if ((item = (Item) GameCanvas.primaryMenu.getItems().elementAt(i)).power == 0)
 						{
-							self.useItem(item);
+							self.applyEffect(item);
 						}
 					}
 				}
 				
-				if (this.sprite.isFinished())
+				if (this.sprite.isLastFrame())
 				{
 					this.setState(1, false);
 				}
 				break;
 			case 59: // State 59 - Level up
-				if (this.sprite.isFinished())
+				if (this.sprite.isLastFrame())
 				{
 					this.setState(1, false);
 				}
@@ -524,13 +524,13 @@ public final class ShopScene extends SpellMenu
 			}
 		}
 		
-		// Input is only read when no scene transition is running. During a transition the actor is
+		// Input is only read outside boss mode. While boss mode is on, the actor is
 		// forced back to idle.
-		if (!GameCanvas.gameState.transitioning)
+		if (!GameCanvas.gameState.bossMode)
 		{
 			// Input is handled only when isActive() returns false. The call itself can also change
 			// the state while a scripted move is pending.
-			if (!this.isActive() && !this.locked)
+			if (!this.isActive() && !this.highlighted)
 			{
 				ShopScene shop = this;
 				
@@ -541,7 +541,7 @@ public final class ShopScene extends SpellMenu
 						shop.handleBackInput();
 						shop.handleSelectInput();
 						
-						if (KeyInput.isPressed((byte) 4))
+						if (KeyInput.matchPressed((byte) 4))
 						{
 							ShopScene scene = shop;
 							
@@ -575,7 +575,7 @@ public final class ShopScene extends SpellMenu
 						}
 						break;
 					case 2:
-						if (KeyInput.isHeld((byte) 3))
+						if (KeyInput.matchHeld((byte) 3))
 						{
 							switch (shop.direction)
 							{
@@ -583,7 +583,7 @@ public final class ShopScene extends SpellMenu
 									shop.setState(43, false);
 							}
 						}
-						else if (KeyInput.isHeld((byte) 2))
+						else if (KeyInput.matchHeld((byte) 2))
 						{
 							switch (shop.direction)
 							{
@@ -599,7 +599,7 @@ public final class ShopScene extends SpellMenu
 						shop.handleSelectInput();
 						break;
 					case 5:
-						if (!KeyInput.isHeld((byte) 1))
+						if (!KeyInput.matchHeld((byte) 1))
 						{
 							shop.setState(41, false);
 						}
@@ -610,26 +610,26 @@ public final class ShopScene extends SpellMenu
 						shop.handleHorizontalInput();
 						break;
 					case 42:
-						if (KeyInput.isPressed((byte) 4))
+						if (KeyInput.matchPressed((byte) 4))
 						{
 							// Every item in the bag is scanned. The type 14 and type 15 flags set
 							// here can let a later type 16, 19 or 20 item in the same scan consume
 							// firstItem and secondItem.
 							for (int i = 0; i < GameCanvas.primaryMenu.getItems().size(); ++i)
 							{
-								ShopItem item = (ShopItem) GameCanvas.primaryMenu.getItems().elementAt(i);
+								Item item = (Item) GameCanvas.primaryMenu.getItems().elementAt(i);
 								
 								switch (item.getType())
 								{
 									case 14:
-										if (item.count > 0)
+										if (item.counter > 0)
 										{
 											shop.hasItemFlags[0] = true;
 											shop.firstItem = item;
 										}
 										break;
 									case 15:
-										if (item.equipState != -1)
+										if (item.state != -1)
 										{
 											shop.hasItemFlags[1] = true;
 											shop.secondItem = item;
@@ -641,7 +641,7 @@ public final class ShopScene extends SpellMenu
 								// starts with a 50-tick delay before the bag refreshes.
 								shop.actionDelay = 50;
 								
-								if (item.mark == 0)
+								if (item.power == 0)
 								{
 									switch (item.getType())
 									{
@@ -654,34 +654,34 @@ public final class ShopScene extends SpellMenu
 										case 8:
 										case 9:
 										case 10:
-											item.use();
+											item.update();
 											
 											// Only one item of types 6 to 10 can be equipped.
-											// Using a new one calls use() again on a different
-											// held item that is still equipped (equipState 1).
-											if (GameCanvas.gameState.heldItem != null && GameCanvas.gameState.heldItem != item)
+											// Using a new one calls update() again on a different
+											// held item that is still equipped (state 1).
+											if (GameCanvas.gameState.pendingItem != null && GameCanvas.gameState.pendingItem != item)
 											{
-												switch (GameCanvas.gameState.heldItem.equipState)
+												switch (GameCanvas.gameState.pendingItem.state)
 												{
 													case 1: // Item equipped state
-														GameCanvas.gameState.heldItem.use();
+														GameCanvas.gameState.pendingItem.update();
 												}
 											}
 											
-											switch (item.equipState)
+											switch (item.state)
 											{
 												case 0:
-													GameCanvas.gameState.heldItem = null;
+													GameCanvas.gameState.pendingItem = null;
 													break;
 												case 1:
 													Shake.startShake(shop.posX, shop.posY, 210, 273, 0, 20);
-													GameCanvas.gameState.heldItem = item;
+													GameCanvas.gameState.pendingItem = item;
 											}
 											
 											shop.setState(1, false);
 											break;
 										case 13:
-											if (item.count > 0)
+											if (item.counter > 0)
 											{
 												shop.setState(48, false);
 											}
@@ -690,17 +690,17 @@ public final class ShopScene extends SpellMenu
 											// Combining needs an exact count: 3 for type 16, and 4
 											// for types 19 and 20 below. Any other count falls
 											// back to the normal use state 48.
-											if (item.count == 3)
+											if (item.counter == 3)
 											{
 												// Both flags must be set, or firstItem and
-												// secondItem could be null when use() is called on
+												// secondItem could be null when update() is called on
 												// them. The flags are cleared after a combine so the
 												// same pair is not used twice.
 												if (shop.hasItemFlags[0] && shop.hasItemFlags[1])
 												{
-													item.use();
-													shop.firstItem.use();
-													shop.secondItem.use();
+													item.update();
+													shop.firstItem.update();
+													shop.secondItem.update();
 													shop.setState(65, false);
 													shop.hasItemFlags[0] = false;
 													shop.hasItemFlags[1] = false;
@@ -713,13 +713,13 @@ public final class ShopScene extends SpellMenu
 											break;
 										case 19:
 										case 20:
-											if (item.count == 4)
+											if (item.counter == 4)
 											{
 												if (shop.hasItemFlags[0] && shop.hasItemFlags[1])
 												{
-													item.use();
-													shop.firstItem.use();
-													shop.secondItem.use();
+													item.update();
+													shop.firstItem.update();
+													shop.secondItem.update();
 													shop.setState(65, false);
 													shop.hasItemFlags[0] = false;
 													shop.hasItemFlags[1] = false;
@@ -734,12 +734,12 @@ public final class ShopScene extends SpellMenu
 							}
 						}
 						
-						if (KeyInput.isPressed((byte) 7))
+						if (KeyInput.matchPressed((byte) 7))
 						{
 							shop.setState(1, false);
 						}
 						
-						shop.refreshShop();
+						shop.handleKeys();
 						break;
 					case 43:
 						shop.handleSelectInput();
@@ -749,19 +749,19 @@ public final class ShopScene extends SpellMenu
 						shop.handleHorizontalInput();
 						break;
 					case 68: // Save game
-						if (KeyInput.isPressed((byte) 2))
+						if (KeyInput.matchPressed((byte) 2))
 						{
 							if (shop.confirmChoice == 1)
 							{
 								shop.confirmChoice = 0;
 							}
 						}
-						else if (KeyInput.isPressed((byte) 3) && shop.confirmChoice == 0)
+						else if (KeyInput.matchPressed((byte) 3) && shop.confirmChoice == 0)
 						{
 							shop.confirmChoice = 1;
 						}
 						
-						if (KeyInput.isPressed((byte) 4))
+						if (KeyInput.matchPressed((byte) 4))
 						{
 							switch (shop.confirmChoice)
 							{
@@ -783,19 +783,19 @@ public final class ShopScene extends SpellMenu
 						switch (shop.menuMode)
 						{
 							case 0: // Buy/Sell/Cancel menu
-								if (KeyInput.isPressed((byte) 2))
+								if (KeyInput.matchPressed((byte) 2))
 								{
 									if (shop.menuCursor > 0)
 									{
 										--shop.menuCursor;
 									}
 								}
-								else if (KeyInput.isPressed((byte) 3) && shop.menuCursor < 2)
+								else if (KeyInput.matchPressed((byte) 3) && shop.menuCursor < 2)
 								{
 									++shop.menuCursor;
 								}
 								
-								if (KeyInput.isPressed((byte) 4))
+								if (KeyInput.matchPressed((byte) 4))
 								{
 									switch (shop.menuCursor)
 									{
@@ -809,9 +809,9 @@ public final class ShopScene extends SpellMenu
 										case 1:
 											// Selling is only offered when the bag has items.
 											// Otherwise the press leaves the menu in mode 0.
-											if (GameCanvas.primaryMenu.count() > 0)
+											if (GameCanvas.primaryMenu.size() > 0)
 											{
-												shop.prepareSelection();
+												shop.layout();
 												shop.menuMode = 2;
 											}
 											break;
@@ -822,7 +822,7 @@ public final class ShopScene extends SpellMenu
 								}
 								break;
 							case 1: // Buy item list
-								if (KeyInput.isPressed((byte) 2))
+								if (KeyInput.matchPressed((byte) 2))
 								{
 									if (shop.itemIndex > 0)
 									{
@@ -833,14 +833,14 @@ public final class ShopScene extends SpellMenu
 										// The cursor wraps at both ends of the buy list. This
 										// relies on the list being non-empty, or the index would
 										// become -1.
-										shop.itemIndex = GameCanvas.gameState.items.size() - 1;
+										shop.itemIndex = GameCanvas.gameState.itemList.size() - 1;
 									}
 									
-									shop.refreshSelection();
+									shop.clearTooltip();
 								}
-								else if (KeyInput.isPressed((byte) 3))
+								else if (KeyInput.matchPressed((byte) 3))
 								{
-									if (shop.itemIndex < GameCanvas.gameState.items.size() - 1)
+									if (shop.itemIndex < GameCanvas.gameState.itemList.size() - 1)
 									{
 										++shop.itemIndex;
 									}
@@ -849,96 +849,96 @@ public final class ShopScene extends SpellMenu
 										shop.itemIndex = 0;
 									}
 									
-									shop.refreshSelection();
+									shop.clearTooltip();
 								}
 								
-								if (KeyInput.isPressed((byte) 4))
+								if (KeyInput.matchPressed((byte) 4))
 								{
-									for (int i = 0; i < GameCanvas.gameState.items.size(); ++i)
+									for (int i = 0; i < GameCanvas.gameState.itemList.size(); ++i)
 									{
-										ShopItem item = (ShopItem) GameCanvas.gameState.items.elementAt(i);
+										Item item = (Item) GameCanvas.gameState.itemList.elementAt(i);
 										
 										if (i == shop.itemIndex)
 										{
 											// Gold is only checked against the price. When the bag
 											// already holds 8 items, the "bag full" message is
-											// shown but createItem still runs and the price is
+											// shown but spawnItem still runs and the price is
 											// still taken.
-											if (shop.gold >= item.price)
+											if (shop.gold >= item.cooldown)
 											{
-												if (GameCanvas.primaryMenu.count() < 8)
+												if (GameCanvas.primaryMenu.size() < 8)
 												{
-													GameCanvas.gameState.showMessage(new StringBuffer("\u83b7\u5f97\uff1a").append(item.getName()).toString(), 10, 230, 16776960);
+													GameCanvas.gameState.addMessage(new StringBuffer("\u83b7\u5f97\uff1a").append(item.getName()).toString(), 10, 230, 16776960);
 												}
 												else
 												{
-													GameCanvas.gameState.showMessage("\u4e3b\u5305\u88f9\u5df2\u6ee1", 10, 230, 16776960);
+													GameCanvas.gameState.addMessage("\u4e3b\u5305\u88f9\u5df2\u6ee1", 10, 230, 16776960);
 												}
 												
-												Hud.createItem(item.getType(), new int[6]);
-												shop.gold -= item.price;
+												Hud.spawnItem(item.getType(), new int[6]);
+												shop.gold -= item.cooldown;
 											}
 											else
 											{
-												GameCanvas.gameState.showMessage("\u91d1\u5e01\u4e0d\u591f", 10, 230, 16776960);
+												GameCanvas.gameState.addMessage("\u91d1\u5e01\u4e0d\u591f", 10, 230, 16776960);
 											}
 										}
 									}
 								}
 								
-								if (KeyInput.isPressed((byte) 5))
+								if (KeyInput.matchPressed((byte) 5))
 								{
-									shop.refreshSelection();
+									shop.clearTooltip();
 									shop.resetMenu();
 									shop.setState(1, false);
 								}
 								break;
 							case 2: // Sell item selection in the item menu
-								if (KeyInput.isPressed((byte) 4))
+								if (KeyInput.matchPressed((byte) 4))
 								{
 									shop.menuMode = 3;
 									shop.panel = null;
 									shop.menuCursor = 0;
 								}
 								
-								shop.refreshShop();
+								shop.handleKeys();
 								break;
 							case 3: // Sell confirmation
-								if (KeyInput.isPressed((byte) 2))
+								if (KeyInput.matchPressed((byte) 2))
 								{
 									if (shop.menuCursor == 1)
 									{
 										shop.menuCursor = 0;
 									}
 								}
-								else if (KeyInput.isPressed((byte) 3) && shop.menuCursor == 0)
+								else if (KeyInput.matchPressed((byte) 3) && shop.menuCursor == 0)
 								{
 									shop.menuCursor = 1;
 								}
 								
-								if (KeyInput.isPressed((byte) 4))
+								if (KeyInput.matchPressed((byte) 4))
 								{
 									switch (shop.menuCursor)
 									{
 										case 0:
-											// Removing an element shrinks count() while i still
+											// Removing an element shrinks size() while i still
 											// advances, so the item after a removed one is skipped
 											// in this pass and stays unsold.
-											for (int i = 0; i < GameCanvas.primaryMenu.count(); ++i)
+											for (int i = 0; i < GameCanvas.primaryMenu.size(); ++i)
 											{
-												ShopItem item;
-												if ((item = (ShopItem) GameCanvas.primaryMenu.getItems().elementAt(i)).mark == 0)
+												Item item;
+												if ((item = (Item) GameCanvas.primaryMenu.getItems().elementAt(i)).power == 0)
 												{
 													// The held item is cleared before its removal, so
 													// the game state keeps no reference to an item that
 													// has left the bag.
-													if (item == GameCanvas.gameState.heldItem)
+													if (item == GameCanvas.gameState.pendingItem)
 													{
-														GameCanvas.gameState.heldItem = null;
+														GameCanvas.gameState.pendingItem = null;
 													}
 													
 													GameCanvas.primaryMenu.getItems().removeElement(item);
-													shop.gold += item.resalePrice;
+													shop.gold += item.cooldownStep;
 												}
 											}
 									}
@@ -970,90 +970,90 @@ public final class ShopScene extends SpellMenu
 		switch (newState)
 		{
 			case 1:
-				this.sprite.setAnimation(1);
+				this.sprite.setSequence(1);
 				break;
 			case 2:
-				this.sprite.setAnimation(0);
+				this.sprite.setSequence(0);
 				break;
 			case 3:
-				this.sprite.setAnimation(39);
+				this.sprite.setSequence(39);
 				break;
 			case 4:
-				this.sprite.setAnimation(41);
+				this.sprite.setSequence(41);
 				break;
 			case 5:
-				this.sprite.setAnimation(6);
+				this.sprite.setSequence(6);
 				break;
 			case 7:
-				this.sprite.setAnimation(40);
+				this.sprite.setSequence(40);
 				break;
 			case 10:
-				this.sprite.setAnimation(8);
+				this.sprite.setSequence(8);
 				break;
 			case 40:
-				this.sprite.setAnimation(5);
+				this.sprite.setSequence(5);
 				break;
 			case 41:
-				this.sprite.setAnimation(9);
+				this.sprite.setSequence(9);
 				break;
 			case 42:
 			case 65:
 			case 69:
-				this.sprite.setAnimation(43);
+				this.sprite.setSequence(43);
 				break;
 			case 43:
-				this.sprite.setAnimation(4);
+				this.sprite.setSequence(4);
 				break;
 			case 44:
 			case 68:
-				// The talk animation depends on how the target's level compares with requiredLevel
+				// The talk animation depends on how the target's level compares with topOffset
 				// (70). A missing target, or an equal level, uses the plain idle animation.
 				if (this.target == null)
 				{
-					this.sprite.setAnimation(1);
+					this.sprite.setSequence(1);
 				}
-				else if (this.target.getLevel() > this.requiredLevel)
+				else if (this.target.getLevel() > this.topOffset)
 				{
-					this.sprite.setAnimation(44);
+					this.sprite.setSequence(44);
 				}
-				else if (this.target.getLevel() < this.requiredLevel)
+				else if (this.target.getLevel() < this.topOffset)
 				{
-					this.sprite.setAnimation(46);
+					this.sprite.setSequence(46);
 				}
 				else
 				{
-					this.sprite.setAnimation(1);
+					this.sprite.setSequence(1);
 				}
 				break;
 			case 45:
 				if (this.target == null)
 				{
-					this.sprite.setAnimation(2);
+					this.sprite.setSequence(2);
 				}
-				else if (this.target.getLevel() > this.requiredLevel)
+				else if (this.target.getLevel() > this.topOffset)
 				{
-					this.sprite.setAnimation(45);
+					this.sprite.setSequence(45);
 				}
-				else if (this.target.getLevel() < this.requiredLevel)
+				else if (this.target.getLevel() < this.topOffset)
 				{
-					this.sprite.setAnimation(47);
+					this.sprite.setSequence(47);
 				}
 				else
 				{
-					this.sprite.setAnimation(2);
+					this.sprite.setSequence(2);
 				}
 				break;
 			case 46:
-				this.sprite.setAnimation(44);
+				this.sprite.setSequence(44);
 				break;
 			case 47:
-				this.sprite.setAnimation(42);
+				this.sprite.setSequence(42);
 				break;
 			case 48:
-				this.sprite.setAnimation(7);
+				this.sprite.setSequence(7);
 				break;
 			case 59:
-				this.sprite.setAnimation(38);
+				this.sprite.setSequence(38);
 		}
 		
 		return super.setState(newState, flag);
@@ -1065,43 +1065,43 @@ public final class ShopScene extends SpellMenu
 		{
 			case 1:
 			case 2:
-				for (int i = 0; i < GameCanvas.gameState.zones.size(); ++i)
+				for (int i = 0; i < GameCanvas.gameState.blockers.size(); ++i)
 				{
 					CatchZone zone;
 					
-					if ((zone = (CatchZone) GameCanvas.gameState.zones.elementAt(i)).inRange)
+					if ((zone = (CatchZone) GameCanvas.gameState.blockers.elementAt(i)).inRange)
 					{
 						// A press of key 0 near a catch zone starts a jump with an upward velocity
 						// of -22.
-						if (KeyInput.isPressed((byte) 0))
+						if (KeyInput.matchPressed((byte) 0))
 						{
 							this.setState(3, false);
-							this.yVelocity = -22;
+							this.timer = -22;
 						}
 					}
 				}
 				return;
 			case 4:
-				for (int i = 0; i < GameCanvas.gameState.zones.size(); ++i)
+				for (int i = 0; i < GameCanvas.gameState.blockers.size(); ++i)
 				{
 					CatchZone zone;
 					
-					if ((zone = (CatchZone) GameCanvas.gameState.zones.elementAt(i)).checkProximity(this))
+					if ((zone = (CatchZone) GameCanvas.gameState.blockers.elementAt(i)).canCatch(this))
 					{
 						ShopScene self = this;
-						self.yVelocity = -8;
+						self.timer = -8;
 						
 						// The bag holds at most 8 items, the same limit that the buy path checks.
-						if (GameCanvas.primaryMenu.count() < 8)
+						if (GameCanvas.primaryMenu.size() < 8)
 						{
 							int[] params = new int[6];
 							params[0] = self.posX;
 							params[1] = self.posY;
 							params[3] = 13;
 							params[5] = self.direction;
-							ShopItem caught = new PeachItem(params);
+							Item caught = new PeachItem(params);
 							GameCanvas.primaryMenu.addItem(caught);
-							GameCanvas.gameState.showMessage(new StringBuffer("\u83b7\u5f97\uff1a").append(caught.getName()).toString(), 10, 230, 16776960);
+							GameCanvas.gameState.addMessage(new StringBuffer("\u83b7\u5f97\uff1a").append(caught.getName()).toString(), 10, 230, 16776960);
 						}
 						else
 						{
@@ -1112,14 +1112,14 @@ public final class ShopScene extends SpellMenu
 							params[3] = 13;
 							params[5] = self.direction;
 							PeachItem drop = new PeachItem(params);
-							GameCanvas.gameState.addDrop(drop);
-							GameCanvas.gameState.showMessage("\u4e3b\u5305\u88f9\u5df2\u6ee1", 10, 230, 16776960);
+							GameCanvas.gameState.addFloatingItem(drop);
+							GameCanvas.gameState.addMessage("\u4e3b\u5305\u88f9\u5df2\u6ee1", 10, 230, 16776960);
 						}
 						
 						self.setState(7, false);
 						// The zone is removed while the loop is still going, so the next zone
 						// shifts down into index i and is not checked this tick.
-						GameCanvas.gameState.zones.removeElementAt(i);
+						GameCanvas.gameState.blockers.removeElementAt(i);
 					}
 				}
 		}
@@ -1127,7 +1127,7 @@ public final class ShopScene extends SpellMenu
 	
 	private void handleHorizontalInput()
 	{
-		if (KeyInput.isHeld((byte) 3))
+		if (KeyInput.matchHeld((byte) 3))
 		{
 			switch (this.direction)
 			{
@@ -1139,7 +1139,7 @@ public final class ShopScene extends SpellMenu
 			}
 		}
 		
-		if (KeyInput.isHeld((byte) 2))
+		if (KeyInput.matchHeld((byte) 2))
 		{
 			switch (this.direction)
 			{
@@ -1154,7 +1154,7 @@ public final class ShopScene extends SpellMenu
 	
 	private void handleBackInput()
 	{
-		if (KeyInput.isHeld((byte) 1))
+		if (KeyInput.matchHeld((byte) 1))
 		{
 			this.setState(5, false);
 		}
@@ -1162,9 +1162,9 @@ public final class ShopScene extends SpellMenu
 	
 	private void handleSelectInput()
 	{
-		if (KeyInput.isPressed((byte) 7))
+		if (KeyInput.matchPressed((byte) 7))
 		{
-			this.prepareSelection();
+			this.layout();
 			this.setState(42, false);
 		}
 	}
@@ -1176,9 +1176,9 @@ public final class ShopScene extends SpellMenu
 	
 	public final void handleAction(Creature creature)
 	{
-		if (Entity2.collides(this, creature))
+		if (Actor.overlaps(this, creature))
 		{
-			creature.damage(this.actionValue);
+			creature.hit(this.attackPower);
 		}
 	}
 	
@@ -1188,60 +1188,60 @@ public final class ShopScene extends SpellMenu
 	}
 	
 	/**
-	 * While a scripted move is pending, this turns the actor to face targetX or starts the walk.
-	 * It returns true, which blocks player input, until posX reaches targetX.
+	 * While a scripted move is pending, this turns the actor to face bonusD or starts the walk.
+	 * It returns true, which blocks player input, until posX reaches bonusD.
 	 */
 	public final boolean isActive()
 	{
-		if (this.moving)
+		if (this.dead)
 		{
-			if (this.targetX > this.posX)
+			if (this.bonusD > this.posX)
 			{
 				switch (this.direction)
 				{
 					case 0:
 						this.setState(40, false);
-						return this.moving;
+						return this.dead;
 					case 1:
 						this.setState(2, false);
 					default:
-						return this.moving;
+						return this.dead;
 				}
 			}
-			else if (this.targetX < this.posX)
+			else if (this.bonusD < this.posX)
 			{
 				switch (this.direction)
 				{
 					case 0:
 						this.setState(2, false);
-						return this.moving;
+						return this.dead;
 					case 1:
 						this.setState(40, false);
 					default:
-						return this.moving;
+						return this.dead;
 				}
 			}
 			else
 			{
-				this.moving = false;
+				this.dead = false;
 			}
 		}
 		
-		return this.moving;
+		return this.dead;
 	}
 	
 	/**
 	 * Both bounds are exclusive. While the player is inside the range this returns true every
-	 * frame, but the sound and HUD only fire on a press of key 0.
+	 * frame, but the chapter change and resume only fire on a press of key 0.
 	 */
 	private boolean checkZoneEntry(int minX, int maxX, int value)
 	{
 		if (this.posX > minX && this.posX < maxX)
 		{
-			if (KeyInput.isPressed((byte) 0))
+			if (KeyInput.matchPressed((byte) 0))
 			{
-				GameCanvas.gameState.sound.play(value);
-				GameCanvas.gameState.hud.setActive(true);
+				GameCanvas.gameState.canvas.setChapter(value);
+				GameCanvas.gameState.setRunning(true);
 			}
 			
 			return true;

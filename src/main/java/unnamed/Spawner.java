@@ -32,9 +32,9 @@ public final class Spawner extends Item {
         switch (this.state) {
             case 0:
                 int[] array;
-                // One drop, then 5 + counter actors, each picking 0 or 1 from the same array.
+                // One drop, then 5 + counter coins, each picking 0 or 1 from the same array.
                 int n = (int)((array = new int[] { 0, 1 })[MathUtil.randomInt(2)]);
-                main.GameCanvas.gameState.spawnDrop(this.posX, this.posY, n, 100);
+                main.GameCanvas.gameState.moveToSlot(this.posX, this.posY, n, 100);
                 for (int i = 0; i < 5 + this.counter; ++i) {
                     final main.Hud mainSprite = main.GameCanvas.gameState;
                     final int[] array2 = new int[6];
@@ -43,7 +43,7 @@ public final class Spawner extends Item {
                     array2[2] = 6;
                     array2[3] = 11;
                     array2[5] = (int)array[MathUtil.randomInt(2)];
-                    mainSprite.spawnActor(12, array2);
+                    mainSprite.addItem(12, array2);
                 }
                 // Leaving state 0 makes the spawn happen only once.
                 this.setState(1);

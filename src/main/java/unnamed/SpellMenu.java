@@ -11,8 +11,8 @@ import main.TiledBar;
  */
 public abstract class SpellMenu extends Actor {
    Sprite sprite;
-   Sprite overlaySprite;
-   Sprite effectSprite;
+   Sprite skillSprite;
+   Sprite shadowSprite;
    Actor target;
    int timer;
    int timerStep;
@@ -25,6 +25,9 @@ public abstract class SpellMenu extends Actor {
    // Set once the player has died and its death animation has run; the canvas then shows game over.
    public boolean removed;
    public int levelProgress;
+   // The cap for getStopDistance(), the walking form's braking; 8 is its walking speed, so the
+   // brake settles at a standstill.
+   int maxLevelProgress = 8;
    // Slots of the item ring around the actor: x offset, y offset and a per-slot draw value.
    private int[][] orbitPath = new int[][]{{14, -38, 14}, {9, -40, 1}, {4, -42, 1}, {-1, -43, 2}, {-7, -44, 3}, {-13, -44, 4}, {-19, -44, 5}, {-24, -44, 6}, {-31, -44, 7}, {-37, -43, 9}, {-41, -42, 10}, {-43, -38, 11}, {-44, -33, 12}, {-41, -27, 13}, {-35, -24, 14}, {-29, -21, 16}, {-21, -18, 15}, {-15, -16, 14}, {-9, -14, 14}, {-1, -12, 14}, {6, -10, 14}, {13, -9, 14}, {20, -7, 14}, {26, -6, 8}, {32, -6, 7}, {38, -7, 6}, {40, -9, 5}, {41, -13, 4}, {40, -17, 3}, {37, -20, 2}, {32, -24, 1}, {29, -27, 1}, {25, -30, 1}, {20, -33, 1}};
    int selectedCooldown;
@@ -44,7 +47,7 @@ public abstract class SpellMenu extends Actor {
       return this.timer;
    }
 
-   public final int nextLevel() {
+   public final int getStopDistance() {
       // Adds 2 per call while progress is at most the cap, so it can end up to 2 above
       // maxLevelProgress; after that it returns the cap.
       if(this.levelProgress > this.maxLevelProgress) {
@@ -66,21 +69,21 @@ public abstract class SpellMenu extends Actor {
          Item item = (Item)GameCanvas.primaryMenu.getItems().elementAt(index);
          if(item.visible) {
             if(this.rotateForward) {
-               ++item.slot;
-               if(item.slot > this.orbitPath.length - 1) {
-                  item.slot = 0;
+               ++item.power;
+               if(item.power > this.orbitPath.length - 1) {
+                  item.power = 0;
                }
             } else {
-               --item.slot;
-               if(item.slot < 0) {
-                  item.slot = this.orbitPath.length - 1;
+               --item.power;
+               if(item.power < 0) {
+                  item.power = this.orbitPath.length - 1;
                }
             }
 
             // Stop once the item reaches one of the evenly spaced resting slots.
             for(int other = 0; other < GameCanvas.primaryMenu.size(); ++other) {
                // Resting slots are other*34/size; with 4 items they are 0, 8, 17 and 25.
-               if(item.slot == other * this.orbitPath.length / GameCanvas.primaryMenu.size()) {
+               if(item.power == other * this.orbitPath.length / GameCanvas.primaryMenu.size()) {
                   item.visible = false;
                }
             }
@@ -89,21 +92,21 @@ public abstract class SpellMenu extends Actor {
          // Direction 0 mirrors the x offset; other directions leave values[0..1] as they were.
          switch(this.direction) {
          case 0:
-            values[0] = this.posX - this.orbitPath[item.slot][0] - 15;
-            values[1] = this.posY + this.orbitPath[item.slot][1] - 10;
+            values[0] = this.posX - this.orbitPath[item.power][0] - 15;
+            values[1] = this.posY + this.orbitPath[item.power][1] - 10;
             break;
          case 1:
-            values[0] = this.posX + this.orbitPath[item.slot][0] - 10;
-            values[1] = this.posY + this.orbitPath[item.slot][1] - 10;
+            values[0] = this.posX + this.orbitPath[item.power][0] - 10;
+            values[1] = this.posY + this.orbitPath[item.power][1] - 10;
          }
 
          values[2] = item.state;
-         values[3] = this.orbitPath[item.slot][2];
+         values[3] = this.orbitPath[item.power][2];
          item.applyValues(values);
          item.facing = this.direction;
          item.draw();
          // Slot 0 is the front of the ring; its item gets the tooltip and sets selectedCooldown.
-         if(item.slot == 0) {
+         if(item.power == 0) {
             this.drawTooltip(item, 0, 0);
             this.selectedCooldown = item.cooldownStep;
          }
@@ -124,9 +127,9 @@ public abstract class SpellMenu extends Actor {
          this.tooltipBox = new TiledBar(clipX + 20, clipY + 80, 200, 30, LevelData.tileIds);
       }
 
-      Renderer.drawShape(this.tooltipBox, 0, 1);
+      Renderer.addSprite(this.tooltipBox, 0, 1);
       Renderer.drawText((new StringBuffer(String.valueOf(name))).append("：").toString(), clipX + 30, clipY + 90, 16777215, (byte)20, 0, 1);
-      Renderer.drawPanel(clipX + 30 + nameWidth, clipY + 80, 185 - nameWidth, 60, (byte)20, 0, 1);
+      Renderer.drawClip(clipX + 30 + nameWidth, clipY + 80, 185 - nameWidth, 60, (byte)20, 0, 1);
       Renderer.drawText(description, clipX + 30 + nameWidth - this.tooltipScroll, clipY + 90, 16777215, (byte)20, 0, 1);
       // Scroll a description that does not fit beside the name.
       if(descriptionWidth > 185 - nameWidth) {
@@ -151,7 +154,7 @@ public abstract class SpellMenu extends Actor {
 
       for(int index = 0; index < GameCanvas.primaryMenu.size(); ++index) {
          Item item;
-         (item = (Item)GameCanvas.primaryMenu.getItems().elementAt(index)).slot = index * this.orbitPath.length / GameCanvas.primaryMenu.size();
+         (item = (Item)GameCanvas.primaryMenu.getItems().elementAt(index)).power = index * this.orbitPath.length / GameCanvas.primaryMenu.size();
       }
 
    }
@@ -165,19 +168,19 @@ public abstract class SpellMenu extends Actor {
 
       for(int index = 0; index < GameCanvas.primaryMenu.size(); ++index) {
          Item item;
-         if((item = (Item)GameCanvas.primaryMenu.getItems().elementAt(index)).slot == 0) {
+         if((item = (Item)GameCanvas.primaryMenu.getItems().elementAt(index)).power == 0) {
             switch(this.direction) {
             case 0:
-               values[0] = this.posX - this.orbitPath[item.slot][0] - 10;
-               values[1] = this.posY + this.orbitPath[item.slot][1];
+               values[0] = this.posX - this.orbitPath[item.power][0] - 10;
+               values[1] = this.posY + this.orbitPath[item.power][1];
                break;
             case 1:
-               values[0] = this.posX + this.orbitPath[item.slot][0] - 5;
-               values[1] = this.posY + this.orbitPath[item.slot][1];
+               values[0] = this.posX + this.orbitPath[item.power][0] - 5;
+               values[1] = this.posY + this.orbitPath[item.power][1];
             }
 
             values[2] = item.state;
-            values[3] = this.orbitPath[item.slot][2];
+            values[3] = this.orbitPath[item.power][2];
             item.applyValues(values);
             item.facing = this.direction;
             item.draw();
@@ -219,23 +222,23 @@ public abstract class SpellMenu extends Actor {
    public boolean setAttribute(int key, int value) {
       boolean result = false;
       switch(key) {
-      // Value 2 shows the arrow without the refresh done for 0 and 1.
+      // Value 2 sets boss mode without the player swap done for 0 and 1.
       case 111:
          if(value == 0) {
-            GameCanvas.gameState.arrowVisible = false;
-            GameCanvas.gameState.refresh();
+            GameCanvas.gameState.bossMode = false;
+            GameCanvas.gameState.update();
          } else if(value == 1) {
-            GameCanvas.gameState.arrowVisible = true;
-            GameCanvas.gameState.refresh();
+            GameCanvas.gameState.bossMode = true;
+            GameCanvas.gameState.update();
          } else if(value == 2) {
-            GameCanvas.gameState.arrowVisible = true;
+            GameCanvas.gameState.bossMode = true;
          }
          break;
       case 222:
          if(value == 0) {
             GameCanvas.gameState.spirit = new WizardActor();
             // The spirit is also stored under a fixed key so it can be looked up later.
-            GameCanvas.gameState.spiritMap.put("精灵", GameCanvas.gameState.spirit);
+            GameCanvas.gameState.actors.put("精灵", GameCanvas.gameState.spirit);
          } else if(value == 1) {
             GameCanvas.gameState.spirit = null;
          }
@@ -281,16 +284,16 @@ public abstract class SpellMenu extends Actor {
          int countOffset = frames[this.comboFrame] == 0 ? -4 : -1;
          int boxOffset = frames[this.comboFrame] == 0 ? 35 : 40;
          if(KeyInput.leftCursor < 10) {
-            Renderer.drawRect(185, x, y - boxOffset, 50, 0);
-            Renderer.drawIcon((short)3, x, y, frames[this.comboFrame] * 26, 0, 26, 19, (byte)20, (byte)0, 50, 0);
+            Renderer.drawImage(185, x, y - boxOffset, 50, 0);
+            Renderer.drawImage((short)3, x, y, frames[this.comboFrame] * 26, 0, 26, 19, (byte)20, (byte)0, 50, 0);
             GameCanvas.drawCountText(187, KeyInput.leftCursor, x + 8, y - countOffset, 10, 7, 51);
          }
 
          if(KeyInput.rightCursor < 10) {
-            Renderer.drawRect(185, x - 20, y - boxOffset, 50, 0);
-            Renderer.drawIcon((short)3, x - 20, y, frames[this.comboFrame] * 26, 0, 26, 19, (byte)20, (byte)0, 50, 0);
-            Renderer.drawRect(185, x + 20, y - boxOffset, 50, 0);
-            Renderer.drawIcon((short)3, x + 20, y, frames[this.comboFrame] * 26, 0, 26, 19, (byte)20, (byte)0, 50, 0);
+            Renderer.drawImage(185, x - 20, y - boxOffset, 50, 0);
+            Renderer.drawImage((short)3, x - 20, y, frames[this.comboFrame] * 26, 0, 26, 19, (byte)20, (byte)0, 50, 0);
+            Renderer.drawImage(185, x + 20, y - boxOffset, 50, 0);
+            Renderer.drawImage((short)3, x + 20, y, frames[this.comboFrame] * 26, 0, 26, 19, (byte)20, (byte)0, 50, 0);
             GameCanvas.drawCountText(187, KeyInput.rightCursor, x + 8 - 20, y - countOffset, 10, 7, 51);
             GameCanvas.drawCountText(187, KeyInput.rightCursor, x + 8 + 20, y - countOffset, 10, 7, 51);
          }

@@ -11,7 +11,7 @@ public final class Thief extends Creature {
     protected final Behavior createHitShape() {
         // Facing 0 draws unflipped, any other facing uses transform 2, matching paint so shapes
         // line up with the drawn frame.
-        byte transform = (byte)(this.facing == 0 ? 0 : 2);
+        byte transform = (byte)(this.direction == 0 ? 0 : 2);
         // The region comes from the current sequence/frame, offset 10 down like the body shape;
         // the old hitShape is passed in for reuse.
         this.hitShape = this.sheet.getHitRegion(this.sheet.getSequenceValue(this.sheet.getSequence(), this.sheet.getFrame()), this.posX, this.posY + 10, transform, this.hitShape);
@@ -40,16 +40,16 @@ public final class Thief extends Creature {
             default:
                 break;
         }
-        byte transform = (byte)(this.facing == 0 ? 0 : 2);
+        byte transform = (byte)(this.direction == 0 ? 0 : 2);
         this.bodyShape = this.sheet.getRegion(this.sheet.getSequenceValue(this.sheet.getSequence(), this.sheet.getFrame()), this.posX, this.posY + 10, transform, this.bodyShape);
         return this.bodyShape;
     }
 
     public Thief(int level) {
         this.sheet = new Sprite("/data/thief.data", (short) 209);
-        // The constructor sets hitPoints, range and posY here and leaves posX at its default.
-        this.hitPoints = 10;
-        this.range = 50;
+        // The constructor sets speed, attackRange and posY here and leaves posX at its default.
+        this.speed = 10;
+        this.attackRange = 50;
         this.posY = 220;
         this.level = level;
         // This constructor starts in state 55 (sequence 0); the positioned one below starts idle
@@ -61,12 +61,12 @@ public final class Thief extends Creature {
 
     public Thief(int posX, int posY, int level, int facing) {
         this.sheet = new Sprite("/data/thief.data", (short) 209);
-        this.hitPoints = 10;
-        this.range = 50;
+        this.speed = 10;
+        this.attackRange = 50;
         this.posX = posX;
         this.posY = posY;
         this.level = level;
-        this.facing = (byte)facing;
+        this.direction = (byte)facing;
         this.setState(1, false);
         this.level2 = 2;
         this.initStats();
@@ -126,7 +126,7 @@ public final class Thief extends Creature {
                 // range, on a 20% roll.
                 int n = Math.abs(target.getCoord(0) - this.posX);
                 int randomInt;
-                if ((randomInt = MathUtil.randomInt(100)) < 20 && n <= (this.range << 1)) {
+                if ((randomInt = MathUtil.randomInt(100)) < 20 && n <= (this.attackRange << 1)) {
                     // bonusD/bonusE record where state 54 began.
                     this.bonusD = this.posX;
                     this.bonusE = this.posY;
@@ -146,7 +146,7 @@ public final class Thief extends Creature {
             case 1:
                 switch (this.state) {
                     default:
-                        this.effects.launch(this.posX, this.posY, 4, 20);
+                        this.effects.reset(this.posX, this.posY, 4, 20);
                         this.setState(33, false);
                         break;
                     case 54:
@@ -162,7 +162,7 @@ public final class Thief extends Creature {
                         this.sheet.resetFrame(0);
                         break;
                     default:
-                        this.effects.launch(this.posX, this.posY, 16, 0);
+                        this.effects.reset(this.posX, this.posY, 16, 0);
                         this.setState(39, false);
                         break;
                     case 54:
@@ -200,7 +200,7 @@ public final class Thief extends Creature {
                         // The state here is already 31, so the default runs.
                         switch (this.state) {
                             default:
-                                this.effects.launch(this.posX, this.posY, 8, 16);
+                                this.effects.reset(this.posX, this.posY, 8, 16);
                                 this.setState(33, false);
                                 break;
                             case 54:
@@ -216,12 +216,12 @@ public final class Thief extends Creature {
         // or below.
         if ((this.health -= n) <= 0) {
             this.health = 0;
-            this.effects.launch(this.posX, this.posY, 8, 15);
+            this.effects.reset(this.posX, this.posY, 8, 15);
             this.setState(18, false);
         }
         // The effect value scales with the final damage, e.g. 4 damage gives 20..44 for a roll of
         // 5..11 if the range is inclusive.
-        EffectManager.spawn(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * n);
+        EffectSpawner.spawnEffectWithDelay(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * n);
         // Returns the damage actually applied after any reduction.
         return n;
     }
@@ -231,13 +231,13 @@ public final class Thief extends Creature {
         int randomInt = MathUtil.randomInt(100);
         // Attacks only within range and on an 8% roll per call; of those, 15% choose state 31 and
         // the rest state 30.
-        if (distance <= this.range && randomInt < 8) {
+        if (distance <= this.attackRange && randomInt < 8) {
             if (MathUtil.randomInt(100) < 15) {
-                this.effects.launch(this.posX, this.posY, 12, 20);
+                this.effects.reset(this.posX, this.posY, 12, 20);
                 this.setState(31, false);
             }
             else {
-                this.effects.launch(this.posX, this.posY, 8, 20);
+                this.effects.reset(this.posX, this.posY, 8, 20);
                 this.setState(30, false);
             }
         }
@@ -304,15 +304,15 @@ public final class Thief extends Creature {
                     this.setState(1, false);
                     break;
                 }
-                switch (this.facing) {
+                switch (this.direction) {
                     case 0:
-                        this.move(-this.effects.getSpeedX(), -this.effects.getSpeedY());
+                        this.move(-this.effects.getUses(), -this.effects.getRemaining());
                         break;
                     case 1:
-                        this.move(this.effects.getSpeedX(), -this.effects.getSpeedY());
+                        this.move(this.effects.getUses(), -this.effects.getRemaining());
                         break;
                 }
-                this.effects.step();
+                this.effects.tick();
                 break;
             case 54:
                 if (this.sheet.isLastFrame()) {
@@ -324,15 +324,15 @@ public final class Thief extends Creature {
                 // Knock-back states move away from the facing side, opposite to the lunge in state
                 // 30.
                 this.sheet.playOnce(1);
-                switch (this.facing) {
+                switch (this.direction) {
                     case 0:
-                        this.move(this.effects.getSpeedX(), -this.effects.getSpeedY());
+                        this.move(this.effects.getUses(), -this.effects.getRemaining());
                         break;
                     case 1:
-                        this.move(-this.effects.getSpeedX(), -this.effects.getSpeedY());
+                        this.move(-this.effects.getUses(), -this.effects.getRemaining());
                         break;
                 }
-                this.effects.step();
+                this.effects.tick();
                 break;
             case 32:
                 if (this.sheet.isLastFrame()) {
@@ -341,15 +341,15 @@ public final class Thief extends Creature {
                 break;
             case 39:
                 this.sheet.playOnce(1);
-                switch (this.facing) {
+                switch (this.direction) {
                     case 0:
-                        this.move(this.effects.getSpeedX(), -this.effects.getSpeedY());
+                        this.move(this.effects.getUses(), -this.effects.getRemaining());
                         break;
                     case 1:
-                        this.move(-this.effects.getSpeedX(), -this.effects.getSpeedY());
+                        this.move(-this.effects.getUses(), -this.effects.getRemaining());
                         break;
                 }
-                this.effects.step();
+                this.effects.tick();
                 break;
             case 47:
                 if (this.sheet.isLastFrame()) {
@@ -367,29 +367,29 @@ public final class Thief extends Creature {
                 break;
             case 4:
                 this.sheet.playOnce(1);
-                switch (this.facing) {
+                switch (this.direction) {
                     case 0:
-                        this.move(-this.effects.getSpeedX(), -this.effects.getSpeedY());
+                        this.move(-this.effects.getUses(), -this.effects.getRemaining());
                         break;
                     case 1:
-                        this.move(this.effects.getSpeedX(), -this.effects.getSpeedY());
+                        this.move(this.effects.getUses(), -this.effects.getRemaining());
                         break;
                 }
-                this.effects.step();
+                this.effects.tick();
                 break;
             case 18:
                 this.sheet.playOnce(1);
-                switch (this.facing) {
+                switch (this.direction) {
                     case 0:
                         // Death state slides horizontally only, then becomes state 37 on the last
                         // frame.
-                        this.move(this.effects.getSpeedX(), 0);
+                        this.move(this.effects.getUses(), 0);
                         break;
                     case 1:
-                        this.move(-this.effects.getSpeedX(), 0);
+                        this.move(-this.effects.getUses(), 0);
                         break;
                 }
-                this.effects.step();
+                this.effects.tick();
                 if (this.sheet.isLastFrame()) {
                     this.setState(37, false);
                     break;
@@ -426,7 +426,7 @@ public final class Thief extends Creature {
             case 39:
                 // Landing from knock-up 39 starts state 4 with zero launch speed.
                 this.setState(4, false);
-                this.effects.launch(this.posX, this.posY, 0, 0);
+                this.effects.reset(this.posX, this.posY, 0, 0);
                 break;
         }
     }
@@ -442,7 +442,7 @@ public final class Thief extends Creature {
             case 33:
                 // Leaving the area during knock-back 33 drops an item 40 above the thief before
                 // state 47.
-                main.GameCanvas.gameState.spawnDrop(this.posX, this.posY - 40, this.facing, 50);
+                main.GameCanvas.gameState.moveToSlot(this.posX, this.posY - 40, this.direction, 50);
                 this.setState(47, false);
                 break;
             case 30:
@@ -459,7 +459,7 @@ public final class Thief extends Creature {
     }
 
     public final void paint(Graphics graphics) {
-        byte transform = (byte)(this.facing == 0 ? 0 : 2);
+        byte transform = (byte)(this.direction == 0 ? 0 : 2);
         Renderer.drawSprite(this.sheet, this.posX, this.posY, transform, this.sheet.getSequence(), this.sheet.getFrame(), 10, 0);
     }
 }

@@ -42,7 +42,7 @@ public final class ThunderSpell extends Item {
     public final void draw() {
         // Flips on facing 1, the opposite of FireShieldItem.
         byte flip = (byte)(this.facing == 1 ? 0 : 2);
-        Renderer.drawIcon((short)7, this.posX, this.posY, 16 * this.frame, 0, 16, 16, (byte)20, flip, this.layer, 0);
+        Renderer.drawImage((short)7, this.posX, this.posY, 16 * this.frame, 0, 16, 16, (byte)20, flip, this.palette, 0);
         ++this.frame;
         this.frame %= 4;
         super.updateMovement();

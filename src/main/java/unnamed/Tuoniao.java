@@ -72,10 +72,10 @@ public final class Tuoniao extends Creature {
 
     protected final Behavior createHitShape() {
         int Dir = direction == 1 ? 0 : 2;
-        moveBehavior = sheet.getHitRegion(
+        hitShape = sheet.getHitRegion(
                 sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()),
-                posX, posY, (byte) Dir, moveBehavior);
-        return moveBehavior;
+                posX, posY, (byte) Dir, hitShape);
+        return hitShape;
     }
 
     protected final Behavior createBodyShape() {
@@ -89,10 +89,10 @@ public final class Tuoniao extends Creature {
                 return null;
 
             default:
-                idleBehavior = sheet.getRegion(
+                bodyShape = sheet.getRegion(
                         sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()),
-                        posX, posY, direction == 0 ? (byte) 0 : (byte) 2, idleBehavior);
-                return idleBehavior;
+                        posX, posY, direction == 0 ? (byte) 0 : (byte) 2, bodyShape);
+                return bodyShape;
         }
     }
 
@@ -122,18 +122,18 @@ public final class Tuoniao extends Creature {
                 sheet.playOnce(1);
                 switch (direction) {
                     case 0:
-                        move(effects.getOffsetX(), -effects.getOffsetY());
+                        move(effects.getUses(), -effects.getRemaining());
                         break;
 
                     case 1:
-                        move(-effects.getOffsetX(), -effects.getOffsetY());
+                        move(-effects.getUses(), -effects.getRemaining());
                         break;
 
                     default:
                         break;
                 }
 
-                effects.advance();
+                effects.tick();
                 return;
 
             case 30:
@@ -157,18 +157,18 @@ public final class Tuoniao extends Creature {
                 sheet.playOnce(1);
                 switch (direction) {
                     case 0:
-                        move(effects.getOffsetX(), -effects.getOffsetY());
+                        move(effects.getUses(), -effects.getRemaining());
                         break;
 
                     case 1:
-                        move(-effects.getOffsetX(), -effects.getOffsetY());
+                        move(-effects.getUses(), -effects.getRemaining());
                         break;
 
                     default:
                         break;
                 }
 
-                effects.advance();
+                effects.tick();
                 return;
 
             case 36:
@@ -185,18 +185,18 @@ public final class Tuoniao extends Creature {
             case 39:
                 switch (direction) {
                     case 0:
-                        move(effects.getOffsetX(), -effects.getOffsetY());
+                        move(effects.getUses(), -effects.getRemaining());
                         break;
 
                     case 1:
-                        move(-effects.getOffsetX(), -effects.getOffsetY());
+                        move(-effects.getUses(), -effects.getRemaining());
                         break;
 
                     default:
                         break;
                 }
 
-                effects.advance();
+                effects.tick();
                 return;
 
             case 47:
@@ -221,17 +221,17 @@ public final class Tuoniao extends Creature {
                 // other way for the same direction.
                 switch (direction) {
                     case 0:
-                        move(-effects.getOffsetX(), -effects.getOffsetY());
+                        move(-effects.getUses(), -effects.getRemaining());
                         break;
 
                     case 1:
-                        move(effects.getOffsetX(), -effects.getOffsetY());
+                        move(effects.getUses(), -effects.getRemaining());
                         break;
 
                     default:
                         break;
                 }
-                effects.advance();
+                effects.tick();
                 return;
 
             case 62:
@@ -347,7 +347,7 @@ public final class Tuoniao extends Creature {
             case 33:
                 // Spawns at 40 pixels above the current position, using the current direction,
                 // before entering state 47.
-                GameCanvas.gameState.spawnAt(posX, posY - 40, direction, 50);
+                GameCanvas.gameState.moveToSlot(posX, posY - 40, direction, 50);
                 setState(47, false);
                 return;
 

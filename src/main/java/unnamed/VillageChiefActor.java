@@ -20,15 +20,15 @@ public final class VillageChiefActor extends Enemy
         switch(this.damage)
         {
             case -9:
-                Renderer.drawSprite((short) 89, posX, (posY - topOffset) - 10, 0, 0, 6, 20, (byte) 20, (byte) 0, 9, 0);
+                Renderer.drawImage((short) 89, posX, (posY - topOffset) - 10, 0, 0, 6, 20, (byte) 20, (byte) 0, 9, 0);
                 return;
 
             case -8:
-                Renderer.drawSprite((short) 89, posX, (posY - topOffset) - 10, 6, 0, 6, 20, (byte) 20, (byte) 0, 9, 0);
+                Renderer.drawImage((short) 89, posX, (posY - topOffset) - 10, 6, 0, 6, 20, (byte) 20, (byte) 0, 9, 0);
                 return;
 
             case -5:
-                Renderer.drawSprite((short) 89, posX, (posY - topOffset) - 10, 12, 0, 12, 20, (byte) 20, (byte) 0, 9, 0);
+                Renderer.drawImage((short) 89, posX, (posY - topOffset) - 10, 12, 0, 12, 20, (byte) 20, (byte) 0, 9, 0);
                 break;
 
             default:

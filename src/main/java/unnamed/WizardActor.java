@@ -17,12 +17,12 @@ public final class WizardActor extends SpellMenu
 
 	public WizardActor()
 	{
-		resources = new Sprite("/data/wizard.data", (short)206);
+		sprite = new Sprite("/data/wizard.data", (short)206);
 		
 		speed = 7;
 		topOffset = 50;
 		yOffset = 50;
-		speed2 = 2;
+		timerStep = 2;
 		setState(1, false);
 	}
 	
@@ -35,27 +35,27 @@ public final class WizardActor extends SpellMenu
 	}
 	
 	/**
-	 * Each call adds speed2, so with speed2 = 2 the timer goes 2, 4, 6 and so on.
+	 * Each call adds timerStep, so with timerStep = 2 the timer goes 2, 4, 6 and so on.
 	 */
 	public final int nextTimer()
 	{
-		timer += speed2;
+		timer += timerStep;
 		return timer;
 	}
 	
 	public final void paint(Graphics g) 
 	{
 		int flip1 = (direction == 1) ? 0 : 2;
-		Renderer.drawImage(resources, posX, posY,
+		Renderer.drawSprite(sprite, posX, posY,
 		(byte)flip1,
-		resources.getSequence(), resources.getFrame(), 13, 0);
+		sprite.getSequence(), sprite.getFrame(), 13, 0);
 		
 		if (attackShow)
 		{
 			// This ping-pong table plays the attack frames 0 to 4 and back, so the animation loops
 			// without a jump.
 			int[] buf = new int[]{0, 1, 2, 3, 4, 3, 2, 1};
-			Renderer.drawSprite((short) 99, posX - 28, posY + 5, 
+			Renderer.drawImage((short) 99, posX - 28, posY + 5, 
 					buf[frameIndex] * 58, 0,
 					58, 67, (byte) 20,
 					(byte) flip1, 13, 0);
@@ -66,7 +66,7 @@ public final class WizardActor extends SpellMenu
 	
 	public final void update()
 	{
-		resources.nextFrame();
+		sprite.nextFrame();
 		// The shape cache is cleared every tick because the sprite frame has just moved on.
 		resetShapeCache();
 		switch (state)
@@ -102,7 +102,7 @@ public final class WizardActor extends SpellMenu
 		}
 	}
 	
-	public final void onInteract(Interactive target)
+	public final void handleMessage(Interactive target)
 	{
 		SpellMenu spellMenu = (SpellMenu)target;
 		switch (this.state)
@@ -110,7 +110,7 @@ public final class WizardActor extends SpellMenu
 			case 0: case 1:
 				// A pending cast takes priority over following: the helper jumps to the target's x
 				// at the top of the clip and enters state 55.
-				if (main.GameCanvas.gameState.castRequested)
+				if (main.GameCanvas.gameState.bossMode)
     			{
     				this.posX = ((Actor)spellMenu).getCoord(0);
     				this.posY = Renderer.getClipY();
@@ -166,7 +166,7 @@ public final class WizardActor extends SpellMenu
 					} 
 					return;
 				} else {
-					if (main.GameCanvas.gameState.castRequested)
+					if (main.GameCanvas.gameState.bossMode)
 					{
 						// Off screen during a cast, it is parked above the view at y -100 unless
 						// one of the branches below moves it.
@@ -195,7 +195,7 @@ public final class WizardActor extends SpellMenu
 								fabricator = new PeachItem(new int[] {
 										this.posX, this.posY,
 										6, 13, 0, this.direction});
-								main.GameCanvas.gameState.addItem(fabricator);
+								main.GameCanvas.gameState.addFloatingItem(fabricator);
 			    				setState(42, false);
 			    				this.castTimer = 200;
 							}
@@ -243,12 +243,12 @@ public final class WizardActor extends SpellMenu
 		    				this.posX - 10, this.posY + 5, this.direction);
 	       		break;
 	       	
-			// Reaching the target ends the turn. The cast flag stays set, so the helper keeps its
+			// Reaching the target swaps the player's form. Boss mode stays set, so the helper keeps its
 			// cast behaviour in state 35.
 			case 55:
 	    		if (moveTowards(target.getCoord(0), target.getCoord(1) - 40, speed))
     			{
-    				main.GameCanvas.gameState.endTurn();
+    				main.GameCanvas.gameState.update();
 					turnAround(spellMenu);
     				attackShow = false;
     			}
@@ -257,10 +257,10 @@ public final class WizardActor extends SpellMenu
 	    	case 63:
 	    		if (this.moveTowards(target.getCoord(0), target.getCoord(1) - 40, speed))
 	    		{
-	    			// The cast flag is cleared before the turn ends, so this drop happens once per
+	    			// Boss mode is cleared before the form swap, so this drop happens once per
 	    			// request.
-	    			main.GameCanvas.gameState.castRequested = false;
-	    			main.GameCanvas.gameState.endTurn();
+	    			main.GameCanvas.gameState.bossMode = false;
+	    			main.GameCanvas.gameState.update();
 	    			turnAround(spellMenu);
     				attackShow = true;
 	    		}
@@ -294,19 +294,19 @@ public final class WizardActor extends SpellMenu
 		switch (newState)
 		{
 			case 0: case 2:
-				resources.setSequence(1); break;
+				sprite.setSequence(1); break;
 			case 1: case 44:
-				resources.setSequence(0); break;
+				sprite.setSequence(0); break;
 			case 6:
-				resources.setSequence(2); break;
+				sprite.setSequence(2); break;
 			case 35:
-				resources.setSequence(1); break;
+				sprite.setSequence(1); break;
 			case 42:
-				resources.setSequence(3); break;
+				sprite.setSequence(3); break;
 			case 55:
-				resources.setSequence(3); break;
+				sprite.setSequence(3); break;
 			case 63:
-				resources.setSequence(3); break;
+				sprite.setSequence(3); break;
 			default: break;
 		}
 		
@@ -319,10 +319,10 @@ public final class WizardActor extends SpellMenu
 		int flip = (direction == 1) ? 0 : 2;
 		
 		return cachedBounds =
-		resources.getRegion(
-				resources.getSequenceValue(
-						resources.getSequence(),
-						resources.getFrame()),
+		sprite.getRegion(
+				sprite.getSequenceValue(
+						sprite.getSequence(),
+						sprite.getFrame()),
 						this.posX, this.posY,
 						(byte)flip, cachedBounds);
 	}

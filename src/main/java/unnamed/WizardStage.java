@@ -37,14 +37,14 @@ public final class WizardStage extends Enemy {
                 // State 2 only moves while the dead flag is set, so clearing the flag stops the
                 // walk.
                 if (!this.dead) break;
-                if (this.posX < this.targetX) {
+                if (this.posX < this.bonusD) {
                     this.direction = 1;
-                } else if (this.posX > this.targetX) {
+                } else if (this.posX > this.bonusD) {
                     this.direction = 0;
                 }
                 // Moves at most 10 per call; the dead flag is cleared before setState so this
                 // branch cannot fire twice.
-                if (this.moveTowards(this.targetX, this.targetY, 10)) {
+                if (this.moveTowards(this.bonusD, this.bonusE, 10)) {
                     this.dead = false;
                     this.setState(44, false);
                 }
@@ -53,7 +53,7 @@ public final class WizardStage extends Enemy {
         super.update();
     }
 
-    public final void onInteract(Interactive other) {
+    public final void handleMessage(Interactive other) {
         switch (this.state) {
             case 1: {
                 break;

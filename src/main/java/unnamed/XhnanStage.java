@@ -4,7 +4,7 @@ public final class XhnanStage extends Enemy
 {
 	
 	/**
-	 * Range 60; neither hit nor body shapes exist, so it never collides.
+	 * Top offset 60; neither hit nor body shapes exist, so it never collides.
 	 */
 	public XhnanStage(int x, int y, int level)
 	{
@@ -16,7 +16,7 @@ public final class XhnanStage extends Enemy
 		
 		sprite = new Sprite("/data/xhnan.data", (short)207);
 		setState(1, false);
-		range = 60;
+		topOffset = 60;
 	}
 	
 	protected final Behavior createHitShape()

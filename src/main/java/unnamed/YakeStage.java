@@ -16,7 +16,7 @@ public final class YakeStage extends Enemy
 		
 		sprite = new Sprite("/data/yake.data", (short)210);
 		setState(1, false);
-		range = 100;
+		topOffset = 100;
 	}
 	
 	protected final Behavior createHitShape()
