@@ -187,8 +187,8 @@ public final class Hud implements MessageVisitor {
 
    /**
     * Dispatches one script event by its runtime type. The return value tells the task queue
-    * whether to pause. Only ActorSetEvent returns true, and it also stops the running flag until a
-    * key resumes it.
+    * whether to pause. Only DialogLine returns true, and it also pauses the script until a key
+    * closes the dialog.
     */
    public final boolean visitMessage(ShortProvider event) {
       if (event instanceof ByteEntry) {
@@ -604,8 +604,9 @@ public final class Hud implements MessageVisitor {
 
    }
 
+   // Pauses or resumes the script; actors keep running, so the player can answer a key prompt.
    public final void setRunning(boolean running) {
-      this.running = running;
+      this.tasks.setRunning(running);
    }
 
    // The world is not drawn while the bag screen is open.

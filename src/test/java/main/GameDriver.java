@@ -140,6 +140,41 @@ public final class GameDriver {
         }
     }
 
+    /**
+     * Answers what the script asks, as a player does: closes or pages a dialog with 5, presses the
+     * digit a key prompt shows, or double-taps it. Returns false when nothing was asked.
+     */
+    public boolean answer() {
+        Object speaker = get("GameCanvas.gameState.target");
+        if (speaker != null && get(speaker, "message") != null) {
+            press('5');
+            return true;
+        }
+        if (num("KeyInput.comboActive") == 0) {
+            return false;
+        }
+        if (num("KeyInput.leftCursor") < 10) {
+            hold('0' + num("KeyInput.leftCursor"), 300);
+            sleep(100);
+            return true;
+        }
+        if (num("KeyInput.rightCursor") < 10) {
+            doubleTap('0' + num("KeyInput.rightCursor"));
+            return true;
+        }
+        return false;
+    }
+
+    /** One step of a fight: walks up to the boss, then attacks. */
+    public void fight() {
+        int dx = num("GameCanvas.gameState.bossActor.posX") - num("GameCanvas.gameState.mainActor.posX");
+        if (Math.abs(dx) > 50) {
+            hold(dx > 0 ? '6' : '4', 200);
+        } else {
+            press('5');
+        }
+    }
+
     /** Reads a path such as "GameCanvas.gameState.mainActor.posX"; the first part names a class. */
     public Object get(String path) {
         String[] parts = path.split("\\.");
@@ -159,7 +194,8 @@ public final class GameDriver {
     }
 
     public int num(String path) {
-        return ((Number) get(path)).intValue();
+        Object value = get(path);
+        return value instanceof Boolean ? ((Boolean) value ? 1 : 0) : ((Number) value).intValue();
     }
 
     public void set(String path, Object value) {
