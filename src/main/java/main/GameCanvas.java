@@ -47,7 +47,7 @@ public final class GameCanvas extends unnamed.GameView
     private TextPager helpPanel;
     private int savedState;
     private int spinFrame;
-    private int[] menuItems;
+    private int[] menuItems = {0, 1, 2, 3, 4, 5, 6};
     private int blinkFrame;
     private int bgOffsetX;
     private int bgOffsetY;
@@ -450,10 +450,10 @@ public final class GameCanvas extends unnamed.GameView
         Renderer.flush();
         buf.setClip(0, 0, Renderer.getClipHeight(), Renderer.getClipWidth());
         buf.setFont(Renderer.getFont());
+        Renderer.sortLayers();
         Renderer.renderLayer(buf, 0);
         Renderer.renderLayer(buf, 1);
         Renderer.renderLayer(buf, 2);
-        Renderer.sortLayers();
         graphics.drawImage(backBuffer, 0, 0, 20);
     }
 
@@ -876,7 +876,14 @@ public final class GameCanvas extends unnamed.GameView
     {
         if (down)
         {
+            boolean talking = gameState.target != null;
             gameState.handleKey(i);
+            // The press that closes a dialog is used up, so a villager's talk stream (SaveSlot
+            // 53/-5 reads lastKey) does not start again while the key is still held.
+            if (talking && gameState.target == null)
+            {
+                lastKey = -1111111;
+            }
             switch (i)
             {
                 case -7:
@@ -1216,7 +1223,7 @@ public final class GameCanvas extends unnamed.GameView
 
     public static boolean isReady()
     {
-        return gameState.ready;
+        return gameState.bossMode;
     }
 
 

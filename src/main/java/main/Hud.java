@@ -588,6 +588,7 @@ public final class Hud implements MessageVisitor {
          playSceneFor(this.stage);
       }
 
+      this.mainActor.computeSizes();
       this.actors.put("主角", this.mainActor);
    }
 
@@ -1434,13 +1435,13 @@ public final class Hud implements MessageVisitor {
    }
 
    /**
-    * Items whose timer is 0 and whose type is one of 13, 14, 17, 18 or 20 are thrown out in the
-    * facing direction with state 3. Removing during the forward loop skips the next item.
+    * The item in the ring's selected slot (power 0), if its type is one of 13, 14, 17, 18 or 20,
+    * is thrown out in the facing direction with state 3.
     */
    public final void updatePause() {
       for(int i = 0; i < GameCanvas.primaryMenu.members.size(); ++i) {
          Item item;
-         if ((item = (Item)GameCanvas.primaryMenu.members.elementAt(i)).timer == 0) {
+         if ((item = (Item)GameCanvas.primaryMenu.members.elementAt(i)).power == 0) {
             switch(item.getType()) {
             case 13:
             case 14:
@@ -1463,7 +1464,7 @@ public final class Hud implements MessageVisitor {
    public final void resetGame() {
       for(int i = 0; i < GameCanvas.primaryMenu.members.size(); ++i) {
          Item item;
-         if ((item = (Item)GameCanvas.primaryMenu.members.elementAt(i)).timer == 0) {
+         if ((item = (Item)GameCanvas.primaryMenu.members.elementAt(i)).power == 0) {
             item.setState(6);
             item.facing = this.mainActor.getDirection();
             this.floatingItems.addElement(item);

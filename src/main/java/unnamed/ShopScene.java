@@ -612,9 +612,10 @@ public final class ShopScene extends SpellMenu
 					case 42:
 						if (KeyInput.matchPressed((byte) 4))
 						{
-							// Every item in the bag is scanned. The type 14 and type 15 flags set
-							// here can let a later type 16, 19 or 20 item in the same scan consume
-							// firstItem and secondItem.
+							// Every item in the bag is scanned for an intact pot (type 14) and pepper
+							// (type 15) first, so cooking does not depend on the order of the bag.
+							shop.hasItemFlags[0] = false;
+							shop.hasItemFlags[1] = false;
 							for (int i = 0; i < GameCanvas.primaryMenu.getItems().size(); ++i)
 							{
 								Item item = (Item) GameCanvas.primaryMenu.getItems().elementAt(i);
@@ -636,6 +637,11 @@ public final class ShopScene extends SpellMenu
 										}
 										break;
 								}
+							}
+							
+							for (int i = 0; i < GameCanvas.primaryMenu.getItems().size(); ++i)
+							{
+								Item item = (Item) GameCanvas.primaryMenu.getItems().elementAt(i);
 								
 								// This is reset for every item in the loop, so state 65 always
 								// starts with a 50-tick delay before the bag refreshes.
@@ -725,7 +731,7 @@ public final class ShopScene extends SpellMenu
 													shop.hasItemFlags[1] = false;
 												}
 											}
-											else
+											else if (item.counter > 0)
 											{
 												shop.setState(48, false);
 											}
@@ -860,23 +866,20 @@ public final class ShopScene extends SpellMenu
 										
 										if (i == shop.itemIndex)
 										{
-											// Gold is only checked against the price. When the bag
-											// already holds 8 items, the "bag full" message is
-											// shown but spawnItem still runs and the price is
-											// still taken.
+											// With enough gold the item goes to the bag and the price
+											// is taken, unless the bag already holds 8 items.
 											if (shop.gold >= item.cooldown)
 											{
 												if (GameCanvas.primaryMenu.size() < 8)
 												{
 													GameCanvas.gameState.addMessage(new StringBuffer("\u83b7\u5f97\uff1a").append(item.getName()).toString(), 10, 230, 16776960);
+													Hud.spawnItem(item.getType(), new int[6]);
+													shop.gold -= item.cooldown;
 												}
 												else
 												{
 													GameCanvas.gameState.addMessage("\u4e3b\u5305\u88f9\u5df2\u6ee1", 10, 230, 16776960);
 												}
-												
-												Hud.spawnItem(item.getType(), new int[6]);
-												shop.gold -= item.cooldown;
 											}
 											else
 											{

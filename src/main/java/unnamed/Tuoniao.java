@@ -51,7 +51,7 @@ public final class Tuoniao extends Creature {
      * @param x 出现位置的 X 坐标
      * @param y 出现位置的 Y 坐标
      */
-    public Tuoniao(int x, int y, int dir, int level) {
+    public Tuoniao(int x, int y, int level, int dir) {
         // 读取数据
         sheet = new Sprite("/data/tuoniao.data", (short) 192);
 

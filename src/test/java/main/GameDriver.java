@@ -64,10 +64,17 @@ public final class GameDriver {
         }
         game.record("gz1", data);
         game.record("gz0", new int[] {stage, level, gold, exp, items.length, flags[0], flags[1], flags[2]});
-        game.press('6');
-        game.press('5');
+        game.chooseContinue();
         game.waitFor("play on stage " + stage, () -> game.screen() == 5 && game.num("GameCanvas.gameState.stage") == stage, 60);
         return game;
+    }
+
+    /** On the main menu: moves to Continue and chooses it. */
+    public void chooseContinue() {
+        while (num("GameCanvas.instance.menuIndex") != 1) {
+            press(num("GameCanvas.instance.menuIndex") > 1 ? '4' : '6');
+        }
+        press('5');
     }
 
     /** Writes one record as the game's SaveSlot does: little-endian ints in record 1. */
@@ -163,6 +170,19 @@ public final class GameDriver {
             return true;
         }
         return false;
+    }
+
+    /** Walks until lo < x < hi, in steps sized to the distance. */
+    public void walkTo(int lo, int hi) {
+        for (int i = 0; i < 60; i++) {
+            int x = num("GameCanvas.gameState.mainActor.posX");
+            if (x > lo && x < hi) {
+                return;
+            }
+            hold(x <= lo ? '6' : '4', Math.max(100, Math.min(1500, (Math.abs((lo + hi) / 2 - x) - 25) * 9)));
+            sleep(300);
+        }
+        fail("could not walk between " + lo + " and " + hi + " (at " + get("GameCanvas.gameState.mainActor.posX") + ")");
     }
 
     /** One step of a fight: walks up to the boss, then attacks. */

@@ -1,0 +1,173 @@
+package main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * Fights as a player meets them: an encounter zone or a scripted boss, hits both ways, victory,
+ * game over and the ending. Saves with experience at the level goal start with a level-up, which
+ * fills the player's health.
+ */
+public class FightTest {
+    static final int[][] NO_ITEMS = new int[0][];
+
+    static boolean inBattleForm(GameDriver game) {
+        return game.get("GameCanvas.gameState.mainActor").getClass().getSimpleName().equals("PlayerEntity");
+    }
+
+    /** Answers the script until the player has control of its battle form and the boss fights. */
+    static Object untilFight(GameDriver game) {
+        long end = System.currentTimeMillis() + 90000;
+        while (!(game.num("GameCanvas.gameState.bossMode") == 1 && inBattleForm(game)
+                && game.num("GameCanvas.gameState.mainActor.highlighted") == 0
+                && game.num("GameCanvas.gameState.bossActor.paused") == 0)) {
+            assertTrue("no fight started", System.currentTimeMillis() < end);
+            if (!game.answer()) {
+                GameDriver.sleep(100);
+            }
+        }
+        return game.get("GameCanvas.gameState.bossActor");
+    }
+
+    /** One step of an attack: walks up to the boss, then holds 5 through the combo. */
+    static void attack(GameDriver game) {
+        int dx = game.num("GameCanvas.gameState.bossActor.posX") - game.num("GameCanvas.gameState.mainActor.posX");
+        if (Math.abs(dx) > 40) {
+            game.hold(dx > 0 ? '6' : '4', 150);
+        } else {
+            game.hold('5', 1500);
+        }
+    }
+
+    /** State, health and position of both sides, for failure messages. */
+    static String describe(GameDriver game) {
+        String text = "";
+        for (String who : new String[] {"mainActor", "bossActor"}) {
+            Object actor = game.get("GameCanvas.gameState." + who);
+            text += actor == null ? who + " none; " : who + " state " + game.get(actor, "state") + " health " + game.get(actor, "health")
+                + " at " + game.get(actor, "posX") + "," + game.get(actor, "posY") + "; ";
+        }
+        return text + "screen " + game.screen();
+    }
+
+    @Test
+    public void anEncounterZoneStartsAFightInBattleFormWithBossMusicAndTheArenaHoldsThePlayer() {
+        GameDriver game = GameDriver.continueFrom(3, 20, 0, 2000, new int[] {-1, -1, -8}, NO_ITEMS);
+        long end = System.currentTimeMillis() + 30000;
+        while (game.num("GameCanvas.gameState.bossMode") == 0) {
+            assertTrue("the zone at x 436 starts no fight", System.currentTimeMillis() < end);
+            game.hold('6', 300);
+        }
+        Object boss = game.get("GameCanvas.gameState.bossActor");
+        assertEquals("Tuoniao", boss.getClass().getSimpleName());
+        assertEquals(4, game.get(boss, "level"));
+        game.waitFor("the spirit to bring the battle form", () -> inBattleForm(game), 15);
+        assertEquals("boss music", 3, game.num("MusicPlayer.currentTrack"));
+        int arenaLeft = game.num("GameCanvas.gameState.cameraX");
+        game.hold('4', 3000);
+        assertTrue("the player left the arena", game.num("GameCanvas.gameState.mainActor.posX") >= arenaLeft - 6);
+    }
+
+    @Test
+    public void thePlayersAttacksDamageTheStorysLevel30Boss() {
+        GameDriver game = GameDriver.continueFrom(12, 60, 0, 36000, new int[] {-1, -1, 0}, NO_ITEMS);
+        Object boss = untilFight(game);
+        assertEquals("Tuoniao", boss.getClass().getSimpleName());
+        assertEquals("the script spawns bossyz at level 30", 30, game.get(boss, "level"));
+        int full = (Integer) game.get(boss, "maxHealth");
+        long end = System.currentTimeMillis() + 20000;
+        while ((Integer) game.get(boss, "health") == full) {
+            assertTrue("no hit on the boss", System.currentTimeMillis() < end);
+            attack(game);
+        }
+    }
+
+    @Test
+    public void theBossAttacksDamageThePlayer() {
+        GameDriver game = GameDriver.continueFrom(12, 60, 0, 36000, new int[] {-1, -1, 0}, NO_ITEMS);
+        untilFight(game);
+        int full = game.num("GameCanvas.gameState.mainActor.health");
+        game.waitFor("a hit on the player", () -> game.num("GameCanvas.gameState.mainActor.health") < full, 30);
+    }
+
+    @Test
+    public void victoryGivesExperienceALevelAChestOfCoinsAndAnItemAndMovesTheStoryOn() {
+        // Level 300 with enough experience for 301, and 874 (bossyz's experience) short of 302.
+        GameDriver game = GameDriver.continueFrom(12, 300, 0, 902131, new int[] {-1, -1, 0}, NO_ITEMS);
+        untilFight(game);
+        assertEquals(301, game.num("GameCanvas.gameState.mainActor.level"));
+        long end = System.currentTimeMillis() + 90000;
+        while (game.get("GameCanvas.gameState.bossActor") != null) {
+            assertTrue("the boss was not beaten: " + describe(game), System.currentTimeMillis() < end);
+            attack(game);
+        }
+        assertEquals("walking form", "ShopScene", game.get("GameCanvas.gameState.mainActor").getClass().getSimpleName());
+        assertEquals("the story flag", 2, ((int[]) game.get("GameCanvas.gameState.flags"))[2]);
+        game.waitFor("the level-up from the boss's 874 experience", () -> game.num("GameCanvas.gameState.mainActor.level") == 302, 10);
+
+        Vector items = (Vector) game.get("GameCanvas.gameState.floatingItems");
+        Vector bag = (Vector) game.get("GameCanvas.primaryMenu.members");
+        Object chest = null;
+        for (Object item : items.toArray()) {
+            chest = item.getClass().getSimpleName().equals("Spawner") ? item : chest;
+        }
+        assertTrue("a chest dropped", chest != null);
+        Set<Object> before = things(items, bag);
+        game.walkTo((Integer) game.get(chest, "posX") - 2, (Integer) game.get(chest, "posX") + 22);
+        game.waitFor("the player to stand", () -> game.num("GameCanvas.gameState.mainActor.state") == 1, 10);
+        game.hold('8', 1000);
+        assertEquals("the chest opened", 1, game.get(chest, "state"));
+        GameDriver.sleep(1000);
+        game.hold('8', 1000);
+        assertTrue("coins picked up", game.num("GameCanvas.gameState.mainActor.gold") > 0);
+        Set<Object> after = things(items, bag);
+        after.removeAll(before);
+        assertEquals("one item from the chest", 1, after.size());
+    }
+
+    /** The items lying in the world and in the bag, coins left out. */
+    static Set<Object> things(Vector items, Vector bag) {
+        Set<Object> all = Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+        for (Object item : items.toArray()) {
+            if (!item.getClass().getSimpleName().equals("Coin")) {
+                all.add(item);
+            }
+        }
+        all.addAll(Arrays.asList(bag.toArray()));
+        return all;
+    }
+
+    @Test
+    public void atZeroHealthThePlayerDiesToGameOverAndTheRightSoftKeyReturnsToTheMenu() {
+        GameDriver game = GameDriver.continueFrom(12, 1, 0, 0, new int[] {-1, -1, 0}, NO_ITEMS);
+        untilFight(game);
+        game.waitFor("the game-over screen", () -> game.screen() == 21, 60);
+        assertEquals(0, game.num("GameCanvas.gameState.mainActor.health"));
+        assertEquals("the player's removed flag", 1, game.num("GameCanvas.gameState.mainActor.removed"));
+        game.press(GameDriver.RIGHT_SOFT);
+        game.waitFor("the main menu", () -> game.screen() == 3, 10);
+    }
+
+    @Test
+    public void beatingTheLastDragonShowsTheEndingAndThenTheMainMenu() {
+        GameDriver game = GameDriver.continueFrom(14, 300, 0, 450000, new int[] {-1, -1, 30}, NO_ITEMS);
+        game.walkTo(259, 320); // into the box at x 280 that starts the fight
+        Object boss = untilFight(game);
+        assertEquals("DragonActor", boss.getClass().getSimpleName());
+        long end = System.currentTimeMillis() + 120000;
+        while (game.screen() == 5) {
+            assertTrue("the dragon was not beaten: " + describe(game), System.currentTimeMillis() < end);
+            attack(game);
+        }
+        game.waitFor("the ending story", () -> game.screen() == 25, 5);
+        game.pressUntil('5', "the main menu", () -> game.screen() == 3, 60);
+    }
+}
