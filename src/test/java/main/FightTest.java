@@ -37,16 +37,6 @@ public class FightTest {
         return game.get("GameCanvas.gameState.bossActor");
     }
 
-    /** One step of an attack: walks up to the boss, then holds 5 through the combo. */
-    static void attack(GameDriver game) {
-        int dx = game.num("GameCanvas.gameState.bossActor.posX") - game.num("GameCanvas.gameState.mainActor.posX");
-        if (Math.abs(dx) > 40) {
-            game.hold(dx > 0 ? '6' : '4', 150);
-        } else {
-            game.hold('5', 1500);
-        }
-    }
-
     /** State, health and position of both sides, for failure messages. */
     static String describe(GameDriver game) {
         String text = "";
@@ -86,7 +76,7 @@ public class FightTest {
         long end = System.currentTimeMillis() + 20000;
         while ((Integer) game.get(boss, "health") == full) {
             assertTrue("no hit on the boss", System.currentTimeMillis() < end);
-            attack(game);
+            game.fight();
         }
     }
 
@@ -107,7 +97,7 @@ public class FightTest {
         long end = System.currentTimeMillis() + 90000;
         while (game.get("GameCanvas.gameState.bossActor") != null) {
             assertTrue("the boss was not beaten: " + describe(game), System.currentTimeMillis() < end);
-            attack(game);
+            game.fight();
         }
         assertEquals("walking form", "ShopScene", game.get("GameCanvas.gameState.mainActor").getClass().getSimpleName());
         assertEquals("the story flag", 2, ((int[]) game.get("GameCanvas.gameState.flags"))[2]);
@@ -165,7 +155,7 @@ public class FightTest {
         long end = System.currentTimeMillis() + 120000;
         while (game.screen() == 5) {
             assertTrue("the dragon was not beaten: " + describe(game), System.currentTimeMillis() < end);
-            attack(game);
+            game.fight();
         }
         game.waitFor("the ending story", () -> game.screen() == 25, 5);
         game.pressUntil('5', "the main menu", () -> game.screen() == 3, 60);

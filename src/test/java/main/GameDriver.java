@@ -185,13 +185,13 @@ public final class GameDriver {
         fail("could not walk between " + lo + " and " + hi + " (at " + get("GameCanvas.gameState.mainActor.posX") + ")");
     }
 
-    /** One step of a fight: walks up to the boss, then attacks. */
+    /** One step of a fight: walks up to the boss, then holds 5 through the combo. */
     public void fight() {
         int dx = num("GameCanvas.gameState.bossActor.posX") - num("GameCanvas.gameState.mainActor.posX");
-        if (Math.abs(dx) > 50) {
-            hold(dx > 0 ? '6' : '4', 200);
+        if (Math.abs(dx) > 40) {
+            hold(dx > 0 ? '6' : '4', 150);
         } else {
-            press('5');
+            hold('5', 1500);
         }
     }
 
