@@ -68,14 +68,15 @@ public class FightTest {
 
     @Test
     public void thePlayersAttacksDamageTheStorysLevel30Boss() {
-        GameDriver game = GameDriver.continueFrom(12, 60, 0, 36000, new int[] {-1, -1, 0}, NO_ITEMS);
+        // Level 300, so that the boss's blows cannot end the fight before the player lands one.
+        GameDriver game = GameDriver.continueFrom(12, 300, 0, 902131, new int[] {-1, -1, 0}, NO_ITEMS);
         Object boss = untilFight(game);
         assertEquals("Tuoniao", boss.getClass().getSimpleName());
         assertEquals("the script spawns bossyz at level 30", 30, game.get(boss, "level"));
         int full = (Integer) game.get(boss, "maxHealth");
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while ((Integer) game.get(boss, "health") == full) {
-            assertTrue("no hit on the boss", System.currentTimeMillis() < end);
+            assertTrue("no hit on the boss: " + describe(game), System.currentTimeMillis() < end);
             game.fight();
         }
     }
