@@ -187,7 +187,12 @@ public final class GameDriver {
 
     /** One step of a fight: walks up to the boss, then holds 5 through the combo. */
     public void fight() {
-        int dx = num("GameCanvas.gameState.bossActor.posX") - num("GameCanvas.gameState.mainActor.posX");
+        Object boss = get("GameCanvas.gameState.bossActor");
+        if (boss == null) {
+            sleep(100); // beaten since the caller looked
+            return;
+        }
+        int dx = (Integer) get(boss, "posX") - num("GameCanvas.gameState.mainActor.posX");
         if (Math.abs(dx) > 40) {
             hold(dx > 0 ? '6' : '4', 150);
         } else {
