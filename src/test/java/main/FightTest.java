@@ -37,6 +37,15 @@ public class FightTest {
         return game.get("GameCanvas.gameState.bossActor");
     }
 
+    /** Fights with GameDriver.fight() until the condition holds; fails after the given seconds. */
+    static void fightUntil(GameDriver game, String what, GameDriver.Condition condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.holds()) {
+            assertTrue(what + ": " + describe(game), System.currentTimeMillis() < end);
+            game.fight();
+        }
+    }
+
     /** State, health and position of both sides, for failure messages. */
     static String describe(GameDriver game) {
         String text = "";
@@ -74,11 +83,7 @@ public class FightTest {
         assertEquals("Tuoniao", boss.getClass().getSimpleName());
         assertEquals("the script spawns bossyz at level 30", 30, game.get(boss, "level"));
         int full = (Integer) game.get(boss, "maxHealth");
-        long end = System.currentTimeMillis() + 40000;
-        while ((Integer) game.get(boss, "health") == full) {
-            assertTrue("no hit on the boss: " + describe(game), System.currentTimeMillis() < end);
-            game.fight();
-        }
+        fightUntil(game, "no hit on the boss", () -> (Integer) game.get(boss, "health") != full, 40);
     }
 
     @Test
@@ -95,11 +100,7 @@ public class FightTest {
         GameDriver game = GameDriver.continueFrom(12, 300, 0, 902131, new int[] {-1, -1, 0}, NO_ITEMS);
         untilFight(game);
         assertEquals(301, game.num("GameCanvas.gameState.mainActor.level"));
-        long end = System.currentTimeMillis() + 90000;
-        while (game.get("GameCanvas.gameState.bossActor") != null) {
-            assertTrue("the boss was not beaten: " + describe(game), System.currentTimeMillis() < end);
-            game.fight();
-        }
+        fightUntil(game, "the boss was not beaten", () -> game.get("GameCanvas.gameState.bossActor") == null, 90);
         assertEquals("walking form", "ShopScene", game.get("GameCanvas.gameState.mainActor").getClass().getSimpleName());
         assertEquals("the story flag", 2, ((int[]) game.get("GameCanvas.gameState.flags"))[2]);
         game.waitFor("the level-up from the boss's 874 experience", () -> game.num("GameCanvas.gameState.mainActor.level") == 302, 10);
@@ -153,11 +154,7 @@ public class FightTest {
         game.walkTo(259, 320); // into the box at x 280 that starts the fight
         Object boss = untilFight(game);
         assertEquals("DragonActor", boss.getClass().getSimpleName());
-        long end = System.currentTimeMillis() + 120000;
-        while (game.screen() == 5) {
-            assertTrue("the dragon was not beaten: " + describe(game), System.currentTimeMillis() < end);
-            game.fight();
-        }
+        fightUntil(game, "the dragon was not beaten", () -> game.screen() != 5, 120);
         game.waitFor("the ending story", () -> game.screen() == 25, 5);
         game.pressUntil('5', "the main menu", () -> game.screen() == 3, 60);
     }
