@@ -179,7 +179,9 @@ public final class GameDriver {
             if (x > lo && x < hi) {
                 return;
             }
-            hold(x <= lo ? '6' : '4', Math.max(100, Math.min(1500, (Math.abs((lo + hi) / 2 - x) - 25) * 9)));
+            // A short tap walks a fixed distance, which can step over a narrow window back and
+            // forth for ever; every third tap is held longer to break that rhythm.
+            hold(x <= lo ? '6' : '4', Math.max(i % 3 == 2 ? 200 : 100, Math.min(1500, (Math.abs((lo + hi) / 2 - x) - 25) * 9)));
             sleep(300);
         }
         fail("could not walk between " + lo + " and " + hi + " (at " + get("GameCanvas.gameState.mainActor.posX") + ")");
