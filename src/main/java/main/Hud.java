@@ -617,8 +617,9 @@ public final class Hud implements MessageVisitor {
 
    /**
     * Per-frame logic. Scripts advance only when the camera is still and no fade is blocking. Actor
-    * logic runs only while running is true. Camera and shake updates run every frame, even while
-    * paused.
+    * logic runs once the camera has settled after a scene change, also while setRunning(false) has
+    * paused the script. The camera moves while cameraActive is set, the screen shakes while
+    * shakeTimer is not 0.
     */
    public final void tick() {
       if (!this.sceneChanged && !this.updateFade()) {

@@ -22,7 +22,7 @@ public final class KeyInput {
 
   public static boolean matchPressed(byte keyCode) {
     // In combo mode only the key under leftCursor counts, and a match resets the cursor and
-    // re-enables the stage scene.
+    // resumes the script.
     if (comboActive) {
       if (keyMap[leftCursor] == keyCode) {
         if ((keyStates[keyCode] >= 1)) {

@@ -3,7 +3,7 @@ package main;
 import unnamed.Waitable;
 
 /**
- * Compares one of three role slots with roleIndex; the slot is chosen by the exact role name.
+ * Compares one of the first three flags with roleIndex; the flag is chosen by the exact role name.
  */
 public final class RoleCondition implements Waitable {
   private int roleIndex;
@@ -15,7 +15,7 @@ public final class RoleCondition implements Waitable {
   }
 
   public final boolean isReady() {
-    // Each name maps to its own slot in roles, 0 to 2; any other name is never ready.
+    // Each name maps to its own slot in flags, 0 to 2; any other name is never ready.
     if (roleName.equals("村长")) {
       if (GameCanvas.gameState.flags[0] == roleIndex) {
         return true;

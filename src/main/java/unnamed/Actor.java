@@ -199,10 +199,10 @@ public abstract class Actor
             move(0, -maxMoveStep);
         }
 
-        // While Game is ready, x is kept between the camera's left edge and 50 past the right edge
-        // of the clip. Otherwise it is kept between 0 and the chapter's LevelData.multipliers
-        // value. Each check tests the position before the step, so the result can overshoot the
-        // limit by one step.
+        // In boss mode (GameCanvas.isReady() returns Hud.bossMode), x is kept between the camera's
+        // left edge and 50 past the right edge of the clip. Otherwise it is kept between 0 and the
+        // chapter's LevelData.multipliers value. Each check tests the position before the step, so
+        // the result can overshoot the limit by one step.
         if (GameCanvas.isReady())
         {
             if (dx > 0)

@@ -20,8 +20,7 @@ public final class Particle {
     }
 
     /**
-     * Only the radius and the start angle are used; the two flags and the last value are kept by
-     * the callers but their meaning is not known.
+     * Only the radius and the start angle are used; flagA, flagB and value are ignored.
      */
     public final void init(boolean flagA, boolean flagB, int radius, int angle, int value) {
         this.radius = radius;

@@ -695,7 +695,8 @@ public final class ShopScene extends SpellMenu
 										case 16:
 											// Combining needs an exact count: 3 for type 16, and 4
 											// for types 19 and 20 below. Any other count falls
-											// back to the normal use state 48.
+											// back to the normal use state 48, except that types
+											// 19 and 20 do nothing at count 0.
 											if (item.counter == 3)
 											{
 												// Both flags must be set, or firstItem and

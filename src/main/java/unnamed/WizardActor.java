@@ -3,8 +3,8 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * A helper that follows the spell-menu actor, swoops in on cast requests and charges across the
- * screen in state 6, hurting whatever it overlaps.
+ * A helper that follows the spell-menu actor, swoops in when boss mode is set and charges across
+ * the screen in state 6, hurting whatever it overlaps.
  */
 public final class WizardActor extends SpellMenu
 {
@@ -108,7 +108,7 @@ public final class WizardActor extends SpellMenu
 		switch (this.state)
 		{	
 			case 0: case 1:
-				// A pending cast takes priority over following: the helper jumps to the target's x
+				// Boss mode takes priority over following: the helper jumps to the target's x
 				// at the top of the clip and enters state 55.
 				if (main.GameCanvas.gameState.bossMode)
     			{
@@ -168,7 +168,7 @@ public final class WizardActor extends SpellMenu
 				} else {
 					if (main.GameCanvas.gameState.bossMode)
 					{
-						// Off screen during a cast, it is parked above the view at y -100 unless
+						// Off screen in boss mode, it is parked above the view at y -100 unless
 						// one of the branches below moves it.
 						this.posY = -100;
 						// A paused target takes priority: the helper drops in on state 63 and
@@ -226,7 +226,7 @@ public final class WizardActor extends SpellMenu
 						break;
 					}
 					
-					// With no cast pending, the helper returns to idle following.
+					// Outside boss mode, the helper returns to idle following.
 					attackShow = false;
 					setState(1, false);
 				} break;
