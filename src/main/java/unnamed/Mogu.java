@@ -91,7 +91,7 @@ public final class Mogu extends Creature
 		int flip1 =
 			(direction == 0) ? 0 : 2;
 		
-		bodyShape = sheet.getRegion(sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()),
+		bodyShape = sheet.getHitRegion(sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()),
 				this.posX, this.posY + 10, (byte)flip1, bodyShape);
 		return bodyShape;
 	

@@ -57,15 +57,20 @@ public class FightTest {
         return text + "screen " + game.screen();
     }
 
+    /** Walks right until an encounter zone starts a fight, and returns its boss. */
+    static Object walkIntoZone(GameDriver game, String zone) {
+        long end = System.currentTimeMillis() + 30000;
+        while (game.num("GameCanvas.gameState.bossMode") == 0) {
+            assertTrue(zone + " starts no fight", System.currentTimeMillis() < end);
+            game.hold('6', 300);
+        }
+        return game.get("GameCanvas.gameState.bossActor");
+    }
+
     @Test
     public void anEncounterZoneStartsAFightInBattleFormWithBossMusicAndTheArenaHoldsThePlayer() {
         GameDriver game = GameDriver.continueFrom(3, 20, 0, 2000, new int[] {-1, -1, -8}, NO_ITEMS);
-        long end = System.currentTimeMillis() + 30000;
-        while (game.num("GameCanvas.gameState.bossMode") == 0) {
-            assertTrue("the zone at x 436 starts no fight", System.currentTimeMillis() < end);
-            game.hold('6', 300);
-        }
-        Object boss = game.get("GameCanvas.gameState.bossActor");
+        Object boss = walkIntoZone(game, "the zone at x 436");
         assertEquals("Tuoniao", boss.getClass().getSimpleName());
         assertEquals(4, game.get(boss, "level"));
         game.waitFor("the spirit to bring the battle form", () -> inBattleForm(game), 15);
@@ -76,9 +81,42 @@ public class FightTest {
     }
 
     @Test
+    public void aFairFightAgainstTheLevel9MoguOnStage5IsWonByStrikingAndGuarding() {
+        // A Continue starts at 80 health at any level; experience at the level goal of 10 starts
+        // with a level-up to 11, which fills health to 180.
+        GameDriver game = GameDriver.continueFrom(5, 10, 0, 500, new int[] {-1, -1, 0}, NO_ITEMS);
+        Object boss = walkIntoZone(game, "the zone at x 490");
+        assertEquals("Mogu", boss.getClass().getSimpleName());
+        assertEquals(9, game.get(boss, "level"));
+        game.waitFor("the battle form", () -> inBattleForm(game), 15);
+        fightUntil(game, "the Mogu was not beaten", () -> game.get("GameCanvas.gameState.bossActor") == null, 60);
+        assertTrue("the player lives", game.num("GameCanvas.gameState.mainActor.health") > 0);
+    }
+
+    @Test
+    public void oneBossAttackCostsThePlayerOneHitNotOnePerFrame() {
+        GameDriver game = GameDriver.continueFrom(3, 5, 0, 0, new int[] {-1, -1, -8}, NO_ITEMS);
+        Object boss = walkIntoZone(game, "the zone at x 436");
+        int power = (Integer) game.get(boss, "attackPower");
+        long end = System.currentTimeMillis() + 40000;
+        // The player stands; the boss's attack state 30 lasts several frames.
+        while (true) {
+            assertTrue("no attack hit the player", System.currentTimeMillis() < end);
+            game.waitFor("an attack", () -> (Integer) game.get(boss, "state") == 30, 30);
+            int before = game.num("GameCanvas.gameState.mainActor.health");
+            game.waitFor("the attack's end", () -> (Integer) game.get(boss, "state") != 30, 5);
+            int lost = before - game.num("GameCanvas.gameState.mainActor.health");
+            if (lost != 0) {
+                assertEquals("one attack, one hit", power, lost);
+                return;
+            }
+        }
+    }
+
+    @Test
     public void thePlayersAttacksDamageTheStorysLevel30Boss() {
-        // Level 300, so that the boss's blows cannot end the fight before the player lands one.
-        GameDriver game = GameDriver.continueFrom(12, 300, 0, 902131, new int[] {-1, -1, 0}, NO_ITEMS);
+        // Experience at the level goal of 30 starts the fight with a level-up to 31.
+        GameDriver game = GameDriver.continueFrom(12, 30, 0, 4500, new int[] {-1, -1, 0}, NO_ITEMS);
         Object boss = untilFight(game);
         assertEquals("Tuoniao", boss.getClass().getSimpleName());
         assertEquals("the script spawns bossyz at level 30", 30, game.get(boss, "level"));
@@ -87,23 +125,15 @@ public class FightTest {
     }
 
     @Test
-    public void theBossAttacksDamageThePlayer() {
-        GameDriver game = GameDriver.continueFrom(12, 60, 0, 36000, new int[] {-1, -1, 0}, NO_ITEMS);
-        untilFight(game);
-        int full = game.num("GameCanvas.gameState.mainActor.health");
-        game.waitFor("a hit on the player", () -> game.num("GameCanvas.gameState.mainActor.health") < full, 30);
-    }
-
-    @Test
     public void victoryGivesExperienceALevelAChestOfCoinsAndAnItemAndMovesTheStoryOn() {
-        // Level 300 with enough experience for 301, and 874 (bossyz's experience) short of 302.
-        GameDriver game = GameDriver.continueFrom(12, 300, 0, 902131, new int[] {-1, -1, 0}, NO_ITEMS);
+        // Level 30 with enough experience for 31, and 874 (bossyz's experience) short of 32.
+        GameDriver game = GameDriver.continueFrom(12, 30, 0, 8431, new int[] {-1, -1, 0}, NO_ITEMS);
         untilFight(game);
-        assertEquals(301, game.num("GameCanvas.gameState.mainActor.level"));
+        assertEquals(31, game.num("GameCanvas.gameState.mainActor.level"));
         fightUntil(game, "the boss was not beaten", () -> game.get("GameCanvas.gameState.bossActor") == null, 90);
         assertEquals("walking form", "ShopScene", game.get("GameCanvas.gameState.mainActor").getClass().getSimpleName());
         assertEquals("the story flag", 2, ((int[]) game.get("GameCanvas.gameState.flags"))[2]);
-        game.waitFor("the level-up from the boss's 874 experience", () -> game.num("GameCanvas.gameState.mainActor.level") == 302, 10);
+        game.waitFor("the level-up from the boss's 874 experience", () -> game.num("GameCanvas.gameState.mainActor.level") == 32, 10);
 
         Vector items = (Vector) game.get("GameCanvas.gameState.floatingItems");
         Vector bag = (Vector) game.get("GameCanvas.primaryMenu.members");
@@ -150,7 +180,8 @@ public class FightTest {
 
     @Test
     public void beatingTheLastDragonShowsTheEndingAndThenTheMainMenu() {
-        GameDriver game = GameDriver.continueFrom(14, 300, 0, 450000, new int[] {-1, -1, 30}, NO_ITEMS);
+        // The dragon is level 50; experience at the level goal of 50 starts with a level-up.
+        GameDriver game = GameDriver.continueFrom(14, 50, 0, 12500, new int[] {-1, -1, 30}, NO_ITEMS);
         game.walkTo(259, 320); // into the box at x 280 that starts the fight
         Object boss = untilFight(game);
         assertEquals("DragonActor", boss.getClass().getSimpleName());

@@ -187,7 +187,10 @@ public final class GameDriver {
         fail("could not walk between " + lo + " and " + hi + " (at " + get("GameCanvas.gameState.mainActor.posX") + ")");
     }
 
-    /** One step of a fight: walks up to the boss, then holds 5 through the combo. */
+    /**
+     * One step of a fight as a player fights it: breaks free of a grab with 5, guards while the
+     * boss attacks by holding the key that points away from it, else walks up and strikes with 5.
+     */
     public void fight() {
         Object boss = get("GameCanvas.gameState.bossActor");
         if (boss == null) {
@@ -195,10 +198,39 @@ public final class GameDriver {
             return;
         }
         int dx = (Integer) get(boss, "posX") - num("GameCanvas.gameState.mainActor.posX");
-        if (Math.abs(dx) > 40) {
-            hold(dx > 0 ? '6' : '4', 150);
+        if (num("GameCanvas.gameState.mainActor.state") == 67) {
+            hold('5', 50); // each press counts once, so mash
+            sleep(50);
+        } else if (bossAttacks(boss)) {
+            DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+            int away = dx > 0 ? '4' : '6';
+            display.keyPressed(away);
+            long end = System.currentTimeMillis() + 2000;
+            while (bossAttacks(boss) && System.currentTimeMillis() < end) {
+                sleep(20);
+            }
+            display.keyReleased(away);
+        } else if (Math.abs(dx) > 40) {
+            // The arena holds the player between cameraX and 290 past it (Actor.move); a boss
+            // beyond that edge is lured in by a step back.
+            int x = num("GameCanvas.gameState.mainActor.posX"), left = num("GameCanvas.gameState.cameraX");
+            if (dx < 0 ? x <= left : x >= left + 290) {
+                hold(dx > 0 ? '4' : '6', 600);
+            } else {
+                hold(dx > 0 ? '6' : '4', 100);
+            }
         } else {
-            hold('5', 1500);
+            hold('5', 250);
+        }
+    }
+
+    /** The states in which a boss attacks and the player can guard (PlayerEntity.resetAll). */
+    private boolean bossAttacks(Object boss) {
+        switch ((Integer) get(boss, "state")) {
+            case 6: case 7: case 9: case 30: case 31:
+                return true;
+            default:
+                return false;
         }
     }
 
