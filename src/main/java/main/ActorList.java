@@ -83,6 +83,7 @@ public final class ActorList {
       // Members in state -1 or 6 are removed.
       if (member.state == -1 || member.state == 6) {
         members.removeElement(member);
+        i--;
       }
     }
   }

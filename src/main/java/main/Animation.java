@@ -158,13 +158,13 @@ public final class Animation extends Sprite2 {
   }
 
   public final boolean overlaps(int x, int y, int r, int b) {
-    if (Math.abs(x4 - x) < (r << 1)) {
-      return true;
+    if (Math.abs(x4 - x) >= (r << 1)) {
+      return false;
     }
     if (Math.abs(y4 - y) > (b << 1)) {
-      return true;
+      return false;
     }
-    return false;
+    return true;
   }
 
   public final void draw(Graphics graphics, int offsetX, int offsetY) {

@@ -1453,6 +1453,7 @@ public final class GameCanvas extends unnamed.GameView
                         // second confirm on another page drops it.
                         if (!selectingMode)
                         {
+                            draggedItem = null;
                             for (int i2 = 0; i2 < activeMenu.members.size(); i2++)
                             {
                                 Item item = (Item) activeMenu.members.elementAt(i2);
@@ -1878,16 +1879,18 @@ public final class GameCanvas extends unnamed.GameView
 		Renderer.drawImage((short) 167, geX + 95, geY + 284, 0, 17, 101 * actor.maxStamina / 101, 17, (byte) 20, (byte) 0, 50, 0);
 		Renderer.drawImage((short) 165, geX + 90, geY + 293, 0, 0, 130, 26, (byte) 20, (byte) 0, 50, 0);
 		// MP gauge target width out of 130 pixels; e.g. score 30 of cooldown 60 gives 65. Values above
-		// 130 are clamped and the animated fill restarts from empty.
+		// 130 are clamped.
 		int maxMpWidth = actor.score * 130 / actor.cooldown;
 		if (maxMpWidth > 130)
 		{
 			maxMpWidth = 130;
-			gaugeFill = 0;
 		}
-		// The MP gauge only ever grows one pixel per frame; it does not shrink toward a lower
-		// target here.
-		if (gaugeFill < maxMpWidth)
+		// The MP gauge moves one pixel per frame toward its target, as the HP bar does.
+		if (gaugeFill > maxMpWidth)
+		{
+			gaugeFill--;
+		}
+		else if (gaugeFill < maxMpWidth)
 		{
 			gaugeFill++;
 		}

@@ -50,11 +50,11 @@ public final class MusicPlayer {
     InputStream i = "".getClass().getResourceAsStream(new StringBuffer("/mid/").append(
         trackFiles[trackIndex]).toString());
     try {
-      // Set before creation, so realized can be true even when creation below fails.
-      realized = true;
       player = Manager.createPlayer(i, "audio/midi");
       player.realize();
       player.prefetch();
+      // Set only once the player is prefetched, so a failed creation is retried by resumeTrack.
+      realized = true;
       player.setLoopCount(loopCount);
     } catch (Exception ex) {
     }
@@ -67,8 +67,9 @@ public final class MusicPlayer {
     MusicPlayer.volume = volume;
     MusicPlayer.volume = Math.max(0, MusicPlayer.volume);
     MusicPlayer.volume = Math.min(100, MusicPlayer.volume);
-    // With no track, the value is only stored and is applied when playback next starts.
-    if (currentTrack != -1 && player != null) {
+    // With no track or no prefetched player, the value is only stored and is applied when
+    // playback next starts.
+    if (currentTrack != -1 && realized) {
       VolumeControl c_song = (VolumeControl) ((Controllable) player)
           .getControl("VolumeControl");
       c_song.setLevel(MusicPlayer.volume);

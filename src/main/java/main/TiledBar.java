@@ -52,7 +52,7 @@ public final class TiledBar extends Sprite2 {
     int y1 = this.bounds.height / imgEdgeLeft.getHeight();
     g.setColor(this.tileImages[4]);
     g.fillRect(x + imgCornerTopLeft.getWidth(), y + imgCornerTopLeft.getHeight(), (x1 - 1)
-        * imgEdgeTop.getWidth(), (y1 - 1) * imgEdgeTop.getWidth());
+        * imgEdgeTop.getWidth(), (y1 - 1) * imgEdgeLeft.getHeight());
     g.drawImage(imgCornerTopLeft, x, y, 0x14);
     g.drawRegion(imgCornerTopLeft, 0, 0, imgCornerTopLeft.getWidth(),
         imgCornerTopLeft.getHeight(), 2, x + x1 * imgEdgeTop.getWidth(), y, 0x14);

@@ -10,12 +10,8 @@ final class ArcShape extends Sprite2
 		// Color 0 is black; the arc's start and sweep angles are both 0.
 		g.setColor(0);
 
-		// Shifts the stored position into screen coordinates, and the shift stays in x and y after
-		// drawing.
-		x -= cx;
-		y -= cy;
-
-		g.drawArc(x, y, width, height, 0, 0);
+		// Draws at the stored position shifted into screen coordinates; the stored position is kept.
+		g.drawArc(x - cx, y - cy, width, height, 0, 0);
 
 	}
 

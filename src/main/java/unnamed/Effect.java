@@ -598,7 +598,11 @@ public class Effect implements ShortProvider {
 
         switch (effect.type) {
             case 13:
-                effect.hitBox = new Behavior(effect.x, effect.y, 63, 59);
+                if (effect.flipped) {
+                    effect.hitBox = new Behavior(effect.x, effect.y, 63, 59);
+                } else {
+                    effect.hitBox = null;
+                }
                 break;
             case 7:
                 // Only the frame in which the flag jumps forward can hit; on other frames the
@@ -612,8 +616,8 @@ public class Effect implements ShortProvider {
                 effect.hitBox = new Behavior(effect.x, effect.y, 64, 66);
                 break;
             case 11:
-                // Once a projectile has hit, flipped is false and the box is cleared, so it can't
-                // hit again.
+                // Once a projectile (11 or 13 above) has hit, flipped is false and the box is
+                // cleared, so it can't hit again.
                 if (effect.flipped) {
                     effect.hitBox = new Behavior(effect.x, effect.y, 47, 48);
                 } else {

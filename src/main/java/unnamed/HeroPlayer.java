@@ -104,7 +104,7 @@ public final class HeroPlayer extends Creature
 			case 47: return null;
 		}
 		
-		bodyShape = sheet.getRegion(sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()), posX, posY, direction == 0 ? (byte)0 : (byte)2, bodyShape);
+		bodyShape = sheet.getRegion(sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()), posX, posY, direction == 1 ? (byte)0 : (byte)2, bodyShape);
 		return bodyShape;
 	}
 	

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -66,7 +67,7 @@ public final class ImageLoader
 			image[2] = (byte) 0x4E; image[3] = (byte) 0x47;
 			image[4] = (byte) 0x0D; image[5] = (byte) 0x0A;
 			image[6] = (byte) 0x1A; image[7] = (byte) 0x0A;
-			indexStream.read(image, 8, 50);
+			new DataInputStream(indexStream).readFully(image, 8, 50);
 			
 			byte[] remainder = MathUtil.readAllBytes(dataStream);
 			System.arraycopy(remainder, 0, image, 58, remainder.length);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -104,7 +105,7 @@ public final class MathUtil {
 
     public static int readInt(InputStream is, int n) throws IOException {
         byte[] buf = new byte[4];
-        is.read(buf);
+        new DataInputStream(is).readFully(buf);
         int len = 4;
         int o = 0;
         int ret = 0;

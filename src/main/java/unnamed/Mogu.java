@@ -87,9 +87,9 @@ public final class Mogu extends Creature
 			default: break;
 		}
 		
-		// The body region uses the opposite flip to the hit shape and paint.
+		// The body region uses the same flip as the hit shape and paint.
 		int flip1 =
-			(direction == 0) ? 0 : 2;
+			(direction == 1) ? 0 : 2;
 		
 		bodyShape = sheet.getHitRegion(sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()),
 				this.posX, this.posY + 10, (byte)flip1, bodyShape);

@@ -70,7 +70,7 @@ public final class Renderer {
 
     // 简化图片绘制
     public static void drawImage(int tileId, int w, int h, int frameW, int frameH, int tileCol, int tileRow, byte tileIdx, byte frame, int layer, int palette) {
-        drawImage((short)tileId, w, h, frameW, 0, tileCol, tileRow, tileIdx, frame, layer, palette);
+        drawImage((short)tileId, w, h, frameW, frameH, tileCol, tileRow, tileIdx, frame, layer, palette);
     }
     public static void drawImage(int tileId, int w, int h, byte layer, byte frame, int palette, int pivotX) {
         drawImage(tileId, w, h, 0, 0, -1, -1, layer, frame, palette, pivotX);
@@ -191,7 +191,7 @@ public final class Renderer {
     // 画三角形
     public static void drawTriangle(int x1, int y1, int x2, int y2, int x3, int y3, int color, boolean fill, int unused0, int unused1) {
         TriangleEffect s;
-        (s = (TriangleEffect)ShapePool.obtain((byte)6)).setTriangle((short)x1, (short)y1, (short)x2, (short)y2, (short)x3, (short)y3, color, true);
+        (s = (TriangleEffect)ShapePool.obtain((byte)6)).setTriangle((short)x1, (short)y1, (short)x2, (short)y2, (short)x3, (short)y3, color, fill);
         enqueue(s, 0, 15);
     }
 

@@ -925,9 +925,8 @@ public final class ShopScene extends SpellMenu
 									switch (shop.menuCursor)
 									{
 										case 0:
-											// Removing an element shrinks size() while i still
-											// advances, so the item after a removed one is skipped
-											// in this pass and stays unsold.
+											// Removing an element shrinks size(), so i steps back
+											// to reach the item that moved into its place.
 											for (int i = 0; i < GameCanvas.primaryMenu.size(); ++i)
 											{
 												Item item;
@@ -943,6 +942,7 @@ public final class ShopScene extends SpellMenu
 													
 													GameCanvas.primaryMenu.getItems().removeElement(item);
 													shop.gold += item.cooldownStep;
+													--i;
 												}
 											}
 									}

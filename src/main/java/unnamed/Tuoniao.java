@@ -91,7 +91,7 @@ public final class Tuoniao extends Creature {
             default:
                 bodyShape = sheet.getRegion(
                         sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()),
-                        posX, posY, direction == 0 ? (byte) 0 : (byte) 2, bodyShape);
+                        posX, posY, direction == 1 ? (byte) 0 : (byte) 2, bodyShape);
                 return bodyShape;
         }
     }

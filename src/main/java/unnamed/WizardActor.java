@@ -198,6 +198,7 @@ public final class WizardActor extends SpellMenu
 								main.GameCanvas.gameState.addFloatingItem(fabricator);
 			    				setState(42, false);
 			    				this.castTimer = 200;
+			    				break;
 							}
 						}
 						

@@ -82,15 +82,20 @@ public class FightTest {
 
     @Test
     public void aFairFightAgainstTheLevel9MoguOnStage5IsWonByStrikingAndGuarding() {
-        // A Continue starts at 80 health at any level; experience at the level goal of 10 starts
-        // with a level-up to 11, which fills health to 180.
-        GameDriver game = GameDriver.continueFrom(5, 10, 0, 500, new int[] {-1, -1, 0}, NO_ITEMS);
+        // A Continue starts at 80 health at any level; experience past the level goal of 10
+        // starts with a level-up to 11, which fills health to 180, and leaves 604 of 605.
+        GameDriver game = GameDriver.continueFrom(5, 10, 0, 1104, new int[] {-1, -1, 0}, NO_ITEMS);
         Object boss = walkIntoZone(game, "the zone at x 490");
         assertEquals("Mogu", boss.getClass().getSimpleName());
         assertEquals(9, game.get(boss, "level"));
         game.waitFor("the battle form", () -> inBattleForm(game), 15);
-        fightUntil(game, "the Mogu was not beaten", () -> game.get("GameCanvas.gameState.bossActor") == null, 60);
+        fightUntil(game, "the Mogu was not beaten", () -> game.num("GameCanvas.gameState.mainActor.score") > 605, 60);
+        GameDriver.sleep(200);
+        assertTrue("the experience gauge stays full past the goal", game.num("GameCanvas.instance.gaugeFill") >= 129);
+        game.waitFor("the fight's end", () -> game.get("GameCanvas.gameState.bossActor") == null, 10);
         assertTrue("the player lives", game.num("GameCanvas.gameState.mainActor.health") > 0);
+        // The Mogu's 75 make 679: level 12 with 74 of 720, a gauge of 13 pixels.
+        game.waitFor("the gauge to shrink after the level-up", () -> game.num("GameCanvas.instance.gaugeFill") == 13, 20);
     }
 
     @Test

@@ -127,9 +127,12 @@ public class ItemsTest {
     }
 
     @Test
-    public void theBagScreenMovesAnItemToTheStoragePage() {
-        GameDriver game = continueFrom(8, 3, 0, TOWN, new int[][] {{0, 2, 0}, {16, 3, 0}});
+    public void theBagScreenMovesAnItemToTheStoragePageButNotTheItemInUse() {
+        GameDriver game = continueFrom(8, 3, 0, TOWN, new int[][] {{0, 2, 0}, {16, 3, 0}, {10, 0, 5}});
         Object corn = bag(game).elementAt(1);
+        ring(game, "Shield");
+        game.press('5');
+        game.waitFor("the shield in use", () -> game.get("GameCanvas.gameState.pendingItem") != null, 5);
         game.press(GameDriver.RIGHT_SOFT);
         game.waitFor("the bag screen", () -> game.screen() == 20, 5);
         game.press('6'); // the hand to the corn
@@ -139,7 +142,18 @@ public class ItemsTest {
         Vector storage = (Vector) game.get("GameCanvas.instance.firstMenu.members");
         assertEquals(1, storage.size());
         assertSame(corn, storage.elementAt(0));
-        assertEquals(1, bag(game).size());
+        assertEquals(2, bag(game).size());
+        game.press('6'); // the hand to the corn
+        game.press('5'); // pick it
+        game.press('5'); // and put it back on the same page
+        game.press('8'); // down to the bag
+        game.press('6');
+        game.press('6'); // the hand to the shield in use
+        game.press('5'); // which can't be picked
+        game.press('2');
+        game.press('5'); // so nothing is dropped
+        assertEquals("the corn once in storage", 1, storage.size());
+        assertEquals(2, bag(game).size());
         game.press(GameDriver.RIGHT_SOFT);
         game.waitFor("back to play", () -> game.screen() == 5, 5);
     }
