@@ -162,7 +162,7 @@ public final class Sprite {
     }
 
     public final void drawFrame(Graphics g, int x, int y, int transform) {
-        this.drawParts(g, x, y, transform, this.data.frameParts[this.getSequenceValue(this.sequence, this.frameIndex % this.data.frameCounts[this.sequence])]);
+        this.drawParts(g, x, y, transform, this.data.frameParts[this.getSequenceValue(this.sequence, this.getFrame())]);
     }
 
     public final void drawFrameIndex(Graphics g, int x, int y, int transform, int frameIndex) {
