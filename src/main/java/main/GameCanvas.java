@@ -2,9 +2,11 @@ package main;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.CharText;
@@ -19,7 +21,7 @@ public final class GameCanvas extends unnamed.GameView
 {
     public static GameCanvas instance;
     public static Hud gameState;
-    private static Font font = Font.getFont(0, 0, 8);        // game font
+    private static Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);        // game font
     private static boolean transitionActive;                  // is a fade transition running?
     private Image backBuffer;                                  // back buffer (240x320)
     private Graphics bufferGraphics;                           // graphics of the back buffer
@@ -45,7 +47,7 @@ public final class GameCanvas extends unnamed.GameView
     private boolean bounceDone;
     private int spriteFrame;
     private TextPager helpPanel;
-    private int savedState;
+    private int savedScreen;
     private int spinFrame;
     private int[] menuItems = {0, 1, 2, 3, 4, 5, 6};
     private int blinkFrame;
@@ -72,15 +74,15 @@ public final class GameCanvas extends unnamed.GameView
     private int[][] slotPositions;
     private int[] dragOrigin;
     private int scrollDirection;
-    private TiledBar progressBar;
+    private TiledBar statsPanel;
     private int scrollShift;
     private int iconFrame;
     private TextPager tipPanel;
     private String[][] questEvents;
     private boolean[] unlockedFlags;
-    private int cursorFrame;
+    private int goldIconFrame;
     private Object draggedItem;
-    private ActorList dropTarget;
+    private ActorList sourceMenu;
     private static int lastKey;
     private int tickFrame;
     private int gaugeFill;
@@ -163,11 +165,11 @@ public final class GameCanvas extends unnamed.GameView
             {
                 gameState.drawGame(buf);
                 drawBattleHud(gameState.mainActor);
-                short battleX = Renderer.getClipX();
+                short clipX = Renderer.getClipX();
 
                 // Key 57 sets direction 1 and slides all menus left by 40 per frame until
                 // firstMenu reaches -240; key 55 slides them back until spacing reaches 5.
-                // scrollShift tracks the same offset so the icons, bar and stats move with the
+                // scrollShift tracks the same offset so the icons, panel and stats move with the
                 // menus.
                 if (scrollDirection == 1)
                 {
@@ -212,7 +214,7 @@ public final class GameCanvas extends unnamed.GameView
                 primaryMenu.paint(buf);
 
                 // slot 8 is the page tab
-                slotPositions[8][0] = battleX + 10 + scrollShift;
+                slotPositions[8][0] = clipX + 10 + scrollShift;
                 switch (pageIndex)
                 {
                     case 0:
@@ -250,36 +252,36 @@ public final class GameCanvas extends unnamed.GameView
                 Renderer.drawImage((short) 4, slotPositions[selectedSlot][0] - 5, slotPositions[selectedSlot][1] + 5, 17, 0, 17, 24, (byte) 20, (byte) 0, 100, 0);
 
 
-                Renderer.drawImage((short) 177, battleX + 215 + iconFrame + scrollShift, 70, 0, 0, 21, 21, (byte) 20, (byte) 2, 100, 0);
+                Renderer.drawImage((short) 177, clipX + 215 + iconFrame + scrollShift, 70, 0, 0, 21, 21, (byte) 20, (byte) Sprite.TRANS_MIRROR, 100, 0);
 
 
-                Renderer.drawImage((short) 177, battleX + 190 + scrollShift, 70, 42, 0, 21, 21, (byte) 20, (byte) 0, 100, 0);
-                Renderer.drawImage((short) 177, battleX + 290 - iconFrame + scrollShift, 70, 0, 0, 21, 21, (byte) 20, (byte) 0, 100, 0);
-                Renderer.drawImage((short) 177, battleX + 315 + scrollShift, 70, 21, 0, 21, 21, (byte) 20, (byte) 0, 100, 0);
+                Renderer.drawImage((short) 177, clipX + 190 + scrollShift, 70, 42, 0, 21, 21, (byte) 20, (byte) 0, 100, 0);
+                Renderer.drawImage((short) 177, clipX + 290 - iconFrame + scrollShift, 70, 0, 0, 21, 21, (byte) 20, (byte) 0, 100, 0);
+                Renderer.drawImage((short) 177, clipX + 315 + scrollShift, 70, 21, 0, 21, 21, (byte) 20, (byte) 0, 100, 0);
                 iconFrame++;
                 iconFrame %= 4;
 
-                // The bar is built once on first use; afterwards only its position is moved each
+                // The panel is built once on first use; afterwards only its position is moved each
                 // frame to follow the scroll.
-                if (progressBar == null)
+                if (statsPanel == null)
                 {
-                    progressBar = new TiledBar(battleX + 10 + 280, 90, 220, 140, LevelData.tileIds);
+                    statsPanel = new TiledBar(clipX + 10 + 280, 90, 220, 140, LevelData.tileIds);
                 }
-                int progX = battleX + 290 + scrollShift;
-                progressBar.bounds.x = progX;
-                progressBar.bounds.y = 90;
-                Renderer.addSprite(progressBar, 100, 0);
+                int panelX = clipX + 290 + scrollShift;
+                statsPanel.bounds.x = panelX;
+                statsPanel.bounds.y = 90;
+                Renderer.addSprite(statsPanel, 100, 0);
                 // The stat label frames are 19 pixels tall and are drawn in this order down the
                 // panel, 23 pixels apart.
-                int[] progFrames = new int[]{0, 2, 1, 4};
-                for (int pi = 0; pi < progFrames.length; pi++)
+                int[] labelFrames = new int[]{0, 2, 1, 4};
+                for (int pi = 0; pi < labelFrames.length; pi++)
                 {
 
-                    Renderer.drawImage((short) 178, progX + 10, 100 + pi * 23, 0, progFrames[pi] * 19, 47, 19, (byte) 20, (byte) 0, 100, 0);
+                    Renderer.drawImage((short) 178, panelX + 10, 100 + pi * 23, 0, labelFrames[pi] * 19, 47, 19, (byte) 20, (byte) 0, 100, 0);
                 }
 
 
-                Renderer.drawImage((short) 178, progX + 90, 100, 0, 57, 47, 19, (byte) 20, (byte) 0, 100, 0);
+                Renderer.drawImage((short) 178, panelX + 90, 100, 0, 57, 47, 19, (byte) 20, (byte) 0, 100, 0);
 
                 // When the current progress value matches a quest entry, the tip panel is built
                 // once; it stays until cleared when the inventory is opened again, so a progress
@@ -298,7 +300,7 @@ public final class GameCanvas extends unnamed.GameView
                 }
                 if (tipPanel != null)
                 {
-                    tipPanel.setOffset(progX + 50, 170);
+                    tipPanel.setOffset(panelX + 50, 170);
                     Renderer.addSprite(tipPanel, 100, 0);
                 }
 
@@ -308,46 +310,46 @@ public final class GameCanvas extends unnamed.GameView
                 int statHpMax = gameState.mainActor.maxHealth;
                 int statMpCur = gameState.mainActor.score;
                 int statMpMax = gameState.mainActor.cooldown;
-                int statLevel = gameState.mainActor.gold;
+                int statGold = gameState.mainActor.gold;
 
-                drawCountText(94, statAtk, progX + 50, 100, 16, 20, 100);
-                drawCountText(94, statDef, progX + 150, 100, 16, 20, 100);
-                drawCountText(94, statHpCur, progX + 60, 122, 16, 20, 100);
+                drawCountText(94, statAtk, panelX + 50, 100, 16, 20, 100);
+                drawCountText(94, statDef, panelX + 150, 100, 16, 20, 100);
+                drawCountText(94, statHpCur, panelX + 60, 122, 16, 20, 100);
                 // Each digit cell is 16 pixels wide, so shifting the digit count left by 4 places
                 // the separator right after the current HP; e.g. 3 digits puts it at +48.
-                Renderer.drawImage((short) 94, progX + 60 + (countDigits(statHpCur, 0) << 4), 122, 160, 0, 16, 20, (byte) 20, (byte) 0, 100, 0);
+                Renderer.drawImage((short) 94, panelX + 60 + (countDigits(statHpCur, 0) << 4), 122, 160, 0, 16, 20, (byte) 20, (byte) 0, 100, 0);
                 // Maximum HP starts 16 pixels past the separator, which itself sits after the
                 // current-HP digits.
-                drawCountText(94, statHpMax, progX + 76 + (countDigits(statHpCur, 0) << 4), 122, 16, 20, 100);
-                drawCountText(94, statMpCur, progX + 60, 145, 16, 20, 100);
-                Renderer.drawImage((short) 94, progX + 60 + (countDigits(statMpCur, 0) << 4), 145, 160, 0, 16, 20, (byte) 20, (byte) 0, 100, 0);
-                drawCountText(94, statMpMax, progX + 76 + (countDigits(statMpCur, 0) << 4), 145, 16, 20, 100);
+                drawCountText(94, statHpMax, panelX + 76 + (countDigits(statHpCur, 0) << 4), 122, 16, 20, 100);
+                drawCountText(94, statMpCur, panelX + 60, 145, 16, 20, 100);
+                Renderer.drawImage((short) 94, panelX + 60 + (countDigits(statMpCur, 0) << 4), 145, 160, 0, 16, 20, (byte) 20, (byte) 0, 100, 0);
+                drawCountText(94, statMpMax, panelX + 76 + (countDigits(statMpCur, 0) << 4), 145, 16, 20, 100);
                 // Right-aligns the gold: with three digits the icon starts 48 pixels left of
-                // progX + 185.
-                int expBarX = progX + 185 - (countDigits(statLevel, 0) << 4);
+                // panelX + 185.
+                int goldIconX = panelX + 185 - (countDigits(statGold, 0) << 4);
 
-                Renderer.drawImage((short) 88, expBarX, 205, 16 * cursorFrame, 0, 16, 16, (byte) 20, (byte) 0, 100, 0);
+                Renderer.drawImage((short) 88, goldIconX, 205, 16 * goldIconFrame, 0, 16, 16, (byte) 20, (byte) 0, 100, 0);
 
 
-                cursorFrame++;
-                cursorFrame %= 4;
+                goldIconFrame++;
+                goldIconFrame %= 4;
 
 
                 // Right-aligned like the icon above, so the last digit of the gold always ends
-                // near progX + 221.
-                drawCountText(94, statLevel, progX + 205 - (countDigits(statLevel, 0) << 4), 203, 16, 20, 100);
+                // near panelX + 221.
+                drawCountText(94, statGold, panelX + 205 - (countDigits(statGold, 0) << 4), 203, 16, 20, 100);
                 break;
             }
             case 21:
             {
-                short geX = Renderer.getClipX();
-                short geY = Renderer.getClipY();
-                short geW = Renderer.getClipHeight();
-                short geH = Renderer.getClipWidth();
-                Renderer.drawRect(geX, geY, geW, geH, 0, true, (byte) 20, 10, 0);
-                gameState.mainActor.posX = geX + 100;
+                short clipX = Renderer.getClipX();
+                short clipY = Renderer.getClipY();
+                short clipW = Renderer.getClipHeight();
+                short clipH = Renderer.getClipWidth();
+                Renderer.drawRect(clipX, clipY, clipW, clipH, 0, true, (byte) 20, 10, 0);
+                gameState.mainActor.posX = clipX + 100;
                 gameState.mainActor.paint(buf);
-                Renderer.drawText("游戏结束", geX + (geW >> 1), geY + (geH >> 1), 16777215, (byte) 3, 13, 0);
+                Renderer.drawText("游戏结束", clipX + (clipW >> 1), clipY + (clipH >> 1), 16777215, (byte) 3, 13, 0);
                 drawSoftLabel("返回主菜单", false);
                 break;
             }
@@ -357,15 +359,15 @@ public final class GameCanvas extends unnamed.GameView
                 break;
             case 23:
             {
-                short geX = Renderer.getClipX();
-                short geY = Renderer.getClipY();
-                short geW = Renderer.getClipHeight();
-                short geH = Renderer.getClipWidth();
-                Renderer.drawRect(geX, geY, geW, geH, 0, true, (byte) 20, 13, 0);
-                Renderer.drawImage(28, geX, geY, (byte) 20, (byte) 0, 13, 0);
-                Renderer.drawImage((short) 104, geX + (geW - 80) / 2, geY + 55, 0, 69, 80, 23, (byte) 20, (byte) 0, 13, 0);
-                int centerY = geY + (geH >> 1);
-                int centerX = geX + (geW >> 1);
+                short clipX = Renderer.getClipX();
+                short clipY = Renderer.getClipY();
+                short clipW = Renderer.getClipHeight();
+                short clipH = Renderer.getClipWidth();
+                Renderer.drawRect(clipX, clipY, clipW, clipH, 0, true, (byte) 20, 13, 0);
+                Renderer.drawImage(28, clipX, clipY, (byte) 20, (byte) 0, 13, 0);
+                Renderer.drawImage((short) 104, clipX + (clipW - 80) / 2, clipY + 55, 0, 69, 80, 23, (byte) 20, (byte) 0, 13, 0);
+                int centerY = clipY + (clipH >> 1);
+                int centerX = clipX + (clipW >> 1);
                 int labelWidth = ImageLoader.getImage(212).getWidth();
                 int labelHeight = ImageLoader.getImage(212).getHeight();
                 Renderer.drawImage((short) 212, centerX - 60, centerY - (labelHeight << 2), tileSources[0][0], tileSources[0][1], tileSources[0][2], tileSources[0][3], (byte) 20, (byte) 0, 15, 0);
@@ -395,12 +397,12 @@ public final class GameCanvas extends unnamed.GameView
             }
             case 24:
             {
-                short geX = Renderer.getClipX();
-                short geY = Renderer.getClipY();
-                short geW = Renderer.getClipHeight();
-                short geH = Renderer.getClipWidth();
-                int centerX = geX + (geW >> 1);
-                int centerY = geY + (geH >> 1);
+                short clipX = Renderer.getClipX();
+                short clipY = Renderer.getClipY();
+                short clipW = Renderer.getClipHeight();
+                short clipH = Renderer.getClipWidth();
+                int centerX = clipX + (clipW >> 1);
+                int centerY = clipY + (clipH >> 1);
                 Renderer.fillClip(0);
                 Renderer.drawText("不保存返回主菜单?", centerX, centerY, 16777215, (byte) 3, 1, 0);
                 drawSoftLabel("是", true);
@@ -413,12 +415,12 @@ public final class GameCanvas extends unnamed.GameView
                 break;
             case 109:
             {
-                short geX = Renderer.getClipX();
-                short geY = Renderer.getClipY();
-                short geW = Renderer.getClipHeight();
-                short geH = Renderer.getClipWidth();
-                int centerX = geX + (geW >> 1);
-                int centerY = geY + (geH >> 1);
+                short clipX = Renderer.getClipX();
+                short clipY = Renderer.getClipY();
+                short clipW = Renderer.getClipHeight();
+                short clipH = Renderer.getClipWidth();
+                int centerX = clipX + (clipW >> 1);
+                int centerY = clipY + (clipH >> 1);
                 Renderer.fillClip(0);
                 Renderer.drawText("是否开启音效?", centerX, centerY, 16777215, (byte) 3, 1, 0);
                 drawSoftLabel("是", true);
@@ -463,13 +465,13 @@ public final class GameCanvas extends unnamed.GameView
 
     private void drawStoryScreen(Graphics graphics, String text)
     {
-        short cliX = Renderer.getClipHeight();
-        short cliY = Renderer.getClipWidth();
+        short clipW = Renderer.getClipHeight();
+        short clipH = Renderer.getClipWidth();
         graphics.setColor(0);
-        graphics.fillRect(0, 0, cliX, cliY);
+        graphics.fillRect(0, 0, clipW, clipH);
         graphics.drawImage(ImageLoader.getImage(1), 0, 0, 20);
-        graphics.drawImage(ImageLoader.getImage(2), 0, (cliY - ImageLoader.getImage(2).getHeight()), 20);
-        int originX = (cliX - 180) / 2;
+        graphics.drawImage(ImageLoader.getImage(2), 0, (clipH - ImageLoader.getImage(2).getHeight()), 20);
+        int originX = (clipW - 180) / 2;
         graphics.drawRegion(ImageLoader.getImage(100), frameIndex * 180, 0, 180, 148, 0, originX, 100, 20);
 
 
@@ -481,7 +483,7 @@ public final class GameCanvas extends unnamed.GameView
             dialog.setOffset(textX, textY);
         }
         Renderer.addSprite(dialog, 0, 0);
-        int arrowX = (cliX - 7) / 2;
+        int arrowX = (clipW - 7) / 2;
         if (dialog.isPageDone())
         {
             graphics.drawImage(ImageLoader.getImage(6), arrowX, (120 + arrowFrame), 20);
@@ -531,11 +533,11 @@ public final class GameCanvas extends unnamed.GameView
     {
         if (transitionActive)
         {
-            short screenRight = Renderer.getClipX();
-            short screenTop = Renderer.getClipY();
+            short clipX = Renderer.getClipX();
+            short clipY = Renderer.getClipY();
             for (int i = 0; i < 45; i++)
             {
-                Renderer.drawRect((screenRight + (i << 3)), screenTop, fadeStep, 320, 0, true, (byte) 20, 0, 1);
+                Renderer.drawRect((clipX + (i << 3)), clipY, fadeStep, 320, 0, true, (byte) 20, 0, 1);
             }
             if (fadingIn)
             {
@@ -632,10 +634,10 @@ public final class GameCanvas extends unnamed.GameView
                             break;
                     }
                     break;
-                case 53:
+                case Canvas.KEY_NUM5:
                 case -5:
                     return;
-                case 56:
+                case Canvas.KEY_NUM8:
                 case -2:
                     if (aboutPanel != null && aboutPanel.isPageDone() && aboutPanel.hasNextPage())
                     {
@@ -644,7 +646,7 @@ public final class GameCanvas extends unnamed.GameView
                         return;
                     }
                     break;
-                case 50:
+                case Canvas.KEY_NUM2:
                 case -1:
                     if (aboutPanel != null && aboutPanel.isPageDone() && aboutPanel.hasPrevPage())
                     {
@@ -695,10 +697,10 @@ public final class GameCanvas extends unnamed.GameView
                             break;
                     }
                     break;
-                case 53:
+                case Canvas.KEY_NUM5:
                 case -5:
                     return;
-                case 56:
+                case Canvas.KEY_NUM8:
                 case -2:
                     if (helpPanel != null && helpPanel.isPageDone() && helpPanel.hasNextPage())
                     {
@@ -707,7 +709,7 @@ public final class GameCanvas extends unnamed.GameView
                         return;
                     }
                     break;
-                case 50:
+                case Canvas.KEY_NUM2:
                 case -1:
                     if (helpPanel != null && helpPanel.isPageDone() && helpPanel.hasPrevPage())
                     {
@@ -726,7 +728,7 @@ public final class GameCanvas extends unnamed.GameView
         {
             switch (i)
             {
-                case 52:
+                case Canvas.KEY_NUM4:
                 case -3:
                     menuIndex--;
                     if (menuIndex < 0)
@@ -735,7 +737,7 @@ public final class GameCanvas extends unnamed.GameView
                         return;
                     }
                     return;
-                case 54:
+                case Canvas.KEY_NUM6:
                 case -4:
                     menuIndex++;
                     if (menuIndex > menuItems.length - 1)
@@ -744,7 +746,7 @@ public final class GameCanvas extends unnamed.GameView
                         return;
                     }
                     return;
-                case 53:
+                case Canvas.KEY_NUM5:
                 case -5:
                     switch (menuIndex)
                     {
@@ -817,7 +819,7 @@ public final class GameCanvas extends unnamed.GameView
             switch (i)
             {
                 case -1:
-                case 50:
+                case Canvas.KEY_NUM2:
                     // Moving the selection restarts the highlight slide and underline for the new
                     // row.
                     slideOffset = 0;
@@ -830,7 +832,7 @@ public final class GameCanvas extends unnamed.GameView
                     }
                     return;
                 case -2:
-                case 56:
+                case Canvas.KEY_NUM8:
                     slideOffset = 0;
                     bounceLevel = 0;
                     optionIndex++;
@@ -841,7 +843,7 @@ public final class GameCanvas extends unnamed.GameView
                     }
                     return;
                 case -5:
-                case 53:
+                case Canvas.KEY_NUM5:
                     switch (optionIndex)
                     {
                         case 0:
@@ -929,13 +931,13 @@ public final class GameCanvas extends unnamed.GameView
 
     protected final void updatePause()
     {
-        short geX = Renderer.getClipX();
-        short geY = Renderer.getClipY();
-        short geW = Renderer.getClipHeight();
-        short geH = Renderer.getClipWidth();
-        Renderer.drawRect(geX, geY, geW, geH, 0, true, (byte) 20, 13, 0);
-        Renderer.drawImage(28, geX, geY, (byte) 20, (byte) 0, 13, 0);
-        Renderer.drawImage((short) 104, geX + (geW - 80) / 2, geY + 55, 0, 115, 80, 23, (byte) 20, (byte) 0, 13, 0);
+        short clipX = Renderer.getClipX();
+        short clipY = Renderer.getClipY();
+        short clipW = Renderer.getClipHeight();
+        short clipH = Renderer.getClipWidth();
+        Renderer.drawRect(clipX, clipY, clipW, clipH, 0, true, (byte) 20, 13, 0);
+        Renderer.drawImage(28, clipX, clipY, (byte) 20, (byte) 0, 13, 0);
+        Renderer.drawImage((short) 104, clipX + (clipW - 80) / 2, clipY + 55, 0, 115, 80, 23, (byte) 20, (byte) 0, 13, 0);
 
         if (aboutPanel == null)
         {
@@ -946,20 +948,20 @@ public final class GameCanvas extends unnamed.GameView
         {
             return;
         }
-        aboutPanel.setOffset((geX + (geW - 150) / 2), (geY + (geH - 160) / 2 + 10));
+        aboutPanel.setOffset((clipX + (clipW - 150) / 2), (clipY + (clipH - 160) / 2 + 10));
         Renderer.addSprite(aboutPanel, 14, 0);
         // Page arrows pulse between 5 and 3 pixels on alternate frames and appear only when there
         // is a page in that direction.
         int arrowStep = unnamed.GameView.getFrameCount() % 2 == 0 ? 5 : 3;
-        int centerX = geX + (geW - 10) / 2;
+        int centerX = clipX + (clipW - 10) / 2;
         if (aboutPanel.hasPrevPage())
         {
-            int arrowBaseY = geH - 70;
+            int arrowBaseY = clipH - 70;
             Renderer.drawTriangle(centerX - arrowStep, arrowBaseY + arrowStep, centerX + arrowStep, arrowBaseY + arrowStep, centerX, arrowBaseY - arrowStep, 16776960, true, 15, 0);
         }
         if (aboutPanel.hasNextPage())
         {
-            int arrowBaseY = geH - 50;
+            int arrowBaseY = clipH - 50;
             Renderer.drawTriangle(centerX - arrowStep, arrowBaseY - arrowStep, centerX + arrowStep, arrowBaseY - arrowStep, centerX, arrowBaseY + arrowStep, 16776960, true, 15, 0);
         }
         drawSoftLabel("返回", false);
@@ -977,17 +979,17 @@ public final class GameCanvas extends unnamed.GameView
 
     protected final void drawOverlay(Graphics graphics)
     {
-        short cliX = Renderer.getClipHeight();
-        short cliY = Renderer.getClipWidth();
+        short clipW = Renderer.getClipHeight();
+        short clipH = Renderer.getClipWidth();
         graphics.setColor(0);
-        graphics.fillRect(0, 0, cliX, cliY);
+        graphics.fillRect(0, 0, clipW, clipH);
         graphics.drawImage(ImageLoader.getImage(1), 0, 0, 20);
-        graphics.drawImage(ImageLoader.getImage(2), 0, (cliY - ImageLoader.getImage(2).getHeight()), 20);
+        graphics.drawImage(ImageLoader.getImage(2), 0, (clipH - ImageLoader.getImage(2).getHeight()), 20);
         // Phase 4 plays a fixed 13-frame sequence once and then moves to screen 3 and starts the
         // title music. The earlier phases loop the 8-frame animation.
         if (transitionPhase == 4)
         {
-            int originX = (cliX - 53) / 2;
+            int originX = (clipW - 53) / 2;
             int[] idleFrames = new int[]{0, 1, 2, 3, 4, 3, 4, 4, 4, 4, 4, 4, 4};
             graphics.drawRegion(ImageLoader.getImage(101), idleFrames[frameIndex] * 53, 0, 53, 107, 0, originX, 135, 20);
 
@@ -1004,7 +1006,7 @@ public final class GameCanvas extends unnamed.GameView
         }
         else
         {
-            int originX = (cliX - 180) / 2;
+            int originX = (clipW - 180) / 2;
             graphics.drawRegion(ImageLoader.getImage(100), frameIndex * 180, 0, 180, 148, 0, originX, 100, 20);
 
 
@@ -1015,10 +1017,10 @@ public final class GameCanvas extends unnamed.GameView
         {
             case 0:
             {
-                graphics.drawImage(ImageLoader.getImage(175), 50 + scrollX, (cliY + scrollY), 20);
+                graphics.drawImage(ImageLoader.getImage(175), 50 + scrollX, (clipH + scrollY), 20);
 
 
-                graphics.drawRegion(ImageLoader.getImage(191), rotateFrame * 59, 0, 59, 69, 0, 50 + scrollX + 62, (cliY + scrollY) - 45, 20);
+                graphics.drawRegion(ImageLoader.getImage(191), rotateFrame * 59, 0, 59, 69, 0, 50 + scrollX + 62, (clipH + scrollY) - 45, 20);
 
 
                 rotateFrame++;
@@ -1030,7 +1032,7 @@ public final class GameCanvas extends unnamed.GameView
                 {
                     scrollY = -220;
                     scrollX += 20;
-                    if (scrollX > cliX)
+                    if (scrollX > clipW)
                     {
                         scrollY = 0;
                         scrollX = 0;
@@ -1042,14 +1044,14 @@ public final class GameCanvas extends unnamed.GameView
             case 1:
             {
                 int h = ImageLoader.getImage(179).getHeight();
-                int y = (cliY - h) / 2;
-                graphics.drawImage(ImageLoader.getImage(179), (cliX + scrollX), (y + scrollY), 20);
+                int y = (clipH - h) / 2;
+                graphics.drawImage(ImageLoader.getImage(179), (clipW + scrollX), (y + scrollY), 20);
 
 
                 scrollX -= 15;
                 // Phase 1 ends when the picture has moved fully off the left edge: its width plus
                 // the screen width.
-                if (scrollX < -ImageLoader.getImage(179).getWidth() - cliX)
+                if (scrollX < -ImageLoader.getImage(179).getWidth() - clipW)
                 {
                     scrollY = 0;
                     scrollX = 0;
@@ -1086,7 +1088,7 @@ public final class GameCanvas extends unnamed.GameView
             }
             case 3:
             {
-                int originX = (cliX - 79) / 2;
+                int originX = (clipW - 79) / 2;
                 graphics.drawRegion(ImageLoader.getImage(180), spriteFrame * 79, 0, 79, 80, 0, originX, 140, 20);
 
 
@@ -1106,13 +1108,13 @@ public final class GameCanvas extends unnamed.GameView
 
     protected final void updateMenu()
     {
-        short geX = Renderer.getClipX();
-        short geY = Renderer.getClipY();
-        short geW = Renderer.getClipHeight();
-        short geH = Renderer.getClipWidth();
-        Renderer.drawRect(geX, geY, geW, geH, 0, true, (byte) 20, 13, 0);
-        Renderer.drawImage(28, geX, geY, (byte) 20, (byte) 0, 13, 0);
-        Renderer.drawImage((short) 104, geX + (geW - 80) / 2, geY + 55, 0, 92, 80, 23, (byte) 20, (byte) 0, 13, 0);
+        short clipX = Renderer.getClipX();
+        short clipY = Renderer.getClipY();
+        short clipW = Renderer.getClipHeight();
+        short clipH = Renderer.getClipWidth();
+        Renderer.drawRect(clipX, clipY, clipW, clipH, 0, true, (byte) 20, 13, 0);
+        Renderer.drawImage(28, clipX, clipY, (byte) 20, (byte) 0, 13, 0);
+        Renderer.drawImage((short) 104, clipX + (clipW - 80) / 2, clipY + 55, 0, 92, 80, 23, (byte) 20, (byte) 0, 13, 0);
 
         if (helpPanel == null)
         {
@@ -1123,18 +1125,18 @@ public final class GameCanvas extends unnamed.GameView
         {
             return;
         }
-        helpPanel.setOffset((geX + (geW - 150) / 2), (geY + (geH - 160) / 2 + 10));
+        helpPanel.setOffset((clipX + (clipW - 150) / 2), (clipY + (clipH - 160) / 2 + 10));
         Renderer.addSprite(helpPanel, 14, 0);
         int arrowStep = unnamed.GameView.getFrameCount() % 2 == 0 ? 5 : 3;
-        int centerX = geX + (geW - 10) / 2;
+        int centerX = clipX + (clipW - 10) / 2;
         if (helpPanel.hasPrevPage())
         {
-            int arrowBaseY = geH - 70;
+            int arrowBaseY = clipH - 70;
             Renderer.drawTriangle(centerX - arrowStep, arrowBaseY + arrowStep, centerX + arrowStep, arrowBaseY + arrowStep, centerX, arrowBaseY - arrowStep, 16776960, true, 15, 0);
         }
         if (helpPanel.hasNextPage())
         {
-            int arrowBaseY = geH - 50;
+            int arrowBaseY = clipH - 50;
             Renderer.drawTriangle(centerX - arrowStep, arrowBaseY - arrowStep, centerX + arrowStep, arrowBaseY - arrowStep, centerX, arrowBaseY + arrowStep, 16776960, true, 15, 0);
         }
         drawSoftLabel("返回", false);
@@ -1155,7 +1157,7 @@ public final class GameCanvas extends unnamed.GameView
         MusicPlayer.stopTrack();
         // The screen is saved and replaced by a "press any key" screen; the next key press
         // restores it.
-        savedState = screen;
+        savedScreen = screen;
         screen = 1000;
     }
 
@@ -1166,11 +1168,11 @@ public final class GameCanvas extends unnamed.GameView
 
     protected final void updateTransition()
     {
-        short width = Renderer.getClipX();
-        short height = Renderer.getClipY();
-        short screenHeight = Renderer.getClipHeight();
-        short screenWidth = Renderer.getClipWidth();
-        Renderer.drawRect(width, height, screenHeight, screenWidth, 0, true, (byte) 20, 0, 0);
+        short clipX = Renderer.getClipX();
+        short clipY = Renderer.getClipY();
+        short clipW = Renderer.getClipHeight();
+        short clipH = Renderer.getClipWidth();
+        Renderer.drawRect(clipX, clipY, clipW, clipH, 0, true, (byte) 20, 0, 0);
         // loadStep is called once per frame for the current chapter; when it reports completion
         // the game screen is shown behind a fade-out and the step counter is reset for the next
         // load.
@@ -1196,8 +1198,8 @@ public final class GameCanvas extends unnamed.GameView
         {
             loadingPct = 100;
         }
-        Renderer.drawText(new StringBuffer(String.valueOf(loadingPct)).append("%").toString(), width + (screenHeight >> 1), 230, 16776960, (byte) 3, 0, 0);
-        Renderer.drawImage((short) 116, width + (screenHeight - 47) / 2, screenWidth - 80, spinFrame * 47, 0, 47, 39, (byte) 20, (byte) 0, 0, 0);
+        Renderer.drawText(new StringBuffer(String.valueOf(loadingPct)).append("%").toString(), clipX + (clipW >> 1), 230, 16776960, (byte) 3, 0, 0);
+        Renderer.drawImage((short) 116, clipX + (clipW - 47) / 2, clipH - 80, spinFrame * 47, 0, 47, 39, (byte) 20, (byte) 0, 0, 0);
         if (++spinFrame > 7)
         {
             spinFrame = 0;
@@ -1272,7 +1274,7 @@ public final class GameCanvas extends unnamed.GameView
         int[][] birds = {{5, 30, 180, 210}, {183, 186, 186, 182}};
         for (int i = 0; i < 4; i++)
         {
-            graphics.drawRegion(ImageLoader.getImage(110), birdFrame * 29, 0, 29, 36, 2, birds[0][i], birds[1][i], 36);
+            graphics.drawRegion(ImageLoader.getImage(110), birdFrame * 29, 0, 29, 36, Sprite.TRANS_MIRROR, birds[0][i], birds[1][i], 36);
         }
         birdFrame++;
         birdFrame %= 6;
@@ -1291,7 +1293,7 @@ public final class GameCanvas extends unnamed.GameView
         graphics.drawImage(ImageLoader.getImage(105), (startX - 20 - blinkFrame), (startY + 2), 20);
 
 
-        graphics.drawRegion(ImageLoader.getImage(105), 0, 0, 14, 15, 2, (startX + 87 + blinkFrame), (startY + 3), 20);
+        graphics.drawRegion(ImageLoader.getImage(105), 0, 0, 14, 15, Sprite.TRANS_MIRROR, (startX + 87 + blinkFrame), (startY + 3), 20);
 
 
         if (++blinkFrame > 3)
@@ -1315,25 +1317,25 @@ public final class GameCanvas extends unnamed.GameView
 
     protected final void updateGame()
     {
-        short geX = Renderer.getClipX();
-        short geY = Renderer.getClipY();
-        short geW = Renderer.getClipHeight();
-        Renderer.drawRect(geX, geY, geW, Renderer.getClipWidth(), 0, true, (byte) 20, 0, 0);
+        short clipX = Renderer.getClipX();
+        short clipY = Renderer.getClipY();
+        short clipW = Renderer.getClipHeight();
+        Renderer.drawRect(clipX, clipY, clipW, Renderer.getClipWidth(), 0, true, (byte) 20, 0, 0);
         // The logo starts fully above the top edge and drops by dropOffset until it reaches its
         // resting place.
-        int startY = (geY - ((ImageLoader.getImage(22).getHeight() + ImageLoader.getImage(23).getHeight()) - 15)) + dropOffset;
-        Renderer.drawImage(23, geX + (geW - ImageLoader.getImage(23).getWidth()) / 2, startY, 0, 0);
-        Renderer.drawImage(22, geX + (geW - ImageLoader.getImage(22).getWidth()) / 2, startY + ImageLoader.getImage(23).getHeight() - 15, 0, 0);
-        Renderer.drawImage(24, geX + (geW - ImageLoader.getImage(24).getWidth()) / 2, startY + ImageLoader.getImage(23).getHeight() + 45, 0, 0);
-        Renderer.drawImage((short) 25, geX + (geW - ImageLoader.getImage(24).getWidth()) / 2, startY + ImageLoader.getImage(23).getHeight() + 45 + optionIndex * 23, 0, optionIndex * 23, slideOffset, 23, (byte) 20, (byte) 0, 0, 0);
+        int startY = (clipY - ((ImageLoader.getImage(22).getHeight() + ImageLoader.getImage(23).getHeight()) - 15)) + dropOffset;
+        Renderer.drawImage(23, clipX + (clipW - ImageLoader.getImage(23).getWidth()) / 2, startY, 0, 0);
+        Renderer.drawImage(22, clipX + (clipW - ImageLoader.getImage(22).getWidth()) / 2, startY + ImageLoader.getImage(23).getHeight() - 15, 0, 0);
+        Renderer.drawImage(24, clipX + (clipW - ImageLoader.getImage(24).getWidth()) / 2, startY + ImageLoader.getImage(23).getHeight() + 45, 0, 0);
+        Renderer.drawImage((short) 25, clipX + (clipW - ImageLoader.getImage(24).getWidth()) / 2, startY + ImageLoader.getImage(23).getHeight() + 45 + optionIndex * 23, 0, optionIndex * 23, slideOffset, 23, (byte) 20, (byte) 0, 0, 0);
 
 
-        Renderer.drawImage((short) 26, geX + (geW - ImageLoader.getImage(24).getWidth()) / 2 + slideOffset, startY + ImageLoader.getImage(23).getHeight() + 40 + optionIndex * 23, flashFrame * 33, 0, 33, 29, (byte) 20, (byte) 0, 0, 0);
+        Renderer.drawImage((short) 26, clipX + (clipW - ImageLoader.getImage(24).getWidth()) / 2 + slideOffset, startY + ImageLoader.getImage(23).getHeight() + 40 + optionIndex * 23, flashFrame * 33, 0, 33, 29, (byte) 20, (byte) 0, 0, 0);
 
 
         if (slideOffset < 83)
         {
-            Renderer.drawImage((short) 27, geX + (geW - ImageLoader.getImage(24).getWidth()) / 2 + slideOffset - 15 + 20 - (bounceLevel << 2), startY + ImageLoader.getImage(23).getHeight() + 40 + optionIndex * 23 + 27, 0, 0, bounceLevel << 2, 1, (byte) 20, (byte) 0, 0, 0);
+            Renderer.drawImage((short) 27, clipX + (clipW - ImageLoader.getImage(24).getWidth()) / 2 + slideOffset - 15 + 20 - (bounceLevel << 2), startY + ImageLoader.getImage(23).getHeight() + 40 + optionIndex * 23 + 27, 0, 0, bounceLevel << 2, 1, (byte) 20, (byte) 0, 0, 0);
         }
         // The drop slows by 5 each frame from 50 down to 5, giving a decelerating fall; e.g. 50,
         // 45, 40 pixels.
@@ -1342,21 +1344,21 @@ public final class GameCanvas extends unnamed.GameView
         {
             dropSpeed -= 5;
         }
-        boolean flag;
+        boolean landed;
         // The drop stops at the combined image height minus 15, the same amount subtracted in the
-        // start position, so the logo rests at geY.
+        // start position, so the logo rests at clipY.
         if (dropOffset > ImageLoader.getImage(22).getHeight() + ImageLoader.getImage(23).getHeight() - 15)
         {
 
             dropOffset = (ImageLoader.getImage(22).getHeight() + ImageLoader.getImage(23).getHeight() - 15);
-            flag = true;
+            landed = true;
         }
         else
         {
-            flag = false;
+            landed = false;
         }
         // once the logo has landed, slide in the selection highlight
-        if (flag)
+        if (landed)
         {
             slideOffset += 15;
             // slideOffset reveals the selected row up to its full 83-pixel width, in 15-pixel
@@ -1420,9 +1422,9 @@ public final class GameCanvas extends unnamed.GameView
     //  Drawing helpers
     // ============================================================
 
-    private static void drawSoftLabel(String label, boolean center)
+    private static void drawSoftLabel(String label, boolean left)
     {
-        if (center)
+        if (left)
         {
             Renderer.drawText(label, Renderer.getClipX() + 5, Renderer.getClipY() + Renderer.getClipWidth() - 5, 16777215, (byte) 36, 1, 2);
             return;
@@ -1446,7 +1448,7 @@ public final class GameCanvas extends unnamed.GameView
                         gameState.setActive(true);
                         setScreen(5);
                         break;
-                    case 53:
+                    case Canvas.KEY_NUM5:
                     case -5:
                         // The first confirm picks up the item under the cursor and remembers which
                         // page it came from; the item currently in use cannot be picked up. A
@@ -1454,43 +1456,43 @@ public final class GameCanvas extends unnamed.GameView
                         if (!selectingMode)
                         {
                             draggedItem = null;
-                            for (int i2 = 0; i2 < activeMenu.members.size(); i2++)
+                            for (int slot = 0; slot < activeMenu.members.size(); slot++)
                             {
-                                Item item = (Item) activeMenu.members.elementAt(i2);
+                                Item item = (Item) activeMenu.members.elementAt(slot);
                                 // Only the item at the selected index is picked, and never the
                                 // item currently in use.
-                                if (i2 == selectedSlot && item != gameState.pendingItem)
+                                if (slot == selectedSlot && item != gameState.pendingItem)
                                 {
                                     draggedItem = item;
                                 }
                             }
                             if (activeMenu.members.size() > 0)
                             {
-                                dropTarget = activeMenu;
+                                sourceMenu = activeMenu;
                             }
                         }
-                        else if (dropTarget != null && activeMenu != null && draggedItem != null && dropTarget != activeMenu)
+                        else if (sourceMenu != null && activeMenu != null && draggedItem != null && sourceMenu != activeMenu)
                         {
                             // Dropping onto an item swaps the two: the picked-up item replaces the
                             // target and the target moves to the source page, both appended at the
                             // end of their lists.
                             if (selectedSlot != 8)
                             {
-                                for (int i3 = 0; i3 < activeMenu.members.size(); i3++)
+                                for (int slot = 0; slot < activeMenu.members.size(); slot++)
                                 {
-                                    Item item2 = (Item) activeMenu.members.elementAt(i3);
-                                    if (i3 == selectedSlot)
+                                    Item targetItem = (Item) activeMenu.members.elementAt(slot);
+                                    if (slot == selectedSlot)
                                     {
-                                        dropTarget.members.removeElement(draggedItem);
-                                        activeMenu.members.removeElement(item2);
-                                        dropTarget.members.addElement(item2);
+                                        sourceMenu.members.removeElement(draggedItem);
+                                        activeMenu.members.removeElement(targetItem);
+                                        sourceMenu.members.addElement(targetItem);
                                         activeMenu.members.addElement(draggedItem);
                                     }
                                 }
                             }
                             else if (activeMenu.members.size() < 8)
                             {
-                                dropTarget.members.removeElement(draggedItem);
+                                sourceMenu.members.removeElement(draggedItem);
                                 activeMenu.members.addElement(draggedItem);
                             }
                             draggedItem = null;
@@ -1506,7 +1508,7 @@ public final class GameCanvas extends unnamed.GameView
                             selectingMode = false;
                         }
                         break;
-                    case 54:
+                    case Canvas.KEY_NUM6:
                     case -4:
                         // From the page tab, right goes to the first item if the page has any;
                         // stepping past the last item returns to the tab.
@@ -1524,7 +1526,7 @@ public final class GameCanvas extends unnamed.GameView
                             selectedSlot = 8;
                         }
                         break;
-                    case 52:
+                    case Canvas.KEY_NUM4:
                     case -3:
                         // From the page tab, left goes to the last item; stepping below 0 returns
                         // to the tab.
@@ -1544,7 +1546,7 @@ public final class GameCanvas extends unnamed.GameView
                         break;
                     // Changing page always moves the cursor to the page tab, since item indexes
                     // from the old page may not exist on the new one.
-                    case 56:
+                    case Canvas.KEY_NUM8:
                     case -2:
                         selectedSlot = 8;
                         if (pageIndex > 0)
@@ -1552,7 +1554,7 @@ public final class GameCanvas extends unnamed.GameView
                             pageIndex--;
                         }
                         break;
-                    case 50:
+                    case Canvas.KEY_NUM2:
                     case -1:
                         selectedSlot = 8;
                         // pageIndex may go one past the count of unlocked extra pages: 0 is the
@@ -1575,10 +1577,10 @@ public final class GameCanvas extends unnamed.GameView
                             pageIndex++;
                         }
                         break;
-                    case 55:
+                    case Canvas.KEY_NUM7:
                         scrollDirection = 0;
                         break;
-                    case 57:
+                    case Canvas.KEY_NUM9:
                         scrollDirection = 1;
                         break;
                 }
@@ -1601,7 +1603,7 @@ public final class GameCanvas extends unnamed.GameView
             case 25:
                 switch (key)
                 {
-                    case 53:
+                    case Canvas.KEY_NUM5:
                     case -5:
                         // Confirm first finishes the current page, then turns to the next, and on
                         // the last page starts the fade that ends the screen. The fadeStep 0 check
@@ -1639,7 +1641,7 @@ public final class GameCanvas extends unnamed.GameView
                                 break;
                         }
                         break;
-                    case 54:
+                    case Canvas.KEY_NUM6:
                     case -4:
                         if (!optionRowSelected)
                         {
@@ -1656,7 +1658,7 @@ public final class GameCanvas extends unnamed.GameView
                         }
                         MusicPlayer.setEnabled(false);
                         break;
-                    case 52:
+                    case Canvas.KEY_NUM4:
                     case -3:
                         if (!optionRowSelected)
                         {
@@ -1673,26 +1675,26 @@ public final class GameCanvas extends unnamed.GameView
                             MusicPlayer.play(MusicPlayer.TRACK_2, -1);
                         }
                         break;
-                    case 56:
+                    case Canvas.KEY_NUM8:
                     case -2:
                         optionRowSelected = !optionRowSelected;
                         break;
-                    case 50:
+                    case Canvas.KEY_NUM2:
                     case -1:
                         optionRowSelected = !optionRowSelected;
                         break;
                 }
                 // Rebuild the bar fill from volumeLevel after every key on this screen, so the
                 // drawn bars always match the current level.
-                for (int i4 = 0; i4 < volumeBars.length; i4++)
+                for (int bar = 0; bar < volumeBars.length; bar++)
                 {
-                    volumeBars[i4] = false;
+                    volumeBars[bar] = false;
                 }
                 // Lights volumeLevel + 1 bars; at level -1 the loop does not run and all bars stay
                 // off.
-                for (int i5 = 0; i5 < volumeLevel + 1; i5++)
+                for (int bar = 0; bar < volumeLevel + 1; bar++)
                 {
-                    volumeBars[i5] = true;
+                    volumeBars[bar] = true;
                 }
                 break;
             case 24:
@@ -1740,11 +1742,11 @@ public final class GameCanvas extends unnamed.GameView
             case 1000:
                 // The first key after resuming only restores the screen; it is not passed on to
                 // the restored screen's own handling.
-                screen = savedState;
+                screen = savedScreen;
                 MusicPlayer.resumeTrack();
                 // A game that was running (screen 5) resumes into screen 4 instead, so play does
                 // not restart without the player noticing.
-                if (savedState == 5)
+                if (savedScreen == 5)
                 {
                     screen = 4;
                 }
@@ -1798,163 +1800,162 @@ public final class GameCanvas extends unnamed.GameView
 
     private void drawBattleHud(unnamed.Actor actor)
     {
-        short geX = Renderer.getClipX();
-        short geY = Renderer.getClipY();
-        short geH = Renderer.getClipWidth();
-        Renderer.drawImage(1, geX, geY, 50, 0);
+        short clipX = Renderer.getClipX();
+        short clipY = Renderer.getClipY();
+        short clipH = Renderer.getClipWidth();
+        Renderer.drawImage(1, clipX, clipY, 50, 0);
         if (gameState.bossActor != null)
         {
             switch (gameState.bossActor.level2)
             {
                 case 0:
-                    Renderer.drawImage(121, geX + 182, geY + 10, 50, 0);
+                    Renderer.drawImage(121, clipX + 182, clipY + 10, 50, 0);
                     break;
                 case 1:
-                    Renderer.drawImage(122, geX + 182, geY + 10, 50, 0);
+                    Renderer.drawImage(122, clipX + 182, clipY + 10, 50, 0);
                     break;
                 case 2:
-                    Renderer.drawImage(93, geX + 182, geY + 10, 50, 0);
+                    Renderer.drawImage(93, clipX + 182, clipY + 10, 50, 0);
                     break;
                 case 4:
-                    Renderer.drawImage(120, geX + 182, geY + 10, 50, 0);
+                    Renderer.drawImage(120, clipX + 182, clipY + 10, 50, 0);
                     break;
             }
-            int a = gameState.bossActor.health;
-            int b = gameState.bossActor.maxHealth;
-            Renderer.drawImage((short) 168, geX, geY + 30, 0, 0, 181, 11, (byte) 20, (byte) 0, 50, 0);
+            int bossHealth = gameState.bossActor.health;
+            int bossMaxHealth = gameState.bossActor.maxHealth;
+            Renderer.drawImage((short) 168, clipX, clipY + 30, 0, 0, 181, 11, (byte) 20, (byte) 0, 50, 0);
             // Enemy HP bar width scales health into 181 pixels; e.g. health 40 of maxHealth 80
             // gives 90. The boss's maxHealth must be non-zero.
-            Renderer.drawImage((short) 168, geX, geY + 30, 0, 11, a * 181 / b, 11, (byte) 20, (byte) 0, 50, 0);
+            Renderer.drawImage((short) 168, clipX, clipY + 30, 0, 11, bossHealth * 181 / bossMaxHealth, 11, (byte) 20, (byte) 0, 50, 0);
         }
-        Renderer.drawImage(2, geX, geY + geH - ImageLoader.getImage(2).getHeight(), 50, 0);
-        Renderer.drawImage(118, geX, geY + geH - ImageLoader.getImage(118).getHeight(), 50, 0);
-        int[] fArr;
+        Renderer.drawImage(2, clipX, clipY + clipH - ImageLoader.getImage(2).getHeight(), 50, 0);
+        Renderer.drawImage(118, clipX, clipY + clipH - ImageLoader.getImage(118).getHeight(), 50, 0);
+        int[] stateFrames;
         // Status icon frames per player state; the default loop is 20 frames, mostly frame 0 with
         // frame 2 at 16 and 19.
         switch (actor.getState())
         {
             case 32:
             case 33:
-                fArr = new int[]{3, 3, 3};
+                stateFrames = new int[]{3, 3, 3};
                 break;
             case 45:
-                fArr = new int[]{0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 2, 0, 2};
+                stateFrames = new int[]{0, 1, 0, 1, 0, 1, 0, 1, 0, 1, 0, 2, 0, 2};
                 break;
             case 59:
-                fArr = new int[]{2, 2, 2};
+                stateFrames = new int[]{2, 2, 2};
                 break;
             default:
-                fArr = new int[20];
-                fArr[16] = 2;
-                fArr[19] = 2;
+                stateFrames = new int[20];
+                stateFrames[16] = 2;
+                stateFrames[19] = 2;
                 break;
         }
 		// tickFrame wraps to fit the current array. Since the array length depends on the player's
 		// state, a state change cannot leave the index out of range.
-		if (++tickFrame > fArr.length - 1)
+		if (++tickFrame > stateFrames.length - 1)
 		{
 			tickFrame = 0;
 		}
-		Renderer.drawImage((short) 119, geX + 15, geY + 286, fArr[tickFrame] * 20, 0, 20, 16, (byte) 20, (byte) 0, 50, 0);
-		Renderer.drawImage(169, geX + ImageLoader.getImage(118).getWidth() - 8, geY + geH - ImageLoader.getImage(169).getHeight(), 50, 0);
-		Renderer.drawImage((short) 166, geX + 95, geY + 257, 0, 0, 101, 26, (byte) 20, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 119, clipX + 15, clipY + 286, stateFrames[tickFrame] * 20, 0, 20, 16, (byte) 20, (byte) 0, 50, 0);
+		Renderer.drawImage(169, clipX + ImageLoader.getImage(118).getWidth() - 8, clipY + clipH - ImageLoader.getImage(169).getHeight(), 50, 0);
+		Renderer.drawImage((short) 166, clipX + 95, clipY + 257, 0, 0, 101, 26, (byte) 20, (byte) 0, 50, 0);
 		// Target width of the HP bar in pixels; e.g. health 50 of maxHealth 200 gives 101*50/200 = 25.
 		// Integer division truncates, and maxHealth of zero would throw.
-		int maxHpWidth = 101 * actor.health / actor.maxHealth;
+		int hpTargetWidth = 101 * actor.health / actor.maxHealth;
 		// barAnimWidth moves one pixel per frame toward the target, so damage and healing animate
 		// instead of jumping. The +1 tolerance stops it flickering between two values when
 		// truncation lands just below.
-		if (barAnimWidth > maxHpWidth + 1)
+		if (barAnimWidth > hpTargetWidth + 1)
 		{
 			barAnimWidth--;
 		}
-		else if (barAnimWidth < maxHpWidth)
+		else if (barAnimWidth < hpTargetWidth)
 		{
 			barAnimWidth++;
 		}
-		Renderer.drawImage((short) 166, geX + 95, geY + 257, 0, 26, barAnimWidth, 26, (byte) 20, (byte) 0, 50, 0);
-		Renderer.drawImage((short) 167, geX + 95, geY + 284, 0, 0, 101, 17, (byte) 20, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 166, clipX + 95, clipY + 257, 0, 26, barAnimWidth, 26, (byte) 20, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 167, clipX + 95, clipY + 284, 0, 0, 101, 17, (byte) 20, (byte) 0, 50, 0);
 		// Energy is drawn against a 101-pixel bar with 101 as its full value, so energy maps one
 		// to one onto pixels.
-		Renderer.drawImage((short) 167, geX + 95, geY + 284, 0, 17, 101 * actor.maxStamina / 101, 17, (byte) 20, (byte) 0, 50, 0);
-		Renderer.drawImage((short) 165, geX + 90, geY + 293, 0, 0, 130, 26, (byte) 20, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 167, clipX + 95, clipY + 284, 0, 17, 101 * actor.maxStamina / 101, 17, (byte) 20, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 165, clipX + 90, clipY + 293, 0, 0, 130, 26, (byte) 20, (byte) 0, 50, 0);
 		// MP gauge target width out of 130 pixels; e.g. score 30 of cooldown 60 gives 65. Values above
 		// 130 are clamped.
-		int maxMpWidth = actor.score * 130 / actor.cooldown;
-		if (maxMpWidth > 130)
+		int mpTargetWidth = actor.score * 130 / actor.cooldown;
+		if (mpTargetWidth > 130)
 		{
-			maxMpWidth = 130;
+			mpTargetWidth = 130;
 		}
 		// The MP gauge moves one pixel per frame toward its target, as the HP bar does.
-		if (gaugeFill > maxMpWidth)
+		if (gaugeFill > mpTargetWidth)
 		{
 			gaugeFill--;
 		}
-		else if (gaugeFill < maxMpWidth)
+		else if (gaugeFill < mpTargetWidth)
 		{
 			gaugeFill++;
 		}
-		Renderer.drawImage((short) 165, geX + 90, geY + 293, 0, 26, gaugeFill, 26, (byte) 20, (byte) 0, 50, 0);
-		Renderer.drawImage((short) 117, geX, geY + geH, 0, 0, 18, 18, (byte) 36, (byte) 0, 50, 0);
-		Renderer.drawImage((short) 117, geX + Renderer.getClipHeight(), geY + geH, 18, 0, 17, 18, (byte) 40, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 165, clipX + 90, clipY + 293, 0, 26, gaugeFill, 26, (byte) 20, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 117, clipX, clipY + clipH, 0, 0, 18, 18, (byte) 36, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 117, clipX + Renderer.getClipHeight(), clipY + clipH, 18, 0, 17, 18, (byte) 40, (byte) 0, 50, 0);
 		if (gameState.pendingItem != null)
 		{
-			int i = 0;
-			int i2 = 0;
-			int i3 = 0;
-			int i4 = 0;
-			int i5 = 0;
-			Item item = gameState.pendingItem;
+			int imageId = 0;
+			int effectX = 0;
+			int effectY = 0;
+			int cellW = 0;
+			int cellH = 0;
 			// The item effect is drawn only while the active item is in state 1, with types 6..10
 			// mapped to their image, cell width and height. Other types draw image 0 with zero
 			// size.
-			switch (item.state)
+			switch (gameState.pendingItem.state)
 			{
 				case 1:
 					switch (gameState.pendingItem.getType())
 					{
 						case 6:
 							Shake.updateShake();
-							i2 = Renderer.getClipX() + Shake.shakeX;
-							i3 = Renderer.getClipY() + Shake.shakeY;
-							i = 15;
-							i4 = 15;
-							i5 = 21;
+							effectX = Renderer.getClipX() + Shake.shakeX;
+							effectY = Renderer.getClipY() + Shake.shakeY;
+							imageId = 15;
+							cellW = 15;
+							cellH = 21;
 							break;
 						case 7:
 							Shake.updateShake();
-							i2 = Renderer.getClipX() + Shake.shakeX;
-							i3 = Renderer.getClipY() + Shake.shakeY;
-							i = 16;
-							i4 = 15;
-							i5 = 21;
+							effectX = Renderer.getClipX() + Shake.shakeX;
+							effectY = Renderer.getClipY() + Shake.shakeY;
+							imageId = 16;
+							cellW = 15;
+							cellH = 21;
 							break;
 						case 8:
 							Shake.updateShake();
-							i2 = Renderer.getClipX() + Shake.shakeX;
-							i3 = Renderer.getClipY() + Shake.shakeY;
-							i = 17;
-							i4 = 16;
-							i5 = 21;
+							effectX = Renderer.getClipX() + Shake.shakeX;
+							effectY = Renderer.getClipY() + Shake.shakeY;
+							imageId = 17;
+							cellW = 16;
+							cellH = 21;
 							break;
 						case 9:
 							Shake.updateShake();
-							i2 = Renderer.getClipX() + Shake.shakeX;
-							i3 = Renderer.getClipY() + Shake.shakeY;
-							i = 18;
-							i4 = 16;
-							i5 = 21;
+							effectX = Renderer.getClipX() + Shake.shakeX;
+							effectY = Renderer.getClipY() + Shake.shakeY;
+							imageId = 18;
+							cellW = 16;
+							cellH = 21;
 							break;
 						case 10:
 							Shake.updateShake();
-							i2 = Renderer.getClipX() + Shake.shakeX;
-							i3 = Renderer.getClipY() + Shake.shakeY;
-							i = 14;
-							i4 = 15;
-							i5 = 21;
+							effectX = Renderer.getClipX() + Shake.shakeX;
+							effectY = Renderer.getClipY() + Shake.shakeY;
+							imageId = 14;
+							cellW = 15;
+							cellH = 21;
 							break;
 					}
-					Renderer.drawImage((short) i, i2, i3, i4 * wheelFrame, 0, i4, i5, (byte) 20, (byte) 0, 50, 0);
+					Renderer.drawImage((short) imageId, effectX, effectY, cellW * wheelFrame, 0, cellW, cellH, (byte) 20, (byte) 0, 50, 0);
 					wheelFrame++;
 					wheelFrame %= 4;
 					break;
@@ -1986,24 +1987,24 @@ public final class GameCanvas extends unnamed.GameView
     //  Number rendering helpers
     // ============================================================
 
-    public static void drawCountText(int n, int count, int x, int y, int w, int h, int a)
+    public static void drawCountText(int imageId, int value, int x, int y, int w, int h, int depth)
     {
-        drawDigitRow(n, count, x, y, w, h, (byte) 20, a);
+        drawDigitRow(imageId, value, x, y, w, h, (byte) 20, depth);
     }
 
     /**
      * Draws value one digit at a time, most significant first, by recursing on value / 10 before
-     * drawing value % 10. Each digit is cell (digit * w) of image n, and the return is the x just
+     * drawing value % 10. Each digit is cell (digit * w) of image imageId, and the return is the x just
      * past the last digit; e.g. 42 with w 16 at x 0 draws 4 at 0, 2 at 16 and returns 32.
      */
-    private static int drawDigitRow(int n, int value, int x, int y, int w, int h, byte align, int a)
+    private static int drawDigitRow(int imageId, int value, int x, int y, int w, int h, byte align, int depth)
     {
         int newX = x;
         if (value >= 10)
         {
-            newX = drawDigitRow(n, value / 10, x, y, w, h, align, a);
+            newX = drawDigitRow(imageId, value / 10, x, y, w, h, align, depth);
         }
-        Renderer.drawImage((short) n, newX, y, (value % 10) * w, 0, w, h, align, (byte) 0, a, 0);
+        Renderer.drawImage((short) imageId, newX, y, (value % 10) * w, 0, w, h, align, (byte) 0, depth, 0);
         return newX + w;
     }
 
