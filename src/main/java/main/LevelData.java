@@ -8,7 +8,7 @@ import unnamed.Renderer;
  */
 public final class LevelData {
 
-    //spawn data
+    //background layers: image id, y, parallax divisor
     public static final int[][][] stageData = {
         {{43, 265, 1}}, //l 1
         {{43, 265, 1}}, //l 2
@@ -65,7 +65,7 @@ public final class LevelData {
     public static short[][] getLayout(int level) {
         // Stays null for any level outside 0 to 19, because the switch has no default branch.
         // Callers must check for null before using the result.
-        short[][] platforms = null;
+        short[][] layout = null;
         // Every case builds a fresh array, so a caller may change the rows it gets back without
         // affecting later calls for the same level.
         switch (level) {
@@ -74,7 +74,7 @@ public final class LevelData {
             case 0:
                 // Rows are listed in the order they are read. Some first values are reused with
                 // different second values, for example 573 at 282 and at 232.
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {212, 239, 29,},
                     new short[] {532, 187, 30,},
                     new short[] {60, 203, 31,},
@@ -104,7 +104,7 @@ public final class LevelData {
             // Level 1 layout. Case 14 repeats these rows exactly, and the two copies must be
             // edited separately.
             case 1:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {660, 239, 29,},
                     new short[] {208, 203, 31,},
                     new short[] {566, 203, 31,},
@@ -132,7 +132,7 @@ public final class LevelData {
                 break;
             // Level 2 layout. Case 15 repeats it, and the copies do not share storage.
             case 2:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {290, 203, 31,},
                     new short[] {227, 203, 31,},
                     new short[] {67, 203, 31,},
@@ -153,7 +153,7 @@ public final class LevelData {
             // Level 3 layout, repeated in case 16. Two of its rows share the first value 240 but
             // have different second values.
             case 3:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {464, 210, 48,},
                     new short[] {842, 214, 48,},
                     new short[] {0, 210, 49,},
@@ -200,7 +200,7 @@ public final class LevelData {
             // Level 4 layout, repeated in case 12. It holds the only negative first value in the
             // table, -26, so callers must accept coordinates below zero.
             case 4:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {23, 210, 48,},
                     new short[] {186, 210, 48,},
                     new short[] {731, 212, 48,},
@@ -245,7 +245,7 @@ public final class LevelData {
             // Level 5 layout. Case 6 has the same rows except the last one, {1072, 271, 58}, which
             // has no trailing comma and appears only here.
             case 5:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {8, 227, 48,},
                     new short[] {235, 227, 48,},
                     new short[] {573, 229, 48,},
@@ -314,7 +314,7 @@ public final class LevelData {
             // Level 6 layout. This is case 5 without its final row, so changes to the shared rows
             // must be made in both places.
             case 6:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {8, 227, 48,},
                     new short[] {235, 227, 48,},
                     new short[] {573, 229, 48,},
@@ -382,7 +382,7 @@ public final class LevelData {
             // Level 7 layout. In this level the value 59 appears both with and without a fourth
             // value of 30, so row length differs even for the same third value.
             case 7:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {16, 226, 48,},
                     new short[] {478, 227, 48,},
                     new short[] {1018, 228, 48,},
@@ -440,7 +440,7 @@ public final class LevelData {
             // Level 8 layout, repeated in case 17. The first ten rows carry -1 as their fourth
             // value instead of 30.
             case 8:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {108, 183, 139, -1,},
                     new short[] {425, 183, 139, -1,},
                     new short[] {794, 184, 139, -1,},
@@ -505,7 +505,7 @@ public final class LevelData {
             // Level 9 layout, repeated in case 18. It also starts with rows whose fourth value is
             // -1.
             case 9:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {127, 184, 139, -1,},
                     new short[] {817, 188, 139, -1,},
                     new short[] {30, 189, 140, -1,},
@@ -559,7 +559,7 @@ public final class LevelData {
             // Level 10 layout. All nine of its rows also appear in case 11. It contains two nearly
             // matching rows, 931 and 928 at 202, and both are kept.
             case 10:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {224, 275, 112, 30,},
                     new short[] {845, 273, 112, 30,},
                     new short[] {0, 270, 113, 30,},
@@ -573,7 +573,7 @@ public final class LevelData {
                 break;
             // Level 11 layout. This is a larger set that includes every row from case 10.
             case 11:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {1430, 268, 111, 30,},
                     new short[] {701, 271, 111, 30,},
                     new short[] {275, 274, 111, 30,},
@@ -598,7 +598,7 @@ public final class LevelData {
                 break;
             // Level 12 layout, identical to case 4.
             case 12:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {23, 210, 48,},
                     new short[] {186, 210, 48,},
                     new short[] {731, 212, 48,},
@@ -642,7 +642,7 @@ public final class LevelData {
                 break;
             // Level 13 layout, identical to cases 0 and 19.
             case 13:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {212, 239, 29,},
                     new short[] {532, 187, 30,},
                     new short[] {60, 203, 31,},
@@ -671,7 +671,7 @@ public final class LevelData {
                 break;
             // Level 14 layout, identical to case 1.
             case 14:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {660, 239, 29,},
                     new short[] {208, 203, 31,},
                     new short[] {566, 203, 31,},
@@ -699,7 +699,7 @@ public final class LevelData {
                 break;
             // Level 15 layout, identical to case 2.
             case 15:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {290, 203, 31,},
                     new short[] {227, 203, 31,},
                     new short[] {67, 203, 31,},
@@ -719,7 +719,7 @@ public final class LevelData {
                 break;
             // Level 16 layout, identical to case 3.
             case 16:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {464, 210, 48,},
                     new short[] {842, 214, 48,},
                     new short[] {0, 210, 49,},
@@ -765,7 +765,7 @@ public final class LevelData {
                 break;
             // Level 17 layout, identical to case 8.
             case 17:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {108, 183, 139, -1,},
                     new short[] {425, 183, 139, -1,},
                     new short[] {794, 184, 139, -1,},
@@ -829,7 +829,7 @@ public final class LevelData {
                 break;
             // Level 18 layout, identical to case 9.
             case 18:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {127, 184, 139, -1,},
                     new short[] {817, 188, 139, -1,},
                     new short[] {30, 189, 140, -1,},
@@ -883,7 +883,7 @@ public final class LevelData {
             // Level 19 layout, the third copy of case 0. It is the last index covered; 20 and
             // above return null.
             case 19:
-                platforms = new short[][] {
+                layout = new short[][] {
                     new short[] {212, 239, 29,},
                     new short[] {532, 187, 30,},
                     new short[] {60, 203, 31,},
@@ -913,7 +913,7 @@ public final class LevelData {
         }
         // A single return point, so an unknown level falls through the switch and returns the
         // initial null.
-        return platforms;
+        return layout;
     }
     
     /**

@@ -19,8 +19,8 @@ import unnamed.ItemMessage;
  */
 public class StoryEvent implements Waitable, unnamed.ShortProvider {
 
-	private int unitType;
-	private String unitName;
+	private int awaitedState;
+	private String actorName;
 	
 
 	/**
@@ -28,8 +28,8 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 	 * passed.
 	 */
 	public StoryEvent(String name, int state) {
-		unitName = name;
-		unitType = 18;
+		actorName = name;
+		awaitedState = 18;
 	}
 
 	// True once the named actor has reached the awaited state.
@@ -41,8 +41,8 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 		}
 		// The lookup is keyed by the exact name string given to the constructor, so it must match
 		// the key the actor is stored under.
-		Actor unit = (Actor) GameCanvas.gameState.actors.get(unitName);
-		return unit.getState() == unitType;
+		Actor actor = (Actor) GameCanvas.gameState.actors.get(actorName);
+		return actor.getState() == awaitedState;
 	}
 
 	/**
@@ -61,7 +61,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 	}
 
 	// Registers the scripted event streams of the given scene.
-	public static void playScene(TaskQueue eventQueue, int scene) {
+	public static void playScene(TaskQueue taskQueue, int scene) {
 		switch(scene) {
 			case 0: {
 				EventQueue es;
@@ -90,7 +90,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				// Runs once bossyz reaches state 18, independent of the 剧情 value that gates the
 				// longer tutorial stream below.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StoryEvent("bossyz", 18), es, 1));
 				
 				es = new EventQueue();
@@ -210,7 +210,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// RoleCondition("剧情", -10) is the entry value that opening sequences in several
 				// scenes (0, 1, 3, 8, 14) wait on. Later streams advance 剧情 away from it, so those
 				// sequences do not restart.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new RoleCondition("剧情", -10), es, 1));
 				return;
 			}
@@ -334,7 +334,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// conversation.
 				es.add(new FixedValue(14));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new RoleCondition("剧情", -10), es, 1));
 				return;
 			}
@@ -347,7 +347,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// are set apart this way.
 				es.add(new FixedValue(14));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, -1));
 					
 				es = new EventQueue();
@@ -401,7 +401,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// Needs both stage 10 and 剧情 20, the value that scene 10 sets after the boss
 				// sequence. Combining with byte 0 here joins two conditions that must each hold,
 				// unlike byte 1 in the SaveSlot pairs.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new StageCondition(10), (byte) 0, 
 						new RoleCondition("剧情", 20)), es, 1));
 						
@@ -418,7 +418,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				// Waits for the 30 written by the stream at line 376, so the potion scene only
 				// follows the ingredient handover.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new RoleCondition("剧情", 30), es, 1));
 					
 				es = new EventQueue();
@@ -433,7 +433,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// Three nested conditions: 剧情 must be 25, the quest on 莫吉克 must be 0, and the
 				// SaveSlot pair 53 and -5 must hold as combined by byte 1. The same SaveSlot pair
 				// guards every NPC-talk stream in this file.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new RoleCondition("剧情", 25), (byte) 0, 
 					new CombinedCondition(new QuestCondition("莫吉克", 0), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, new SaveSlot(-5)))), 
@@ -447,7 +447,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(14), es, 1));
 					
 				return;
@@ -463,14 +463,14 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				// The Behavior here is a 50 by 50 box centred on the item's x, unlike the 10-wide
 				// boxes used for the map edges.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
 					new Behavior(734, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(1, 0, 4));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
 					new Behavior(436, 220, 50, 50)), es, -1));
 				
@@ -488,7 +488,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				// Box at x 1186 starts the "not yet" refusal and sends the player back. It is the
 				// only exit here that has no FixedValue.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(1186, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
@@ -496,7 +496,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				// Boxes at x 0 and x 2400 with width 10 mark the left and right map edges in most
 				// scenes. Each hands a FixedValue to the next scene.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
 					
 				es = new EventQueue();
@@ -510,7 +510,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				// StageCondition streams set the spawn point for each way in. Here, stage 8 puts
 				// the lead at x 50 and 精灵 at x 0, 50 to the left.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(8), es, 1));
 					
 				es = new EventQueue();
@@ -539,7 +539,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("精灵", 19, 1));
 				es.add(new ActorCommand("主角", 21, 0));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new RoleCondition("剧情", -10), es, 1));
 					
 				return;
@@ -559,7 +559,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// 618) and scene 8's 村长 -5 reward stream check for.
 				es.add(new NamedValue("剧情", -5));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StoryEvent("boss1", 18), es, 1));
 					
 				es = new EventQueue();
@@ -578,13 +578,13 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("boss1", 105, 1));
 				es.add(new ActorCommand("主角", 21, 0));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(500, 220, 10, 50)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new FixedValue(7));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(1200, 220, 10, 50)), es, 1));
 					
 				es = new EventQueue();
@@ -600,7 +600,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new SpawnEvent(2, 450, 220, 20, 1));
 				es.add(new ActorCommand("boss1", 105, 0));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(7), es, 1));
 				
 				return;
@@ -611,28 +611,28 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es = new EventQueue();
 				es.add(new ByteEntry(0, 3, 6));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
 					new Behavior(1880, 200, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(1, 1, 8));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
 					new Behavior(1360, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
 				es.add(new ByteEntry(2, 0, 7));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(2, 
 					new Behavior(854, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
 				es.add(new ByteEntry(3, 1, 9));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(3, 
 					new Behavior(490, 200, 50, 50)), es, -1));
 					
@@ -641,7 +641,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				// The edge box here is 30 wide, not 10, and it also needs the SaveSlot pair 50 and
 				// -1 combined by byte 1, a different pair from the one the NPC streams use.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(
 					new ScriptCondition(new Behavior(1090, 200, 30, 50)), (byte) 0, 
 					new CombinedCondition(new SaveSlot(50), (byte) 1, new SaveSlot(-1))), 
@@ -650,7 +650,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es = new EventQueue();
 				es.add(new FixedValue(8));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(2400, 200, 10, 50)), es, 1));
 					
 				es = new EventQueue();
@@ -666,7 +666,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// These three streams are the same except for the 剧情 value (-10, -8, -5). Each of
 				// those progress values gets the same "help the town first" turn-back at x 50. Any
 				// change must be made to all three.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new RoleCondition("剧情", -10), (byte) 0, 
 					new ScriptCondition(new Behavior(50, 200, 10, 50))), 
 					es, -1));
@@ -681,7 +681,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new Token((byte) 0, 20));
 				es.add(new ActorCommand("主角", 21, 0));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new RoleCondition("剧情", -8), (byte) 0, 
 					new ScriptCondition(new Behavior(50, 200, 10, 50))), 
 					es, -1));
@@ -696,7 +696,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new Token((byte) 0, 20));
 				es.add(new ActorCommand("主角", 21, 0));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new RoleCondition("剧情", -5), (byte) 0, 
 					new ScriptCondition(new Behavior(50, 200, 10, 50))), 
 					es, -1));
@@ -704,7 +704,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es = new EventQueue();
 				es.add(new FixedValue(9));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(0, 200, 10, 50)), es, -1));
 					
 				es = new EventQueue();
@@ -716,7 +716,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(9), es, 1));
 					
 				es = new EventQueue();
@@ -728,7 +728,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(8), es, 1));
 					
 				es = new EventQueue();
@@ -740,7 +740,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(17), es, 1));
 					
 				es = new EventQueue();
@@ -752,7 +752,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(7), es, 1));
 				
 				return;
@@ -763,40 +763,40 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es = new EventQueue();
 				es.add(new FixedValue(9));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new FixedValue(12));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(2400, 220, 10, 50)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new ByteEntry(0, 3, 16));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
 					new Behavior(1880, 200, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(1, 0, 18));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
 					new Behavior(1360, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
 				es.add(new ByteEntry(2, 1, 20));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(2, 
 					new Behavior(734, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
 				es.add(new ByteEntry(3, 2, 17));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(3, 
 					new Behavior(386, 200, 50, 50)), es, -1));
 					
@@ -808,7 +808,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(9), es, 1));
 					
 				es = new EventQueue();
@@ -819,7 +819,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(12), es, 1));
 				return;
 			}
@@ -829,28 +829,28 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es = new EventQueue();
 				es.add(new ByteEntry(0, 2, 11));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
 					new Behavior(1900, 200, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(1, 0, 12));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
 					new Behavior(1358, 200, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(2, 2, 14));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(2, 
 					new Behavior(830, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
 				es.add(new ByteEntry(3, 1, 13));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(3, 
 					new Behavior(522, 200, 50, 50)), es, -1));
 					
@@ -859,7 +859,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				// Opens the left exit only at 剧情 -8. That value is set by scene 8 after the 村长
 				// talk gated on -9, which in turn follows the arrival stream on -10.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new RoleCondition("剧情", -8), (byte) 0, 
 						new ScriptCondition(new Behavior(0, 200, 10, 50))), 
 					es, -1));
@@ -867,7 +867,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es = new EventQueue();
 				es.add(new FixedValue(5));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(2400, 220, 10, 50)), es, 1));
 					
 				es = new EventQueue();
@@ -879,7 +879,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(5), es, 1));
 					
 				es = new EventQueue();
@@ -891,7 +891,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(4), es, 1));
 				return;
 			}
@@ -906,7 +906,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(5), es, 1));
 				
 				es = new EventQueue();
@@ -917,7 +917,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// wait after the dialog.
 				es.add(new Token((byte) 0, 1));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("村民女", 0), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -928,7 +928,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 1));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("村民男", 0), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -939,7 +939,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 1));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("小女孩", 0), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -950,7 +950,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 1));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("村长", 0), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -961,7 +961,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 1));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("村长", -8), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -976,7 +976,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new NamedValue("剧情", -8));
 				es.add(new Token((byte) 0, 10));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("村长", -9), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, 1));
@@ -991,7 +991,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new NamedValue("剧情", 0));
 				es.add(new DialogLine("主角", "\u83b7\u5f97\u4e00\u4e2a$2\u5305\u88f9$0\uff01", false));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("村长", -5), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -1001,7 +1001,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				// Two copies for 剧情 20 and 25 send the player to 16 from the same box at x 1680.
 				// Other values of 剧情 do not open this exit.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new RoleCondition("剧情", 20), (byte) 0, 
 					new ScriptCondition(new Behavior(1680, 220, 10, 50))), 
 					es, -1));
@@ -1009,7 +1009,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es = new EventQueue();
 				es.add(new FixedValue(16));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new RoleCondition("剧情", 25), (byte) 0, 
 					new ScriptCondition(new Behavior(1680, 220, 10, 50))), 
 					es, -1));
@@ -1017,7 +1017,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es = new EventQueue();
 				es.add(new FixedValue(5));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
 					
 				es = new EventQueue();
@@ -1045,7 +1045,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// stream at line 892 become eligible.
 				es.add(new NamedValue("剧情", -9));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new RoleCondition("剧情", -10), es, 1));
 					
 				es = new EventQueue();
@@ -1056,7 +1056,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(16), es, 1));
 				return;
 			}
@@ -1067,21 +1067,21 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new FixedValue(11));
 				
 				// Three copies of the left exit for 剧情 15, 20 and 25 all go to 11.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new ScriptCondition(new Behavior(0, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 15)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new FixedValue(11));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new ScriptCondition(new Behavior(0, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 20)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new FixedValue(11));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new ScriptCondition(new Behavior(0, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 25)), es, 1));
 				
@@ -1100,7 +1100,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new NamedValue("剧情", 11));
 				es.add(new ActorCommand("主角", 21, 0));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new RoleCondition("剧情", 10), es, 1));
 				
 				es = new EventQueue();
@@ -1120,14 +1120,14 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new ActorCommand("主角", 21, 0));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new ScriptCondition(new Behavior(600, 220, 50, 50)), 
 					(byte) 0, new RoleCondition("剧情", 12)), es, 1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(6));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(1200, 200, 10, 50)), es, 1));
 					
 				es = new EventQueue();
@@ -1142,7 +1142,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				// The left box here is 50 wide and only turns the player back while 剧情 is 0. Once
 				// the value moves on, this stream no longer matches.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new ScriptCondition(new Behavior(0, 220, 50, 50)), 
 					(byte) 0, new RoleCondition("剧情", 0)), es, -1));
 				
@@ -1156,7 +1156,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(5), es, 1));
 					
 				es = new EventQueue();
@@ -1167,7 +1167,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(11), es, 1));
 					
 				es = new EventQueue();
@@ -1178,7 +1178,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(6), es, 1));
 					
 				es = new EventQueue();
@@ -1187,7 +1187,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 1));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("小男孩", 0), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -1198,7 +1198,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 1));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("村民男", 0), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -1209,7 +1209,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 1));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("村长", 0), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -1221,7 +1221,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new Token((byte) 0, 1));
 				es.add(new NamedValue("剧情", 12));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("村长", 11), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -1239,13 +1239,13 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 					
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(11), es, 1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(11));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(1200, 200, 10, 50)), es, 1));
 				
 				es = new EventQueue();
@@ -1257,7 +1257,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				// Fires when the lead reaches state 18 during 剧情 15. It then writes 20 before
 				// FixedValue 2, so scene 2's stage-10 stream (line 355) finds 20.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new StoryEvent("主角", 18), 
 					(byte) 0, new RoleCondition("剧情", 15)), es, 1));
 				
@@ -1293,7 +1293,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new Token((byte) 0, 30));
 				es.add(new ActorCommand("主角", 21, 0));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new ScriptCondition(new Behavior(800, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 15)), es, 1));
 				
@@ -1309,7 +1309,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new SpawnEvent(4, 250, 170, 100, 1));
 				es.add(new ActorCommand("boss", 105, 0));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new StageCondition(11), 
 					(byte) 0, new RoleCondition("剧情", 15)), es, 1));
 				return;
@@ -1320,41 +1320,41 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es = new EventQueue();
 				es.add(new ByteEntry(0, 0, 22));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
 					new Behavior(1900, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(1, 1, 21));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
 					new Behavior(1420, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(2, 3, 23));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(2, 
 					new Behavior(940, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(3, 2, 24));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(3, 
 					new Behavior(460, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(10));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(9));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(2400, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
@@ -1365,7 +1365,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(10), es, 1));
 				
 				es = new EventQueue();
@@ -1376,7 +1376,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(9), es, 1));
 				return;
 			}
@@ -1386,7 +1386,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es = new EventQueue();
 				es.add(new FixedValue(6));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new ScriptCondition(new Behavior(0, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 25)), es, -1));
 				
@@ -1395,7 +1395,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new DialogLine("艾薇娜", "\u6211\u4eec\u4f1a\u6c38\u8fdc\u795d\u798f\u60a8\uff01\u3002", true));
 				es.add(new ActorCommand("主角", 19, 1));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("艾薇娜", 0), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, 1));
@@ -1414,7 +1414,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 101, 1));
 				
 				// Runs on 20 and writes 25, which scene 2's potion chain (line 379) requires.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new RoleCondition("剧情", 20), es, 1));
 				
 				es = new EventQueue();
@@ -1422,7 +1422,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				// Opens the left exit at 剧情 10, which is written by the farewell stream at line
 				// 1334.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new ScriptCondition(new Behavior(0, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 10)), es, -1));
 				
@@ -1448,7 +1448,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// The boxes at x 100 and x 280 both need 剧情 2, which is set when bossyz reaches
 				// state 18 (line 1353). The x 100 stream then writes 10, so the x 280 gift stream
 				// can only still fire if it is reached first.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new ScriptCondition(new Behavior(100, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 2)), es, 1));
 				
@@ -1459,7 +1459,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new DialogLine("主角", "\u83b7\u5f97\u4e00\u4e2a$2\u5305\u88f9$0\uff01", false));
 				es.add(new ActorCommand("主角", 19, 1));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new ScriptCondition(new Behavior(280, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 2)), es, 1));
 				
@@ -1468,7 +1468,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// box-triggered streams that follow the boss fight.
 				es.add(new NamedValue("剧情", 2));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StoryEvent("bossyz", 18), es, 1));
 				
 				es = new EventQueue();
@@ -1513,7 +1513,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 101, 1));
 				
 				// Entered when 剧情 is 0, which scene 8 sets with the 村长 reward.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new RoleCondition("剧情", 0), es, 1));
 				
 				es = new EventQueue();
@@ -1524,7 +1524,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(6), es, 1));
 				return;
 			}
@@ -1562,7 +1562,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// The only stream built on the literal true instead of a condition object, so it
 				// starts as soon as the scene registers it. It ends with 222 set back to 0 and
 				// FixedValue 3.
-				eventQueue.addTask(new ActionStream(true, es, 1));
+				taskQueue.addTask(new ActionStream(true, es, 1));
 				return;
 			}
 			case 14: {
@@ -1577,7 +1577,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				// Both boss streams here need 剧情 30. The spawn stream at line 1464 has no position
 				// box, so it can run before the box at x 280 starts the fight.
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new ScriptCondition(new Behavior(280, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 30)), es, 1));
 				
@@ -1585,13 +1585,13 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new SpawnEvent(4, 200, 170, 50, 1));
 				es.add(new ActorCommand("boss", 105, 0));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new RoleCondition("剧情", 30), es, 1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(16));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
@@ -1618,7 +1618,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new Token((byte) 0, 5));
 				es.add(new FixedValue(13));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new RoleCondition("剧情", -10), es, 1));
 				
 				es = new EventQueue();
@@ -1629,7 +1629,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(19), es, 1));
 				
 				es = new EventQueue();
@@ -1640,7 +1640,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(2), es, 1));
 				
 				es = new EventQueue();
@@ -1651,7 +1651,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(16), es, 1));
 				return;
 			}
@@ -1664,27 +1664,27 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es = new EventQueue();
 				es.add(new ByteEntry(0, 0, 1));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
 					new Behavior(734, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(1, 0, 2));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
 					new Behavior(436, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(14));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(1200, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(8));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
@@ -1695,7 +1695,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(14), es, 1));
 				
 				es = new EventQueue();
@@ -1706,7 +1706,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(8), es, 1));
 				return;
 			}
@@ -1719,7 +1719,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 1));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("村民女", 0), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -1730,7 +1730,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 1));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("村民男", 0), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -1741,7 +1741,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 1));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("小女孩", 0), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -1749,13 +1749,13 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es = new EventQueue();
 				es.add(new FixedValue(5));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(16));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(1680, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
@@ -1768,7 +1768,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// 2 then leads back to 2.
 				es.add(new ActorCommand("村长", 104, 2));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("村长", 2), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -1780,7 +1780,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new Token((byte) 0, 1));
 				es.add(new ActorCommand("小男孩", 104, 0));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("小男孩", 0), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -1793,7 +1793,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("村长", 104, 2));
 				es.add(new Token((byte) 0, 10));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new QuestCondition("村长", 1), es, 1));
 				
 				es = new EventQueue();
@@ -1812,7 +1812,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new IntArrayEntry(14,
 					new int[] {679, 220, 6, 13, 0, 1}, 0));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new QuestCondition("小男孩", 1), es, 1));
 				
 				es = new EventQueue();
@@ -1822,7 +1822,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new Token((byte) 0, 1));
 				es.add(new ActorCommand("村长", 104, 0));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new QuestCondition("村长", 3), (byte) 0, 
 					new CombinedCondition(new SaveSlot(53), (byte) 1, 
 					new SaveSlot(-5))), es, -1));
@@ -1835,7 +1835,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(16), es, 1));
 				
 				es = new EventQueue();
@@ -1846,7 +1846,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(5), es, 1));
 				return;
 			}
@@ -1856,7 +1856,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es = new EventQueue();
 				es.add(new FixedValue(14));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
@@ -1867,7 +1867,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 				
-				eventQueue.addTask(new ActionStream(
+				taskQueue.addTask(new ActionStream(
 					new StageCondition(14), es, 1));
 				// Using break instead of return changes nothing, because nothing follows the
 				// switch.
