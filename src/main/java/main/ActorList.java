@@ -45,27 +45,27 @@ public final class ActorList {
     }
     Renderer.drawImage(0x15, x + 10, y, 100, 0);
 
-    int[] matrix = new int[5];
+    int[] values = new int[5];
 
     for (int i = 0; i < this.members.size(); i++) {
       Item member = (Item) this.members.elementAt(i);
-      matrix[0] = x + 30 + i * 24;
-      matrix[1] = y + 5;
-      matrix[2] = member.state;
-      matrix[3] = 100;
+      values[0] = x + 30 + i * 24;
+      values[1] = y + 5;
+      values[2] = member.state;
+      values[3] = 100;
       // Each member is laid out at its slot and made to face right before being drawn.
-      member.applyValues(matrix);
+      member.applyValues(values);
       member.facing = 1;
       member.draw();
     }
   }
 
-  public final void addItem(Item p) {
+  public final void addItem(Item item) {
     // The size check comes before the add, so the list stops at 8 and further adds are dropped.
     full = members.size() == 8;
 
     if (!full) {
-      members.addElement(p);
+      members.addElement(item);
     }
   }
 

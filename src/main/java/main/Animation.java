@@ -14,8 +14,8 @@ public final class Animation extends Sprite2 {
   private byte frameIndex;
   private byte[][] frames;
   private byte[] frameOrder;
-  private int x4;
-  private int y4;
+  private int posX;
+  private int posY;
   private byte transform;
   // frame rectangles {x, y, w, h} and playback order, cached per image type
   private static byte[][][] framesTable = new byte[214][][];
@@ -40,17 +40,14 @@ public final class Animation extends Sprite2 {
       case 3:
         type = attributes[2];
       case 2:
-        y4 = attributes[1];
+        posY = attributes[1];
       case 1:
-        x4 = attributes[0];
+        posX = attributes[0];
     }
-    Animation self = this;
     // Only these types get frame tables; any other type has none and is drawn as a whole image.
     switch (type) {
       case 92:
-        if (null == framesTable[self.type]) {
-          byte[][][] cache = framesTable;
-          int index = self.type;
+        if (null == framesTable[this.type]) {
           // Three frames of 16x41 side by side in one strip, at x = 0, 16 and 32.
           byte[][] frameSet = new byte[3][];
           frameSet[0] = new byte[4];
@@ -64,22 +61,18 @@ public final class Animation extends Sprite2 {
           frameSet[2][0] = 32;
           frameSet[2][2] = 16;
           frameSet[2][3] = 41;
-          cache[index] = frameSet;
+          framesTable[this.type] = frameSet;
         }
-        if (null == orderTable[self.type]) {
-          byte[][] cache = orderTable;
-          int index = self.type;
+        if (null == orderTable[this.type]) {
           // The order plays frames 0, 1, 2, one tick each.
           byte[] order = new byte[3];
           order[1] = 1;
           order[2] = 2;
-          cache[index] = order;
+          orderTable[this.type] = order;
         }
       break;
       case 53:
-        if (null == framesTable[self.type]) {
-          byte[][][] cache = framesTable;
-          int index = self.type;
+        if (null == framesTable[this.type]) {
           // Four frames of 30x31 at x = 0, 30, 60 and 90.
           byte[][] frameSet = new byte[4][];
           frameSet[0] = new byte[4];
@@ -97,11 +90,9 @@ public final class Animation extends Sprite2 {
           frameSet[3][0] = 90;
           frameSet[3][2] = 30;
           frameSet[3][3] = 31;
-          cache[index] = frameSet;
+          framesTable[this.type] = frameSet;
         }
-        if (null == orderTable[self.type]) {
-          byte[][] cache = orderTable;
-          int index = self.type;
+        if (null == orderTable[this.type]) {
           // 19 ticks per cycle; the entries not set stay 0, so frame 0 is shown for most of the
           // cycle.
           byte[] order = new byte[19];
@@ -111,13 +102,11 @@ public final class Animation extends Sprite2 {
           order[5] = 2;
           order[8] = 3;
           order[9] = 3;
-          cache[index] = order;
+          orderTable[this.type] = order;
         }
       break;
       case 54:
-        if (null == framesTable[self.type]) {
-          byte[][][] cache = framesTable;
-          int index = self.type;
+        if (null == framesTable[this.type]) {
           // Four frames of 40x30 at x = 0, 40, 80 and 120.
           byte[][] frameSet = new byte[4][];
           frameSet[0] = new byte[4];
@@ -135,11 +124,9 @@ public final class Animation extends Sprite2 {
           frameSet[3][0] = 120;
           frameSet[3][2] = 40;
           frameSet[3][3] = 30;
-          cache[index] = frameSet;
+          framesTable[this.type] = frameSet;
         }
-        if (null == orderTable[self.type]) {
-          byte[][] cache = orderTable;
-          int index = self.type;
+        if (null == orderTable[this.type]) {
           // Same pattern as type 53, but with a 14-tick cycle.
           byte[] order = new byte[14];
           order[2] = 1;
@@ -148,20 +135,20 @@ public final class Animation extends Sprite2 {
           order[5] = 2;
           order[8] = 3;
           order[9] = 3;
-          cache[index] = order;
+          orderTable[this.type] = order;
         }
       break;
     }
     // These stay null for types without tables, and draw depends on that.
-    self.frames = framesTable[self.type];
-    self.frameOrder = orderTable[self.type];
+    this.frames = framesTable[this.type];
+    this.frameOrder = orderTable[this.type];
   }
 
-  public final boolean overlaps(int x, int y, int r, int b) {
-    if (Math.abs(x4 - x) >= (r << 1)) {
+  public final boolean overlaps(int x, int y, int w, int h) {
+    if (Math.abs(posX - x) >= (w << 1)) {
       return false;
     }
-    if (Math.abs(y4 - y) > (b << 1)) {
+    if (Math.abs(posY - y) > (h << 1)) {
       return false;
     }
     return true;
@@ -169,24 +156,23 @@ public final class Animation extends Sprite2 {
 
   public final void draw(Graphics graphics, int offsetX, int offsetY) {
     if (frames == null) {
-      // Anchor 36 is BOTTOM|LEFT, so y4 is the sprite's bottom edge.
-      graphics.drawImage(ImageLoader.getImage(type), x4 - offsetX, y4 - offsetY, 36);
+      // Anchor 36 is BOTTOM|LEFT, so posY is the sprite's bottom edge.
+      graphics.drawImage(ImageLoader.getImage(type), posX - offsetX, posY - offsetY, 36);
     } else {
-      byte i = frameOrder[frameIndex];
-      graphics.drawRegion(ImageLoader.getImage(type), frames[i][0],
-          frames[i][1], frames[i][2], frames[i][3], transform, x4 - offsetX, y4 - offsetY,
+      byte frame = frameOrder[frameIndex];
+      graphics.drawRegion(ImageLoader.getImage(type), frames[frame][0],
+          frames[frame][1], frames[frame][2], frames[frame][3], transform, posX - offsetX, posY - offsetY,
           36);
     }
-    Animation self = this;
     // Each draw moves the sprite horizontally by speed, so movement is tied to the frame rate.
     if (speed != 0) {
-      self.x4 += self.speed;
+      this.posX += this.speed;
     }
-    if (self.frames != null) {
-      self.frameIndex++;
+    if (this.frames != null) {
+      this.frameIndex++;
       // Wraps around the order length; for example, at index 18 of a 19-entry order the next index
       // is 0.
-      self.frameIndex = (byte) (self.frameIndex % self.frameOrder.length);
+      this.frameIndex = (byte) (this.frameIndex % this.frameOrder.length);
     }
   }
 

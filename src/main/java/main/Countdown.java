@@ -7,18 +7,18 @@ public final class Countdown {
   private int remainingUses;
   private int remainingTime;
 
-  public final void reset(int i, int i1, int remainingTime, int remainingUses) {
+  public final void reset(int x, int y, int remainingTime, int remainingUses) {
     this.remainingTime = remainingTime;
     this.remainingUses = remainingUses;
   }
 
   public final void tick() {
-    int i = 2;
+    int step = 2;
     if (remainingTime > 0) {
       // Time never drops below 0 from a positive value; for example, 3 becomes 1 and then 0.
-      i = Math.min(remainingTime, 2);
+      step = Math.min(remainingTime, 2);
     }
-    remainingTime -= i;
+    remainingTime -= step;
     if (remainingUses > 0) {
       remainingUses--;
     }

@@ -3,6 +3,7 @@ package main;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.Actor;
@@ -89,14 +90,14 @@ public final class Hud implements MessageVisitor {
    private Vector messages;
    public Vector blockers;
    public Enemy focusActor;
-   private byte fadeMode;
-   private int fadeTimer;
+   private byte waitMode;
+   private int waitAmount;
    public Actor target;
    public boolean waiting;
    private Actor bossTarget, lastTarget;
    public Hashtable actors = new Hashtable();
-   public static int pauseFrames;
-   private int fadeColor;
+   public static int flashFrames;
+   private int flashColor;
    private boolean sceneChanged, running;
    private boolean cameraActive = true;
    public boolean bossMode;
@@ -113,7 +114,7 @@ public final class Hud implements MessageVisitor {
    private int shakeDir;
    public Item pendingItem;
    private int bossLevel;
-   private int slotIndex;
+   private int cursorFrame;
    private static int[] savedData = new int[8];
    private int[][] savedItems;
    private int savedCount;
@@ -216,11 +217,11 @@ public final class Hud implements MessageVisitor {
          // entry.kind indexes a five-element array, so it must be between 0 and 4.
          this.cooldowns[entry.kind] = 200;
       } else if (event instanceof ActorCommand) {
-         ActorCommand place = (ActorCommand)event;
+         ActorCommand command = (ActorCommand)event;
          // getActor returns null for an unknown name, and the next line would then throw. Script
          // names must match names registered by spawnAt or loadStep.
-         this.lastTarget = (Actor)this.getActor(place.actorName);
-         this.lastTarget.setAttribute(place.x, place.y);
+         this.lastTarget = (Actor)this.getActor(command.actorName);
+         this.lastTarget.setAttribute(command.x, command.y);
       } else if (event instanceof SpawnEvent) {
          SpawnEvent spawn = (SpawnEvent)event;
          switch(spawn.kind) {
@@ -249,24 +250,24 @@ public final class Hud implements MessageVisitor {
             break;
          }
       } else if (event instanceof MenuLabel) {
-         MenuLabel stageEvent = (MenuLabel)event;
-         this.bossTarget = (Actor)this.getActor(stageEvent.label);
-         this.bossTarget.dead = stageEvent.active;
-         this.bossTarget.bonusD = stageEvent.width;
-         this.bossTarget.bonusE = stageEvent.height;
+         MenuLabel label = (MenuLabel)event;
+         this.bossTarget = (Actor)this.getActor(label.label);
+         this.bossTarget.dead = label.active;
+         this.bossTarget.bonusD = label.width;
+         this.bossTarget.bonusE = label.height;
       } else if (event instanceof IntArrayEntry) {
          // The script gives an item: mode 0 drops it into the world, mode 1 puts it in the bag.
-         IntArrayEntry scroll = (IntArrayEntry)event;
-         if (scroll.count == 0) {
-            this.addItem(scroll.id, scroll.values);
-         } else if (scroll.count == 1) {
-            spawnItem(scroll.id, scroll.values);
+         IntArrayEntry give = (IntArrayEntry)event;
+         if (give.count == 0) {
+            this.addItem(give.id, give.values);
+         } else if (give.count == 1) {
+            spawnItem(give.id, give.values);
          }
       } else if (event instanceof DialogLine) {
-         DialogLine setEvent = (DialogLine)event;
-         this.target = (Actor)this.getActor(setEvent.actorName);
-         this.waiting = setEvent.flag;
-         this.target.message = setEvent.text;
+         DialogLine dialog = (DialogLine)event;
+         this.target = (Actor)this.getActor(dialog.actorName);
+         this.waiting = dialog.flag;
+         this.target.message = dialog.text;
          this.target.messageText = null;
          this.target.messageBubble = null;
          this.target.messageBg = null;
@@ -287,23 +288,22 @@ public final class Hud implements MessageVisitor {
             switch(this.stage) {
             case 8:
             case 9:
-               Enemy chief;
-               (chief = (Enemy)this.actors.get("村长")).damage = this.flags[2];
+               ((Enemy)this.actors.get("村长")).damage = this.flags[2];
                break;
             default:
                break;
             }
          }
       } else if (event instanceof Marker) {
-         Marker condition = (Marker)event;
+         Marker marker = (Marker)event;
          // A negative value makes the shake last forever, because tick only counts down positive
          // values. Zero stops the shake.
-         this.shakeTimer = condition.depth;
+         this.shakeTimer = marker.depth;
       } else if (event instanceof Particle) {
          Particle particle = (Particle)event;
          this.spawnAt(particle.frameCount, new int[]{particle.x, particle.alpha, particle.life});
       } else if (event instanceof EmptyEntry) {
-         this.addMessage((String)null, 10, 230, 0xFFFF00);
+         this.addMessage(null, 10, 230, 0xFFFF00);
       }
 
       return false;
@@ -318,7 +318,7 @@ public final class Hud implements MessageVisitor {
       for(int i = 0; i < this.blockers.size(); ++i) {
          CatchZone zone;
          (zone = (CatchZone)this.blockers.elementAt(i)).update();
-         zone.checkProximity((Interactive)this.mainActor);
+         zone.checkProximity(this.mainActor);
       }
 
    }
@@ -365,14 +365,14 @@ public final class Hud implements MessageVisitor {
     * Any other mode returns false at once.
     */
    public final boolean visitToken(Token token) {
-      this.fadeMode = token.state;
-      this.fadeTimer = token.amount;
-      return this.updateFade();
+      this.waitMode = token.state;
+      this.waitAmount = token.amount;
+      return this.updateWait();
    }
 
    public final void onKeyTap(int x, int y) {
-      pauseFrames = 6;
-      this.fadeColor = 0;
+      flashFrames = 6;
+      this.flashColor = 0;
    }
 
    /**
@@ -385,13 +385,13 @@ public final class Hud implements MessageVisitor {
       if (this.active) {
          // 闪屏帧里不绘制背景
          boolean flashed = false;
-         // A flash covers the screen only on even frames, and pauseFrames counts only those
+         // A flash covers the screen only on even frames, and flashFrames counts only those
          // frames. So onKeyTap's 6 flashes take about 12 frames.
-         if (pauseFrames > 0) {
+         if (flashFrames > 0) {
             if (GameView.getFrameCount() % 2 == 0) {
-               g.setColor(this.fadeColor);
+               g.setColor(this.flashColor);
                g.fillRect(0, 0, Renderer.getClipHeight(), Renderer.getClipWidth());
-               --pauseFrames;
+               --flashFrames;
                flashed = true;
             }
          }
@@ -400,8 +400,7 @@ public final class Hud implements MessageVisitor {
             Renderer.addSprite(this.background, 0, 0);
             if (this.tiles != null) {
                for(int i = 0; i < this.tiles.size(); ++i) {
-                  Animation animation;
-                  Renderer.addSprite(animation = (Animation)this.tiles.elementAt(i), 0, 0);
+                  Renderer.addSprite((Animation)this.tiles.elementAt(i), 0, 0);
                }
             }
          }
@@ -417,14 +416,14 @@ public final class Hud implements MessageVisitor {
                for(int j = 0; j < this.enemies.size(); ++j) {
                   Enemy other;
                   if ((other = (Enemy)this.enemies.elementAt(j)).message != null) {
-                     enemy.handleMessage((Interactive)other);
+                     enemy.handleMessage(other);
                   }
                }
                break;
             default:
-               enemy.handleMessage((Interactive)this.mainActor);
+               enemy.handleMessage(this.mainActor);
                if (this.spirit != null) {
-                  enemy.handleMessage((Interactive)this.spirit);
+                  enemy.handleMessage(this.spirit);
                }
                break;
             }
@@ -440,14 +439,12 @@ public final class Hud implements MessageVisitor {
          }
 
          for(int i = 0; i < ItemRegistry.entries.size(); ++i) {
-            Effect effect;
-            (effect = (Effect)ItemRegistry.entries.elementAt(i)).render();
+            ((Effect)ItemRegistry.entries.elementAt(i)).render();
          }
 
          // Finished effects are removed backwards so removal does not skip elements.
          for(int i = ItemRegistry.entries.size() - 1; i >= 0; --i) {
-            Effect effect;
-            if ((effect = (Effect)ItemRegistry.entries.elementAt(i)).isFinished()) {
+            if (((Effect)ItemRegistry.entries.elementAt(i)).isFinished()) {
                ItemRegistry.entries.removeElementAt(i);
             }
          }
@@ -545,8 +542,8 @@ public final class Hud implements MessageVisitor {
       System.gc();
       int coordX = this.mainActor.getCoord(0);
       int coordY = this.mainActor.getCoord(1);
-      int savedY = this.mainActor.stamina;
-      int savedX = this.mainActor.maxStamina;
+      int stamina = this.mainActor.stamina;
+      int maxStamina = this.mainActor.maxStamina;
       int level = this.mainActor.level;
       int experience = this.mainActor.score;
       int hp = this.mainActor.health;
@@ -554,8 +551,8 @@ public final class Hud implements MessageVisitor {
       int gold = this.mainActor.gold;
       if (this.bossMode) {
          this.mainActor = new PlayerEntity(this.background, coordX, coordY);
-         this.mainActor.stamina = savedY;
-         this.mainActor.maxStamina = savedX;
+         this.mainActor.stamina = stamina;
+         this.mainActor.maxStamina = maxStamina;
          this.mainActor.level = level;
          this.mainActor.score = experience;
          this.mainActor.health = hp;
@@ -576,8 +573,8 @@ public final class Hud implements MessageVisitor {
          }
 
          this.mainActor = new ShopScene(this.background, coordX, coordY);
-         this.mainActor.stamina = savedY;
-         this.mainActor.maxStamina = savedX;
+         this.mainActor.stamina = stamina;
+         this.mainActor.maxStamina = maxStamina;
          this.mainActor.level = level;
          this.mainActor.score = experience;
          this.mainActor.health = hp;
@@ -592,7 +589,7 @@ public final class Hud implements MessageVisitor {
       this.actors.put("主角", this.mainActor);
    }
 
-   private void loadEnemies(int stageId) {
+   private void loadTiles(int stageId) {
       short[][] layout;
       if ((layout = LevelData.getLayout(stageId)) == null) {
          return;
@@ -616,13 +613,13 @@ public final class Hud implements MessageVisitor {
    }
 
    /**
-    * Per-frame logic. Scripts advance only when the camera is still and no fade is blocking. Actor
+    * Per-frame logic. Scripts advance only when the camera is still and no wait is blocking. Actor
     * logic runs once the camera has settled after a scene change, also while setRunning(false) has
     * paused the script. The camera moves while cameraActive is set, the screen shakes while
     * shakeTimer is not 0.
     */
    public final void tick() {
-      if (!this.sceneChanged && !this.updateFade()) {
+      if (!this.sceneChanged && !this.updateWait()) {
          this.tasks.runTasks();
       }
 
@@ -652,7 +649,7 @@ public final class Hud implements MessageVisitor {
             default:
                this.bossActor.update();
                if (this.bossMode) {
-                  this.bossActor.handleMessage((Interactive)this.mainActor);
+                  this.bossActor.handleMessage(this.mainActor);
                   this.bossActor.onHit(this.mainActor);
                   this.mainActor.setTarget(this.bossActor);
                }
@@ -672,7 +669,7 @@ public final class Hud implements MessageVisitor {
 
          if (this.spirit != null && this.mainActor.state != 42) {
             this.spirit.update();
-            this.spirit.handleMessage((Interactive)this.mainActor);
+            this.spirit.handleMessage(this.mainActor);
             if (this.bossActor != null) {
                this.spirit.handleAction(this.bossActor);
             }
@@ -786,15 +783,15 @@ public final class Hud implements MessageVisitor {
     * the mode resets to -1 and the script goes on. A negative timer never reaches 0 and so blocks
     * forever.
     */
-   private boolean updateFade() {
-      switch(this.fadeMode) {
+   private boolean updateWait() {
+      switch(this.waitMode) {
       case 0:
-         if (this.fadeTimer == 0) {
-            this.fadeMode = -1;
+         if (this.waitAmount == 0) {
+            this.waitMode = -1;
             return false;
          } else {
-            if (this.fadeTimer > 0) {
-               --this.fadeTimer;
+            if (this.waitAmount > 0) {
+               --this.waitAmount;
             }
 
             return true;
@@ -956,7 +953,7 @@ public final class Hud implements MessageVisitor {
          }
          break;
       case 4:
-         this.loadEnemies(stageId);
+         this.loadTiles(stageId);
          break;
       // Each NPC is stored in actors under a fixed Chinese name. Scripts address NPCs by those
       // names, so the names must match exactly.
@@ -1006,24 +1003,24 @@ public final class Hud implements MessageVisitor {
          int[] args = new int[6];
          switch(stageId) {
          case 8:
-            this.addInventoryItem(16, args);
-            this.addInventoryItem(15, args);
-            this.addInventoryItem(13, args);
-            this.addInventoryItem(14, args);
-            this.addInventoryItem(17, args);
-            this.addInventoryItem(3, args);
-            this.addInventoryItem(9, args);
-            this.addInventoryItem(8, args);
+            this.addShopItem(16, args);
+            this.addShopItem(15, args);
+            this.addShopItem(13, args);
+            this.addShopItem(14, args);
+            this.addShopItem(17, args);
+            this.addShopItem(3, args);
+            this.addShopItem(9, args);
+            this.addShopItem(8, args);
             break;
          case 9:
-            this.addInventoryItem(20, args);
-            this.addInventoryItem(15, args);
-            this.addInventoryItem(1, args);
-            this.addInventoryItem(14, args);
-            this.addInventoryItem(11, args);
-            this.addInventoryItem(4, args);
-            this.addInventoryItem(6, args);
-            this.addInventoryItem(10, args);
+            this.addShopItem(20, args);
+            this.addShopItem(15, args);
+            this.addShopItem(1, args);
+            this.addShopItem(14, args);
+            this.addShopItem(11, args);
+            this.addShopItem(4, args);
+            this.addShopItem(6, args);
+            this.addShopItem(10, args);
             break;
          default:
             break;
@@ -1272,7 +1269,7 @@ public final class Hud implements MessageVisitor {
       return item;
    }
 
-   private Item addInventoryItem(int type, int[] args) {
+   private Item addShopItem(int type, int[] args) {
       Item item = null;
       switch(type) {
       case 0:
@@ -1508,18 +1505,18 @@ public final class Hud implements MessageVisitor {
     */
    public final void drawCursor(int x, int y, int count) {
       int[] frames = new int[]{0, 0, 0, 1, 1, 1};
-      int offset = frames[this.slotIndex] == 0 ? -4 : -1;
-      Renderer.drawImage(185, x, y - (frames[this.slotIndex] == 0 ? 35 : 40), 50, 0);
-      Renderer.drawImage((short)3, x, y, frames[this.slotIndex] * 26, 0, 26, 19, (byte)20, (byte)0, 50, 0);
+      int offset = frames[this.cursorFrame] == 0 ? -4 : -1;
+      Renderer.drawImage(185, x, y - (frames[this.cursorFrame] == 0 ? 35 : 40), 50, 0);
+      Renderer.drawImage((short)3, x, y, frames[this.cursorFrame] * 26, 0, 26, 19, (byte)20, (byte)0, 50, 0);
       GameCanvas.drawCountText(187, count, x + 8, y - offset, 10, 7, 51);
-      ++this.slotIndex;
-      this.slotIndex %= frames.length;
+      ++this.cursorFrame;
+      this.cursorFrame %= frames.length;
    }
 
    public final void handleKey(int key) {
       switch(key) {
       case -5:
-      case 53:
+      case Canvas.KEY_NUM5:
          if (this.target != null) {
             this.target.updateMessage();
          }
@@ -1533,9 +1530,9 @@ public final class Hud implements MessageVisitor {
       }
 
       // Releases a mode-1 wait only when the key code equals the stored amount.
-      if (this.fadeMode == 1 && this.fadeTimer == key) {
+      if (this.waitMode == 1 && this.waitAmount == key) {
          setRunning(true);
-         this.fadeMode = -1;
+         this.waitMode = -1;
       }
    }
 

@@ -4,20 +4,20 @@ import unnamed.Behavior;
 import unnamed.Waitable;
 
 /**
- * Ready when the flag is still 0, the game is not locked, and the player touches the area.
+ * Ready when the cooldown is still 0, the game is not locked, and the player touches the area.
  */
 public final class ItemCondition implements Waitable {
-  private byte flagIndex;
-  private Behavior action;
+  private byte cooldownIndex;
+  private Behavior area;
 
-  public ItemCondition(int flagIndex, Behavior action) {
-    this.flagIndex = (byte) flagIndex;
-    this.action = action;
+  public ItemCondition(int cooldownIndex, Behavior area) {
+    this.cooldownIndex = (byte) cooldownIndex;
+    this.area = area;
   }
 
   public final boolean isReady() {
-    if (GameCanvas.gameState.cooldowns[flagIndex] == 0 && !GameCanvas.gameState.bossMode) {
-      return GameCanvas.gameState.mainActor.getShape().intersects(action);
+    if (GameCanvas.gameState.cooldowns[cooldownIndex] == 0 && !GameCanvas.gameState.bossMode) {
+      return GameCanvas.gameState.mainActor.getShape().intersects(area);
     }
     return false;
   }

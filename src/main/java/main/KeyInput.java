@@ -90,28 +90,28 @@ public final class KeyInput {
       default:
       break;
       case -1:
-      case '2': // '2'
-      case 'y': // 'y'
+      case '2':
+      case 'y':
         key = 0;
       break;
       case -2:
-      case '8': // '8'
-      case 'b': // 'b'
+      case '8':
+      case 'b':
         key = 1;
       break;
       case -4:
-      case 54:
-      case 107: // 'k'
+      case '6':
+      case 'k':
         key = 3;
       break;
       case -3:
-      case 52:
-      case 102: // 'f'
+      case '4':
+      case 'f':
         key = 2;
       break;
-      case 53:
+      case '5':
       case -5:
-      case 104: // 'h'
+      case 'h':
         key = 4;
       break;
       case -7:
@@ -120,26 +120,26 @@ public final class KeyInput {
       case -6:
         key = 6;
       break;
-      case '3': // '3'
-      case 'i': // 'i'
+      case '3':
+      case 'i':
         key = 9;
       break;
-      case '7': // '7'
-      case 'c': // 'c'
+      case '7':
+      case 'c':
         key = 10;
       break;
-      case 57:
-      case 109: // 'm'
+      case '9':
+      case 'm':
         key = 11;
       break;
-      case '1': // '1'
-      case 'r': // 'r'
+      case '1':
+      case 'r':
         key = 8;
       break;
-      case '*': // '*'
+      case '*':
         key = 12;
       break;
-      case '#': // '#'
+      case '#':
         key = 13;
       break;
     }
@@ -167,28 +167,28 @@ public final class KeyInput {
       default:
       break;
       case -1:
-      case '2': // '2'
-      case 'y': // 'y'
+      case '2':
+      case 'y':
         key = 0;
       break;
       case -2:
-      case '8': // '8'
-      case 'b': // 'b'
+      case '8':
+      case 'b':
         key = 1;
       break;
       case -4:
-      case 54:
-      case 107: // 'k'
+      case '6':
+      case 'k':
         key = 3;
       break;
       case -3:
-      case 52:
-      case 102: // 'f'
+      case '4':
+      case 'f':
         key = 2;
       break;
-      case 53:
+      case '5':
       case -5:
-      case 104: // 'h'
+      case 'h':
         key = 4;
       break;
       case -7:
@@ -197,26 +197,26 @@ public final class KeyInput {
       case -6:
         key = 6;
       break;
-      case '3': // '3'
-      case 'i': // 'i'
+      case '3':
+      case 'i':
         key = 9;
       break;
-      case '7': // '7'
-      case 'c': // 'c'
+      case '7':
+      case 'c':
         key = 10;
       break;
-      case 57:
-      case 'm': // 'm'
+      case '9':
+      case 'm':
         key = 11;
       break;
-      case '1': // '1'
-      case 'r': // 'r'
+      case '1':
+      case 'r':
         key = 8;
       break;
-      case '#': // '#'
+      case '#':
         key = 13;
       break;
-      case '*': // '*'
+      case '*':
         key = 12;
       break;
     }

@@ -2,7 +2,6 @@ package main;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -38,7 +37,7 @@ public final class MusicPlayer {
   /**
    * Creates, realizes and prefetches a player for a track, but does not start it.
    */
-  private static void startTrack(int trackIndex, int loopCount) {
+  private static void loadTrack(int trackIndex, int loopCount) {
     if (trackFiles == null) {
       throw new NullPointerException("micFile\u4e3a\u7a7a!");
     }
@@ -47,10 +46,10 @@ public final class MusicPlayer {
       throw new ArrayIndexOutOfBoundsException("musicID\u4e0b\u6807\u8d8a\u754c!"
           + trackIndex);
     }
-    InputStream i = "".getClass().getResourceAsStream(new StringBuffer("/mid/").append(
+    InputStream stream = "".getClass().getResourceAsStream(new StringBuffer("/mid/").append(
         trackFiles[trackIndex]).toString());
     try {
-      player = Manager.createPlayer(i, "audio/midi");
+      player = Manager.createPlayer(stream, "audio/midi");
       player.realize();
       player.prefetch();
       // Set only once the player is prefetched, so a failed creation is retried by resumeTrack.
@@ -70,15 +69,14 @@ public final class MusicPlayer {
     // With no track or no prefetched player, the value is only stored and is applied when
     // playback next starts.
     if (currentTrack != -1 && realized) {
-      VolumeControl c_song = (VolumeControl) ((Controllable) player)
-          .getControl("VolumeControl");
-      c_song.setLevel(MusicPlayer.volume);
+      ((VolumeControl) player
+          .getControl("VolumeControl")).setLevel(MusicPlayer.volume);
     }
   }
 
-  public static void play(int i, int loopCount) {
+  public static void play(int track, int loopCount) {
     // Asking for the track already selected, or for -1, does nothing and does not restart it.
-    if (i == -1 || i == currentTrack) {
+    if (track == -1 || track == currentTrack) {
       return;
     }
 
@@ -92,14 +90,14 @@ public final class MusicPlayer {
 
     // The track is remembered even while music is disabled, so setEnabled(true) can start it
     // later.
-    currentTrack = i;
+    currentTrack = track;
     MusicPlayer.loopCount = loopCount;
 
     if (!enabled) {
       return;
     }
 
-    startTrack(currentTrack, loopCount);
+    loadTrack(currentTrack, loopCount);
     try {
       setVolume(volume);
       player.start();
@@ -111,9 +109,9 @@ public final class MusicPlayer {
     return enabled;
   }
 
-  public static void setEnabled(boolean v) {
-    enabled = v;
-    if (!v) {
+  public static void setEnabled(boolean on) {
+    enabled = on;
+    if (!on) {
       // Disabling only stops the player; it stays allocated so it can resume.
       stopTrack();
     } else {
@@ -161,7 +159,7 @@ public final class MusicPlayer {
     try {
       // A closed player must be rebuilt before it can be started again.
       if (!realized) {
-        startTrack(currentTrack, loopCount);
+        loadTrack(currentTrack, loopCount);
       }
       setVolume(volume);
       player.start();

@@ -17,10 +17,10 @@ public final class QuestCondition implements Waitable {
   }
 
   public final boolean isReady() {
-    Enemy foundQuest = GameCanvas.gameState.focusActor;
-    Enemy copy = (Enemy) GameCanvas.gameState.actors.get(questKey);
-    if (GameCanvas.gameState.focusActor != null && foundQuest.damage == questIndex
-        && foundQuest == copy) {
+    Enemy focus = GameCanvas.gameState.focusActor;
+    Enemy questActor = (Enemy) GameCanvas.gameState.actors.get(questKey);
+    if (GameCanvas.gameState.focusActor != null && focus.damage == questIndex
+        && focus == questActor) {
       return true;
     }
     return false;

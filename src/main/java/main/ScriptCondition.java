@@ -16,8 +16,7 @@ public final class ScriptCondition implements Waitable {
   public final boolean isReady() {
     // A player without a shape counts as not ready, rather than throwing.
     if (GameCanvas.gameState.mainActor.getShape() != null) {
-      boolean running = GameCanvas.gameState.mainActor.getShape().intersects(trigger);
-      return running;
+      return GameCanvas.gameState.mainActor.getShape().intersects(trigger);
     }
     return false;
   }

@@ -27,7 +27,7 @@ public final class TextLabel extends Sprite2 {
     this.color = color;
   }
 
-  public final void draw(Graphics g, int i, int i1) {
+  public final void draw(Graphics g, int offsetX, int offsetY) {
     int x = originX;
     int y = originY;
     // The black copy is drawn first, so the coloured copy, offset by (-1,-1), ends up on top.
@@ -38,7 +38,7 @@ public final class TextLabel extends Sprite2 {
     g.drawString(this.text, x - 1, (y - 1) - (this.scrollOffset * this.lineHeight), 20);
   }
 
-  public final boolean overlaps(int x, int y, int r, int b) {
+  public final boolean overlaps(int x, int y, int w, int h) {
     return true;
   }
 }

@@ -2,6 +2,7 @@ package main;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.Behavior;
 import unnamed.ImageLoader;
@@ -30,8 +31,8 @@ public final class TiledBar extends Sprite2 {
     Image image = ImageLoader.getImage(this.tileImages[3]);
     // Height is rounded down to whole left-edge tiles; for example, a 50-pixel height with
     // 12-pixel tiles gives 48.
-    int x = bounds.height / image.getHeight();
-    this.totalHeight = x * image.getHeight();
+    int rows = bounds.height / image.getHeight();
+    this.totalHeight = rows * image.getHeight();
   }
 
   public final boolean overlaps(int x, int y, int w, int h) {
@@ -48,33 +49,33 @@ public final class TiledBar extends Sprite2 {
     x = this.bounds.x - x;
     y = this.bounds.y - y;
     // The number of whole tiles across and down; any remainder is dropped.
-    int x1 = this.bounds.width / imgEdgeTop.getWidth();
-    int y1 = this.bounds.height / imgEdgeLeft.getHeight();
+    int columns = this.bounds.width / imgEdgeTop.getWidth();
+    int rows = this.bounds.height / imgEdgeLeft.getHeight();
     g.setColor(this.tileImages[4]);
-    g.fillRect(x + imgCornerTopLeft.getWidth(), y + imgCornerTopLeft.getHeight(), (x1 - 1)
-        * imgEdgeTop.getWidth(), (y1 - 1) * imgEdgeLeft.getHeight());
+    g.fillRect(x + imgCornerTopLeft.getWidth(), y + imgCornerTopLeft.getHeight(), (columns - 1)
+        * imgEdgeTop.getWidth(), (rows - 1) * imgEdgeLeft.getHeight());
     g.drawImage(imgCornerTopLeft, x, y, 0x14);
     g.drawRegion(imgCornerTopLeft, 0, 0, imgCornerTopLeft.getWidth(),
-        imgCornerTopLeft.getHeight(), 2, x + x1 * imgEdgeTop.getWidth(), y, 0x14);
+        imgCornerTopLeft.getHeight(), Sprite.TRANS_MIRROR, x + columns * imgEdgeTop.getWidth(), y, 0x14);
 
-    for (int i = 0; i < x1 - 1; i++) {
+    for (int i = 0; i < columns - 1; i++) {
       g
           .drawImage(imgEdgeTop, x + imgCornerTopLeft.getWidth() + i * imgEdgeTop.getWidth(), y,
               20);
       g.drawRegion(imgEdgeTop, 0, 0, imgEdgeTop.getWidth(), imgEdgeTop.getHeight(),
-          1, x + imgCornerTopLeft.getWidth() + i * imgEdgeTop.getWidth(), y + y1
+          Sprite.TRANS_MIRROR_ROT180, x + imgCornerTopLeft.getWidth() + i * imgEdgeTop.getWidth(), y + rows
               * imgEdgeLeft.getHeight(), 20);
     }
 
-    for (int i = 0; i < y1 - 1; i++) {
+    for (int i = 0; i < rows - 1; i++) {
       g.drawImage(imgEdgeLeft, x, y + imgCornerTopLeft.getHeight() + i * imgEdgeLeft.getHeight(),
           0x14);
-      g.drawRegion(imgEdgeLeft, 0, 0, imgEdgeLeft.getWidth(), imgEdgeLeft.getHeight(), 2,
-          x + x1 * imgEdgeTop.getWidth(), y + imgCornerTopLeft.getHeight() + i
+      g.drawRegion(imgEdgeLeft, 0, 0, imgEdgeLeft.getWidth(), imgEdgeLeft.getHeight(), Sprite.TRANS_MIRROR,
+          x + columns * imgEdgeTop.getWidth(), y + imgCornerTopLeft.getHeight() + i
               * imgEdgeLeft.getHeight(), 0x14);
     }
-    g.drawImage(imgCornerBottomLeft, x, y + y1 * imgEdgeLeft.getHeight(), 0x14);
+    g.drawImage(imgCornerBottomLeft, x, y + rows * imgEdgeLeft.getHeight(), 0x14);
     g.drawRegion(imgCornerBottomLeft, 0, 0, imgCornerTopLeft.getWidth(), imgCornerTopLeft
-        .getHeight(), 2, x + x1 * imgEdgeTop.getWidth(), y + y1 * imgEdgeLeft.getHeight(), 0x14);
+        .getHeight(), Sprite.TRANS_MIRROR, x + columns * imgEdgeTop.getWidth(), y + rows * imgEdgeLeft.getHeight(), 0x14);
   }
 }
