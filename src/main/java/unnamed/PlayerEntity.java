@@ -4,11 +4,11 @@ import javax.microedition.lcdui.Graphics;
 
 public final class PlayerEntity extends SpellMenu {
     private main.Countdown countdown = new main.Countdown();
-    private Behavior theShape,
-            otherShape;
+    private Behavior hitShape,
+            bodyShape;
     private boolean dashRequested,
             slamming,
-            comboReady,
+            staminaCostDue,
             chargeReady,
             moveHeld;
     private int effectFrame,
@@ -22,7 +22,7 @@ public final class PlayerEntity extends SpellMenu {
     /**
      * The player starts in the spawn drop state 55, facing direction 1.
      */
-    public PlayerEntity(TiledBackground t, int x, int y) {
+    public PlayerEntity(TiledBackground background, int x, int y) {
         this.sprite = new Sprite("/data/player.data", (short) 181);
         this.skillSprite = new Sprite("/data/playerSkill.data", (short) 182);
         this.shadowSprite = new Sprite("/data/shadow.data", (short) 184);
@@ -41,7 +41,7 @@ public final class PlayerEntity extends SpellMenu {
      * Returns null if the current frame does not hit.
      */
     protected final Behavior createHitShape() {
-        int frame;
+        int transform;
         switch (state) {
             case 6:
                 if (sprite.getFrame() != 4) {
@@ -76,15 +76,15 @@ public final class PlayerEntity extends SpellMenu {
         }
         // Transform 0 is used when facing direction 1 and transform 2 otherwise. createBodyShape
         // maps direction the other way round.
-        frame = (direction == 1)
+        transform = (direction == 1)
                 ? 0
                 : 2;
-        theShape = sprite.getRegion(sprite.getSequenceValue(sprite.getSequence(), sprite.getFrame()),
+        hitShape = sprite.getRegion(sprite.getSequenceValue(sprite.getSequence(), sprite.getFrame()),
                 posX,
                 posY,
-                (byte) frame,
-                theShape);
-        return theShape;
+                (byte) transform,
+                hitShape);
+        return hitShape;
     }
     
     /**
@@ -105,17 +105,17 @@ public final class PlayerEntity extends SpellMenu {
                 
             default:
                 byte transform = (direction == 0) ? (byte) 0 : (byte) 2;
-                otherShape = sprite.getHitRegion(sprite.getSequenceValue(sprite.getSequence(), sprite.getFrame()),
+                bodyShape = sprite.getHitRegion(sprite.getSequenceValue(sprite.getSequence(), sprite.getFrame()),
                         posX,
                         posY,
                         transform,
-                        otherShape);
-                return otherShape;
+                        bodyShape);
+                return bodyShape;
         }
     }
     
     public final void paint(Graphics g) {
-        int frame, x;
+        int transform, x;
         
         // When standing or idle, the player turns to face the target, and faces direction 0
         // while posX is to its right.
@@ -129,7 +129,7 @@ public final class PlayerEntity extends SpellMenu {
         }
 
         
-        frame = (direction == 1) ? 0 : 2;
+        transform = (direction == 1) ? 0 : 2;
         
         // The shadow is drawn 10 pixels to one side of the body, and the side flips with mode.
         // Mode 3 places it to the left.
@@ -140,7 +140,7 @@ public final class PlayerEntity extends SpellMenu {
                 Renderer.drawSprite(skillSprite,
                         posX,
                         posY,
-                        (byte) frame,
+                        (byte) transform,
                         skillSprite.getSequence(),
                         skillSprite.getFrame(),
                         11,
@@ -152,7 +152,7 @@ public final class PlayerEntity extends SpellMenu {
                     Renderer.drawSprite(shadowSprite,
                             posX + x,
                             posY,
-                            (byte) frame,
+                            (byte) transform,
                             shadowSprite.getSequence(),
                             shadowSprite.getFrame(),
                             11,
@@ -161,7 +161,7 @@ public final class PlayerEntity extends SpellMenu {
                 Renderer.drawSprite(sprite,
                         posX,
                         posY,
-                        (byte) frame,
+                        (byte) transform,
                         sprite.getSequence(),
                         sprite.getFrame(),
                         11,
@@ -174,7 +174,7 @@ public final class PlayerEntity extends SpellMenu {
                 Renderer.drawSprite(shadowSprite,
                         posX + x,
                         posY,
-                        (byte) frame,
+                        (byte) transform,
                         shadowSprite.getSequence(),
                         shadowSprite.getFrame(),
                         11,
@@ -185,7 +185,7 @@ public final class PlayerEntity extends SpellMenu {
                 Renderer.drawSprite(sprite,
                         posX,
                         posY,
-                        (byte) frame,
+                        (byte) transform,
                         sprite.getSequence(),
                         sprite.getFrame(),
                         11,
@@ -214,7 +214,7 @@ public final class PlayerEntity extends SpellMenu {
                         22,
                         22,
                         (byte) 20,
-                        (byte) frame,
+                        (byte) transform,
                         41,
                         0);
                 break;
@@ -267,7 +267,7 @@ public final class PlayerEntity extends SpellMenu {
      * advances once every time it is painted.
      */
     private void drawSkillIcon(int x) {
-        int frame = (direction == 0) ? 0 : 2;
+        int transform = (direction == 0) ? 0 : 2;
         Renderer.drawImage((short) 9,
                 posX + x,
                 posY - 23,
@@ -276,7 +276,7 @@ public final class PlayerEntity extends SpellMenu {
                 15,
                 21,
                 (byte) 20,
-                (byte) frame,
+                (byte) transform,
                 12,
                 0);
         effectFrame++;
@@ -324,12 +324,12 @@ public final class PlayerEntity extends SpellMenu {
                 if (sprite.isLastFrame() && maxStamina < 10) {
                     setState(60, false);
                 }
-                // Stamina is charged once per attack. setState re-arms comboReady, and the first
+                // Stamina is charged once per attack. setState re-arms staminaCostDue, and the first
                 // update in which more than 10 is available deducts it. If the pool is 10 or lower
                 // at that point, nothing is deducted this frame and the check repeats next frame.
-                if (maxStamina > 10 && comboReady) {
+                if (maxStamina > 10 && staminaCostDue) {
                     maxStamina -= 10;
-                    comboReady = false;
+                    staminaCostDue = false;
                 }
                 break;
                 
@@ -339,9 +339,9 @@ public final class PlayerEntity extends SpellMenu {
                 if (sprite.isLastFrame() && maxStamina < 20) {
                     setState(60, false);
                 }
-                if (maxStamina > 20 && comboReady) {
+                if (maxStamina > 20 && staminaCostDue) {
                     maxStamina -= 20;
-                    comboReady = false;
+                    staminaCostDue = false;
                 }
                 break;
                 
@@ -860,7 +860,7 @@ public final class PlayerEntity extends SpellMenu {
                         setState(6, false);
                     }
                     checkDashInput();
-                    resetAll();
+                    checkGuardInput();
                     break;
 
                 case 1:
@@ -937,8 +937,8 @@ public final class PlayerEntity extends SpellMenu {
                         setState(34, false);
                     }
                     checkDashInput();
-                    resetAll();
-                    checkAttackInput();
+                    checkGuardInput();
+                    checkItemMenuInput();
                     break;
 
                 case 3:
@@ -1030,7 +1030,7 @@ public final class PlayerEntity extends SpellMenu {
                     break;
 
                 case 60:
-                    checkAttackInput();
+                    checkItemMenuInput();
                     break;
 
                 // Each press of the attack key uses up one hop. Once pendingValue is 0, the next
@@ -1054,7 +1054,7 @@ public final class PlayerEntity extends SpellMenu {
      * While the target is in one of these states, holding the key that points away from the facing
      * direction switches to state 58.
      */
-    private void resetAll() {
+    private void checkGuardInput() {
         if (target == null) {
             return;
         }
@@ -1084,11 +1084,11 @@ public final class PlayerEntity extends SpellMenu {
      * The effect is placed 25 pixels ahead of the facing side and 40 pixels up, and the player
      * then enters state 16.
      */
-    private void applyKnockback(byte sound) {
-        int delay = (direction == 1) ? 25 : -25;
+    private void castSpell(byte effectType) {
+        int offsetX = (direction == 1) ? 25 : -25;
         EffectSpawner.spawnEffectWithDelay(this,
-                sound,
-                delay,
+                effectType,
+                offsetX,
                 -40,
                 0);
         setState(16, false);
@@ -1148,7 +1148,7 @@ public final class PlayerEntity extends SpellMenu {
         }
     }
 
-    private void checkAttackInput() {
+    private void checkItemMenuInput() {
         if (main.KeyInput.matchPressed((byte) 7)) {
             layout();
             setState(42, false);
@@ -1187,7 +1187,7 @@ public final class PlayerEntity extends SpellMenu {
 
     //Handled Code for the Player Actor Animations
     @Override
-    public final boolean setState(int state, boolean newDirection) {
+    public final boolean setState(int state, boolean skip) {
         switch (state) {
             case 0:
                 selectWalkAnim();
@@ -1301,9 +1301,9 @@ public final class PlayerEntity extends SpellMenu {
         // and clears the slam flag. A follow-up attack is therefore chained only if the attack key
         // is held again during the current attack, and each attack deducts its stamina cost once.
         chargeReady = false;
-        comboReady = true;
+        staminaCostDue = true;
         slamming = false;
-        return super.setState(state, newDirection);
+        return super.setState(state, skip);
     }
 
     public final void onLanded() {
@@ -1499,19 +1499,19 @@ public final class PlayerEntity extends SpellMenu {
             if (item.power == 0) {
                 switch (item.getType()) {
                     case 2:
-                        applyKnockback((byte) 6);
+                        castSpell((byte) 6);
                         item.update();
                         break;
                     case 3:
-                        applyKnockback((byte) 8);
+                        castSpell((byte) 8);
                         item.update();
                         break;
                     case 4:
-                        applyKnockback((byte) 10);
+                        castSpell((byte) 10);
                         item.update();
                         break;
                     case 5:
-                        applyKnockback((byte) 14);
+                        castSpell((byte) 14);
                         item.update();
                         break;
                     case 6:
@@ -1544,7 +1544,7 @@ public final class PlayerEntity extends SpellMenu {
                         setState(1, false);
                         break;
                     case 11:
-                        applyKnockback((byte) 12);
+                        castSpell((byte) 12);
                         item.update();
                         break;
                     case 13:

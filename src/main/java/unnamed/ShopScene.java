@@ -23,7 +23,7 @@ public final class ShopScene extends SpellMenu
 	private int menuCursor;      // cursor index within current menu
 	
 	// --- Drawing Helpers ---
-	private int drawFrame;       // cursor animation frame
+	private int cursorFrame;     // cursor animation frame
 	private int actionDelay;
 	private int[][] itemPositions = new int[2][8]; // [0]=x, [1]=y for each item slot (max 8)
 	
@@ -42,7 +42,7 @@ public final class ShopScene extends SpellMenu
 	private int idleTicks;
 	private TiledBar panel;      // menu panel background
 	private TiledBar dialog;     // confirmation dialog
-	private Behavior menu;
+	private Behavior bodyShape;
 	
 	public ShopScene(TiledBackground background, int x, int y)
 	{
@@ -67,8 +67,8 @@ public final class ShopScene extends SpellMenu
 	
 	protected final Behavior createBodyShape()
 	{
-		this.menu = this.sprite.getHitRegion(this.sprite.getSequenceValue(this.sprite.getSequence(), this.sprite.getFrame()), this.posX, this.posY, this.direction == 0 ? (byte) 0 : (byte) 2, this.menu);
-		return this.menu;
+		this.bodyShape = this.sprite.getHitRegion(this.sprite.getSequenceValue(this.sprite.getSequence(), this.sprite.getFrame()), this.posX, this.posY, this.direction == 0 ? (byte) 0 : (byte) 2, this.bodyShape);
+		return this.bodyShape;
 	}
 	
 	public final void paint(Graphics g)
@@ -146,9 +146,6 @@ public final class ShopScene extends SpellMenu
 				break;
 			}
 			case 69: // State 69 - Shop menu (buy/sell/cancel)
-				Graphics graphics = g;
-				ShopScene shop = this;
-				
 				switch (this.menuMode)
 				{
 					case 0:
@@ -156,18 +153,18 @@ public final class ShopScene extends SpellMenu
 						// Buy/Sell/Cancel menu
 						int x = Renderer.getClipX() + (Renderer.getClipHeight() - 140) / 2;
 						
-						if (shop.panel == null)
+						if (this.panel == null)
 						{
-							shop.panel = new TiledBar(x, 120, 140, 40, LevelData.tileIds);
+							this.panel = new TiledBar(x, 120, 140, 40, LevelData.tileIds);
 						}
 						
-						Renderer.addSprite(shop.panel, 50, 0);
+						Renderer.addSprite(this.panel, 50, 0);
 						Renderer.drawText("\u4e70", Renderer.getClipX() + 70, 155, 16777215, (byte) 36, 50, 0);
 						Renderer.drawText("\u5356", Renderer.getClipX() + 110, 155, 16777215, (byte) 36, 50, 0);
 						x = Renderer.getClipX() + 150;
 						Renderer.drawText("\u53d6\u6d88", x, 155, 16777215, (byte) 36, 50, 0);
 						
-						switch (shop.menuCursor)
+						switch (this.menuCursor)
 						{
 							case 0:
 								x = Renderer.getClipX() + 75;
@@ -179,7 +176,7 @@ public final class ShopScene extends SpellMenu
 								x = Renderer.getClipX() + 165;
 						}
 						
-						shop.drawCursor(x, 145, 50);
+						this.drawCursor(x, 145, 50);
 						break;
 					}
 					case 1:
@@ -187,50 +184,50 @@ public final class ShopScene extends SpellMenu
 						// Shop item list with prices
 						int x = Renderer.getClipX() + (Renderer.getClipHeight() - 140) / 2;
 						
-						if (shop.panel == null)
+						if (this.panel == null)
 						{
-							shop.panel = new TiledBar(x, 120, 140, 100, LevelData.tileIds);
+							this.panel = new TiledBar(x, 120, 140, 100, LevelData.tileIds);
 						}
 						
-						Renderer.addSprite(shop.panel, 50, 0);
-						GameCanvas.gameState.drawShopItems(graphics, 80, 140);
+						Renderer.addSprite(this.panel, 50, 0);
+						GameCanvas.gameState.drawShopItems(g, 80, 140);
 						
 						for (int i = 0; i < GameCanvas.gameState.itemList.size(); ++i)
 						{
 							Item item = (Item) GameCanvas.gameState.itemList.elementAt(i);
 							
-							if (i == shop.itemIndex)
+							if (i == this.itemIndex)
 							{
-								shop.drawTooltip(item, 0, 0);
+								this.drawTooltip(item, 0, 0);
 								x = Renderer.getClipX() + (Renderer.getClipHeight() >> 1);
 								Renderer.drawText(new StringBuffer("\u552e\u4ef7\uff1a").append(item.cooldown).toString(), x, 205, 16777215, (byte) 3, 101, 0);
 							}
 							
-							shop.itemPositions[0][i] = item.posX;
-							shop.itemPositions[1][i] = item.posY;
+							this.itemPositions[0][i] = item.posX;
+							this.itemPositions[1][i] = item.posY;
 						}
 						
 						// The cursor uses the slot positions recorded by the loop above. itemIndex
 						// must stay below both the list size and 8, the capacity of itemPositions.
-						shop.drawCursor(shop.itemPositions[0][shop.itemIndex] + 7, shop.itemPositions[1][shop.itemIndex] + 10, 100);
+						this.drawCursor(this.itemPositions[0][this.itemIndex] + 7, this.itemPositions[1][this.itemIndex] + 10, 100);
 						break;
 					}
 					case 2:
 						// Sell: items are picked in the item menu
-						shop.drawItems(graphics);
+						this.drawItems(g);
 						break;
 					case 3:
 					{
 						// Sell confirmation (multiple items)
-						shop.drawItems(graphics);
+						this.drawItems(g);
 						int x = Renderer.getClipX() + (Renderer.getClipHeight() - 200) / 2;
 						
-						if (shop.panel == null)
+						if (this.panel == null)
 						{
-							shop.panel = new TiledBar(x, 120, 200, 80, LevelData.tileIds);
+							this.panel = new TiledBar(x, 120, 200, 80, LevelData.tileIds);
 						}
 						
-						Renderer.addSprite(shop.panel, 50, 0);
+						Renderer.addSprite(this.panel, 50, 0);
 						x = Renderer.getClipX() + (Renderer.getClipHeight() >> 1);
 						String message;
 						
@@ -238,7 +235,7 @@ public final class ShopScene extends SpellMenu
 						// a notice that nothing can be sold is shown in its place.
 						if (GameCanvas.primaryMenu.size() > 0)
 						{
-							message = new StringBuffer("\u5356\u4ef7").append(shop.selectedCooldown).append("\u91d1\u5e01\uff0c\u786e\u5b9a\u5356\u5417\uff1f").toString();
+							message = new StringBuffer("\u5356\u4ef7").append(this.selectedCooldown).append("\u91d1\u5e01\uff0c\u786e\u5b9a\u5356\u5417\uff1f").toString();
 						}
 						else
 						{
@@ -250,7 +247,7 @@ public final class ShopScene extends SpellMenu
 						x = Renderer.getClipX() + 150;
 						Renderer.drawText("\u53d6\u6d88", x, 185, 16777215, (byte) 36, 50, 0);
 						
-						switch (shop.menuCursor)
+						switch (this.menuCursor)
 						{
 							case 0:
 								x = Renderer.getClipX() + 80;
@@ -259,7 +256,7 @@ public final class ShopScene extends SpellMenu
 								x = Renderer.getClipX() + 165;
 						}
 						
-						shop.drawCursor(x, 180, 50);
+						this.drawCursor(x, 180, 50);
 					}
 				}
 		}
@@ -267,7 +264,7 @@ public final class ShopScene extends SpellMenu
 		GameCanvas.gameState.drawOverlay(g);
 		
 		boolean inZone = false;
-		label56: switch (this.state)
+		switch (this.state)
 		{
 			case 1:
 			case 2:
@@ -277,20 +274,20 @@ public final class ShopScene extends SpellMenu
 						inZone = this.checkZoneEntry(this.zoneBounds[0][0], this.zoneBounds[0][1], this.zoneBounds[0][2]);
 						// Each chapter checks only its own zone rows, and chapter 14 tests two
 						// separate ranges. The prompt appears only while idle or walking.
-						break label56;
+						break;
 					case 9:
 						inZone = this.checkZoneEntry(this.zoneBounds[1][0], this.zoneBounds[1][1], this.zoneBounds[1][2]);
-						break label56;
+						break;
 					case 14:
 						if (!this.checkZoneEntry(this.zoneBounds[2][0], this.zoneBounds[2][1], this.zoneBounds[2][2]) && !this.checkZoneEntry(this.zoneBounds[3][0], this.zoneBounds[3][1], this.zoneBounds[3][2]))
 						{
-							break label56;
+							break;
 						}
 						
 						inZone = true;
-						break label56;
+						break;
 					default:
-						break label56;
+						break;
 				}
 		}
 		
@@ -306,9 +303,9 @@ public final class ShopScene extends SpellMenu
 	{
 		// The cursor sheet has 6 frames that are each 24 pixels wide. Each call advances one
 		// frame, so two cursors drawn in the same paint would animate twice as fast.
-		Renderer.drawImage((short) 5, x, y, this.drawFrame * 24, 0, 24, 29, (byte) 20, (byte) 2, layer, 0);
-		++this.drawFrame;
-		this.drawFrame %= 6;
+		Renderer.drawImage((short) 5, x, y, this.cursorFrame * 24, 0, 24, 29, (byte) 20, (byte) 2, layer, 0);
+		++this.cursorFrame;
+		this.cursorFrame %= 6;
 	}
 	
 	public final void update()
@@ -316,13 +313,11 @@ public final class ShopScene extends SpellMenu
 		this.sprite.nextFrame();
 		this.resetShapeCache();
 		
-		ShopScene self = this;
-		int distance;
 		// Once the target is more than 40 pixels away horizontally, focus is dropped in both this
 		// actor and the game state.
-		if (this.target != null && (distance = Math.abs(self.target.posX - self.posX)) > 40)
+		if (this.target != null && Math.abs(this.target.posX - this.posX) > 40)
 		{
-			self.target = null;
+			this.target = null;
 			GameCanvas.gameState.focusActor = null;
 		}
 		
@@ -333,16 +328,14 @@ public final class ShopScene extends SpellMenu
 		switch (this.state)
 		{
 			case 1: // State 1 - Idle
-				self = this;
-				
 				// Any overflow past the goal is carried over. For example, progress 130 with goal
 				// 100 leaves 30 after one step up.
-				if (leveledUp = self.score >= self.cooldown)
+				if (leveledUp = this.score >= this.cooldown)
 				{
-					self.score -= self.cooldown;
-					++self.level;
-					self.computeSizes();
-					self.health = self.maxHealth;
+					this.score -= this.cooldown;
+					++this.level;
+					this.computeSizes();
+					this.health = this.maxHealth;
 					GameCanvas.barAnimWidth = 101;
 				}
 				
@@ -351,13 +344,11 @@ public final class ShopScene extends SpellMenu
 					this.setState(59, false);
 				}
 				
-				self = this;
-				
 				// After 50 idle ticks the idle animation plays. setState resets idleTicks, so
 				// every state change restarts this count.
-				if (++self.idleTicks > 50)
+				if (++this.idleTicks > 50)
 				{
-					self.setState(10, false);
+					this.setState(10, false);
 				}
 				break;
 			case 2: // State 2 - Walking, or running to the target
@@ -489,7 +480,7 @@ public final class ShopScene extends SpellMenu
 						
 						if ((item = (Item) GameCanvas.primaryMenu.getItems().elementAt(i)).power == 0)
 						{
-							self.applyEffect(item);
+							this.applyEffect(item);
 						}
 					}
 				}
@@ -532,44 +523,40 @@ public final class ShopScene extends SpellMenu
 			// the state while a scripted move is pending.
 			if (!this.isActive() && !this.highlighted)
 			{
-				ShopScene shop = this;
-				
 				switch (this.state)
 				{
 					case 1:
-						shop.handleHorizontalInput();
-						shop.handleBackInput();
-						shop.handleSelectInput();
+						this.handleHorizontalInput();
+						this.handlePickUpInput();
+						this.handleItemMenuInput();
 						
 						if (KeyInput.matchPressed((byte) 4))
 						{
-							ShopScene scene = shop;
-							
 							// Save points and shop counters exist only in chapters 8 and 9. The
 							// save range is checked first, so it wins if the two ranges ever
 							// overlap.
 							switch (GameCanvas.getChapter())
 							{
 								case 8:
-									if (scene.posX > 1030 && scene.posX < 1090)
+									if (this.posX > 1030 && this.posX < 1090)
 									{
-										scene.confirmChoice = 0;
-										scene.setState(68, false);
+										this.confirmChoice = 0;
+										this.setState(68, false);
 									}
-									else if (scene.posX > 870 && scene.posX < 930)
+									else if (this.posX > 870 && this.posX < 930)
 									{
-										scene.setState(69, false);
+										this.setState(69, false);
 									}
 									break;
 								case 9:
-									if (scene.posX > 672 && scene.posX < 740)
+									if (this.posX > 672 && this.posX < 740)
 									{
-										scene.confirmChoice = 0;
-										scene.setState(68, false);
+										this.confirmChoice = 0;
+										this.setState(68, false);
 									}
-									else if (scene.posX > 936 && scene.posX < 992)
+									else if (this.posX > 936 && this.posX < 992)
 									{
-										scene.setState(69, false);
+										this.setState(69, false);
 									}
 							}
 						}
@@ -577,45 +564,45 @@ public final class ShopScene extends SpellMenu
 					case 2:
 						if (KeyInput.matchHeld((byte) 3))
 						{
-							switch (shop.direction)
+							switch (this.direction)
 							{
 								case 0:
-									shop.setState(43, false);
+									this.setState(43, false);
 							}
 						}
 						else if (KeyInput.matchHeld((byte) 2))
 						{
-							switch (shop.direction)
+							switch (this.direction)
 							{
 								case 1:
-									shop.setState(43, false);
+									this.setState(43, false);
 							}
 						}
 						else
 						{
-							shop.setState(43, false);
+							this.setState(43, false);
 						}
 						
-						shop.handleSelectInput();
+						this.handleItemMenuInput();
 						break;
 					case 5:
 						if (!KeyInput.matchHeld((byte) 1))
 						{
-							shop.setState(41, false);
+							this.setState(41, false);
 						}
 						break;
 					case 10:
-						shop.handleSelectInput();
-						shop.handleBackInput();
-						shop.handleHorizontalInput();
+						this.handleItemMenuInput();
+						this.handlePickUpInput();
+						this.handleHorizontalInput();
 						break;
 					case 42:
 						if (KeyInput.matchPressed((byte) 4))
 						{
 							// Every item in the bag is scanned for an intact pot (type 14) and pepper
 							// (type 15) first, so cooking does not depend on the order of the bag.
-							shop.hasItemFlags[0] = false;
-							shop.hasItemFlags[1] = false;
+							this.hasItemFlags[0] = false;
+							this.hasItemFlags[1] = false;
 							for (int i = 0; i < GameCanvas.primaryMenu.getItems().size(); ++i)
 							{
 								Item item = (Item) GameCanvas.primaryMenu.getItems().elementAt(i);
@@ -625,15 +612,15 @@ public final class ShopScene extends SpellMenu
 									case 14:
 										if (item.counter > 0)
 										{
-											shop.hasItemFlags[0] = true;
-											shop.firstItem = item;
+											this.hasItemFlags[0] = true;
+											this.firstItem = item;
 										}
 										break;
 									case 15:
 										if (item.state != -1)
 										{
-											shop.hasItemFlags[1] = true;
-											shop.secondItem = item;
+											this.hasItemFlags[1] = true;
+											this.secondItem = item;
 										}
 										break;
 								}
@@ -645,7 +632,7 @@ public final class ShopScene extends SpellMenu
 								
 								// This is reset for every item in the loop, so state 65 always
 								// starts with a 50-tick delay before the bag refreshes.
-								shop.actionDelay = 50;
+								this.actionDelay = 50;
 								
 								if (item.power == 0)
 								{
@@ -653,7 +640,7 @@ public final class ShopScene extends SpellMenu
 									{
 										case 0:
 										case 1:
-											shop.setState(48, false);
+											this.setState(48, false);
 											break;
 										case 6:
 										case 7:
@@ -680,16 +667,16 @@ public final class ShopScene extends SpellMenu
 													GameCanvas.gameState.pendingItem = null;
 													break;
 												case 1:
-													Shake.startShake(shop.posX, shop.posY, 210, 273, 0, 20);
+													Shake.startShake(this.posX, this.posY, 210, 273, 0, 20);
 													GameCanvas.gameState.pendingItem = item;
 											}
 											
-											shop.setState(1, false);
+											this.setState(1, false);
 											break;
 										case 13:
 											if (item.counter > 0)
 											{
-												shop.setState(48, false);
+												this.setState(48, false);
 											}
 											break;
 										case 16:
@@ -703,38 +690,38 @@ public final class ShopScene extends SpellMenu
 												// secondItem could be null when update() is called on
 												// them. The flags are cleared after a combine so the
 												// same pair is not used twice.
-												if (shop.hasItemFlags[0] && shop.hasItemFlags[1])
+												if (this.hasItemFlags[0] && this.hasItemFlags[1])
 												{
 													item.update();
-													shop.firstItem.update();
-													shop.secondItem.update();
-													shop.setState(65, false);
-													shop.hasItemFlags[0] = false;
-													shop.hasItemFlags[1] = false;
+													this.firstItem.update();
+													this.secondItem.update();
+													this.setState(65, false);
+													this.hasItemFlags[0] = false;
+													this.hasItemFlags[1] = false;
 												}
 											}
 											else
 											{
-												shop.setState(48, false);
+												this.setState(48, false);
 											}
 											break;
 										case 19:
 										case 20:
 											if (item.counter == 4)
 											{
-												if (shop.hasItemFlags[0] && shop.hasItemFlags[1])
+												if (this.hasItemFlags[0] && this.hasItemFlags[1])
 												{
 													item.update();
-													shop.firstItem.update();
-													shop.secondItem.update();
-													shop.setState(65, false);
-													shop.hasItemFlags[0] = false;
-													shop.hasItemFlags[1] = false;
+													this.firstItem.update();
+													this.secondItem.update();
+													this.setState(65, false);
+													this.hasItemFlags[0] = false;
+													this.hasItemFlags[1] = false;
 												}
 											}
 											else if (item.counter > 0)
 											{
-												shop.setState(48, false);
+												this.setState(48, false);
 											}
 									}
 								}
@@ -743,120 +730,120 @@ public final class ShopScene extends SpellMenu
 						
 						if (KeyInput.matchPressed((byte) 7))
 						{
-							shop.setState(1, false);
+							this.setState(1, false);
 						}
 						
-						shop.handleKeys();
+						this.handleKeys();
 						break;
 					case 43:
-						shop.handleSelectInput();
+						this.handleItemMenuInput();
 						break;
 					case 46:
-						shop.handleBackInput();
-						shop.handleHorizontalInput();
+						this.handlePickUpInput();
+						this.handleHorizontalInput();
 						break;
 					case 68: // Save game
 						if (KeyInput.matchPressed((byte) 2))
 						{
-							if (shop.confirmChoice == 1)
+							if (this.confirmChoice == 1)
 							{
-								shop.confirmChoice = 0;
+								this.confirmChoice = 0;
 							}
 						}
-						else if (KeyInput.matchPressed((byte) 3) && shop.confirmChoice == 0)
+						else if (KeyInput.matchPressed((byte) 3) && this.confirmChoice == 0)
 						{
-							shop.confirmChoice = 1;
+							this.confirmChoice = 1;
 						}
 						
 						if (KeyInput.matchPressed((byte) 4))
 						{
-							switch (shop.confirmChoice)
+							switch (this.confirmChoice)
 							{
 								case 0:
 									GameCanvas.gameState.saveGame();
-									shop.confirmChoice = 2;
+									this.confirmChoice = 2;
 									break;
 								case 1:
 								case 2:
-									shop.setState(1, false);
+									this.setState(1, false);
 							}
 							
 							// The dialog is dropped on every confirm so that it is rebuilt,
 							// centred on the current screen origin, the next time it is drawn.
-							shop.dialog = null;
+							this.dialog = null;
 						}
 						break;
 					case 69:
-						switch (shop.menuMode)
+						switch (this.menuMode)
 						{
 							case 0: // Buy/Sell/Cancel menu
 								if (KeyInput.matchPressed((byte) 2))
 								{
-									if (shop.menuCursor > 0)
+									if (this.menuCursor > 0)
 									{
-										--shop.menuCursor;
+										--this.menuCursor;
 									}
 								}
-								else if (KeyInput.matchPressed((byte) 3) && shop.menuCursor < 2)
+								else if (KeyInput.matchPressed((byte) 3) && this.menuCursor < 2)
 								{
-									++shop.menuCursor;
+									++this.menuCursor;
 								}
 								
 								if (KeyInput.matchPressed((byte) 4))
 								{
-									switch (shop.menuCursor)
+									switch (this.menuCursor)
 									{
 										case 0:
-											shop.menuMode = 1;
+											this.menuMode = 1;
 											// Panels are sized per mode, so clearing the panel
 											// forces the next paint to build one with the height
 											// this mode needs.
-											shop.panel = null;
+											this.panel = null;
 											break;
 										case 1:
 											// Selling is only offered when the bag has items.
 											// Otherwise the press leaves the menu in mode 0.
 											if (GameCanvas.primaryMenu.size() > 0)
 											{
-												shop.layout();
-												shop.menuMode = 2;
+												this.layout();
+												this.menuMode = 2;
 											}
 											break;
 										case 2:
-											shop.resetMenu();
-											shop.setState(1, false);
+											this.resetMenu();
+											this.setState(1, false);
 									}
 								}
 								break;
 							case 1: // Buy item list
 								if (KeyInput.matchPressed((byte) 2))
 								{
-									if (shop.itemIndex > 0)
+									if (this.itemIndex > 0)
 									{
-										--shop.itemIndex;
+										--this.itemIndex;
 									}
 									else
 									{
 										// The cursor wraps at both ends of the buy list. This
 										// relies on the list being non-empty, or the index would
 										// become -1.
-										shop.itemIndex = GameCanvas.gameState.itemList.size() - 1;
+										this.itemIndex = GameCanvas.gameState.itemList.size() - 1;
 									}
 									
-									shop.clearTooltip();
+									this.clearTooltip();
 								}
 								else if (KeyInput.matchPressed((byte) 3))
 								{
-									if (shop.itemIndex < GameCanvas.gameState.itemList.size() - 1)
+									if (this.itemIndex < GameCanvas.gameState.itemList.size() - 1)
 									{
-										++shop.itemIndex;
+										++this.itemIndex;
 									}
 									else
 									{
-										shop.itemIndex = 0;
+										this.itemIndex = 0;
 									}
 									
-									shop.clearTooltip();
+									this.clearTooltip();
 								}
 								
 								if (KeyInput.matchPressed((byte) 4))
@@ -865,17 +852,17 @@ public final class ShopScene extends SpellMenu
 									{
 										Item item = (Item) GameCanvas.gameState.itemList.elementAt(i);
 										
-										if (i == shop.itemIndex)
+										if (i == this.itemIndex)
 										{
 											// With enough gold the item goes to the bag and the price
 											// is taken, unless the bag already holds 8 items.
-											if (shop.gold >= item.cooldown)
+											if (this.gold >= item.cooldown)
 											{
 												if (GameCanvas.primaryMenu.size() < 8)
 												{
 													GameCanvas.gameState.addMessage(new StringBuffer("\u83b7\u5f97\uff1a").append(item.getName()).toString(), 10, 230, 16776960);
 													Hud.spawnItem(item.getType(), new int[6]);
-													shop.gold -= item.cooldown;
+													this.gold -= item.cooldown;
 												}
 												else
 												{
@@ -892,37 +879,37 @@ public final class ShopScene extends SpellMenu
 								
 								if (KeyInput.matchPressed((byte) 5))
 								{
-									shop.clearTooltip();
-									shop.resetMenu();
-									shop.setState(1, false);
+									this.clearTooltip();
+									this.resetMenu();
+									this.setState(1, false);
 								}
 								break;
 							case 2: // Sell item selection in the item menu
 								if (KeyInput.matchPressed((byte) 4))
 								{
-									shop.menuMode = 3;
-									shop.panel = null;
-									shop.menuCursor = 0;
+									this.menuMode = 3;
+									this.panel = null;
+									this.menuCursor = 0;
 								}
 								
-								shop.handleKeys();
+								this.handleKeys();
 								break;
 							case 3: // Sell confirmation
 								if (KeyInput.matchPressed((byte) 2))
 								{
-									if (shop.menuCursor == 1)
+									if (this.menuCursor == 1)
 									{
-										shop.menuCursor = 0;
+										this.menuCursor = 0;
 									}
 								}
-								else if (KeyInput.matchPressed((byte) 3) && shop.menuCursor == 0)
+								else if (KeyInput.matchPressed((byte) 3) && this.menuCursor == 0)
 								{
-									shop.menuCursor = 1;
+									this.menuCursor = 1;
 								}
 								
 								if (KeyInput.matchPressed((byte) 4))
 								{
-									switch (shop.menuCursor)
+									switch (this.menuCursor)
 									{
 										case 0:
 											// Removing an element shrinks size(), so i steps back
@@ -941,19 +928,19 @@ public final class ShopScene extends SpellMenu
 													}
 													
 													GameCanvas.primaryMenu.getItems().removeElement(item);
-													shop.gold += item.cooldownStep;
+													this.gold += item.cooldownStep;
 													--i;
 												}
 											}
 									}
 									
-									shop.resetMenu();
-									shop.setState(1, false);
+									this.resetMenu();
+									this.setState(1, false);
 								}
 						}
 				}
 				
-				shop.checkProximityAll();
+				this.checkCatchZones();
 				return;
 			}
 		}
@@ -967,7 +954,7 @@ public final class ShopScene extends SpellMenu
 	 * Every state change resets idleTicks and picks the animation for the new state before the
 	 * base class records the state.
 	 */
-	public final boolean setState(int newState, boolean flag)
+	public final boolean setState(int newState, boolean skip)
 	{
 		this.idleTicks = 0;
 		
@@ -1060,10 +1047,10 @@ public final class ShopScene extends SpellMenu
 				this.sprite.setSequence(38);
 		}
 		
-		return super.setState(newState, flag);
+		return super.setState(newState, skip);
 	}
 	
-	private void checkProximityAll()
+	private void checkCatchZones()
 	{
 		switch (this.state)
 		{
@@ -1071,9 +1058,7 @@ public final class ShopScene extends SpellMenu
 			case 2:
 				for (int i = 0; i < GameCanvas.gameState.blockers.size(); ++i)
 				{
-					CatchZone zone;
-					
-					if ((zone = (CatchZone) GameCanvas.gameState.blockers.elementAt(i)).inRange)
+					if (((CatchZone) GameCanvas.gameState.blockers.elementAt(i)).inRange)
 					{
 						// A press of key 0 near a catch zone starts a jump with an upward velocity
 						// of -22.
@@ -1088,21 +1073,18 @@ public final class ShopScene extends SpellMenu
 			case 4:
 				for (int i = 0; i < GameCanvas.gameState.blockers.size(); ++i)
 				{
-					CatchZone zone;
-					
-					if ((zone = (CatchZone) GameCanvas.gameState.blockers.elementAt(i)).canCatch(this))
+					if (((CatchZone) GameCanvas.gameState.blockers.elementAt(i)).canCatch(this))
 					{
-						ShopScene self = this;
-						self.timer = -8;
+						this.timer = -8;
 						
 						// The bag holds at most 8 items, the same limit that the buy path checks.
 						if (GameCanvas.primaryMenu.size() < 8)
 						{
 							int[] params = new int[6];
-							params[0] = self.posX;
-							params[1] = self.posY;
+							params[0] = this.posX;
+							params[1] = this.posY;
 							params[3] = 13;
-							params[5] = self.direction;
+							params[5] = this.direction;
 							Item caught = new PeachItem(params);
 							GameCanvas.primaryMenu.addItem(caught);
 							GameCanvas.gameState.addMessage(new StringBuffer("\u83b7\u5f97\uff1a").append(caught.getName()).toString(), 10, 230, 16776960);
@@ -1110,17 +1092,17 @@ public final class ShopScene extends SpellMenu
 						else
 						{
 							int[] params = new int[6];
-							params[0] = self.posX;
-							params[1] = self.posY - 35;
+							params[0] = this.posX;
+							params[1] = this.posY - 35;
 							params[2] = 6;
 							params[3] = 13;
-							params[5] = self.direction;
+							params[5] = this.direction;
 							PeachItem drop = new PeachItem(params);
 							GameCanvas.gameState.addFloatingItem(drop);
 							GameCanvas.gameState.addMessage("\u4e3b\u5305\u88f9\u5df2\u6ee1", 10, 230, 16776960);
 						}
 						
-						self.setState(7, false);
+						this.setState(7, false);
 						// The zone is removed while the loop is still going, so the next zone
 						// shifts down into index i and is not checked this tick.
 						GameCanvas.gameState.blockers.removeElementAt(i);
@@ -1156,7 +1138,7 @@ public final class ShopScene extends SpellMenu
 		}
 	}
 	
-	private void handleBackInput()
+	private void handlePickUpInput()
 	{
 		if (KeyInput.matchHeld((byte) 1))
 		{
@@ -1164,7 +1146,7 @@ public final class ShopScene extends SpellMenu
 		}
 	}
 	
-	private void handleSelectInput()
+	private void handleItemMenuInput()
 	{
 		if (KeyInput.matchPressed((byte) 7))
 		{
@@ -1186,7 +1168,7 @@ public final class ShopScene extends SpellMenu
 		}
 	}
 	
-	public final int takeDamage(int amount, int x, int y)
+	public final int takeDamage(int amount, int kind, int extra)
 	{
 		return amount;
 	}
@@ -1238,13 +1220,13 @@ public final class ShopScene extends SpellMenu
 	 * Both bounds are exclusive. While the player is inside the range this returns true every
 	 * frame, but the chapter change and resume only fire on a press of key 0.
 	 */
-	private boolean checkZoneEntry(int minX, int maxX, int value)
+	private boolean checkZoneEntry(int minX, int maxX, int targetChapter)
 	{
 		if (this.posX > minX && this.posX < maxX)
 		{
 			if (KeyInput.matchPressed((byte) 0))
 			{
-				GameCanvas.gameState.canvas.setChapter(value);
+				GameCanvas.gameState.canvas.setChapter(targetChapter);
 				GameCanvas.gameState.setRunning(true);
 			}
 			

@@ -224,7 +224,7 @@ public final class GameDriver {
         }
     }
 
-    /** The states in which a boss attacks and the player can guard (PlayerEntity.resetAll). */
+    /** The states in which a boss attacks and the player can guard (PlayerEntity.checkGuardInput). */
     private boolean bossAttacks(Object boss) {
         switch ((Integer) get(boss, "state")) {
             case 6: case 7: case 9: case 30: case 31:
