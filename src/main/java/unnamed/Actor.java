@@ -259,28 +259,28 @@ public abstract class Actor
     {
         switch (key)
         {
-            case 0: // '\0'
+            case 0:
                 return posX;
 
-            case 1: // '\001'
+            case 1:
                 return posY;
 
-            case 2: // '\002'
+            case 2:
                 return speed;
 
-            case 3: // '\003'
+            case 3:
                 return maxHealth;
 
-            case 4: // '\004'
+            case 4:
                 return health;
 
-            case 10: // '\n'
+            case 10:
                 return 0;
 
-            case 20: // '\024'
+            case 20:
                 return direction;
 
-            case 21: // '\025'
+            case 21:
                 return !highlighted ? 0 : 1;
         }
         // Unknown keys return -1.
@@ -291,63 +291,63 @@ public abstract class Actor
     {
         switch (key)
         {
-            case 0: // '\0'
+            case 0:
                 posX = value;
                 break;
 
-            case 1: // '\001'
+            case 1:
                 posY = value;
                 break;
 
-            case 2: // '\002'
+            case 2:
                 speed = value;
                 break;
 
-            case 3: // '\003'
+            case 3:
                 maxHealth = value;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 health = value;
                 break;
 
-            case 11: // '\013'
+            case 11:
                 attackPower = value;
                 break;
 
-            case 12: // '\f'
+            case 12:
                 break;
 
-            case 19: // '\023'
+            case 19:
                 setState(value, false);
                 break;
 
-            case 20: // '\024'
+            case 20:
                 setDirection((byte) value);
                 break;
 
-            case 21: // '\025'
+            case 21:
                 highlighted = value == 1;
                 break;
 
-            case 22: // '\026'
+            case 22:
                 flags = flags | value;
                 break;
 
-            case 23: // '\027'
+            case 23:
                 flags = flags ^ value;
                 break;
 
-            case 101: // 'e'
+            case 101:
                 KeyInput.comboActive = value == 0;
                 break;
 
-            case 102: // 'f'
+            case 102:
                 GameCanvas.gameState.setRunning(false);
                 KeyInput.leftCursor = value;
                 break;
 
-            case 103: // 'g'
+            case 103:
                 GameCanvas.gameState.setRunning(false);
                 KeyInput.rightCursor = value;
                 break;
@@ -458,11 +458,11 @@ public abstract class Actor
                     icon = 69;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     icon = 69;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     icon = 69;
                     break;
             }
@@ -477,16 +477,14 @@ public abstract class Actor
     {
         if (messageBubble != null)
         {
-            boolean finished = !messageBubble.hasNextPage() && messageBubble.isPageDone();
-            if (finished)
+            if (!messageBubble.hasNextPage() && messageBubble.isPageDone())
             {
                 GameCanvas.gameState.target = null;
                 message = null;
                 GameCanvas.gameState.setRunning(true);
             } else
             {
-                boolean pageUnfinished = !messageBubble.isPageDone();
-                if (pageUnfinished)
+                if (!messageBubble.isPageDone())
                 {
                     messageBubble.advance(true);
                 } else

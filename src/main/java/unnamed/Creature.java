@@ -34,9 +34,9 @@ public abstract class Creature extends Actor {
 	 * The damage kind picks the reaction state before health is lowered, so a killing hit still
 	 * ends in state 18, because that set comes last.
 	 */
-	public int takeDamage(int hit, int damage, int type) {
+	public int takeDamage(int amount, int kind, int extra) {
 
-		switch (damage) {
+		switch (kind) {
 			case 1:
 				effects.reset(posX, posY, 4, 20);
 				setState(33, false);
@@ -77,7 +77,7 @@ public abstract class Creature extends Actor {
 				break;
 		}
 
-		health -= hit;
+		health -= amount;
 		if (health <= 0) {
 
 			health = 0;
@@ -86,8 +86,8 @@ public abstract class Creature extends Actor {
 		}
 
 		// The delay grows with the hit, e.g. a hit of 3 gives a delay between 15 and 33.
-		EffectSpawner.spawnEffectWithDelay(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * hit);
-		return hit;
+		EffectSpawner.spawnEffectWithDelay(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * amount);
+		return amount;
 	}
 
 	public void onStateChanged(int to) {
@@ -97,9 +97,9 @@ public abstract class Creature extends Actor {
 	/**
 	 * State 62 also starts a cooldown of 50 updates, which update() counts down to zero.
 	 */
-	public boolean setState(int state, boolean update) {
+	public boolean setState(int newState, boolean skip) {
 
-		switch (state) {
+		switch (newState) {
 			case 62:
 				this.cooldown2 = 50;
 				break;
@@ -108,8 +108,8 @@ public abstract class Creature extends Actor {
 		}
 
 		// Subclasses see the new state before the base class stores it.
-		this.onStateChanged(state);
-		return super.setState(state, update);
+		this.onStateChanged(newState);
+		return super.setState(newState, skip);
 	}
 
 	public void chooseFacing(Actor target) {
@@ -128,11 +128,11 @@ public abstract class Creature extends Actor {
 
 	public void tryAttack(Actor target) {
 
-		int px = Math.abs(target.getCoord(0) - posX);
-		int hit = MathUtil.randomInt(100);
+		int distance = Math.abs(target.getCoord(0) - posX);
+		int rand = MathUtil.randomInt(100);
 		// Attacks only within attackRange, and then on 15% of calls; after that a second roll
 		// picks 31 for 15% of attacks and 30 otherwise.
-		if (px > attackRange || hit >= 15) return;
+		if (distance > attackRange || rand >= 15) return;
 
 		if (MathUtil.randomInt(100) < 15) {
 			setState(31, false);
@@ -169,10 +169,9 @@ public abstract class Creature extends Actor {
 			case 31:
 			case 49:
 
-				int px = Math.abs(target.getCoord(0) - posX);
-				int rand;
+				int distance = Math.abs(target.getCoord(0) - posX);
 
-				if ((rand = MathUtil.randomInt(100)) < 15 && px <= (attackRange << 1)) {
+				if (MathUtil.randomInt(100) < 15 && distance <= (attackRange << 1)) {
 
 					// Remembers where the charge began before switching to state 54.
 					bonusD = posX;
@@ -190,41 +189,41 @@ public abstract class Creature extends Actor {
 
 	public void handleMessage(Interactive target) {
 
-		Actor target2 = (Actor)target;
-		if (paused || target2.getState() == 71) return;
+		Actor targetActor = (Actor)target;
+		if (paused || targetActor.getState() == 71) return;
 
-		chooseFacing(target2);
+		chooseFacing(targetActor);
 
 		switch (state) {
 			case 0:
-				int px;
+				int dx;
 				// Walks toward a target between one and three attackRanges away on either side;
 				// closer or farther it goes idle.
-				if ((px = target.getCoord(0) - posX) > attackRange && px < attackRange * 3) {
+				if ((dx = target.getCoord(0) - posX) > attackRange && dx < attackRange * 3) {
 					move(speed, 0);
 				}
-				else if (px < -attackRange && px > -attackRange * 3) {
+				else if (dx < -attackRange && dx > -attackRange * 3) {
 					move(-speed, 0);
 				}
 				else {
 					setState(1, false);
 				}
 
-				tryAttack(target2);
-				tryCharge(target2);
+				tryAttack(targetActor);
+				tryCharge(targetActor);
 				break;
 			case 1:
-				switch (target2.getState()) {
+				switch (targetActor.getState()) {
 					case 18: break;
 					default:
-						tryAttack(target2);
-						int px2 = Math.abs(target2.getCoord(0) - posX);
+						tryAttack(targetActor);
+						int distance = Math.abs(targetActor.getCoord(0) - posX);
 						int rand = MathUtil.randomInt(100);
-						if (px2 > attackRange && rand < 20 && px2 < attackRange * 3) {
+						if (distance > attackRange && rand < 20 && distance < attackRange * 3) {
 							setState(0, false);
 						}
 
-						tryCharge(target2);
+						tryCharge(targetActor);
 				}
 
 				break;
@@ -243,7 +242,7 @@ public abstract class Creature extends Actor {
 				// popup, and this creature moves to state 19.
 				if (this.sheet.isLastFrame()) {
 
-					target2.score += this.score;
+					targetActor.score += this.score;
 					int[] params = new int[6];
 					params[0] = posX;
 					params[1] = posY - 60;
@@ -263,16 +262,16 @@ public abstract class Creature extends Actor {
 				// moveTowards reports arrival.
 				if (!initialized)
 				{
-					targetX = target2.getCoord(0);
-					switch (target2.getDirection())
+					targetX = targetActor.getCoord(0);
+					switch (targetActor.getDirection())
 					{
 						case 0:
-							posX = target2.getCoord(0) - 200;
-							direction = (byte)1;
+							posX = targetActor.getCoord(0) - 200;
+							direction = 1;
 							break;
 						case 1:
-							posX = target2.getCoord(0) + 200;
-							direction = (byte)0;
+							posX = targetActor.getCoord(0) + 200;
+							direction = 0;
 							break;
 					}
 
@@ -280,7 +279,7 @@ public abstract class Creature extends Actor {
 				}
 				else if (moveTowards(targetX, 220, 5))
 				{
-					setState(1, false);;
+					setState(1, false);
 				}
 				break;
 		}

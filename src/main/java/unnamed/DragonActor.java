@@ -24,7 +24,7 @@ public final class DragonActor extends Creature
         level2 = 4;
         switch (level)
         {
-            case 0: // '\0'
+            case 0:
                 // Only reached when level is 0, so health is always 1 here.
                 health = maxHealth = 1 + level * 10;
                 break;
@@ -43,8 +43,8 @@ public final class DragonActor extends Creature
     {
         switch (state)
         {
-            case 1: // '\001'
-            case 38: // '&'
+            case 1:
+            case 38:
                 if (posX > target.getCoord(0))
                 {
                     direction = 0;
@@ -61,12 +61,12 @@ public final class DragonActor extends Creature
         {
             switch (state)
             {
-                case 6: // '\006'
-                case 7: // '\007'
+                case 6:
+                case 7:
                     target.takeDamage(attackPower, 0, 0);
                     break;
 
-                case 57: // '9'
+                case 57:
                     target.takeDamage(attackPower, 1, 0);
                     break;
             }
@@ -97,14 +97,14 @@ public final class DragonActor extends Creature
                 bodyShape = sheet.getRegion(sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()), posX, posY, direction != 1 ? (byte) 2 : (byte) 0, bodyShape);
                 return bodyShape;
 
-            case 3: // '\003'
-            case 7: // '\007'
-            case 9: // '\t'
-            case 18: // '\022'
-            case 19: // '\023'
-            case 33: // '!'
-            case 37: // '%'
-            case 57: // '9'
+            case 3:
+            case 7:
+            case 9:
+            case 18:
+            case 19:
+            case 33:
+            case 37:
+            case 57:
                 return null;
         }
     }
@@ -123,58 +123,58 @@ public final class DragonActor extends Creature
     {
         switch (newState)
         {
-            case 0: // '\0'
-            case 1: // '\001'
-            case 2: // '\002'
-            case 4: // '\004'
-            case 11: // '\013'
-            case 38: // '&'
+            case 0:
+            case 1:
+            case 2:
+            case 4:
+            case 11:
+            case 38:
                 sheet.setSequence(0);
                 return;
 
-            case 18: // '\022'
-            case 32: // ' '
-            case 33: // '!'
-            case 39: // '\''
+            case 18:
+            case 32:
+            case 33:
+            case 39:
                 sheet.setSequence(4);
                 return;
 
-            case 3: // '\003'
+            case 3:
                 sheet.setSequence(8);
                 return;
 
-            case 6: // '\006'
+            case 6:
                 sheet.setSequence(1);
                 return;
 
-            case 41: // ')'
+            case 41:
                 sheet.setSequence(2);
                 return;
 
-            case 7: // '\007'
-            case 57: // '9'
+            case 7:
+            case 57:
                 sheet.setSequence(9);
                 return;
 
-            case 9: // '\t'
+            case 9:
                 sheet.setSequence(3);
                 return;
 
-            case 36: // '$'
+            case 36:
                 sheet.setSequence(7);
                 return;
 
-            case 37: // '%'
-            case 47: // '/'
+            case 37:
+            case 47:
                 sheet.setSequence(5);
                 return;
 
-            case 30: // '\036'
-            case 31: // '\037'
+            case 30:
+            case 31:
             default:
                 return;
 
-            case 62: // '>'
+            case 62:
                 sheet.setSequence(6);
                 return;
         }
@@ -188,7 +188,7 @@ public final class DragonActor extends Creature
     {
         switch (state)
         {
-            case 62: // '>'
+            case 62:
                 prevState = 1;
                 break;
 
@@ -208,37 +208,37 @@ public final class DragonActor extends Creature
         super.update();
         switch (state)
         {
-            case 0: // '\0'
+            case 0:
                 switch (direction)
                 {
-                    case 1: // '\001'
+                    case 1:
                         move(speed, 0);
                         return;
 
-                    case 0: // '\0'
+                    case 0:
                         move(-speed, 0);
                         return;
                 }
                 return;
 
-            case 2: // '\002'
+            case 2:
                 switch (direction)
                 {
-                    case 1: // '\001'
+                    case 1:
                         move(speed / 2, 0);
                         return;
 
-                    case 0: // '\0'
+                    case 0:
                         move(-speed / 2, 0);
                         return;
                 }
                 return;
 
-            case 4: // '\004'
+            case 4:
                 move(0, speed / 2);
                 return;
 
-            case 6: // '\006'
+            case 6:
                 if (sheet.isLastFrame())
                 {
                     cooldown2 = 20;
@@ -248,7 +248,7 @@ public final class DragonActor extends Creature
                 }
                 break;
 
-            case 7: // '\007'
+            case 7:
                 boolean arrived;
                 // moveData[2] counts the remaining steps of the swoop. Once it goes negative the
                 // dragon snaps to targetPos so rounding in the per-step velocity never leaves it
@@ -270,7 +270,7 @@ public final class DragonActor extends Creature
                 }
                 break;
 
-            case 9: // '\t'
+            case 9:
                 sheet.playOnce(1);
                 // Spawns an effect only every fifth tick of cooldown2, e.g. at 30, 25, 20 and so
                 // on.
@@ -281,38 +281,38 @@ public final class DragonActor extends Creature
                 }
                 break;
 
-            case 18: // '\022'
+            case 18:
                 sheet.playOnce(1);
                 switch (direction)
                 {
-                    case 1: // '\001'
+                    case 1:
                         move(-effects.getUses(), -effects.getRemaining());
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         move(effects.getUses(), -effects.getRemaining());
                         break;
                 }
                 effects.tick();
                 return;
 
-            case 33: // '!'
-            case 39: // '\''
+            case 33:
+            case 39:
                 sheet.playOnce(1);
                 switch (direction)
                 {
-                    case 1: // '\001'
+                    case 1:
                         move(-effects.getUses(), -effects.getRemaining());
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         move(effects.getUses(), -effects.getRemaining());
                         break;
                 }
                 effects.tick();
                 return;
 
-            case 32: // ' '
+            case 32:
                 if (sheet.isLastFrame())
                 {
                     setState(prevState, false);
@@ -320,7 +320,7 @@ public final class DragonActor extends Creature
                 }
                 break;
 
-            case 36: // '$'
+            case 36:
                 if (sheet.isLastFrame())
                 {
                     setState(1, false);
@@ -328,7 +328,7 @@ public final class DragonActor extends Creature
                 }
                 break;
 
-            case 37: // '%'
+            case 37:
                 sheet.playOnce(1);
                 if (sheet.isLastFrame())
                 {
@@ -337,7 +337,7 @@ public final class DragonActor extends Creature
                 }
                 break;
 
-            case 41: // ')'
+            case 41:
                 if (sheet.isLastFrame())
                 {
                     posY = 180;
@@ -346,7 +346,7 @@ public final class DragonActor extends Creature
                 }
                 break;
 
-            case 47: // '/'
+            case 47:
                 if (sheet.isLastFrame())
                 {
                     setState(41, false);
@@ -354,20 +354,20 @@ public final class DragonActor extends Creature
                 }
                 break;
 
-            case 57: // '9'
+            case 57:
                 switch (direction)
                 {
-                    case 1: // '\001'
+                    case 1:
                         move(30, 3);
                         return;
 
-                    case 0: // '\0'
+                    case 0:
                         move(-30, 3);
                         return;
                 }
                 return;
 
-            case 62: // '>'
+            case 62:
                 sheet.playOnce(1);
                 if (cooldown2 == 0)
                 {
@@ -391,16 +391,15 @@ public final class DragonActor extends Creature
         faceTarget(target);
         switch (state)
         {
-            case 0: // '\0'
-                int distance;
-                if ((distance = Math.abs(posX - other.getCoord(0))) <= attackRange)
+            case 0:
+                if (Math.abs(posX - other.getCoord(0)) <= attackRange)
                 {
                     cooldown2 = 5;
                     setState(1, false);
                 }
                 return;
 
-            case 1: // '\001'
+            case 1:
                 if (attacking)
                 {
                     if (cooldown2 == 0)
@@ -409,23 +408,21 @@ public final class DragonActor extends Creature
                     }
                     break;
                 }
-                int nearDistance;
                 // The near and far checks are exclusive, so at most one of them fires when
                 // cooldown2 is 0. The near branch does not return, so the far check still runs
                 // against the new state.
-                if ((nearDistance = Math.abs(posX - other.getCoord(0))) <= attackRange && cooldown2 == 0)
+                if (Math.abs(posX - other.getCoord(0)) <= attackRange && cooldown2 == 0)
                 {
                     setState(6, false);
                 }
-                int farDistance;
-                if ((farDistance = Math.abs(posX - other.getCoord(0))) > attackRange && cooldown2 == 0)
+                if (Math.abs(posX - other.getCoord(0)) > attackRange && cooldown2 == 0)
                 {
                     setState(0, false);
                     return;
                 }
                 break;
 
-            case 3: // '\003'
+            case 3:
                 // Rises 4 per message until posY reaches 120, then hovers in state 38 for 30 ticks
                 // before swooping.
                 if (posY > 120)
@@ -437,10 +434,9 @@ public final class DragonActor extends Creature
                 setState(38, false);
                 return;
 
-            case 38: // '&'
+            case 38:
                 if (cooldown2 == 0)
                 {
-                    int i = -60;
                     targetPos[0] = other.getCoord(0);
                     // The swoop aims 60 above the target's own y, not at its feet.
                     targetPos[1] = other.getCoord(1) - 60;
@@ -460,10 +456,10 @@ public final class DragonActor extends Creature
                 }
                 return;
 
-            case 2: // '\002'
+            case 2:
                 switch (direction)
                 {
-                    case 1: // '\001'
+                    case 1:
                         // Reverses when the dragon comes within 50 of the right edge of the clip.
                         // The clip width comes from getClipHeight() throughout these files.
                         if (posX > Renderer.getClipX() + Renderer.getClipHeight() - 50)
@@ -475,7 +471,7 @@ public final class DragonActor extends Creature
                         }
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         if (posX < Renderer.getClipX() + 50)
                         {
                             cooldown2 = 10;
@@ -487,7 +483,7 @@ public final class DragonActor extends Creature
                 }
                 break;
 
-            case 4: // '\004'
+            case 4:
                 if (posY > 180)
                 {
                     posY = 180;
@@ -498,7 +494,7 @@ public final class DragonActor extends Creature
                 }
                 break;
 
-            case 37: // '%'
+            case 37:
                 if (sheet.isLastFrame())
                 {
                     target.score += score;
@@ -510,7 +506,7 @@ public final class DragonActor extends Creature
                 }
                 break;
 
-            case 57: // '9'
+            case 57:
                 // After the swoop carries it 100 past either clip edge, the dragon is parked at
                 // that edge at height 120 and re-enters in state 2 facing back in.
                 if (posX < Renderer.getClipX() - 100)
@@ -530,10 +526,10 @@ public final class DragonActor extends Creature
                 }
                 break;
 
-            case 6: // '\006'
+            case 6:
                 break;
 
-            case 9: // '\t'
+            case 9:
                 if (cooldown2 == 0)
                 {
                     setState(4, false);
@@ -541,7 +537,7 @@ public final class DragonActor extends Creature
                 }
                 break;
 
-            case 11: // '\013'
+            case 11:
                 if (cooldown2 == 0)
                 {
                     cooldown2 = 30;
@@ -566,11 +562,11 @@ public final class DragonActor extends Creature
                 posY += dy;
                 return;
 
-            case 18: // '\022'
-            case 33: // '!'
-            case 37: // '%'
-            case 39: // '\''
-            case 62: // '>'
+            case 18:
+            case 33:
+            case 37:
+            case 39:
+            case 62:
                 super.move(dx, dy);
                 return;
         }
@@ -583,7 +579,7 @@ public final class DragonActor extends Creature
             default:
                 return;
 
-            case 39: // '\''
+            case 39:
                 setState(33, false);
                 break;
         }
@@ -596,12 +592,12 @@ public final class DragonActor extends Creature
             default:
                 return;
 
-            case 18: // '\022'
+            case 18:
                 GameCanvas.gameState.triggerEvent(4);
                 setState(37, false);
                 return;
 
-            case 33: // '!'
+            case 33:
                 GameCanvas.gameState.triggerEvent(4);
                 GameCanvas.gameState.moveToSlot(posX, posY - 40, direction, 50);
                 setState(47, false);
@@ -617,7 +613,7 @@ public final class DragonActor extends Creature
                 return super.takeDamage(amount, kind, extra);
 
             // Damage is ignored while in state 9, the state in which the effects are spawned.
-            case 9: // '\t'
+            case 9:
                 return 0;
         }
     }

@@ -19,7 +19,7 @@ public class Effect implements ShortProvider {
     int x;
     int y;
     Sprite sprite;
-    Actor world;
+    Actor owner;
     /**
      * Exactly five particles, used only by types 6, 8, 10, 12 and 14; render reads five by a fixed
      * count, so the array length must stay 5.
@@ -37,8 +37,8 @@ public class Effect implements ShortProvider {
     /**
      * Variant picks the sprite sequence for types 0 and 54 and the follow mode for type 0.
      */
-    public Effect(Actor world, byte type, byte variant, int x, int y) {
-        this.world = world;
+    public Effect(Actor owner, byte type, byte variant, int x, int y) {
+        this.owner = owner;
         this.type = type;
         this.variant = variant;
         this.baseX = x;
@@ -46,8 +46,8 @@ public class Effect implements ShortProvider {
         init();
     }
 
-    public Effect(Actor world, byte type, int x, int y, int subType) {
-        this.world = world;
+    public Effect(Actor owner, byte type, int x, int y, int subType) {
+        this.owner = owner;
         this.type = type;
         this.baseX = x;
         this.baseY = y;
@@ -56,7 +56,7 @@ public class Effect implements ShortProvider {
     }
 
     /**
-     * No owner actor is set here, so only types that never touch world in init, such as 2, 7, 11,
+     * No owner actor is set here, so only types that never touch owner in init, such as 2, 7, 11,
      * 50, 51 and 52, are valid with this constructor.
      */
     public Effect(byte type, int x, int y, boolean reverse) {
@@ -76,46 +76,46 @@ public class Effect implements ShortProvider {
         switch (type) {
             case 15:
                 sprite = new Sprite("/data/baimofa.data", (short) 203);
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
                 break;
             case 54:
-                facing = world.getDirection();
+                facing = owner.getDirection();
                 sprite = new Sprite("/data/Smoke.data", (short) 189);
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
                 sprite.setSequence(variant);
                 break;
             case 4:
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
                 break;
             case 3:
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
                 break;
             case 13:
-                facing = world.getDirection();
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
+                facing = owner.getDirection();
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
                 flipped = true;
                 break;
             case 0:
-                facing = world.getDirection();
+                facing = owner.getDirection();
                 sprite = new Sprite("/data/weaponEffect.data", (short) 204);
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
                 break;
             case 53:
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
-                spriteId = (short) 213;
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
+                spriteId = 213;
                 break;
             case 1:
-                facing = world.getDirection();
+                facing = owner.getDirection();
                 sprite = new Sprite("/data/effect0.data", (short) 87);
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
                 break;
             case 2:
                 // Lives about eleven updates: isFinished waits for the timer to go below zero.
@@ -124,9 +124,9 @@ public class Effect implements ShortProvider {
                 y = baseY + Renderer.getClipY();
                 break;
             case 9:
-                facing = world.getDirection();
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
+                facing = owner.getDirection();
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
                 flipped = true;
                 break;
             case 11:
@@ -150,49 +150,49 @@ public class Effect implements ShortProvider {
                 y = baseY;
                 break;
             case 12:
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
                 timer = 15;
                 for (int j = 0; j < particles.length; j++) {
-                    particles[j] = new Particle(world);
+                    particles[j] = new Particle(owner);
                     // Five particles spaced 72 apart, 5 times 72 giving 360, so they spread evenly
                     // round a full turn.
                     particles[j].init(true, false, 25, j * 72, 400);
                 }
                 break;
             case 14:
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
                 timer = 15;
                 for (int j = 0; j < particles.length; j++) {
-                    particles[j] = new Particle(world);
+                    particles[j] = new Particle(owner);
                     particles[j].init(true, false, 25, j * 72, 400);
                 }
                 break;
             case 10:
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
                 timer = 15;
                 for (int j = 0; j < particles.length; j++) {
-                    particles[j] = new Particle(world);
+                    particles[j] = new Particle(owner);
                     particles[j].init(true, false, 25, j * 72, 400);
                 }
                 break;
             case 8:
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
                 timer = 15;
                 for (int j = 0; j < particles.length; j++) {
-                    particles[j] = new Particle(world);
+                    particles[j] = new Particle(owner);
                     particles[j].init(true, false, 25, j * 72, 400);
                 }
                 break;
             case 6:
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
                 timer = 15;
                 for (int j = 0; j < particles.length; j++) {
-                    particles[j] = new Particle(world);
+                    particles[j] = new Particle(owner);
                     particles[j].init(true, false, 25, j * 72, 400);
                 }
                 break;
@@ -201,10 +201,10 @@ public class Effect implements ShortProvider {
                 y = baseY;
                 break;
             case 55:
-                facing = world.getDirection();
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
-                spriteId = (short) 195;
+                facing = owner.getDirection();
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
+                spriteId = 195;
                 break;
             case 7:
                 // The flash starts once on creation, not on every update.
@@ -217,10 +217,10 @@ public class Effect implements ShortProvider {
                 y = baseY;
                 break;
             case 56:
-                facing = world.getDirection();
+                facing = owner.getDirection();
                 sprite = new Sprite("/data/dragonFire.data", (short) 77);
-                x = world.getCoord(0) + baseX;
-                y = world.getCoord(1) + baseY;
+                x = owner.getCoord(0) + baseX;
+                y = owner.getCoord(1) + baseY;
                 break;
         }
     }
@@ -244,15 +244,15 @@ public class Effect implements ShortProvider {
                 // With a cycle of 4 this spawns a follow-up every fourth tick, but isFinished ends
                 // the effect at frame 3, so it fires once.
                 if (frame == 2) {
-                    EffectSpawner.spawnEffectWithDelay(world, (byte) 13, -20, -80, 0);
+                    EffectSpawner.spawnEffectWithDelay(owner, (byte) 13, -20, -80, 0);
                 }
                 return;
             case 3:
                 frame++;
                 frame %= 6;
                 if (frame == 3) {
-                    EffectSpawner.spawnEffectWithDelay(world, (byte) 9, -20, -90, 0);
-                    EffectSpawner.spawnEffectWithDelay(world, (byte) 9, -20, -70, 0);
+                    EffectSpawner.spawnEffectWithDelay(owner, (byte) 9, -20, -90, 0);
+                    EffectSpawner.spawnEffectWithDelay(owner, (byte) 9, -20, -70, 0);
                 }
                 return;
 
@@ -265,8 +265,8 @@ public class Effect implements ShortProvider {
                 sprite.setSequence(variant);
                 switch (variant) {
                     case 6:
-                        x = world.getCoord(0) + baseX;
-                        y = world.getCoord(1) + baseY;
+                        x = owner.getCoord(0) + baseX;
+                        y = owner.getCoord(1) + baseY;
                         break;
                 }
                 return;
@@ -282,7 +282,7 @@ public class Effect implements ShortProvider {
                 frame %= 3;
                 // Moves along the owner's current direction, not the direction at spawn; any other
                 // direction stops movement and skips the fall.
-                switch (world.getDirection()) {
+                switch (owner.getDirection()) {
                     case 0:
                         x -= 20;
                         break;
@@ -327,7 +327,7 @@ public class Effect implements ShortProvider {
             case 13:
                 frame++;
                 frame %= 3;
-                switch (world.getDirection()) {
+                switch (owner.getDirection()) {
                     case 0:
                         x -= 20;
                         break;
@@ -375,46 +375,46 @@ public class Effect implements ShortProvider {
     }
 
     public final void render() {
-        int sequence = 0;
+        int transform = 0;
         // Facing 1 draws unmirrored, every other facing mirrored; the value is passed as the draw
         // transform.
         switch (facing) {
             case 1:
-                sequence = 0;
+                transform = 0;
                 break;
             default:
-                sequence = (byte) 2;
+                transform = 2;
 
         }
         switch (type) {
             case 4:
-                Renderer.drawImage((short) 200, x, y, frame * 38, 0, 38, 43, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 200, x, y, frame * 38, 0, 38, 43, (byte) 20, (byte) transform, 13, 0);
                 break;
 
             case 3:
-                Renderer.drawImage((short) 197, x, y, frame * 46, 0, 46, 43, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 197, x, y, frame * 46, 0, 46, 43, (byte) 20, (byte) transform, 13, 0);
                 break;
             case 53:
                 GameCanvas.drawCountText(spriteId, subType, x, y, 27, 29, 13);
                 break;
             case 2:
-                Renderer.drawImage((short) 196, x, y, frame * 32, 0, 32, 20, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 196, x, y, frame * 32, 0, 32, 20, (byte) 20, (byte) transform, 13, 0);
                 break;
             case 9:
-                Renderer.drawImage((short) 198, x, y, 0, frame * 26, 39, 26, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 198, x, y, 0, frame * 26, 39, 26, (byte) 20, (byte) transform, 13, 0);
                 break;
             case 50:
                 // Frame indexes both rows of the table, so frame must stay below 7, which update's
                 // modulo 7 guarantees. Example: frame 3 draws 35 rows from offset 86.
                 int offsetY = new int[][]{{0, 0, 51, 86, 121, 156, 191}, {51, 51, 35, 35, 35, 35, 35}}[0][frame];
                 int frameHeight = new int[][]{{0, 0, 51, 86, 121, 156, 191}, {51, 51, 35, 35, 35, 35, 35}}[1][frame];
-                Renderer.drawImage((short) 202, x, y, 0, offsetY, 80, frameHeight, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 202, x, y, 0, offsetY, 80, frameHeight, (byte) 20, (byte) transform, 13, 0);
                 break;
             case 11:
-                Renderer.drawImage((short) 199, x, y, 0, frame * 48, 47, 48, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 199, x, y, 0, frame * 48, 47, 48, (byte) 20, (byte) transform, 13, 0);
                 break;
             case 13:
-                Renderer.drawImage((short) 201, x, y, 0, frame * 59, 63, 59, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 201, x, y, 0, frame * 59, 63, 59, (byte) 20, (byte) transform, 13, 0);
                 break;
             case 6:
             case 8:
@@ -430,24 +430,24 @@ public class Effect implements ShortProvider {
                 }
                 break;
             case 52:
-                Renderer.drawImage((short) 85, x, y, frame * 64, 0, 64, 66, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage((short) 85, x, y, frame * 64, 0, 64, 66, (byte) 20, (byte) transform, 13, 0);
                 break;
             case 55:
-                Renderer.drawImage(spriteId, x, y, frame * 56, 0, 56, 61, (byte) 20, (byte) sequence, 13, 0);
+                Renderer.drawImage(spriteId, x, y, frame * 56, 0, 56, 61, (byte) 20, (byte) transform, 13, 0);
                 break;
             case 7:
-                sequence = (flipped) ? 0 : 2;
-                Renderer.drawImage((short) 193, x, y, frame * 114, 0, 114, 180, (byte) 20, (byte) sequence, 13, 0);
+                transform = (flipped) ? 0 : 2;
+                Renderer.drawImage((short) 193, x, y, frame * 114, 0, 114, 180, (byte) 20, (byte) transform, 13, 0);
                 break;
             case 51:
                 // The table has 80 entries but frame only reaches 72 before isFinished ends it, so
                 // indexing stays in range. Example: frame 50 gives cell 7, drawn from x 343.
-                int mul = new int[]{0, 0, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3, 3, 4, 4, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 6, 6, 7, 7, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8}[frame];
-                Renderer.drawImage((short) 124, x, y, mul * 49, 0, 49, 97, (byte) 36, (byte) sequence, 13, 0);
+                int cell = new int[]{0, 0, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3, 3, 4, 4, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 6, 6, 7, 7, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8, 8}[frame];
+                Renderer.drawImage((short) 124, x, y, cell * 49, 0, 49, 97, (byte) 36, (byte) transform, 13, 0);
                 break;
             default:
                 // Types without a case here need a non-null sprite, or this throws.
-                Renderer.drawSprite(sprite, x, y, (byte) sequence, sprite.getSequence(), sprite.getFrame(), 13, 0);
+                Renderer.drawSprite(sprite, x, y, (byte) transform, sprite.getSequence(), sprite.getFrame(), 13, 0);
                 break;
         }
     }
@@ -498,19 +498,19 @@ public class Effect implements ShortProvider {
             case 15:
                 if (sprite.isLastFrame()) {
                     // The owner is healed to full only when this animation completes.
-                    world.health = world.maxHealth;
+                    owner.health = owner.maxHealth;
                     return true;
                 }
                 break;
             case 53:
-                if (y < world.posY - 100) {
+                if (y < owner.posY - 100) {
                     return true;
                 }
                 break;
             case 13:
                 if (y > Renderer.getClipY() + 180) {
                     // A landing effect is spawned where the projectile leaves the screen.
-                    EffectSpawner.spawnEffectWithDelay(world, (byte) 50, x, y + 18, 0);
+                    EffectSpawner.spawnEffectWithDelay(owner, (byte) 50, x, y + 18, 0);
                     return true;
                 }
                 break;
@@ -538,22 +538,22 @@ public class Effect implements ShortProvider {
                 if (timer < 0) {
                     // Each charge type releases the owner's state and hands off to a different
                     // follow-up effect when its timer runs out.
-                    world.setState(1, false);
+                    owner.setState(1, false);
                     EffectSpawner.paused = true;
                     return true;
                 }
                 break;
             case 12:
                 if (timer < 0) {
-                    world.setState(1, false);
-                    EffectSpawner.spawnEffectWithDelay(world, (byte) 4, -20, -80, 0);
+                    owner.setState(1, false);
+                    EffectSpawner.spawnEffectWithDelay(owner, (byte) 4, -20, -80, 0);
                     return true;
                 }
                 break;
             case 8:
                 if (timer < 0) {
-                    world.setState(1, false);
-                    EffectSpawner.spawnEffectWithDelay(world, (byte) 3, -20, -80, 0);
+                    owner.setState(1, false);
+                    EffectSpawner.spawnEffectWithDelay(owner, (byte) 3, -20, -80, 0);
                     return true;
                 }
                 break;
@@ -564,14 +564,14 @@ public class Effect implements ShortProvider {
                 break;
             case 14:
                 if (timer < 0) {
-                    world.setState(1, false);
-                    EffectSpawner.spawnEffectWithDelay(world, (byte) 15, 0, 0, 0);
+                    owner.setState(1, false);
+                    EffectSpawner.spawnEffectWithDelay(owner, (byte) 15, 0, 0, 0);
                     return true;
                 }
                 break;
             case 6:
                 if (timer < 0) {
-                    world.setState(1, false);
+                    owner.setState(1, false);
                     EffectSpawner.spawnFlagEffect((byte) 7, -60, 60, false);
                     return true;
                 }
@@ -593,53 +593,52 @@ public class Effect implements ShortProvider {
      * hit.
      */
     private boolean collidesWith(Actor other) {
-        Effect effect = this;
-        int sequence = (byte) ((facing == 1) ? 0 : 2);
+        int transform = (facing == 1) ? 0 : 2;
 
-        switch (effect.type) {
+        switch (type) {
             case 13:
-                if (effect.flipped) {
-                    effect.hitBox = new Behavior(effect.x, effect.y, 63, 59);
+                if (flipped) {
+                    hitBox = new Behavior(x, y, 63, 59);
                 } else {
-                    effect.hitBox = null;
+                    hitBox = null;
                 }
                 break;
             case 7:
                 // Only the frame in which the flag jumps forward can hit; on other frames the
                 // previous box is reused.
-                if (effect.frame == 1) {
-                    effect.hitBox = new Behavior(effect.x, effect.y, 100, 180);
+                if (frame == 1) {
+                    hitBox = new Behavior(x, y, 100, 180);
                 }
 
                 break;
             case 52:
-                effect.hitBox = new Behavior(effect.x, effect.y, 64, 66);
+                hitBox = new Behavior(x, y, 64, 66);
                 break;
             case 11:
                 // Once a projectile (11 or 13 above) has hit, flipped is false and the box is
                 // cleared, so it can't hit again.
-                if (effect.flipped) {
-                    effect.hitBox = new Behavior(effect.x, effect.y, 47, 48);
+                if (flipped) {
+                    hitBox = new Behavior(x, y, 47, 48);
                 } else {
-                    effect.hitBox = null;
+                    hitBox = null;
                 }
                 break;
             case 9:
-                if (effect.flipped) {
-                    effect.hitBox = new Behavior(effect.x, effect.y, 39, 26);
+                if (flipped) {
+                    hitBox = new Behavior(x, y, 39, 26);
                 } else {
-                    effect.hitBox = null;
+                    hitBox = null;
                 }
                 break;
             default:
                 // The previous box is passed in, so the sprite may reuse it rather than build a
                 // new one.
-                if (effect.sprite != null) {
-                    effect.hitBox = effect.sprite.getHitRegion(effect.sprite.getSequenceValue(effect.sprite.getSequence(), effect.sprite.getFrame()), effect.x, effect.y, (byte) sequence, effect.hitBox);
+                if (sprite != null) {
+                    hitBox = sprite.getHitRegion(sprite.getSequenceValue(sprite.getSequence(), sprite.getFrame()), x, y, (byte) transform, hitBox);
                 }
                 break;
         }
-        Behavior hitRegion = effect.hitBox;
+        Behavior hitRegion = hitBox;
         Behavior collisionRegion = other.getBodyShape();
         return hitRegion != null && collisionRegion != null && hitRegion.intersects(collisionRegion);
     }
@@ -677,7 +676,7 @@ public class Effect implements ShortProvider {
             case 56:
                 if (other instanceof PlayerEntity) {
                     if (collidesWith(other)) {
-                        other.takeDamage(world.attackPower / 2, 0, 0);
+                        other.takeDamage(owner.attackPower / 2, 0, 0);
                     }
                 }
                 break;
@@ -700,6 +699,6 @@ public class Effect implements ShortProvider {
     }
 
     public short getCode() {
-        return (short) 8;
+        return 8;
     }
 }

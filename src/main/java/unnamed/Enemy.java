@@ -22,9 +22,9 @@ public abstract class Enemy extends Actor
 	
 	public void paint(Graphics g) 
 	{
-		int flip1 = (direction == 0) ? 0 : 2;
+		int transform = (direction == 0) ? 0 : 2;
 		Renderer.drawSprite(sprite, posX, posY,
-		(byte)flip1,
+		(byte)transform,
 		sprite.getSequence(), sprite.getFrame(), 9, 0);
 	}
 
@@ -37,10 +37,10 @@ public abstract class Enemy extends Actor
 	 * The hook runs before the base records the state, so the sprite sequence is already switched
 	 * when the state takes effect.
 	 */
-	public final boolean setState(int newState, boolean forced)
+	public final boolean setState(int newState, boolean skip)
 	{
 		onStateChange(newState);
-		return super.setState(newState, forced);
+		return super.setState(newState, skip);
 	}
 	
 	public void onStateChange(int newState)
@@ -67,24 +67,24 @@ public abstract class Enemy extends Actor
 		return super.setAttribute(id, value);
 	}
 	
-	public final void faceTarget(Actor boss)
+	public final void faceTarget(Actor target)
 	{
-		if (boss.posX > this.posX)
+		if (target.posX > this.posX)
 			this.direction = 1;
-		else if (boss.posX < this.posX)
+		else if (target.posX < this.posX)
 			this.direction = 0;
 	}
 	
-	public void handleMessage(Interactive barObserver)
+	public void handleMessage(Interactive target)
 	{
 		switch (this.state)
 		{
-			case 45: faceTarget((Actor) barObserver); break;
+			case 45: faceTarget((Actor) target); break;
 			default: break;
 		}
 		
 		// A message shows the talking pose (45); each tick in that pose it turns to face the
-		// observer.
+		// target.
 		if (message != null)
 				setState(45, false);
 		else
