@@ -86,8 +86,8 @@ public final class HeroPlayer extends Creature
 	protected final Behavior createHitShape()
 	{
 		
-		int rot = direction == 1 ? 0 : 2;
-		hitShape = sheet.getHitRegion(sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()), posX, posY + 20, (byte) rot, hitShape);
+		int transform = direction == 1 ? 0 : 2;
+		hitShape = sheet.getHitRegion(sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()), posX, posY + 20, (byte) transform, hitShape);
 		return hitShape;
 	}
 	
@@ -111,8 +111,8 @@ public final class HeroPlayer extends Creature
 	public final void paint(Graphics g)
 	{
 
-		int rot = direction == 1 ? 0 : 2;
-		Renderer.drawSprite(sheet, posX, posY + 15, (byte) rot, sheet.getSequence(), sheet.getFrame(), 12, 0);
+		int transform = direction == 1 ? 0 : 2;
+		Renderer.drawSprite(sheet, posX, posY + 15, (byte) transform, sheet.getSequence(), sheet.getFrame(), 12, 0);
 	}
 
 	public final void onStateChanged(int to)
@@ -220,9 +220,8 @@ public final class HeroPlayer extends Creature
 	public final void tryAttack(Actor target)
 	{
 		
-		int hit;
 		// Attacks within range on 10% of calls, with a 15-update lunge.
-		if ((hit = MathUtil.randomInt(100)) >= 10 || Math.abs(target.getCoord(0) - posX) > attackRange) return;
+		if (MathUtil.randomInt(100) >= 10 || Math.abs(target.getCoord(0) - posX) > attackRange) return;
 		
 		cooldown2 = 15;
 		setState(30, false);
@@ -237,17 +236,17 @@ public final class HeroPlayer extends Creature
 	public final void handleMessage(Interactive target)
 	{
 
-		Actor target2 = (Actor)target;
+		Actor targetActor = (Actor)target;
 
 		switch (state)
 		{
 			case 31:
 			{
-				posX = target2.posX;
+				posX = targetActor.posX;
 
 				// Keeps grabbing while the target has a pending value and is not dead; otherwise
 				// it throws the target into 49.
-				if (target2.pendingValue != 0 && target2.getState() != 18) break;
+				if (targetActor.pendingValue != 0 && targetActor.getState() != 18) break;
 
 				effects.reset(posX, posY, 6, 20);
 				setState(49, false);
@@ -262,7 +261,7 @@ public final class HeroPlayer extends Creature
 	/**
 	 * Health is checked first, so a lethal hit skips the hit reaction.
 	 */
-	public final int takeDamage(int hit, int damage, int type)
+	public final int takeDamage(int hit, int kind, int extra)
 	{
 
 		health -= hit;
@@ -274,7 +273,7 @@ public final class HeroPlayer extends Creature
 			setState(37, false);
 		} else
 		{
-			switch (damage)
+			switch (kind)
 			{
 				case 1: // fall through
 				case 2:

@@ -67,12 +67,12 @@ public final class Mogu extends Creature
 	
 	protected final Behavior createHitShape()
 	{
-		int flip1 = (direction == 1) ? 0 : 2;
+		int transform = (direction == 1) ? 0 : 2;
 		
 		hitShape = sheet.getRegion(
 				sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()),
 				this.posX, this.posY + 10,
-				(byte)flip1, hitShape);
+				(byte)transform, hitShape);
 		return hitShape;
 	}
 	
@@ -88,22 +88,22 @@ public final class Mogu extends Creature
 		}
 		
 		// The body region uses the same flip as the hit shape and paint.
-		int flip1 =
+		int transform =
 			(direction == 1) ? 0 : 2;
 		
 		bodyShape = sheet.getHitRegion(sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()),
-				this.posX, this.posY + 10, (byte)flip1, bodyShape);
+				this.posX, this.posY + 10, (byte)transform, bodyShape);
 		return bodyShape;
 	
 	}
 	
 	public final void paint(Graphics g)
 	{
-		int flip1 =
+		int transform =
 			(direction == 1) ? 0 : 2;
 		
 		Renderer.drawSprite(sheet, this.posX, this.posY + 10,
-				(byte) flip1,
+				(byte) transform,
 				sheet.getSequence(), sheet.getFrame(), 10, 0);
 	}
 	
@@ -265,7 +265,7 @@ public final class Mogu extends Creature
 		}
 	}
 	
-	public final int takeDamage(int power, int type, int baseGain)
+	public final int takeDamage(int power, int type, int extra)
 	{
 		switch (type)
 		{
@@ -347,8 +347,8 @@ public final class Mogu extends Creature
 		}
 	}
 	
-	public final void handleMessage(Interactive boss)
+	public final void handleMessage(Interactive target)
 	{
-		super.handleMessage(boss);
+		super.handleMessage(target);
 	}
 }

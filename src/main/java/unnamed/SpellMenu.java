@@ -81,9 +81,9 @@ public abstract class SpellMenu extends Actor {
             }
 
             // Stop once the item reaches one of the evenly spaced resting slots.
-            for(int other = 0; other < GameCanvas.primaryMenu.size(); ++other) {
-               // Resting slots are other*34/size; with 4 items they are 0, 8, 17 and 25.
-               if(item.power == other * this.orbitPath.length / GameCanvas.primaryMenu.size()) {
+            for(int slot = 0; slot < GameCanvas.primaryMenu.size(); ++slot) {
+               // Resting slots are slot*34/size; with 4 items they are 0, 8, 17 and 25.
+               if(item.power == slot * this.orbitPath.length / GameCanvas.primaryMenu.size()) {
                   item.visible = false;
                }
             }
@@ -153,8 +153,7 @@ public abstract class SpellMenu extends Actor {
       GameCanvas.primaryMenu.refresh();
 
       for(int index = 0; index < GameCanvas.primaryMenu.size(); ++index) {
-         Item item;
-         (item = (Item)GameCanvas.primaryMenu.getItems().elementAt(index)).power = index * this.orbitPath.length / GameCanvas.primaryMenu.size();
+         ((Item)GameCanvas.primaryMenu.getItems().elementAt(index)).power = index * this.orbitPath.length / GameCanvas.primaryMenu.size();
       }
 
    }

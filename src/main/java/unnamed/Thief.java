@@ -124,9 +124,8 @@ public final class Thief extends Creature {
             case 49:
                 // Reacts only when the target is in one of these states, within twice the attack
                 // range, on a 20% roll.
-                int n = Math.abs(target.getCoord(0) - this.posX);
-                int randomInt;
-                if ((randomInt = MathUtil.randomInt(100)) < 20 && n <= (this.attackRange << 1)) {
+                int distance = Math.abs(target.getCoord(0) - this.posX);
+                if (MathUtil.randomInt(100) < 20 && distance <= (this.attackRange << 1)) {
                     // bonusD/bonusE record where state 54 began.
                     this.bonusD = this.posX;
                     this.bonusE = this.posY;
@@ -139,10 +138,10 @@ public final class Thief extends Creature {
         }
     }
 
-    public final int takeDamage(int n, int n2, int damageType) {
-        // n2 picks the reaction; in state 54 types 0, 1 and 2 restart the animation and take a
+    public final int takeDamage(int amount, int kind, int extra) {
+        // kind picks the reaction; in state 54 types 0, 1 and 2 restart the animation and take a
         // quarter damage.
-        switch (n2) {
+        switch (kind) {
             case 1:
                 switch (this.state) {
                     default:
@@ -152,7 +151,7 @@ public final class Thief extends Creature {
                     case 54:
                         this.sheet.resetFrame(0);
                         // Integer division: 7 damage becomes 1, and 3 or less becomes 0.
-                        n /= 4;
+                        amount /= 4;
                         break;
                 }
                 break;
@@ -167,7 +166,7 @@ public final class Thief extends Creature {
                         break;
                     case 54:
                         this.sheet.resetFrame(0);
-                        n /= 4;
+                        amount /= 4;
                         break;
                 }
                 break;
@@ -188,13 +187,13 @@ public final class Thief extends Creature {
                             default:
                                 break;
                             case 54:
-                                n /= 4;
+                                amount /= 4;
                                 break;
                         }
                         break;
                     case 54:
                         this.sheet.resetFrame(0);
-                        n /= 4;
+                        amount /= 4;
                         break;
                     case 31:
                         // The state here is already 31, so the default runs.
@@ -205,7 +204,7 @@ public final class Thief extends Creature {
                                 break;
                             case 54:
                                 this.sheet.resetFrame(0);
-                                n /= 4;
+                                amount /= 4;
                                 break;
                         }
                         break;
@@ -214,16 +213,16 @@ public final class Thief extends Creature {
         }
         // Health is clamped to 0 and the death state 18 is entered on the hit that takes it to 0
         // or below.
-        if ((this.health -= n) <= 0) {
+        if ((this.health -= amount) <= 0) {
             this.health = 0;
             this.effects.reset(this.posX, this.posY, 8, 15);
             this.setState(18, false);
         }
         // The effect value scales with the final damage, e.g. 4 damage gives 20..44 for a roll of
         // 5..11 if the range is inclusive.
-        EffectSpawner.spawnEffectWithDelay(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * n);
+        EffectSpawner.spawnEffectWithDelay(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * amount);
         // Returns the damage actually applied after any reduction.
-        return n;
+        return amount;
     }
 
     public final void tryAttack(Actor actor) {
@@ -243,8 +242,8 @@ public final class Thief extends Creature {
         }
     }
 
-    public final void onStateChanged(int n) {
-        switch (n) {
+    public final void onStateChanged(int newState) {
+        switch (newState) {
             case 1:
                 this.sheet.setSequence(9);
                 break;

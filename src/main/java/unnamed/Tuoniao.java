@@ -21,13 +21,13 @@ public final class Tuoniao extends Creature {
 
         setState(55, false);
         level2 = 0;
-        initLayout();
+        initStats();
     }
 
     /**
      * 初始化属性
      */
-    private void initLayout() {
+    private void initStats() {
         // 0级为普通级；其余等级有攻击力和分数，生命值加倍
         switch (this.level) {
             case 0:
@@ -67,14 +67,14 @@ public final class Tuoniao extends Creature {
         // and direction.
         setState(1, false);
         level2 = 0;
-        initLayout();
+        initStats();
     }
 
     protected final Behavior createHitShape() {
-        int Dir = direction == 1 ? 0 : 2;
+        int transform = direction == 1 ? 0 : 2;
         hitShape = sheet.getHitRegion(
                 sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()),
-                posX, posY, (byte) Dir, hitShape);
+                posX, posY, (byte) transform, hitShape);
         return hitShape;
     }
 
@@ -98,8 +98,8 @@ public final class Tuoniao extends Creature {
 
 
     public final void paint(Graphics g) {
-        int Dir = direction == 1 ? 0 : 2;
-        Renderer.drawSprite(sheet, posX, posY, (byte) Dir, sheet.getSequence(), sheet.getFrame(), 10, 0);
+        int transform = direction == 1 ? 0 : 2;
+        Renderer.drawSprite(sheet, posX, posY, (byte) transform, sheet.getSequence(), sheet.getFrame(), 10, 0);
     }
 
 
@@ -251,10 +251,10 @@ public final class Tuoniao extends Creature {
 
     public final void tryAttack(Actor another) {
         int distanceX = Math.abs(another.getCoord(0) - posX);
-        int seed = MathUtil.randomInt(100);
+        int roll = MathUtil.randomInt(100);
 
         // 攻击判定，概率15%
-        if (distanceX <= attackRange && seed < 15) {
+        if (distanceX <= attackRange && roll < 15) {
             setState(30, false);
         }
     }

@@ -12,7 +12,7 @@ public final class WizardActor extends SpellMenu
 	
 	private int frameIndex;
 	private boolean attackShow;
-	private Item fabricator;
+	private Item carriedItem;
 	private int castTimer;
 
 	public WizardActor()
@@ -45,22 +45,22 @@ public final class WizardActor extends SpellMenu
 	
 	public final void paint(Graphics g) 
 	{
-		int flip1 = (direction == 1) ? 0 : 2;
+		int transform = (direction == 1) ? 0 : 2;
 		Renderer.drawSprite(sprite, posX, posY,
-		(byte)flip1,
+		(byte)transform,
 		sprite.getSequence(), sprite.getFrame(), 13, 0);
 		
 		if (attackShow)
 		{
 			// This ping-pong table plays the attack frames 0 to 4 and back, so the animation loops
 			// without a jump.
-			int[] buf = new int[]{0, 1, 2, 3, 4, 3, 2, 1};
+			int[] frameOrder = new int[]{0, 1, 2, 3, 4, 3, 2, 1};
 			Renderer.drawImage((short) 99, posX - 28, posY + 5, 
-					buf[frameIndex] * 58, 0,
+					frameOrder[frameIndex] * 58, 0,
 					58, 67, (byte) 20,
-					(byte) flip1, 13, 0);
+					(byte) transform, 13, 0);
 			frameIndex++;
-			frameIndex %= buf.length;
+			frameIndex %= frameOrder.length;
 		}
 	}
 	
@@ -104,7 +104,7 @@ public final class WizardActor extends SpellMenu
 	
 	public final void handleMessage(Interactive target)
 	{
-		SpellMenu spellMenu = (SpellMenu)target;
+		SpellMenu player = (SpellMenu)target;
 		switch (this.state)
 		{	
 			case 0: case 1:
@@ -112,7 +112,7 @@ public final class WizardActor extends SpellMenu
 				// at the top of the clip and enters state 55.
 				if (main.GameCanvas.gameState.bossMode)
     			{
-    				this.posX = ((Actor)spellMenu).getCoord(0);
+    				this.posX = player.getCoord(0);
     				this.posY = Renderer.getClipY();
     				setState(55, false);
     				attackShow = true;
@@ -121,19 +121,19 @@ public final class WizardActor extends SpellMenu
 	    		
     			// Within 80 pixels on both axes it runs one step slower than the target, so it
     			// does not overshoot.
-    			if (Math.abs(this.posX - ((Actor)spellMenu).getCoord(0)) <= 80
-    					&& Math.abs(this.posY - ((Actor)spellMenu).getCoord(1)) <= 80)
-   					this.speed = ((Actor)spellMenu).speed - 1;
+    			if (Math.abs(this.posX - player.getCoord(0)) <= 80
+    					&& Math.abs(this.posY - player.getCoord(1)) <= 80)
+   					this.speed = player.speed - 1;
     			else
-    				this.speed = ((Actor)spellMenu).speed; 
+    				this.speed = player.speed; 
     			
 	    		int x, y;
 				// The follow point is 30 pixels ahead of the target's facing and 50 pixels above
 				// it.
-				x = ((Actor)spellMenu).getCoord(0) + ((((Actor)spellMenu).getDirection() == 0) ? 30 : - 30);
-				y = ((Actor)spellMenu).getCoord(1) - 50;
+				x = player.getCoord(0) + ((player.getDirection() == 0) ? 30 : - 30);
+				y = player.getCoord(1) - 50;
 			
-				if ((this.posX - ((Actor)spellMenu).getCoord(0)) > 0)
+				if ((this.posX - player.getCoord(0)) > 0)
 	    			this.direction = 0;
 	    		else
 	    			this.direction = 1;
@@ -173,29 +173,29 @@ public final class WizardActor extends SpellMenu
 						this.posY = -100;
 						// A paused target takes priority: the helper drops in on state 63 and
 						// clears the pause.
-						if (spellMenu.paused)
+						if (player.paused)
 						{
-		    				this.posX = ((Actor)spellMenu).getCoord(0);
+		    				this.posX = player.getCoord(0);
 		    				this.posY = Renderer.getClipY();
 		   					setState(63, false);
-		   					spellMenu.paused = false;
+		   					player.paused = false;
 		   					break;
 						}
 						
-						if (spellMenu.health < spellMenu.maxHealth / 2)
+						if (player.health < player.maxHealth / 2)
 						{
 							// Below half health the item drop counts down. At the first use
 							// castTimer starts at 0, so it goes to -1 and drops at once. After
 							// that the drops come every 200 ticks.
 							if ((--this.castTimer) < 0)
 							{
-								this.posX = ((Actor)spellMenu).getCoord(0);
+								this.posX = player.getCoord(0);
 			    				this.posY = Renderer.getClipY();
 
-								fabricator = new PeachItem(new int[] {
+								carriedItem = new PeachItem(new int[] {
 										this.posX, this.posY,
 										6, 13, 0, this.direction});
-								main.GameCanvas.gameState.addFloatingItem(fabricator);
+								main.GameCanvas.gameState.addFloatingItem(carriedItem);
 			    				setState(42, false);
 			    				this.castTimer = 200;
 			    				break;
@@ -204,10 +204,10 @@ public final class WizardActor extends SpellMenu
 						
 						// When the target is in state 33, the helper re-enters from the side
 						// behind the target, 30 pixels outside the view, and charges.
-						switch (((Actor)spellMenu).getState())
+						switch (player.getState())
 						{
 							case 33:
-								switch (((Actor)spellMenu).getDirection())
+								switch (player.getDirection())
 								{
 									case 0:
 										direction = 1;
@@ -219,7 +219,7 @@ public final class WizardActor extends SpellMenu
 										break;
 									default: break;
 								}
-								posY = ((Actor)spellMenu).getCoord(1) - 30;
+								posY = player.getCoord(1) - 30;
 			    				setState(6, false);
 								break;
 							default: break;
@@ -237,10 +237,10 @@ public final class WizardActor extends SpellMenu
 				// item is released into state 6.
 				if (moveTowards(target.getCoord(0), target.getCoord(1) - 40, speed << 1))
 				{
-					turnAround(spellMenu);
-		    		this.fabricator.setState(6);
+					turnAround(player);
+		    		this.carriedItem.setState(6);
 		    	}
-		    	else this.fabricator.setPositionAndFacing(
+		    	else this.carriedItem.setPositionAndFacing(
 		    				this.posX - 10, this.posY + 5, this.direction);
 	       		break;
 	       	
@@ -250,7 +250,7 @@ public final class WizardActor extends SpellMenu
 	    		if (moveTowards(target.getCoord(0), target.getCoord(1) - 40, speed))
     			{
     				main.GameCanvas.gameState.update();
-					turnAround(spellMenu);
+					turnAround(player);
     				attackShow = false;
     			}
 	    		break;
@@ -262,7 +262,7 @@ public final class WizardActor extends SpellMenu
 	    			// request.
 	    			main.GameCanvas.gameState.bossMode = false;
 	    			main.GameCanvas.gameState.update();
-	    			turnAround(spellMenu);
+	    			turnAround(player);
     				attackShow = true;
 	    		}
 	    		break;
@@ -271,9 +271,9 @@ public final class WizardActor extends SpellMenu
 		}
 	}
 
-	private void turnAround(SpellMenu spellMenu)
+	private void turnAround(SpellMenu player)
 	{
-		switch (spellMenu.getDirection())
+		switch (player.getDirection())
 		{
 			case 0: this.direction = 1; break;
 			case 1: this.direction = 0; break;
@@ -317,7 +317,7 @@ public final class WizardActor extends SpellMenu
 	public final Behavior createHitShape()
 	{
 		// Hit boxes use the same flip as paint: direction 1 draws unflipped.
-		int flip = (direction == 1) ? 0 : 2;
+		int transform = (direction == 1) ? 0 : 2;
 		
 		return cachedBounds =
 		sprite.getRegion(
@@ -325,7 +325,7 @@ public final class WizardActor extends SpellMenu
 						sprite.getSequence(),
 						sprite.getFrame()),
 						this.posX, this.posY,
-						(byte)flip, cachedBounds);
+						(byte)transform, cachedBounds);
 	}
 	
 	public final Behavior createBodyShape() { return null; }
