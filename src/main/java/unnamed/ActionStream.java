@@ -45,7 +45,7 @@ public final class ActionStream {
     }
 
     final boolean canProceed() {
-        block3: while (true) {
+        retry: while (true) {
             switch (this.state) {
                 case 0: {
                     if (this.count == 0) {
@@ -69,7 +69,7 @@ public final class ActionStream {
                     }
                     this.stream.clear();
                     this.state = 0;
-                    continue block3;
+                    continue retry;
                 }
             }
             break;

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class Bomb extends Item
 {
-	public Bomb(int[] _parameters)
+	public Bomb(int[] values)
 	{
-		super(_parameters);
+		super(values);
 	}
 	
 	public final void onCollide(Actor other, Actor source) {}

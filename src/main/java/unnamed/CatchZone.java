@@ -34,14 +34,11 @@ public final class CatchZone
 	
 	public final void checkProximity(Interactive target)
 	{
-		Actor one = (Actor)target,
-		two = one;
-		int dist;
+		Actor actor = (Actor)target;
 		
 		// The range test uses x only: the target's x minus 20 must be within 19 pixels of the
 		// anchor.
-		if ((
-				dist = Math.abs((two.posX - 20) - anchorX))
+		if (Math.abs((actor.posX - 20) - anchorX)
 				< 20
 				)
 		{

@@ -75,22 +75,22 @@ public final class CharText
      */
     private CharText substring(int start, int end)
     {
-        CharText m = new CharText();
+        CharText piece = new CharText();
         
         if (end < start) end = chars.length;
         if (end > chars.length) throw new ArrayIndexOutOfBoundsException();
         
         int len = end - start;
         
-        m.styles = new byte[len];
-        m.chars = new char[len];
-        m.weights = new byte[len];
+        piece.styles = new byte[len];
+        piece.chars = new char[len];
+        piece.weights = new byte[len];
         
-        System.arraycopy(this.styles, start, m.styles, 0, len);        
-        System.arraycopy(this.chars, start, m.chars, 0, len);
-        System.arraycopy(this.weights, start, m.weights, 0, len);             
+        System.arraycopy(this.styles, start, piece.styles, 0, len);        
+        System.arraycopy(this.chars, start, piece.chars, 0, len);
+        System.arraycopy(this.weights, start, piece.weights, 0, len);             
         
-        return m;
+        return piece;
     }
     
     /**
@@ -99,19 +99,19 @@ public final class CharText
      */
     public final CharText[] split(int length)
     {
-        int n = chars.length / length;
-        if (chars.length % length != 0) n++;
+        int pieceCount = chars.length / length;
+        if (chars.length % length != 0) pieceCount++;
 
-        if (n == 0) return new CharText[] { new CharText(" ") };
+        if (pieceCount == 0) return new CharText[] { new CharText(" ") };
         
-        CharText[] arr = new CharText[n];
+        CharText[] pieces = new CharText[pieceCount];
         int idx = 0;
         for (int i = 0; i < chars.length; i+=length)
         {
-            arr[idx++] = substring(i, Math.min(i+length, chars.length));
+            pieces[idx++] = substring(i, Math.min(i+length, chars.length));
         }
 
-        return arr;
+        return pieces;
     }    
 
     public final String toString()

@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class CmnvUnit extends Enemy {
 
-    public CmnvUnit(int x, int y, int n) {
-        super(x, y, n);
+    public CmnvUnit(int x, int y, int direction) {
+        super(x, y, direction);
     }
 
     public final void init() {

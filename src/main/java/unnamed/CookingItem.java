@@ -7,7 +7,7 @@ public final class CookingItem extends Item {
 		super(data);
 	}
 
-	public final void onCollide(Actor actor, Actor ratio) { }
+	public final void onCollide(Actor actor, Actor other) { }
 	/**
 	 * Removes itself on its first update.
 	 */
@@ -35,10 +35,10 @@ public final class CookingItem extends Item {
 
 	public final void draw() {
 
-		int rot = facing == 1 ? 0 : 2;
+		int flip = facing == 1 ? 0 : 2;
 
 		// Icon 132 is drawn mirrored unless facing is 1.
-		Renderer.drawImage(132, posX, posY, (byte) 20, (byte) rot, palette, 0);
+		Renderer.drawImage(132, posX, posY, (byte) 20, (byte) flip, palette, 0);
 
 		updateMovement();
 	}

@@ -41,25 +41,24 @@ public final class Corn extends Item {
     }
 
     public final void draw() {
-        int f;
-        int flipFlag = (f = facing == 1 ? 0 : 2);
-        int yy = 0;
+        int flip = facing == 1 ? 0 : 2;
+        int srcX = 0;
         // Counter 3 keeps offset 0; each lower counter moves one 22 pixel cell right.
         switch (counter) {
             case 0:
-                yy = 66;
+                srcX = 66;
                 break;
             case 1:
-                yy = 44;
+                srcX = 44;
                 break;
             case 2:
-                yy = 22;
+                srcX = 22;
                 break;
             case 3:
                 break;
         }
 
-        Renderer.drawImage((short) 125, posX, posY, yy, 0, 22, 20, (byte) 20, (byte) flipFlag, palette, 0);
+        Renderer.drawImage((short) 125, posX, posY, srcX, 0, 22, 20, (byte) 20, (byte) flip, palette, 0);
         updateMovement();
     }
 
@@ -80,8 +79,8 @@ public final class Corn extends Item {
         }
     }
 
-    public Corn(int[] v) {
-        super(v);
+    public Corn(int[] values) {
+        super(values);
     }
 
     public final void onCollide(Actor player, Actor entity) {

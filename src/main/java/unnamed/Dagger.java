@@ -2,9 +2,9 @@ package unnamed;
 
 public final class Dagger extends Item
 {
-	public Dagger(int[] _parameters)
+	public Dagger(int[] values)
 	{
-		super(_parameters);
+		super(values);
 	}
 	
 	public final void onCollide(Actor other, Actor source) {}

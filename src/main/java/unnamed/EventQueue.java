@@ -16,14 +16,14 @@ public final class EventQueue implements ItemHolder {
      * State 2 rewinds to 0 and loops again, so a finished queue restarts at its first item.
      */
     private boolean canAdvance() {
-        block3 : while (true) {
+        retry : while (true) {
             switch (this.state) {
                 case 1: {
                     return true;
                 }
                 case 2: {
                     this.clear();
-                    continue block3;
+                    continue retry;
                 }
                 case 0: {
                     if (this.started) {

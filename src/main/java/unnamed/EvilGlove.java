@@ -47,11 +47,11 @@ public final class EvilGlove extends Item {
 
     public final void draw() {
         // The facing test is the reverse of the other items here: facing 0 draws unflipped.
-        int dirX = facing == 0 ? 0 : 2;
+        int flip = facing == 0 ? 0 : 2;
 
         Renderer.drawImage((short) 18, posX, posY, 16 * frame, 0,
                 16, 21, (byte) 20,
-                (byte) dirX, palette, 0);
+                (byte) flip, palette, 0);
 
         frame++;
         frame %= 4;

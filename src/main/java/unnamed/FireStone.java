@@ -49,11 +49,11 @@ public final class FireStone extends Item {
 	}
 
     public final void draw() {
-        int dirX = facing == 1 ? 0 : 2;
+        int flip = facing == 1 ? 0 : 2;
 
         Renderer.drawImage((short) 11, posX, posY, 16 * frame, 0,
                 16, 16, (byte) 20,
-                (byte) dirX, palette, 0);
+                (byte) flip, palette, 0);
 
         frame++;
         frame %= 4;

@@ -38,7 +38,7 @@ public final class Fish extends Item {
     }
 
     public final void draw() {
-        int Dir = facing == 1 ? 0 : 2;
+        int flip = facing == 1 ? 0 : 2;
 
         int srcX = 0; // 相对于图片左上角的 X 坐标
         int srcWidth = 22; // 宽度(像素)
@@ -65,7 +65,7 @@ public final class Fish extends Item {
 
         Renderer.drawImage((short) 126, posX, posY, srcX, 0,
                 srcWidth, 21, (byte) 20,
-                (byte) Dir, palette, 0);
+                (byte) flip, palette, 0);
 
         updateMovement();
     }

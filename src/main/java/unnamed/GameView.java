@@ -54,47 +54,47 @@ public abstract class GameView extends Canvas
     {
         switch(screen)
         {
-        case 0: // '\0'
+        case 0:
             drawMap(graphics);
             break;
 
-        case 3: // '\003'
+        case 3:
             drawGame(graphics);
             break;
 
-        case 4: // '\004'
+        case 4:
             updateGame();
             break;
 
-        case 5: // '\005'
+        case 5:
             drawPause(graphics);
             break;
 
-        case 6: // '\006'
+        case 6:
             updateMenu();
             break;
 
-        case 7: // '\007'
+        case 7:
             updatePause();
             break;
 
-        case 8: // '\b'
+        case 8:
             drawTitle(graphics);
             break;
 
-        case 9: // '\t'
+        case 9:
             updateTransition();
             break;
 
-        case 11: // '\013'
+        case 11:
             drawOverlay(graphics);
             break;
 
-        case 1: // '\001'
-        case 2: // '\002'
-        case 10: // '\n'
-        case 12: // '\f'
-        case 13: // '\r'
+        case 1:
+        case 2:
+        case 10:
+        case 12:
+        case 13:
         default:
             break;
         }
@@ -107,44 +107,44 @@ public abstract class GameView extends Canvas
     {
         switch(screen)
         {
-        case 0: // '\0'
+        case 0:
             handleSelect();
             break;
 
-        case 1: // '\001'
-        case 2: // '\002'
+        case 1:
+        case 2:
         default:
             break;
 
-        case 4: // '\004'
+        case 4:
             onKeyPause(keyCode, true);
             break;
 
-        case 3: // '\003'
+        case 3:
             onKeyGame(keyCode, true);
             break;
 
-        case 5: // '\005'
+        case 5:
             onKeyShop(keyCode, true);
             break;
 
-        case 6: // '\006'
+        case 6:
             onKeyMap(keyCode, true);
             break;
 
-        case 7: // '\007'
+        case 7:
             onKeyDialog(keyCode, true);
             break;
 
-        case 8: // '\b'
+        case 8:
             onKeyTap(keyCode);
             break;
 
-        case 9: // '\t'
-        case 10: // '\n'
-        case 11: // '\013'
-        case 12: // '\f'
-        case 13: // '\r'
+        case 9:
+        case 10:
+        case 11:
+        case 12:
+        case 13:
             break;
         }
     }
@@ -153,44 +153,44 @@ public abstract class GameView extends Canvas
     {
         switch(screen)
         {
-        case 0: // '\0'
+        case 0:
             handleSelect();
             break;
 
-        case 1: // '\001'
-        case 2: // '\002'
+        case 1:
+        case 2:
         default:
             break;
 
-        case 4: // '\004'
+        case 4:
             onKeyPause(keyCode, false);
             break;
 
-        case 3: // '\003'
+        case 3:
             onKeyGame(keyCode, false);
             break;
 
-        case 5: // '\005'
+        case 5:
             onKeyShop(keyCode, false);
             break;
 
-        case 6: // '\006'
+        case 6:
             onKeyMap(keyCode, false);
             break;
 
-        case 7: // '\007'
+        case 7:
             onKeyDialog(keyCode, false);
             break;
 
-        case 8: // '\b'
+        case 8:
             onKeyTap(keyCode);
             break;
 
-        case 9: // '\t'
-        case 10: // '\n'
-        case 11: // '\013'
-        case 12: // '\f'
-        case 13: // '\r'
+        case 9:
+        case 10:
+        case 11:
+        case 12:
+        case 13:
             break;
         }
     }

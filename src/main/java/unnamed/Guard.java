@@ -5,8 +5,8 @@ package unnamed;
  */
 public final class Guard extends Enemy {
 
-    public Guard(int gx, int gy, int charId) {
-        super(gx, gy, charId);
+    public Guard(int x, int y, int direction) {
+        super(x, y, direction);
     }
 
     protected final Behavior createHitShape() {

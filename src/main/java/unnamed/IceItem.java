@@ -42,12 +42,12 @@ public final class IceItem extends Item {
 
 	public final void draw() {
 
-		int rot = facing == 1 ? 0 : 2;
+		int flip = facing == 1 ? 0 : 2;
 
 		// Cycles four 16-pixel frames, one per draw.
 		int frameX = frame * 16;
 
-		Renderer.drawImage((short) 8, posX, posY, frameX, 0, 16, 16, (byte) 20, (byte) rot, palette, 0);
+		Renderer.drawImage((short) 8, posX, posY, frameX, 0, 16, 16, (byte) 20, (byte) flip, palette, 0);
 		frame++;
 		frame %= 4;
 
@@ -60,6 +60,6 @@ public final class IceItem extends Item {
 		super.updateMovement();
 	}
 
-	public final void onCollide(Actor actor, Actor ratio) { }
+	public final void onCollide(Actor actor, Actor other) { }
 
 }

@@ -40,8 +40,8 @@ public final class IceShield extends Item {
     }
 
     public final void draw() {
-        byte b = (byte) (super.facing == 0 ? 0 : 2);
-        Renderer.drawImage((short) 15, super.posX, super.posY, 15 * super.frame, 0, 15, 21, (byte) 20, b, super.palette, 0);
+        byte flip = (byte) (super.facing == 0 ? 0 : 2);
+        Renderer.drawImage((short) 15, super.posX, super.posY, 15 * super.frame, 0, 15, 21, (byte) 20, flip, super.palette, 0);
         super.frame++;
         super.frame %= 4;
         updateMovement();
@@ -58,11 +58,11 @@ public final class IceShield extends Item {
         super.updateMovement();
     }
 
-    public final void onCollide(Actor u1, Actor u2) {
+    public final void onCollide(Actor owner, Actor attacker) {
         switch (super.state) {
             case 1:
                 if (super.uses > 0) {
-                    switch (u1.getState()) {
+                    switch (owner.getState()) {
                         case 58:
                             // Every third block while the owner is in state 58 uses up one
                             // durability and switches the shield to state 6; each block still
@@ -70,10 +70,10 @@ public final class IceShield extends Item {
                             if(--counter <= 0) {
 								counter = 3;
 								uses--;
-								super.facing = u1.getDirection();
+								super.facing = owner.getDirection();
 								super.setState(6);
                             }
-                            u2.takeDamage(0, 3, 0);
+                            attacker.takeDamage(0, 3, 0);
                             break;
 
                     }

@@ -9,17 +9,17 @@ final class ImageEffect extends Sprite2
     {
     }
 
-    public final void setup(Sprite sprite, int x, int y, byte index, int start, int end)
+    public final void setup(Sprite sprite, int x, int y, byte transform, int sequence, int frame)
     {
         setBounds(x, y, 0, 0, anchor);
         image = sprite;
-        frameIndex = index;
-        // An end of -1 means a single fixed frame; any other value animates the sequence between
-        // start and end.
-        isStatic = end == -1;
-        frameStart = start;
-        frameEnd = end;
-        sprite.setSequence(start);
+        this.transform = transform;
+        // A frame of -1 draws the sprite's own current frame; any other value draws that frame of
+        // the given sequence.
+        useCurrentFrame = frame == -1;
+        this.sequence = sequence;
+        this.frame = frame;
+        sprite.setSequence(sequence);
     }
 
     /**
@@ -38,22 +38,22 @@ final class ImageEffect extends Sprite2
 
     public final void draw(Graphics graphics, int offsetX, int offsetY)
     {
-        if(isStatic)
+        if(useCurrentFrame)
         {
-            image.drawFrame(graphics, x - offsetX, y - offsetY, frameIndex);
+            image.drawFrame(graphics, x - offsetX, y - offsetY, transform);
         } else
         {
-            image.drawFrameIndex(graphics, x - offsetX, y - offsetY, frameIndex, image.getSequenceValue(frameStart, frameEnd));
+            image.drawFrameIndex(graphics, x - offsetX, y - offsetY, transform, image.getSequenceValue(sequence, frame));
         }
     }
 
     private Sprite image;
 
-    private byte frameIndex;
+    private byte transform;
 
-    private int frameEnd;
+    private int frame;
 
-    private int frameStart;
+    private int sequence;
 
-    private boolean isStatic;
+    private boolean useCurrentFrame;
 }

@@ -82,7 +82,7 @@ public final class ImageLoader
 			{
 				indexStream.close();
 				dataStream.close();
-			} catch (Exception cx) {}
+			} catch (Exception e) {}
 			
 			return image;
 		} catch (IOException iox)

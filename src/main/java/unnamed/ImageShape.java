@@ -9,31 +9,31 @@ final class ImageShape extends Sprite2
 	private Image image;
 	private short sourceX;
 	private short sourceY;
-	private int alpha;
+	private int transform;
 	
 	/**
-	 * rot and scale are the width and height of the region; -1 means the image's whole width or
+	 * regionWidth and regionHeight are the size of the region; -1 means the image's whole width or
 	 * height.
 	 */
-	public final void load(short id, int x, int y, int sx, int sy, int rot, int scale, byte flip, byte alpha)
+	public final void load(short id, int x, int y, int srcX, int srcY, int regionWidth, int regionHeight, byte anchor, byte transform)
 	{
 		
 		this.image = ImageLoader.getImage(id);
-		if (rot == -1) rot = (short)image.getWidth();
-		if (scale == -1) scale = (short)image.getHeight();
+		if (regionWidth == -1) regionWidth = (short)image.getWidth();
+		if (regionHeight == -1) regionHeight = (short)image.getHeight();
 
-		super.setBounds(x, y, rot, scale, flip);
+		super.setBounds(x, y, regionWidth, regionHeight, anchor);
 
-		this.sourceX = (short)sx;
-		this.sourceY = (short)sy;
-		this.alpha = alpha;
+		this.sourceX = (short)srcX;
+		this.sourceY = (short)srcY;
+		this.transform = transform;
 	}
 	
 	public final void draw(Graphics g, int cx, int cy)
 	{
 
 		// Drops the image after one draw, so load must be called again before the next draw.
-		g.drawRegion(image, sourceX, sourceY, width, height, alpha, x - cx, y - cy, anchor);
+		g.drawRegion(image, sourceX, sourceY, width, height, transform, x - cx, y - cy, anchor);
 		image = null;
 	}
 

@@ -12,7 +12,7 @@ public interface Interactive
 	/**
 	 * Axis 0 gives x and 1 gives y, as used throughout.
 	 */
-	public int getCoord(int AXIS);
+	public int getCoord(int axis);
 	
 	public void paint(Graphics g);
 	

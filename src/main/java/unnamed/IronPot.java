@@ -40,7 +40,7 @@ public final class IronPot extends Item {
     }
 
     public final void draw() {
-        int Dir = facing == 1 ? 0 : 2;
+        int flip = facing == 1 ? 0 : 2;
 
         int srcX = 0; // 相对于图片左上角的 X 坐标
         // Intact and broken pots are neighbouring 24-pixel frames, so a broken pot reads from X
@@ -53,7 +53,7 @@ public final class IronPot extends Item {
 
         Renderer.drawImage((short) 129, posX, posY, srcX, 0,
                 24, 17, (byte) 20,
-                (byte) Dir, palette, 0);
+                (byte) flip, palette, 0);
 
         updateMovement();
     }

@@ -37,25 +37,25 @@ public abstract class Item implements Drawable {
         palette = v[3];
     }
 
-    public final void setPositionAndFacing(int x, int y, int f) {
+    public final void setPositionAndFacing(int x, int y, int newFacing) {
         posX = x;
         posY = y;
-        facing = f;
+        facing = newFacing;
     }
 
     /**
      * State 6 restarts the animator with a random value from 4 to 11 before the state is stored,
      * so movement sees fresh values.
      */
-    public void setState(int s) {
-        switch (s) {
+    public void setState(int newState) {
+        switch (newState) {
             case 6:
                 animator.reset(posX, posY, 4, MathUtil.randomBetween(4, 12));
                 break;
             default:
                 break;
         }
-        state = s;
+        state = newState;
     }
 
     public Item(int[] v) {
@@ -94,31 +94,29 @@ public abstract class Item implements Drawable {
      */
     public final void animateToTarget() {
         if (++tickCount > 200) {
-            int facingFlag = (facing == 1) ? 0 : 2;
-            Renderer.drawSprite(sprite, displayX, displayY, (byte) facingFlag, sprite.getSequence(), sprite.getFrame(), 13, 0);
+            int flip = (facing == 1) ? 0 : 2;
+            Renderer.drawSprite(sprite, displayX, displayY, (byte) flip, sprite.getSequence(), sprite.getFrame(), 13, 0);
             sprite.nextFrame();
             int targetX = posX + 20;
             int targetY = posY;
             int step = 10;
-            int targetXCopy = targetX;
-            int targetYCopy = targetY;
-            step = Math.min(Math.abs(targetXCopy - displayX), step);
-            if (displayX > targetXCopy) {
+            step = Math.min(Math.abs(targetX - displayX), step);
+            if (displayX > targetX) {
                 displayX -= step;
             }
-            if (displayX < targetXCopy) {
+            if (displayX < targetX) {
                 displayX += step;
             }
             step = 10;
-            step = Math.min(Math.abs(targetYCopy - displayY), step);
-            if (displayY > targetYCopy) {
+            step = Math.min(Math.abs(targetY - displayY), step);
+            if (displayY > targetY) {
                 displayY -= step;
             }
-            if (displayY < targetYCopy) {
+            if (displayY < targetY) {
                 displayY += step;
             }
             boolean atTarget = true;
-            if (targetXCopy != displayX || targetYCopy != displayY) {
+            if (targetX != displayX || targetY != displayY) {
                 atTarget = false;
             }
             // Once set, arrived stays true; nothing here clears it.

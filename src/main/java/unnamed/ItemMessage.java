@@ -9,7 +9,7 @@ public final class ItemMessage implements ShortProvider {
     public Position payload;
 
     public final short getCode() {
-        return (short)6;
+        return 6;
     }
 
     public ItemMessage(byte kind, Position payload) {

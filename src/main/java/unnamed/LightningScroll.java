@@ -20,12 +20,12 @@ public final class LightningScroll extends Item {
         super.initDefaults();
     }
 
-    public final void onCollide(Actor actor, Actor actor2) {
+    public final void onCollide(Actor actor, Actor other) {
     }
 
     public final void draw() {
-        int n = this.facing == 1 ? 0 : 2;
-        Renderer.drawImage((short) 12, this.posX, this.posY, 16 * this.frame, 0, 16, 16, (byte) 20, (byte) n, palette, 0);
+        int flip = this.facing == 1 ? 0 : 2;
+        Renderer.drawImage((short) 12, this.posX, this.posY, 16 * this.frame, 0, 16, 16, (byte) 20, (byte) flip, palette, 0);
         ++this.frame;
         this.frame %= 4;
         super.updateMovement();

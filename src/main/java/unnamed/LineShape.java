@@ -18,12 +18,12 @@ final class LineShape extends Sprite2
 	 * Width and height hold the second endpoint, so the box starts at the smaller of each pair and
 	 * their distance gives its size.
 	 */
-	public final boolean overlaps(int x1, int y1, int x2, int y2)
+	public final boolean overlaps(int areaX, int areaY, int areaWidth, int areaHeight)
 	{
 
 		return MathUtil.collides(Math.min(x, width), Math.min(y, height), Math.abs(width - x), Math.abs(height - y),
-				x1, y1,
-				x2, y2,
+				areaX, areaY,
+				areaWidth, areaHeight,
 				20);
 	}
 
