@@ -44,8 +44,8 @@ public final class MagicStone extends Item {
     }
 
     public final void draw() {
-        int f = facing == 1 ? 0 : 2;
-        Renderer.drawImage((short) 13, posX, posY, 16 * frame, 0, 16, 16, (byte) 20, (byte) f, palette, 0);
+        int transform = facing == 1 ? 0 : 2;
+        Renderer.drawImage((short) 13, posX, posY, 16 * frame, 0, 16, 16, (byte) 20, (byte) transform, palette, 0);
         ++frame;
         frame %= 4;
         super.updateMovement();

@@ -18,12 +18,12 @@ public final class MathUtil {
     // 计算平方根
     private static int sqrt(long v) {
         if (v > 0L) {
-            long v1 = v << 20;
-            long v2 = 1L << 20;
+            long scaled = v << 20;
+            long guess = 1L << 20;
             do {
-                long v3 = v2;
-                if ((v2 = (v1 / v2 + v2) >> 1) >= v3) {
-                    return (int) v3;
+                long previous = guess;
+                if ((guess = (scaled / guess + guess) >> 1) >= previous) {
+                    return (int) previous;
                 }
             } while (true);
         } else {
@@ -92,7 +92,7 @@ public final class MathUtil {
             }
 
             int square = (ox - tx) * (ox - tx) + (oy - ty) * (oy - ty);
-            int dist = sqrt((long) square);
+            int dist = sqrt(square);
             out[2] = dist / speed >> 10;
             if (dist != 0) {
                 out[0] = ((tx - ox) * speed << 10) / dist;

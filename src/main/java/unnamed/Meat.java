@@ -42,7 +42,7 @@ public final class Meat extends Item {
         super.setIdle();
     }
 
-    public final void onCollide(Actor role, Actor player) {
+    public final void onCollide(Actor player, Actor target) {
     }
 
     public final void setState(int state) {
@@ -91,31 +91,31 @@ public final class Meat extends Item {
     }
 
     public final void draw() {
-        int f = (facing == 1) ? 0 : 2;
-        int xx = 0;
+        int transform = (facing == 1) ? 0 : 2;
+        int srcX = 0;
         // Counter 4 keeps offset 0; each lower counter moves one 17 pixel cell right in the strip.
         switch (counter) {
             case 0:
-                xx = 68;
+                srcX = 68;
                 break;
             case 1:
-                xx = 51;
+                srcX = 51;
                 break;
             case 2:
-                xx = 34;
+                srcX = 34;
                 break;
             case 3:
-                xx = 17;
+                srcX = 17;
                 break;
         }
 
         if (state == 3) {
             // State 3 cycles four 22 pixel frames from another image.
-            Renderer.drawImage((short) 81, posX, posY, frame * 22, 0, 22, 22, (byte) 20, (byte) f, palette, 0);
+            Renderer.drawImage((short) 81, posX, posY, frame * 22, 0, 22, 22, (byte) 20, (byte) transform, palette, 0);
             frame++;
             frame %= 4;
         } else {
-            Renderer.drawImage((short) 127, posX, posY, xx, 0, 17, 22, (byte) 20, (byte) f, palette, 0);
+            Renderer.drawImage((short) 127, posX, posY, srcX, 0, 17, 22, (byte) 20, (byte) transform, palette, 0);
         }
         updateMovement();
     }

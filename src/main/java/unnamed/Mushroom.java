@@ -35,18 +35,18 @@ public final class Mushroom extends Item {
     }
 
     public final void draw() {
-        int f = facing == 1 ? 0 : 2;
-        int i = 0;
+        int transform = facing == 1 ? 0 : 2;
+        int srcX = 0;
         // Counter 2 keeps offset 0; each lower counter moves one 20 pixel cell right.
         switch (counter) {
             case 0:
-                i = 40;
+                srcX = 40;
                 break;
             case 1:
-                i = 20;
+                srcX = 20;
         }
 
-        Renderer.drawImage((short) 163, posX, posY, i, 0, 20, 20, (byte) 20, (byte) f, palette, 0);
+        Renderer.drawImage((short) 163, posX, posY, srcX, 0, 20, 20, (byte) 20, (byte) transform, palette, 0);
         updateMovement();
     }
 }

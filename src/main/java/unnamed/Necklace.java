@@ -41,14 +41,14 @@ public final class Necklace extends Item
 	
 	public final void draw()
 	{
-		int anchorY = 0,
+		int srcY = 0,
 		
 		flip = (facing == 0) ?
 				0 : 2;
 		
 		Renderer.drawImage(
 				(short) 17, posX, posY,
-				frame * 16, anchorY, 16, 21, (byte) 20,
+				frame * 16, srcY, 16, 21, (byte) 20,
 				(byte) flip, palette, 0);
 		// Frames run 0 to 3, and each frame is cut from the sheet at frame * 16.
 		frame++;
@@ -66,7 +66,7 @@ public final class Necklace extends Item
 		super.updateMovement();
 	}
 	
-	public final void onCollide(Actor other, Actor source)
+	public final void onCollide(Actor player, Actor target)
 	{
 		switch (state)
 		{
@@ -76,11 +76,11 @@ public final class Necklace extends Item
 				// hitter's direction. With no uses left, the next collision moves it to state -1.
 				if (uses > 0)
 				{
-					switch (other.getState())
+					switch (player.getState())
 					{
 						case 33:
 							uses--;
-							this.facing = other.getDirection();
+							this.facing = player.getDirection();
 							setState(6); break;
 						default: break;
 					}

@@ -17,28 +17,28 @@ public final class PeachItem extends Item {
 		super.initDefaults();
 	}
 
-	public final void onCollide(Actor stage, Actor hero) { }
+	public final void onCollide(Actor player, Actor target) { }
 
 	public final String getDescription() {
 		return "恢复生命值10%。可使用" + (counter + 1) + "次";
 	}
 	public final void draw() {
 
-		int rot = facing == 1 ? 0 : 2;
+		int transform = facing == 1 ? 0 : 2;
 
 		int frameX = 0;
 
 		// Counter 2 keeps frame 0, 1 gives 18 and 0 gives 34.
 		switch (counter) {
 			case 0:
-				frameX = 2 * 17;
+				frameX = 34;
 				break;
 			case 1:
-				frameX = 1 * 17 + 1;
+				frameX = 18;
 				break;
 		}
 
-		Renderer.drawImage((short) 190, posX, posY, frameX, 0, 18, 17, (byte) 20, (byte) rot, palette, 0);
+		Renderer.drawImage((short) 190, posX, posY, frameX, 0, 18, 17, (byte) 20, (byte) transform, palette, 0);
 		super.updateMovement();
 	}
 

@@ -12,11 +12,11 @@ public final class Renderer {
     // 裁剪坐标Y
     public static short getClipY() { return clipY; }
 
-    // 裁剪宽度
-    public static short getClipWidth() { return clipWidth; }
+    // 裁剪高度 (the name says width, but it returns the height, 320)
+    public static short getClipWidth() { return clipHeight; }
 
-    // 裁剪高度
-    public static short getClipHeight() { return clipHeight; }
+    // 裁剪宽度 (the name says height, but it returns the width, 240)
+    public static short getClipHeight() { return clipWidth; }
 
     // 调整裁剪窗口位置
     public static void setClipOrigin(int x, int y) {
@@ -26,9 +26,9 @@ public final class Renderer {
 
     // 恢复裁剪区域
     public static void resetClip(int w, int h) {
-        // Arguments are ignored; the clip is always restored to 320 by 240.
-        clipWidth = 320;
-        clipHeight = 240;
+        // Arguments are ignored; the clip is always restored to 240 wide by 320 high.
+        clipHeight = 320;
+        clipWidth = 240;
     }
 
     // 初始化渲染器（参数不使用，固定3层）
@@ -49,34 +49,34 @@ public final class Renderer {
         }
     }
 
-    public static void drawImage(short tileId, int w, int h, int tileW, int tileH, int tileCol, int tileRow, byte tileIdx, byte frame, int layer, int palette) {
+    public static void drawImage(short imageId, int x, int y, int srcX, int srcY, int srcW, int srcH, byte anchor, byte transform, int depth, int layer) {
         ImageShape s;
-        (s = (ImageShape)ShapePool.obtain((byte)1)).load(tileId, w, h, tileW, tileH, tileCol, tileRow, tileIdx, frame);
-        enqueue(s, palette, layer);
+        (s = (ImageShape)ShapePool.obtain((byte)1)).load(imageId, x, y, srcX, srcY, srcW, srcH, anchor, transform);
+        enqueue(s, layer, depth);
     }
 
     // 渲染帧精灵
-    public static void drawSprite(Sprite spr, int x, int y, byte layer, int nodeCount, int pivotX, int pivotY, int noclip) {
+    public static void drawSprite(Sprite spr, int x, int y, byte transform, int sequence, int frame, int depth, int unused) {
         ImageEffect s;
-        (s = (ImageEffect)ShapePool.obtain((byte)7)).setup(spr, x, y, layer, nodeCount, pivotX);
-        // The last two arguments decide depth and layer; pivotY is passed as the depth here.
-        enqueue(s, 0, pivotY);
+        (s = (ImageEffect)ShapePool.obtain((byte)7)).setup(spr, x, y, transform, sequence, frame);
+        // Always drawn on layer 0; the last argument is not used.
+        enqueue(s, 0, depth);
     }
 
     // 添加自定义精灵
-    public static void addSprite(Sprite2 spr, int layer, int pivotX) {
-        enqueue(spr, pivotX, layer);
+    public static void addSprite(Sprite2 spr, int depth, int layer) {
+        enqueue(spr, layer, depth);
     }
 
     // 简化图片绘制
-    public static void drawImage(int tileId, int w, int h, int frameW, int frameH, int tileCol, int tileRow, byte tileIdx, byte frame, int layer, int palette) {
-        drawImage((short)tileId, w, h, frameW, frameH, tileCol, tileRow, tileIdx, frame, layer, palette);
+    public static void drawImage(int imageId, int x, int y, int srcX, int srcY, int srcW, int srcH, byte anchor, byte transform, int depth, int layer) {
+        drawImage((short)imageId, x, y, srcX, srcY, srcW, srcH, anchor, transform, depth, layer);
     }
-    public static void drawImage(int tileId, int w, int h, byte layer, byte frame, int palette, int pivotX) {
-        drawImage(tileId, w, h, 0, 0, -1, -1, layer, frame, palette, pivotX);
+    public static void drawImage(int imageId, int x, int y, byte anchor, byte transform, int depth, int layer) {
+        drawImage(imageId, x, y, 0, 0, -1, -1, anchor, transform, depth, layer);
     }
-    public static void drawImage(int tileId, int w, int h, int frame, int palette) {
-        drawImage(tileId, w, h, (byte)20, (byte)0, frame, palette);
+    public static void drawImage(int imageId, int x, int y, int depth, int layer) {
+        drawImage(imageId, x, y, (byte)20, (byte)0, depth, layer);
     }
 
     // 画线
@@ -87,30 +87,30 @@ public final class Renderer {
     }
 
     // 画矩形
-    public static void drawRect(int x, int y, int w, int h, int color, boolean fill, byte style, int padding, int pivotX) {
+    public static void drawRect(int x, int y, int w, int h, int color, boolean fill, byte anchor, int depth, int layer) {
         RectShape s;
-        (s = (RectShape)ShapePool.obtain((byte)3)).setStyle(x, y, w, h, style, color, fill);
-        enqueue(s, pivotX, padding);
+        (s = (RectShape)ShapePool.obtain((byte)3)).setStyle(x, y, w, h, anchor, color, fill);
+        enqueue(s, layer, depth);
     }
 
     // 填充裁剪区域
     public static void fillClip(int palette) {
-        // Width and height are passed in swapped order and the palette is not used.
-        drawRect(clipX, clipY, clipHeight, clipWidth, 0, true, (byte)20, -32768, 0);
+        // The palette is not used.
+        drawRect(clipX, clipY, clipWidth, clipHeight, 0, true, (byte)20, -32768, 0);
     }
 
     // 裁剪出范围
-    public static void drawClip(int x, int y, int w, int h, byte style, int padding, int pivotX) {
+    public static void drawClip(int x, int y, int w, int h, byte anchor, int depth, int layer) {
         ClipShape s;
         (s = (ClipShape)ShapePool.obtain((byte)8)).setup(x, y, w, 60, (byte)20);
         enqueue(s, 1, 0);
     }
 
     // 渲染文本
-    public static void drawText(String text, int color, int anchor, int style, byte outlineColor, int padding, int layer) {
+    public static void drawText(String text, int x, int y, int color, byte anchor, int depth, int layer) {
         TextEffect s;
-        (s = (TextEffect)ShapePool.obtain((byte)5)).setText(color, anchor, outlineColor, text, style, font);
-        enqueue(s, layer, padding);
+        (s = (TextEffect)ShapePool.obtain((byte)5)).setText(x, y, anchor, text, color, font);
+        enqueue(s, layer, depth);
     }
 
     // 设置绘制字体
@@ -151,9 +151,7 @@ public final class Renderer {
 
     // 渲染
     public static final void render(Graphics g) {
-        // clipHeight is passed as width and clipWidth as height, the same order enqueue tests
-        // against.
-        g.setClip(0, 0, clipHeight, clipWidth);
+        g.setClip(0, 0, clipWidth, clipHeight);
         g.setFont(font);
         for (int i = 0; i < layers.length; i++) {
             renderLayer(g, i);
@@ -168,24 +166,24 @@ public final class Renderer {
     }
 
     // 添加渲染节点到指定管线
-    private static void enqueue(Sprite2 spr, int layer, int anchor) {
+    private static void enqueue(Sprite2 spr, int layer, int depth) {
         // Sprites outside the clip are dropped before taking a slot.
-        if (!spr.overlaps(clipX, clipY, clipHeight, clipWidth)) return;
+        if (!spr.overlaps(clipX, clipY, clipWidth, clipHeight)) return;
         int n = layerCounts[layer]++;
         // The array grows by 16 when the slot count reaches its length, so the index n is always
         // in bounds.
         if (layerCounts[layer] >= layers[layer].length) {
-            Sprite2[] old = new Sprite2[layers[layer].length + 16];
+            Sprite2[] grown = new Sprite2[layers[layer].length + 16];
             for (int i = 0; i < layers[layer].length; i++) {
-                old[i] = layers[layer][i];
+                grown[i] = layers[layer][i];
                 layers[layer][i] = null;
             }
             layers[layer] = null;
-            layers[layer] = old;
+            layers[layer] = grown;
         }
         layers[layer][n] = null;
         layers[layer][n] = spr;
-        layers[layer][n].setDepth(anchor);
+        layers[layer][n].setDepth(depth);
     }
 
     // 画三角形
@@ -198,8 +196,8 @@ public final class Renderer {
     // 裁剪窗口
     private static short clipX;
     private static short clipY;
-    private static short clipWidth = 320;
-    private static short clipHeight = 240;
+    private static short clipHeight = 320;
+    private static short clipWidth = 240;
 
     private static Renderer instance;
 

@@ -9,13 +9,13 @@ public class SaveSlot implements Waitable, ShortProvider {
 		return 7;
 	}
 
-    public SaveSlot(int id) {
-        level = id;
+    public SaveSlot(int keyCode) {
+        this.keyCode = keyCode;
     }
 
     public boolean isReady() {
-        // Ready when the last key equals the id given to the constructor.
-        if (level == main.GameCanvas.getLastKey()) {
+        // Ready when the last key equals the key code given to the constructor.
+        if (keyCode == main.GameCanvas.getLastKey()) {
             return true;
         }
         return false;
@@ -96,13 +96,13 @@ public class SaveSlot implements Waitable, ShortProvider {
                     int j = 0;
                     while (j < 4) {
                         int index = (i << 2) + j;
-                        int bval = 255;
-                        int shift2 = j << 3;
-                        bval <<= shift2;
-                        int val = bytes[index];
+                        int mask = 255;
+                        int shift = j << 3;
+                        mask <<= shift;
+                        int value = bytes[index];
                         // The mask removes the sign extension of the byte, e.g. byte -1 at j = 1
                         // adds only 0xFF00.
-                        data[i] |= ((val << shift2) & bval);
+                        data[i] |= ((value << shift) & mask);
                         ++j;
                     }
                     ++i;
@@ -123,5 +123,5 @@ public class SaveSlot implements Waitable, ShortProvider {
         return null;
     }
 
-    private int level;
+    private int keyCode;
 }

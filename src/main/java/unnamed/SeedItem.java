@@ -19,7 +19,7 @@ public final class SeedItem extends Item {
 		super.initDefaults();
 	}
 
-	public final void onCollide(Actor actor, Actor ratio) { }
+	public final void onCollide(Actor player, Actor target) { }
 	public final void onCollide(Actor actor) { }
 
 	public final void update() {
@@ -34,7 +34,7 @@ public final class SeedItem extends Item {
 
 	public final void draw() {
 
-		int rot = facing == 1 ? 0 : 2;
+		int transform = facing == 1 ? 0 : 2;
 
 		int frameX = 0;
 
@@ -51,7 +51,7 @@ public final class SeedItem extends Item {
 				break;
 		}
 
-		Renderer.drawImage((short) 123, posX, posY, frameX, 0, 20, 21, (byte) 20, (byte) rot, palette, 0);
+		Renderer.drawImage((short) 123, posX, posY, frameX, 0, 20, 21, (byte) 20, (byte) transform, palette, 0);
 		updateMovement();
 
 	}

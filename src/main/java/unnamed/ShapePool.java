@@ -23,16 +23,16 @@ final class ShapePool
 		// A full pool grows by 16 slots and keeps its existing shapes.
 		if (counts[type] == pools[type].length)
 		{
-			Sprite2[] a = new Sprite2[pools[type].length + 16];
+			Sprite2[] grown = new Sprite2[pools[type].length + 16];
 
 			for (int i = 0; i < pools[type].length; i++)
 			{
-				a[i] = pools[type][i];
+				grown[i] = pools[type][i];
 				pools[type][i] = null;
 			}
 
 			pools[type] = null;
-			pools[type] = a;
+			pools[type] = grown;
 		}
 
 		// Slots are created on first use and then reused after reset().

@@ -42,8 +42,8 @@ public final class Shield extends Item {
     }
 
     public final void draw() {
-        int f = facing == 0 ? 0 : 2;
-        Renderer.drawImage((short) 14, posX, posY, 15 * frame, 0, 15, 21, (byte) 20, (byte) f, palette, 0);
+        int transform = facing == 0 ? 0 : 2;
+        Renderer.drawImage((short) 14, posX, posY, 15 * frame, 0, 15, 21, (byte) 20, (byte) transform, palette, 0);
         ++frame;
         frame %= 4;
         updateMovement();

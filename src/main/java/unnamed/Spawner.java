@@ -3,9 +3,9 @@ package unnamed;
 public final class Spawner extends Item {
 
     public final void draw() {
-        byte b = (byte)(this.facing == 1 ? 0 : 2);
+        byte transform = (byte)(this.facing == 1 ? 0 : 2);
         // Draws frame frame of a 30-wide strip; facing 1 is unflipped, the opposite of Thief.
-        Renderer.drawImage((short)10, this.posX, this.posY - 10, 30 * this.frame, 0, 30, 26, (byte)20, b, this.palette, 0);
+        Renderer.drawImage((short)10, this.posX, this.posY - 10, 30 * this.frame, 0, 30, 26, (byte)20, transform, this.palette, 0);
         this.updateMovement();
     }
 
@@ -25,25 +25,25 @@ public final class Spawner extends Item {
         super(metadata);
     }
 
-    public final void onCollide(Actor a, Actor b) {
+    public final void onCollide(Actor player, Actor target) {
     }
 
     public final void update() {
         switch (this.state) {
             case 0:
-                int[] array;
+                int[] directions;
                 // One drop, then 5 + counter coins, each picking 0 or 1 from the same array.
-                int n = (int)((array = new int[] { 0, 1 })[MathUtil.randomInt(2)]);
-                main.GameCanvas.gameState.moveToSlot(this.posX, this.posY, n, 100);
+                int direction = (directions = new int[] { 0, 1 })[MathUtil.randomInt(2)];
+                main.GameCanvas.gameState.moveToSlot(this.posX, this.posY, direction, 100);
                 for (int i = 0; i < 5 + this.counter; ++i) {
-                    final main.Hud mainSprite = main.GameCanvas.gameState;
-                    final int[] array2 = new int[6];
-                    array2[0] = this.posX;
-                    array2[1] = this.posY - 40;
-                    array2[2] = 6;
-                    array2[3] = 11;
-                    array2[5] = (int)array[MathUtil.randomInt(2)];
-                    mainSprite.addItem(12, array2);
+                    final main.Hud hud = main.GameCanvas.gameState;
+                    final int[] args = new int[6];
+                    args[0] = this.posX;
+                    args[1] = this.posY - 40;
+                    args[2] = 6;
+                    args[3] = 11;
+                    args[5] = directions[MathUtil.randomInt(2)];
+                    hud.addItem(12, args);
                 }
                 // Leaving state 0 makes the spawn happen only once.
                 this.setState(1);

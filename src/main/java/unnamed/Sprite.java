@@ -30,13 +30,11 @@ public final class Sprite {
         this.loops = -1;
         this.imageId = -1;
         this.imageId = imageId;
-        String cacheKey = dataFile;
-        Sprite self = this;
 
         SpriteData data;
-        if ((data = (SpriteData) cache.get(cacheKey)) == null) {
+        if ((data = (SpriteData) cache.get(dataFile)) == null) {
             data = new SpriteData();
-            DataInputStream in = new DataInputStream(self.getClass().getResourceAsStream(cacheKey));
+            DataInputStream in = new DataInputStream(this.getClass().getResourceAsStream(dataFile));
 
             try {
                 data.load(in);
@@ -50,10 +48,10 @@ public final class Sprite {
             } catch (Exception e) {
             }
 
-            cache.put(cacheKey, data);
+            cache.put(dataFile, data);
         }
 
-        self.data = data;
+        this.data = data;
     }
 
     public static void clearCache() {
@@ -127,15 +125,15 @@ public final class Sprite {
 
         // Each part is four shorts: source rect index, transform byte, x offset, y offset.
         for (int s = 0; s < parts.length; s += 4) {
-            int i = parts[s] << 2;
-            int tf = parts[s + 1] & 255;
-            short sx = this.data.sourceRects[i];
-            short sy = this.data.sourceRects[i + 1];
-            short sw = this.data.sourceRects[i + 2];
-            short sh = this.data.sourceRects[i + 3];
+            int rect = parts[s] << 2;
+            int partTransform = parts[s + 1] & 255;
+            short sx = this.data.sourceRects[rect];
+            short sy = this.data.sourceRects[rect + 1];
+            short sw = this.data.sourceRects[rect + 2];
+            short sh = this.data.sourceRects[rect + 3];
             // A part's own flip combines with the whole sprite's flip by exclusive or.
-            boolean partFlipX = flipX ^ (tf & 2) != 0;
-            boolean partFlipY = flipY ^ (tf & 1) != 0;
+            boolean partFlipX = flipX ^ (partTransform & 2) != 0;
+            boolean partFlipY = flipY ^ (partTransform & 1) != 0;
             int hoffset;
             if (flipX) {
                 hoffset = x - parts[s + 2];

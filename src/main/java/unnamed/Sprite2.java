@@ -25,11 +25,11 @@ public abstract class Sprite2 {
         // is left at 20.
         if (this.anchor == 20) return;
         switch (this.anchor) {
-            case 1:
+            case Graphics.HCENTER:
                 // Centre anchors shift by half the size, e.g. width 30 moves x left by 15.
                 this.x -= this.width >> 1;
                 break;
-            case 2:
+            case Graphics.VCENTER:
                 this.y -= this.height >> 1;
                 break;
             case 3:

@@ -17,45 +17,45 @@ final class SpriteData {
      */
     final void load(DataInputStream in) throws IOException {
         in.readByte();
-        int i = in.readUnsignedShort();
-        this.sourceRects = new short[i << 2];
+        int count = in.readUnsignedShort();
+        this.sourceRects = new short[count << 2];
 
-        for (int palettes = 0; palettes < i; ++palettes) {
-            for (int i1 = 0; i1 < 4; ++i1) {
-                this.sourceRects[(palettes << 2) + i1] = in.readShort();
+        for (int rect = 0; rect < count; ++rect) {
+            for (int k = 0; k < 4; ++k) {
+                this.sourceRects[(rect << 2) + k] = in.readShort();
             }
         }
 
-        i = in.readUnsignedShort();
-        this.frameParts = new short[i][];
-        this.boxes = new byte[i][4];
-        this.altBoxes = new byte[i][4];
+        count = in.readUnsignedShort();
+        this.frameParts = new short[count][];
+        this.boxes = new byte[count][4];
+        this.altBoxes = new byte[count][4];
 
-        for (int frameParts = 0; frameParts < i; ++frameParts) {
+        for (int frame = 0; frame < count; ++frame) {
             // Each part takes four shorts, so the part count is multiplied by 4.
-            int byteCount = in.readUnsignedByte() << 2;
-            this.frameParts[frameParts] = new short[byteCount];
+            int shortCount = in.readUnsignedByte() << 2;
+            this.frameParts[frame] = new short[shortCount];
 
-            for (int j = 0; j < byteCount; ++j) {
-                this.frameParts[frameParts][j] = in.readShort();
+            for (int j = 0; j < shortCount; ++j) {
+                this.frameParts[frame][j] = in.readShort();
             }
 
-            in.read(this.boxes[frameParts]);
-            in.read(this.altBoxes[frameParts]);
+            in.read(this.boxes[frame]);
+            in.read(this.altBoxes[frame]);
         }
 
-        i = in.readUnsignedShort();
-        this.frameCounts = new byte[i];
-        this.frameData = new short[i][];
+        count = in.readUnsignedShort();
+        this.frameCounts = new byte[count];
+        this.frameData = new short[count][];
 
-        for (int frameParts = 0; frameParts < i; ++frameParts) {
+        for (int sequence = 0; sequence < count; ++sequence) {
             int frameCount = in.readUnsignedByte();
-            this.frameCounts[frameParts] = (byte) frameCount;
+            this.frameCounts[sequence] = (byte) frameCount;
             // Each frame takes two shorts, a value and a duration.
-            this.frameData[frameParts] = new short[frameCount << 1];
+            this.frameData[sequence] = new short[frameCount << 1];
 
-            for (int width = 0; width < frameCount << 1; ++width) {
-                this.frameData[frameParts][width] = in.readShort();
+            for (int j = 0; j < frameCount << 1; ++j) {
+                this.frameData[sequence][j] = in.readShort();
             }
         }
 

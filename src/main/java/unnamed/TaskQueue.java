@@ -28,30 +28,28 @@ public class TaskQueue implements ShortProvider {
         String[] result = null;
 
         try {
-            InputStream is = in;
-            ByteArrayOutputStream bos = new ByteArrayOutputStream(is.available());
-            byte[] buf = new byte[Math.max(1024, is.available())];
+            ByteArrayOutputStream bos = new ByteArrayOutputStream(in.available());
+            byte[] buf = new byte[Math.max(1024, in.available())];
 
             int len;
-            while ((len = is.read(buf)) != -1) {
+            while ((len = in.read(buf)) != -1) {
                 bos.write(buf, 0, len);
             }
 
             bos.close();
-            byte[] b = bos.toByteArray();
-            String newData = new String(b, "UTF-8");
+            String text = new String(bos.toByteArray(), "UTF-8");
 
             Vector lines = new Vector();
 
             int i;
             int end;
-            for (i = 0; i < newData.length(); i = end + 2) {
-                end = newData.indexOf("\r\n", i);
+            for (i = 0; i < text.length(); i = end + 2) {
+                end = text.indexOf("\r\n", i);
                 if (end == -1) {
-                    end = newData.length();
+                    end = text.length();
                 }
 
-                lines.addElement(newData.substring(i, end));
+                lines.addElement(text.substring(i, end));
             }
 
             result = new String[lines.size()];

@@ -37,15 +37,12 @@ public final class TextPager extends Sprite2 {
 		}
 		// Every paragraph is split on its own, so each starts on a new line.
 		this.columnCount = 150 / charWidth;
-		int n = 160 / charWidth;
-		this.rowCount = n;
+		this.rowCount = 160 / charWidth;
 		this.charsPerPage = this.columnCount * this.rowCount;
-		n = 0;
 		final int blockWidth = this.columnCount;
-		final CharText[] ary = text;
 		final Vector<CharText> res = new Vector();
-		for (int i = n; i < ary.length; ++i) {
-			final CharText[] parts = ary[i].split(blockWidth);
+		for (int i = 0; i < text.length; ++i) {
+			final CharText[] parts = text[i].split(blockWidth);
 			for (int j = 0; j < parts.length; ++j) {
 				res.addElement(parts[j]);
 			}

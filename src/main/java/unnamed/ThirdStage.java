@@ -4,8 +4,8 @@ package unnamed;
  * Enemy with its own sprite and no hit or body shape.
  */
 public final class ThirdStage extends Enemy {
-    public ThirdStage(int x, int y, int type) {
-        super(x, y, type);
+    public ThirdStage(int x, int y, int direction) {
+        super(x, y, direction);
     }
 
     public final void init() {

@@ -22,22 +22,22 @@ public final class TiledBackground extends Sprite2
 		
 		for (int i = 0; i < rows.length; i++)
 		{
-			int y2 = rows[i][1] - cy;
+			int rowY = rows[i][1] - cy;
 			
 			Image image = ImageLoader.getImage(rows[i][0]);
 			
 			int w = image.getWidth();
 			int speed = rows[i][2];
 			
-			int x2;
-			if (speed < 1) x2 = 0;
-			else x2 = -((cx/speed) % w);
+			int startX;
+			if (speed < 1) startX = 0;
+			else startX = -((cx/speed) % w);
 
 			// Two extra tiles cover the partial tiles at both edges.
 			int count = Renderer.getClipWidth() / w + 2;
 			for (int j = 0; j < count; j++)
 			{
-				g.drawImage(image, x2 + j * w, y2, 36);
+				g.drawImage(image, startX + j * w, rowY, 36);
 			}
 		}
 		

@@ -5,9 +5,9 @@ import javax.microedition.lcdui.Graphics;
 public final class VillageChiefActor extends Enemy
 {
 
-	public VillageChiefActor(int level, int x, int y)
+	public VillageChiefActor(int x, int y, int direction)
 	{
-		super(level, x, y);
+		super(x, y, direction);
 		
 	}
 

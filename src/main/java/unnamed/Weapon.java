@@ -6,8 +6,8 @@ package unnamed;
  * </p>
  */
 public final class Weapon extends Enemy {
-    public Weapon(int palette, int type, int defaults) {
-        super(palette, type, defaults);
+    public Weapon(int x, int y, int direction) {
+        super(x, y, direction);
     }
 
     public final void init() {

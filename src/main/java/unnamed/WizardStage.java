@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Graphics;
  * moving on to state 44.
  */
 public final class WizardStage extends Enemy {
-    public WizardStage(int x, int y, int type) {
-        super(x, y, type);
+    public WizardStage(int x, int y, int direction) {
+        super(x, y, direction);
     }
 
     public final void init() {

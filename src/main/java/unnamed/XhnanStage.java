@@ -6,9 +6,9 @@ public final class XhnanStage extends Enemy
 	/**
 	 * Top offset 60; neither hit nor body shapes exist, so it never collides.
 	 */
-	public XhnanStage(int x, int y, int level)
+	public XhnanStage(int x, int y, int direction)
 	{
-		super(x, y, level);
+		super(x, y, direction);
 	}
 	
 	public final void init()

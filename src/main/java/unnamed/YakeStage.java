@@ -6,9 +6,9 @@ public final class YakeStage extends Enemy
 	/**
 	 * Uses no hit or body shapes, so it can't hit or be hit.
 	 */
-	public YakeStage(int x, int y, int level)
+	public YakeStage(int x, int y, int direction)
 	{
-		super(x, y, level);
+		super(x, y, direction);
 	}
 	
 	public final void init()
