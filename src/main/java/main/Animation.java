@@ -3,13 +3,13 @@ package main;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.ImageLoader;
-import unnamed.Sprite2;
+import unnamed.Shape;
 import unnamed.TiledBackground;
 
 /**
  * Scenery sprite that cycles through frame rectangles taken from a shared image.
  */
-public final class Animation extends Sprite2 {
+public final class Animation extends Shape {
   private int type;
   private byte frameIndex;
   private byte[][] frames;

@@ -159,7 +159,7 @@ public final class GameCanvas extends unnamed.GameView
                 drawPause(buf);
                 updateFade();
                 buf.setColor(8189695);
-                buf.fillRect(0, 0, Renderer.getClipHeight(), Renderer.getClipWidth());
+                buf.fillRect(0, 0, Renderer.getClipWidth(), Renderer.getClipHeight());
                 break;
             case 20:
             {
@@ -265,7 +265,7 @@ public final class GameCanvas extends unnamed.GameView
                 // frame to follow the scroll.
                 if (statsPanel == null)
                 {
-                    statsPanel = new TiledBar(clipX + 10 + 280, 90, 220, 140, LevelData.tileIds);
+                    statsPanel = new TiledBar(clipX + 10 + 280, 90, 220, 140, LevelData.panelFrameTiles);
                 }
                 int panelX = clipX + 290 + scrollShift;
                 statsPanel.bounds.x = panelX;
@@ -312,18 +312,18 @@ public final class GameCanvas extends unnamed.GameView
                 int statMpMax = gameState.mainActor.cooldown;
                 int statGold = gameState.mainActor.gold;
 
-                drawCountText(94, statAtk, panelX + 50, 100, 16, 20, 100);
-                drawCountText(94, statDef, panelX + 150, 100, 16, 20, 100);
-                drawCountText(94, statHpCur, panelX + 60, 122, 16, 20, 100);
+                drawNumber(94, statAtk, panelX + 50, 100, 16, 20, 100);
+                drawNumber(94, statDef, panelX + 150, 100, 16, 20, 100);
+                drawNumber(94, statHpCur, panelX + 60, 122, 16, 20, 100);
                 // Each digit cell is 16 pixels wide, so shifting the digit count left by 4 places
                 // the separator right after the current HP; e.g. 3 digits puts it at +48.
                 Renderer.drawImage((short) 94, panelX + 60 + (countDigits(statHpCur, 0) << 4), 122, 160, 0, 16, 20, (byte) 20, (byte) 0, 100, 0);
                 // Maximum HP starts 16 pixels past the separator, which itself sits after the
                 // current-HP digits.
-                drawCountText(94, statHpMax, panelX + 76 + (countDigits(statHpCur, 0) << 4), 122, 16, 20, 100);
-                drawCountText(94, statMpCur, panelX + 60, 145, 16, 20, 100);
+                drawNumber(94, statHpMax, panelX + 76 + (countDigits(statHpCur, 0) << 4), 122, 16, 20, 100);
+                drawNumber(94, statMpCur, panelX + 60, 145, 16, 20, 100);
                 Renderer.drawImage((short) 94, panelX + 60 + (countDigits(statMpCur, 0) << 4), 145, 160, 0, 16, 20, (byte) 20, (byte) 0, 100, 0);
-                drawCountText(94, statMpMax, panelX + 76 + (countDigits(statMpCur, 0) << 4), 145, 16, 20, 100);
+                drawNumber(94, statMpMax, panelX + 76 + (countDigits(statMpCur, 0) << 4), 145, 16, 20, 100);
                 // Right-aligns the gold: with three digits the icon starts 48 pixels left of
                 // panelX + 185.
                 int goldIconX = panelX + 185 - (countDigits(statGold, 0) << 4);
@@ -337,15 +337,15 @@ public final class GameCanvas extends unnamed.GameView
 
                 // Right-aligned like the icon above, so the last digit of the gold always ends
                 // near panelX + 221.
-                drawCountText(94, statGold, panelX + 205 - (countDigits(statGold, 0) << 4), 203, 16, 20, 100);
+                drawNumber(94, statGold, panelX + 205 - (countDigits(statGold, 0) << 4), 203, 16, 20, 100);
                 break;
             }
             case 21:
             {
                 short clipX = Renderer.getClipX();
                 short clipY = Renderer.getClipY();
-                short clipW = Renderer.getClipHeight();
-                short clipH = Renderer.getClipWidth();
+                short clipW = Renderer.getClipWidth();
+                short clipH = Renderer.getClipHeight();
                 Renderer.drawRect(clipX, clipY, clipW, clipH, 0, true, (byte) 20, 10, 0);
                 gameState.mainActor.posX = clipX + 100;
                 gameState.mainActor.paint(buf);
@@ -361,8 +361,8 @@ public final class GameCanvas extends unnamed.GameView
             {
                 short clipX = Renderer.getClipX();
                 short clipY = Renderer.getClipY();
-                short clipW = Renderer.getClipHeight();
-                short clipH = Renderer.getClipWidth();
+                short clipW = Renderer.getClipWidth();
+                short clipH = Renderer.getClipHeight();
                 Renderer.drawRect(clipX, clipY, clipW, clipH, 0, true, (byte) 20, 13, 0);
                 Renderer.drawImage(28, clipX, clipY, (byte) 20, (byte) 0, 13, 0);
                 Renderer.drawImage((short) 104, clipX + (clipW - 80) / 2, clipY + 55, 0, 69, 80, 23, (byte) 20, (byte) 0, 13, 0);
@@ -399,8 +399,8 @@ public final class GameCanvas extends unnamed.GameView
             {
                 short clipX = Renderer.getClipX();
                 short clipY = Renderer.getClipY();
-                short clipW = Renderer.getClipHeight();
-                short clipH = Renderer.getClipWidth();
+                short clipW = Renderer.getClipWidth();
+                short clipH = Renderer.getClipHeight();
                 int centerX = clipX + (clipW >> 1);
                 int centerY = clipY + (clipH >> 1);
                 Renderer.fillClip(0);
@@ -417,8 +417,8 @@ public final class GameCanvas extends unnamed.GameView
             {
                 short clipX = Renderer.getClipX();
                 short clipY = Renderer.getClipY();
-                short clipW = Renderer.getClipHeight();
-                short clipH = Renderer.getClipWidth();
+                short clipW = Renderer.getClipWidth();
+                short clipH = Renderer.getClipHeight();
                 int centerX = clipX + (clipW >> 1);
                 int centerY = clipY + (clipH >> 1);
                 Renderer.fillClip(0);
@@ -450,7 +450,7 @@ public final class GameCanvas extends unnamed.GameView
         // Layers are flushed and drawn back to front 0, 1, 2 into the back buffer, then the buffer
         // is copied to the screen in one go.
         Renderer.flush();
-        buf.setClip(0, 0, Renderer.getClipHeight(), Renderer.getClipWidth());
+        buf.setClip(0, 0, Renderer.getClipWidth(), Renderer.getClipHeight());
         buf.setFont(Renderer.getFont());
         Renderer.sortLayers();
         Renderer.renderLayer(buf, 0);
@@ -465,8 +465,8 @@ public final class GameCanvas extends unnamed.GameView
 
     private void drawStoryScreen(Graphics graphics, String text)
     {
-        short clipW = Renderer.getClipHeight();
-        short clipH = Renderer.getClipWidth();
+        short clipW = Renderer.getClipWidth();
+        short clipH = Renderer.getClipHeight();
         graphics.setColor(0);
         graphics.fillRect(0, 0, clipW, clipH);
         graphics.drawImage(ImageLoader.getImage(1), 0, 0, 20);
@@ -933,8 +933,8 @@ public final class GameCanvas extends unnamed.GameView
     {
         short clipX = Renderer.getClipX();
         short clipY = Renderer.getClipY();
-        short clipW = Renderer.getClipHeight();
-        short clipH = Renderer.getClipWidth();
+        short clipW = Renderer.getClipWidth();
+        short clipH = Renderer.getClipHeight();
         Renderer.drawRect(clipX, clipY, clipW, clipH, 0, true, (byte) 20, 13, 0);
         Renderer.drawImage(28, clipX, clipY, (byte) 20, (byte) 0, 13, 0);
         Renderer.drawImage((short) 104, clipX + (clipW - 80) / 2, clipY + 55, 0, 115, 80, 23, (byte) 20, (byte) 0, 13, 0);
@@ -979,8 +979,8 @@ public final class GameCanvas extends unnamed.GameView
 
     protected final void drawOverlay(Graphics graphics)
     {
-        short clipW = Renderer.getClipHeight();
-        short clipH = Renderer.getClipWidth();
+        short clipW = Renderer.getClipWidth();
+        short clipH = Renderer.getClipHeight();
         graphics.setColor(0);
         graphics.fillRect(0, 0, clipW, clipH);
         graphics.drawImage(ImageLoader.getImage(1), 0, 0, 20);
@@ -1110,8 +1110,8 @@ public final class GameCanvas extends unnamed.GameView
     {
         short clipX = Renderer.getClipX();
         short clipY = Renderer.getClipY();
-        short clipW = Renderer.getClipHeight();
-        short clipH = Renderer.getClipWidth();
+        short clipW = Renderer.getClipWidth();
+        short clipH = Renderer.getClipHeight();
         Renderer.drawRect(clipX, clipY, clipW, clipH, 0, true, (byte) 20, 13, 0);
         Renderer.drawImage(28, clipX, clipY, (byte) 20, (byte) 0, 13, 0);
         Renderer.drawImage((short) 104, clipX + (clipW - 80) / 2, clipY + 55, 0, 92, 80, 23, (byte) 20, (byte) 0, 13, 0);
@@ -1170,8 +1170,8 @@ public final class GameCanvas extends unnamed.GameView
     {
         short clipX = Renderer.getClipX();
         short clipY = Renderer.getClipY();
-        short clipW = Renderer.getClipHeight();
-        short clipH = Renderer.getClipWidth();
+        short clipW = Renderer.getClipWidth();
+        short clipH = Renderer.getClipHeight();
         Renderer.drawRect(clipX, clipY, clipW, clipH, 0, true, (byte) 20, 0, 0);
         // loadStep is called once per frame for the current chapter; when it reports completion
         // the game screen is shown behind a fade-out and the step counter is reset for the next
@@ -1278,12 +1278,12 @@ public final class GameCanvas extends unnamed.GameView
         }
         birdFrame++;
         birdFrame %= 6;
-        int logoX = (Renderer.getClipHeight() - ImageLoader.getImage(108).getWidth()) / 2;
+        int logoX = (Renderer.getClipWidth() - ImageLoader.getImage(108).getWidth()) / 2;
         graphics.drawImage(ImageLoader.getImage(108), logoX, 55, 20);
-        int titleX = (Renderer.getClipHeight() - ImageLoader.getImage(109).getWidth()) / 2;
+        int titleX = (Renderer.getClipWidth() - ImageLoader.getImage(109).getWidth()) / 2;
         graphics.drawImage(ImageLoader.getImage(109), titleX, 180, 20);
-        int startX = (Renderer.getClipHeight() - 80) / 2;
-        int startY = Renderer.getClipWidth() - 35;
+        int startX = (Renderer.getClipWidth() - 80) / 2;
+        int startY = Renderer.getClipHeight() - 35;
         // Menu entries 0..6 map to 23-pixel rows of image 104; menuIndex wraps within this length
         // in onKeyGame.
         menuItems = new int[]{0, 1, 2, 3, 4, 5, 6};
@@ -1319,8 +1319,8 @@ public final class GameCanvas extends unnamed.GameView
     {
         short clipX = Renderer.getClipX();
         short clipY = Renderer.getClipY();
-        short clipW = Renderer.getClipHeight();
-        Renderer.drawRect(clipX, clipY, clipW, Renderer.getClipWidth(), 0, true, (byte) 20, 0, 0);
+        short clipW = Renderer.getClipWidth();
+        Renderer.drawRect(clipX, clipY, clipW, Renderer.getClipHeight(), 0, true, (byte) 20, 0, 0);
         // The logo starts fully above the top edge and drops by dropOffset until it reaches its
         // resting place.
         int startY = (clipY - ((ImageLoader.getImage(22).getHeight() + ImageLoader.getImage(23).getHeight()) - 15)) + dropOffset;
@@ -1426,10 +1426,10 @@ public final class GameCanvas extends unnamed.GameView
     {
         if (left)
         {
-            Renderer.drawText(label, Renderer.getClipX() + 5, Renderer.getClipY() + Renderer.getClipWidth() - 5, 16777215, (byte) 36, 1, 2);
+            Renderer.drawText(label, Renderer.getClipX() + 5, Renderer.getClipY() + Renderer.getClipHeight() - 5, 16777215, (byte) 36, 1, 2);
             return;
         }
-        Renderer.drawText(label, Renderer.getClipX() + Renderer.getClipHeight() - 5, Renderer.getClipY() + Renderer.getClipWidth() - 5, 16777215, (byte) 40, 1, 2);
+        Renderer.drawText(label, Renderer.getClipX() + Renderer.getClipWidth() - 5, Renderer.getClipY() + Renderer.getClipHeight() - 5, 16777215, (byte) 40, 1, 2);
     }
 
     // ============================================================
@@ -1802,11 +1802,11 @@ public final class GameCanvas extends unnamed.GameView
     {
         short clipX = Renderer.getClipX();
         short clipY = Renderer.getClipY();
-        short clipH = Renderer.getClipWidth();
+        short clipH = Renderer.getClipHeight();
         Renderer.drawImage(1, clipX, clipY, 50, 0);
         if (gameState.bossActor != null)
         {
-            switch (gameState.bossActor.level2)
+            switch (gameState.bossActor.bossKind)
             {
                 case 0:
                     Renderer.drawImage(121, clipX + 182, clipY + 10, 50, 0);
@@ -1898,7 +1898,7 @@ public final class GameCanvas extends unnamed.GameView
 		}
 		Renderer.drawImage((short) 165, clipX + 90, clipY + 293, 0, 26, gaugeFill, 26, (byte) 20, (byte) 0, 50, 0);
 		Renderer.drawImage((short) 117, clipX, clipY + clipH, 0, 0, 18, 18, (byte) 36, (byte) 0, 50, 0);
-		Renderer.drawImage((short) 117, clipX + Renderer.getClipHeight(), clipY + clipH, 18, 0, 17, 18, (byte) 40, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 117, clipX + Renderer.getClipWidth(), clipY + clipH, 18, 0, 17, 18, (byte) 40, (byte) 0, 50, 0);
 		if (gameState.pendingItem != null)
 		{
 			int imageId = 0;
@@ -1987,7 +1987,7 @@ public final class GameCanvas extends unnamed.GameView
     //  Number rendering helpers
     // ============================================================
 
-    public static void drawCountText(int imageId, int value, int x, int y, int w, int h, int depth)
+    public static void drawNumber(int imageId, int value, int x, int y, int w, int h, int depth)
     {
         drawDigitRow(imageId, value, x, y, w, h, (byte) 20, depth);
     }

@@ -18,15 +18,15 @@ import unnamed.Dagger;
 import unnamed.DragonActor;
 import unnamed.Effect;
 import unnamed.EffectSpawner;
-import unnamed.Enemy;
+import unnamed.Npc;
 import unnamed.EvilGlove;
 import unnamed.FireShieldItem;
 import unnamed.FireStone;
 import unnamed.Fish;
 import unnamed.FixedValue;
 import unnamed.GameView;
-import unnamed.Guard;
-import unnamed.HeroPlayer;
+import unnamed.NvpuActor;
+import unnamed.SlmActor;
 import unnamed.IceItem;
 import unnamed.IceShield;
 import unnamed.ImageLoader;
@@ -34,7 +34,7 @@ import unnamed.Interactive;
 import unnamed.IronPot;
 import unnamed.Item;
 import unnamed.ItemMessage;
-import unnamed.ItemRegistry;
+import unnamed.EffectRegistry;
 import unnamed.LightningScroll;
 import unnamed.MagicStone;
 import unnamed.MathUtil;
@@ -50,7 +50,7 @@ import unnamed.PlayerEntity;
 import unnamed.Renderer;
 import unnamed.SaveSlot;
 import unnamed.ShortProvider;
-import unnamed.SecondStage;
+import unnamed.XhnvActor;
 import unnamed.SeedItem;
 import unnamed.Shield;
 import unnamed.ShopScene;
@@ -58,17 +58,17 @@ import unnamed.Spawner;
 import unnamed.Sprite;
 import unnamed.TaskQueue;
 import unnamed.Thief;
-import unnamed.ThirdStage;
+import unnamed.CmnanActor;
 import unnamed.ThunderSpell;
 import unnamed.TiledBackground;
 import unnamed.Token;
 import unnamed.Tuoniao;
 import unnamed.VillageChiefActor;
-import unnamed.Weapon;
+import unnamed.WeibingActor;
 import unnamed.WizardActor;
-import unnamed.WizardStage;
-import unnamed.XhnanStage;
-import unnamed.YakeStage;
+import unnamed.WizardNpcActor;
+import unnamed.XhnanActor;
+import unnamed.YakeActor;
 
 public final class Hud implements MessageVisitor {
    int stage = 0; // 当前关卡
@@ -82,14 +82,14 @@ public final class Hud implements MessageVisitor {
    private Vector floatingItems, tiles;
    public Creature bossActor;
    public WizardActor spirit;
-   private Vector enemies;
+   private Vector npcs;
    public TaskQueue tasks;
    public Vector itemList;
    public short[] cooldowns;
    public int[] flags = new int[]{-1, -1, -10};
    private Vector messages;
    public Vector blockers;
-   public Enemy focusActor;
+   public Npc focusActor;
    private byte waitMode;
    private int waitAmount;
    public Actor target;
@@ -126,8 +126,8 @@ public final class Hud implements MessageVisitor {
     */
    public Hud(GameCanvas canvas) {
       this.canvas = canvas;
-      this.halfW = Renderer.getClipHeight() >> 1;
-      this.halfH = Renderer.getClipWidth() >> 1;
+      this.halfW = Renderer.getClipWidth() >> 1;
+      this.halfH = Renderer.getClipHeight() >> 1;
       this.scrollRange = 12;
       this.running = true;
    }
@@ -205,7 +205,7 @@ public final class Hud implements MessageVisitor {
             this.bossActor = new Thief(entry.top);
             break;
          case 3:
-            this.bossActor = new HeroPlayer(entry.top);
+            this.bossActor = new SlmActor(entry.top);
             break;
          default:
             break;
@@ -239,7 +239,7 @@ public final class Hud implements MessageVisitor {
             this.actors.put("boss1", this.bossActor);
             break;
          case 3:
-            this.bossActor = new HeroPlayer(spawn.x, spawn.y, spawn.w, spawn.h);
+            this.bossActor = new SlmActor(spawn.x, spawn.y, spawn.w, spawn.h);
             this.actors.put("bossslm", this.bossActor);
             break;
          case 4:
@@ -253,8 +253,8 @@ public final class Hud implements MessageVisitor {
          MenuLabel label = (MenuLabel)event;
          this.bossTarget = (Actor)this.getActor(label.label);
          this.bossTarget.dead = label.active;
-         this.bossTarget.bonusD = label.width;
-         this.bossTarget.bonusE = label.height;
+         this.bossTarget.markX = label.width;
+         this.bossTarget.markY = label.height;
       } else if (event instanceof IntArrayEntry) {
          // The script gives an item: mode 0 drops it into the world, mode 1 puts it in the bag.
          IntArrayEntry give = (IntArrayEntry)event;
@@ -288,7 +288,7 @@ public final class Hud implements MessageVisitor {
             switch(this.stage) {
             case 8:
             case 9:
-               ((Enemy)this.actors.get("村长")).damage = this.flags[2];
+               ((Npc)this.actors.get("村长")).damage = this.flags[2];
                break;
             default:
                break;
@@ -381,7 +381,7 @@ public final class Hud implements MessageVisitor {
     */
    public final void drawGame(Graphics g) {
       g.setColor(0);
-      g.fillRect(0, 0, Renderer.getClipHeight(), Renderer.getClipWidth());
+      g.fillRect(0, 0, Renderer.getClipWidth(), Renderer.getClipHeight());
       if (this.active) {
          // 闪屏帧里不绘制背景
          boolean flashed = false;
@@ -390,7 +390,7 @@ public final class Hud implements MessageVisitor {
          if (flashFrames > 0) {
             if (GameView.getFrameCount() % 2 == 0) {
                g.setColor(this.flashColor);
-               g.fillRect(0, 0, Renderer.getClipHeight(), Renderer.getClipWidth());
+               g.fillRect(0, 0, Renderer.getClipWidth(), Renderer.getClipHeight());
                --flashFrames;
                flashed = true;
             }
@@ -405,17 +405,17 @@ public final class Hud implements MessageVisitor {
             }
          }
 
-         for(int i = 0; i < this.enemies.size(); ++i) {
-            Enemy enemy;
-            (enemy = (Enemy)this.enemies.elementAt(i)).paint(g);
+         for(int i = 0; i < this.npcs.size(); ++i) {
+            Npc enemy;
+            (enemy = (Npc)this.npcs.elementAt(i)).paint(g);
             enemy.update();
             // In stage 13, NPCs interact with each other, each NPC with every NPC that has a
             // focus, instead of with the player and spirit.
             switch(this.stage) {
             case 13:
-               for(int j = 0; j < this.enemies.size(); ++j) {
-                  Enemy other;
-                  if ((other = (Enemy)this.enemies.elementAt(j)).message != null) {
+               for(int j = 0; j < this.npcs.size(); ++j) {
+                  Npc other;
+                  if ((other = (Npc)this.npcs.elementAt(j)).message != null) {
                      enemy.handleMessage(other);
                   }
                }
@@ -438,14 +438,14 @@ public final class Hud implements MessageVisitor {
             this.spirit.paint(g);
          }
 
-         for(int i = 0; i < ItemRegistry.entries.size(); ++i) {
-            ((Effect)ItemRegistry.entries.elementAt(i)).render();
+         for(int i = 0; i < EffectRegistry.entries.size(); ++i) {
+            ((Effect)EffectRegistry.entries.elementAt(i)).render();
          }
 
          // Finished effects are removed backwards so removal does not skip elements.
-         for(int i = ItemRegistry.entries.size() - 1; i >= 0; --i) {
-            if (((Effect)ItemRegistry.entries.elementAt(i)).isFinished()) {
-               ItemRegistry.entries.removeElementAt(i);
+         for(int i = EffectRegistry.entries.size() - 1; i >= 0; --i) {
+            if (((Effect)EffectRegistry.entries.elementAt(i)).isFinished()) {
+               EffectRegistry.entries.removeElementAt(i);
             }
          }
 
@@ -480,7 +480,7 @@ public final class Hud implements MessageVisitor {
             int startIcon = 0;
             short left = Renderer.getClipX();
             int endIcon = 0;
-            int right = Renderer.getClipX() + Renderer.getClipHeight() - 30;
+            int right = Renderer.getClipX() + Renderer.getClipWidth() - 30;
             switch(this.stage) {
             case 0:
             case 1:
@@ -506,7 +506,7 @@ public final class Hud implements MessageVisitor {
                startIcon = 136;
                // Stage 5 also draws an icon at 261600/width, which is 1090 world pixels scaled the
                // same way as the marker.
-               Renderer.drawImage(135, left + 261600 / LevelData.multipliers[this.stage] - 10, 20, 1, 1);
+               Renderer.drawImage(135, left + 261600 / LevelData.stageWidths[this.stage] - 10, 20, 1, 1);
                break;
             case 6:
                startIcon = 136;
@@ -523,7 +523,7 @@ public final class Hud implements MessageVisitor {
             default:
                break;
             }
-            int marker = position * 240 / LevelData.multipliers[this.stage];
+            int marker = position * 240 / LevelData.stageWidths[this.stage];
             Renderer.drawRect(Renderer.getClipX() + marker, 20, 10, 10, GameView.getFrameCount() % 2 == 0 ? 0xFF00FF : 0xFFFFFF, true, (byte)20, 51, 0);
             Renderer.drawRect(left, 30, 240, 2, GameView.getFrameCount() % 2 == 0 ? 0x00FF00 : 0xFFFFFF, true, (byte)20, 51, 0);
             Renderer.drawImage(startIcon, left, 40, (byte)36, (byte)0, 51, 0);
@@ -562,7 +562,7 @@ public final class Hud implements MessageVisitor {
          this.cameraOffset = 50;
          if (this.bossActor != null) {
             // bossLevel is taken when entering boss mode and later chooses the drop table in
-            // moveToSlot.
+            // dropLoot.
             this.bossLevel = this.bossActor.level;
          }
 
@@ -585,7 +585,7 @@ public final class Hud implements MessageVisitor {
          playSceneFor(this.stage);
       }
 
-      this.mainActor.computeSizes();
+      this.mainActor.computeStats();
       this.actors.put("主角", this.mainActor);
    }
 
@@ -630,8 +630,8 @@ public final class Hud implements MessageVisitor {
                this.mainActor.handleAction(this.bossActor);
             }
          } else if (this.mainActor instanceof ShopScene) {
-            for(int i = 0; i < this.enemies.size(); ++i) {
-               Enemy enemy = (Enemy)this.enemies.elementAt(i);
+            for(int i = 0; i < this.npcs.size(); ++i) {
+               Npc enemy = (Npc)this.npcs.elementAt(i);
                if (Math.abs(this.mainActor.posX - enemy.posX) < 40) {
                   this.focusActor = enemy;
                   this.mainActor.setTarget(enemy);
@@ -657,9 +657,9 @@ public final class Hud implements MessageVisitor {
             }
          }
 
-         for(int i = 0; i < ItemRegistry.entries.size(); ++i) {
+         for(int i = 0; i < EffectRegistry.entries.size(); ++i) {
             Effect effect;
-            (effect = (Effect)ItemRegistry.entries.elementAt(i)).update();
+            (effect = (Effect)EffectRegistry.entries.elementAt(i)).update();
             if (this.bossActor != null) {
                effect.onPlayerHit(this.bossActor);
             }
@@ -842,17 +842,17 @@ public final class Hud implements MessageVisitor {
       if (this.bossMode) {
          // 首领战时镜头只在进入位置附近移动
          int lower = Math.max(nextX, this.cameraX > 50 ? this.cameraX - 50 : 0);
-         newX = Math.min(lower, this.cameraX + 50 > LevelData.multipliers[this.stage] - Renderer.getClipHeight() ? LevelData.multipliers[this.stage] - Renderer.getClipHeight() : this.cameraX + 50);
+         newX = Math.min(lower, this.cameraX + 50 > LevelData.stageWidths[this.stage] - Renderer.getClipWidth() ? LevelData.stageWidths[this.stage] - Renderer.getClipWidth() : this.cameraX + 50);
          // The world is treated as 320 pixels high, so the view's bottom edge never goes past y =
          // 320.
-         newY = Math.min(320 - Renderer.getClipWidth(), nextY);
+         newY = Math.min(320 - Renderer.getClipHeight(), nextY);
       } else {
          int clamped = Math.max(nextX, 0);
          // cameraX is recorded only outside boss mode. It becomes the centre of the boss-mode
          // bounds.
          this.cameraX = clamped;
-         newX = Math.min(clamped, LevelData.multipliers[this.stage] - Renderer.getClipHeight());
-         newY = Math.min(320 - Renderer.getClipWidth(), nextY);
+         newX = Math.min(clamped, LevelData.stageWidths[this.stage] - Renderer.getClipWidth());
+         newY = Math.min(320 - Renderer.getClipHeight(), nextY);
       }
 
       Renderer.setClipOrigin(newX, newY);
@@ -875,7 +875,7 @@ public final class Hud implements MessageVisitor {
          this.messages = new Vector();
          this.blockers = new Vector();
          this.cooldowns = new short[5];
-         this.enemies = new Vector();
+         this.npcs = new Vector();
          this.actors.clear();
          this.bossMode = false;
          this.cameraOffset = 0;
@@ -897,7 +897,7 @@ public final class Hud implements MessageVisitor {
          System.gc();
          break;
       case 1:
-         this.background = new TiledBackground(LevelData.stageData[stageId]);
+         this.background = new TiledBackground(LevelData.backgroundLayers[stageId]);
          break;
       case 2:
          switch(stageId) {
@@ -1047,15 +1047,15 @@ public final class Hud implements MessageVisitor {
    }
 
    /**
-    * Builds the NPC for the given kind, registers it under its name and adds it to enemies. An
-    * unknown kind adds null to enemies, which would fail later when enemies are painted or
-    * updated. A second NPC of the same kind replaces the first in actors but stays in enemies.
+    * Builds the NPC for the given kind, registers it under its name and adds it to npcs. An
+    * unknown kind adds null to npcs, which would fail later when npcs are painted or
+    * updated. A second NPC of the same kind replaces the first in actors but stays in npcs.
     */
-   private Enemy spawnAt(int kind, int[] args) {
-      Enemy enemy = null;
+   private Npc spawnAt(int kind, int[] args) {
+      Npc enemy = null;
       switch(kind) {
       case 0:
-         enemy = new YakeStage(args[0], args[1], args[2]);
+         enemy = new YakeActor(args[0], args[1], args[2]);
          this.actors.put("亚克", enemy);
          break;
       case 1:
@@ -1063,7 +1063,7 @@ public final class Hud implements MessageVisitor {
          this.actors.put("莫吉克", enemy);
          break;
       case 2:
-         enemy = new Weapon(args[0], args[1], args[2]);
+         enemy = new WeibingActor(args[0], args[1], args[2]);
          this.actors.put("卫兵", enemy);
          break;
       case 3:
@@ -1071,11 +1071,11 @@ public final class Hud implements MessageVisitor {
          this.actors.put("村长", enemy);
          break;
       case 4:
-         enemy = new Guard(args[0], args[1], args[2]);
+         enemy = new NvpuActor(args[0], args[1], args[2]);
          this.actors.put("女仆", enemy);
          break;
       case 5:
-         enemy = new ThirdStage(args[0], args[1], args[2]);
+         enemy = new CmnanActor(args[0], args[1], args[2]);
          this.actors.put("村民男", enemy);
          break;
       case 6:
@@ -1083,19 +1083,19 @@ public final class Hud implements MessageVisitor {
          this.actors.put("村民女", enemy);
          break;
       case 7:
-         enemy = new XhnanStage(args[0], args[1], args[2]);
+         enemy = new XhnanActor(args[0], args[1], args[2]);
          this.actors.put("小男孩", enemy);
          break;
       case 8:
-         enemy = new SecondStage(args[0], args[1], args[2]);
+         enemy = new XhnvActor(args[0], args[1], args[2]);
          this.actors.put("小女孩", enemy);
          break;
       case 9:
-         enemy = new WizardStage(args[0], args[1], args[2]);
+         enemy = new WizardNpcActor(args[0], args[1], args[2]);
          this.actors.put("艾薇娜", enemy);
          break;
       case 10:
-         enemy = new SecondStage(args[0], args[1], args[2]);
+         enemy = new XhnvActor(args[0], args[1], args[2]);
          this.actors.put("道具", enemy);
          break;
       case 11:
@@ -1106,12 +1106,12 @@ public final class Hud implements MessageVisitor {
          break;
       }
 
-      // Both SecondStage and CmnvUnit are used for two kinds each, under different names.
-      this.enemies.addElement(enemy);
+      // Both XhnvActor and CmnvUnit are used for two kinds each, under different names.
+      this.npcs.addElement(enemy);
       return enemy;
    }
 
-   public final void triggerEvent(int frames) {
+   public final void startShake(int frames) {
       this.shakeTimer = frames;
    }
 
@@ -1473,7 +1473,7 @@ public final class Hud implements MessageVisitor {
    }
 
    // 按首领等级决定掉落道具的种类
-   public final void moveToSlot(int x, int y, int direction, int chance) {
+   public final void dropLoot(int x, int y, int direction, int chance) {
       int[] drops;
       if (this.bossLevel > 0 && this.bossLevel < 11) {
          drops = new int[]{15, 14, 18, 16, 17, 13, 1, 0};
@@ -1508,7 +1508,7 @@ public final class Hud implements MessageVisitor {
       int offset = frames[this.cursorFrame] == 0 ? -4 : -1;
       Renderer.drawImage(185, x, y - (frames[this.cursorFrame] == 0 ? 35 : 40), 50, 0);
       Renderer.drawImage((short)3, x, y, frames[this.cursorFrame] * 26, 0, 26, 19, (byte)20, (byte)0, 50, 0);
-      GameCanvas.drawCountText(187, count, x + 8, y - offset, 10, 7, 51);
+      GameCanvas.drawNumber(187, count, x + 8, y - offset, 10, 7, 51);
       ++this.cursorFrame;
       this.cursorFrame %= frames.length;
    }
@@ -1525,8 +1525,8 @@ public final class Hud implements MessageVisitor {
          break;
       }
 
-      for(int i = 0; i < this.enemies.size(); ++i) {
-         this.enemies.elementAt(i);
+      for(int i = 0; i < this.npcs.size(); ++i) {
+         this.npcs.elementAt(i);
       }
 
       // Releases a mode-1 wait only when the key code equals the stored amount.

@@ -1,6 +1,6 @@
 package main;
 
-import unnamed.Behavior;
+import unnamed.Rect;
 import unnamed.Waitable;
 
 /**
@@ -8,9 +8,9 @@ import unnamed.Waitable;
  */
 public final class ItemCondition implements Waitable {
   private byte cooldownIndex;
-  private Behavior area;
+  private Rect area;
 
-  public ItemCondition(int cooldownIndex, Behavior area) {
+  public ItemCondition(int cooldownIndex, Rect area) {
     this.cooldownIndex = (byte) cooldownIndex;
     this.area = area;
   }

@@ -64,7 +64,7 @@ public final class KeyInput {
   }
 
 
-  public static boolean matchReleased(byte keyCode) {
+  public static boolean matchDoublePress(byte keyCode) {
     if (comboActive) {
       // A second press within 5 ticks is state 3, and in combo mode that is matched against
       // rightCursor.

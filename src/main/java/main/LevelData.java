@@ -3,13 +3,13 @@ package main;
 import unnamed.Renderer;
 
 /**
- * Holds the per-level tables as static data. stageData, multipliers and getLayout each cover
- * twenty levels, with stageData and getLayout both indexed from zero.
+ * Holds the per-level tables as static data. backgroundLayers, stageWidths and getLayout each cover
+ * twenty levels, with backgroundLayers and getLayout both indexed from zero.
  */
 public final class LevelData {
 
     //background layers: image id, y, parallax divisor
-    public static final int[][][] stageData = {
+    public static final int[][][] backgroundLayers = {
         {{43, 265, 1}}, //l 1
         {{43, 265, 1}}, //l 2
         {{43, 265, 1}}, //l 3
@@ -33,32 +33,32 @@ public final class LevelData {
     };
 
     /**
-     * Built once, when LevelData is first loaded, from whatever Renderer.getClipHeight() returns
+     * Built once, when LevelData is first loaded, from whatever Renderer.getClipWidth() returns
      * at that moment. Later changes to the clip height are not picked up. The shifts are plain
      * multiplies: with a clip height of 100, the first four entries are 300, 400 (<< 2), 200 (<<
      * 1) and 500. Keep twenty entries so each level index has a value.
      */
-    public static final int[] multipliers = {
-        3 * Renderer.getClipHeight(),
-        Renderer.getClipHeight() << 2,
-        Renderer.getClipHeight() << 1,
-        Renderer.getClipHeight() * 5,
-        Renderer.getClipHeight() * 5,
-        Renderer.getClipHeight() * 10,
-        Renderer.getClipHeight() * 10,
-        Renderer.getClipHeight() * 10,
-        Renderer.getClipHeight() * 7,
-        Renderer.getClipHeight() * 5,
-        Renderer.getClipHeight() * 5,
-        Renderer.getClipHeight() * 10,
-        Renderer.getClipHeight() * 5,
-        Renderer.getClipHeight() * 3,
-        Renderer.getClipHeight() << 2,
-        Renderer.getClipHeight() << 1,
-        Renderer.getClipHeight() * 5,
-        Renderer.getClipHeight() * 7,
-        Renderer.getClipHeight() * 5,
-        Renderer.getClipHeight() * 3,
+    public static final int[] stageWidths = {
+        3 * Renderer.getClipWidth(),
+        Renderer.getClipWidth() << 2,
+        Renderer.getClipWidth() << 1,
+        Renderer.getClipWidth() * 5,
+        Renderer.getClipWidth() * 5,
+        Renderer.getClipWidth() * 10,
+        Renderer.getClipWidth() * 10,
+        Renderer.getClipWidth() * 10,
+        Renderer.getClipWidth() * 7,
+        Renderer.getClipWidth() * 5,
+        Renderer.getClipWidth() * 5,
+        Renderer.getClipWidth() * 10,
+        Renderer.getClipWidth() * 5,
+        Renderer.getClipWidth() * 3,
+        Renderer.getClipWidth() << 2,
+        Renderer.getClipWidth() << 1,
+        Renderer.getClipWidth() * 5,
+        Renderer.getClipWidth() * 7,
+        Renderer.getClipWidth() * 5,
+        Renderer.getClipWidth() * 3,
     };
 
     // returns null for a level without a layout
@@ -917,13 +917,13 @@ public final class LevelData {
     }
     
     /**
-     * Five entries, parallel by position to colors. Keep both arrays the same length so an index
+     * Five entries, parallel by position to messageFrameTiles. Keep both arrays the same length so an index
      * valid in one is valid in the other.
      */
-    public final static int [] tileIds = new int[] {95, 96, 98, 97, 0};
+    public final static int [] panelFrameTiles = new int[] {95, 96, 98, 97, 0};
     /**
      * The last value, 16777215, is 0xFFFFFF, with all three low bytes set. It sits at the same
      * index as tile id 0.
      */
-    public final static int [] colors = new int[] {72, 73, 75, 74, 16777215};
+    public final static int [] messageFrameTiles = new int[] {72, 73, 75, 74, 16777215};
 }

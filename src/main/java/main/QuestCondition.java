@@ -1,6 +1,6 @@
 package main;
 
-import unnamed.Enemy;
+import unnamed.Npc;
 import unnamed.Waitable;
 
 /**
@@ -17,8 +17,8 @@ public final class QuestCondition implements Waitable {
   }
 
   public final boolean isReady() {
-    Enemy focus = GameCanvas.gameState.focusActor;
-    Enemy questActor = (Enemy) GameCanvas.gameState.actors.get(questKey);
+    Npc focus = GameCanvas.gameState.focusActor;
+    Npc questActor = (Npc) GameCanvas.gameState.actors.get(questKey);
     if (GameCanvas.gameState.focusActor != null && focus.damage == questIndex
         && focus == questActor) {
       return true;

@@ -1,15 +1,15 @@
 package main;
 
-import unnamed.Behavior;
+import unnamed.Rect;
 import unnamed.Waitable;
 
 /**
  * Ready while the player's shape intersects the trigger area.
  */
 public final class ScriptCondition implements Waitable {
-  private Behavior trigger;
+  private Rect trigger;
 
-  public ScriptCondition(Behavior trigger) {
+  public ScriptCondition(Rect trigger) {
     this.trigger = trigger;
   }
 

@@ -9,7 +9,7 @@ import unnamed.SaveSlot;
 import unnamed.TaskQueue;
 import unnamed.Token;
 import unnamed.Waitable;
-import unnamed.Behavior;
+import unnamed.Rect;
 import unnamed.ActionStream;
 import unnamed.ItemMessage;
 
@@ -348,7 +348,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new FixedValue(14));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, -1));
+					new ScriptCondition(new Rect(0, 220, 10, 50)), es, -1));
 					
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 111, 0));
@@ -461,18 +461,18 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// adding or reordering items.
 				es.add(new ByteEntry(0, 0, 2));
 				
-				// The Behavior here is a 50 by 50 box centred on the item's x, unlike the 10-wide
+				// The Rect here is a 50 by 50 box centred on the item's x, unlike the 10-wide
 				// boxes used for the map edges.
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
-					new Behavior(734, 220, 50, 50)), es, -1));
+					new Rect(734, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(1, 0, 4));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
-					new Behavior(436, 220, 50, 50)), es, -1));
+					new Rect(436, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 21, 1));
@@ -489,7 +489,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// Box at x 1186 starts the "not yet" refusal and sends the player back. It is the
 				// only exit here that has no FixedValue.
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(1186, 220, 50, 50)), es, -1));
+					new ScriptCondition(new Rect(1186, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(8));
@@ -497,7 +497,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// Boxes at x 0 and x 2400 with width 10 mark the left and right map edges in most
 				// scenes. Each hands a FixedValue to the next scene.
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(0, 220, 10, 50)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 21, 1));
@@ -579,13 +579,13 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 21, 0));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(500, 220, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(500, 220, 10, 50)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new FixedValue(7));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(1200, 220, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(1200, 220, 10, 50)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 222, 0));
@@ -613,28 +613,28 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
-					new Behavior(1880, 200, 50, 50)), es, -1));
+					new Rect(1880, 200, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(1, 1, 8));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
-					new Behavior(1360, 200, 50, 50)), es, -1));
+					new Rect(1360, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
 				es.add(new ByteEntry(2, 0, 7));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(2, 
-					new Behavior(854, 200, 50, 50)), es, -1));
+					new Rect(854, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
 				es.add(new ByteEntry(3, 1, 9));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(3, 
-					new Behavior(490, 200, 50, 50)), es, -1));
+					new Rect(490, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
 				es.add(new FixedValue(7));
@@ -643,7 +643,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// -1 combined by byte 1, a different pair from the one the NPC streams use.
 				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(
-					new ScriptCondition(new Behavior(1090, 200, 30, 50)), (byte) 0, 
+					new ScriptCondition(new Rect(1090, 200, 30, 50)), (byte) 0, 
 					new CombinedCondition(new SaveSlot(50), (byte) 1, new SaveSlot(-1))), 
 					es, 1));
 				
@@ -651,7 +651,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new FixedValue(8));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(2400, 200, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(2400, 200, 10, 50)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 21, 1));
@@ -668,7 +668,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// change must be made to all three.
 				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new RoleCondition("剧情", -10), (byte) 0, 
-					new ScriptCondition(new Behavior(50, 200, 10, 50))), 
+					new ScriptCondition(new Rect(50, 200, 10, 50))), 
 					es, -1));
 					
 				es = new EventQueue();
@@ -683,7 +683,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 					
 				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new RoleCondition("剧情", -8), (byte) 0, 
-					new ScriptCondition(new Behavior(50, 200, 10, 50))), 
+					new ScriptCondition(new Rect(50, 200, 10, 50))), 
 					es, -1));
 				
 				es = new EventQueue();
@@ -698,14 +698,14 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 					
 				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new RoleCondition("剧情", -5), (byte) 0, 
-					new ScriptCondition(new Behavior(50, 200, 10, 50))), 
+					new ScriptCondition(new Rect(50, 200, 10, 50))), 
 					es, -1));
 					
 				es = new EventQueue();
 				es.add(new FixedValue(9));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(0, 200, 10, 50)), es, -1));
+					new ScriptCondition(new Rect(0, 200, 10, 50)), es, -1));
 					
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 222, 0));
@@ -764,41 +764,41 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new FixedValue(9));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(0, 220, 10, 50)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new FixedValue(12));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(2400, 220, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(2400, 220, 10, 50)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new ByteEntry(0, 3, 16));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
-					new Behavior(1880, 200, 50, 50)), es, -1));
+					new Rect(1880, 200, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(1, 0, 18));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
-					new Behavior(1360, 200, 50, 50)), es, -1));
+					new Rect(1360, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
 				es.add(new ByteEntry(2, 1, 20));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(2, 
-					new Behavior(734, 200, 50, 50)), es, -1));
+					new Rect(734, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
 				es.add(new ByteEntry(3, 2, 17));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(3, 
-					new Behavior(386, 200, 50, 50)), es, -1));
+					new Rect(386, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 0, 50));
@@ -831,28 +831,28 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
-					new Behavior(1900, 200, 50, 50)), es, -1));
+					new Rect(1900, 200, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(1, 0, 12));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
-					new Behavior(1358, 200, 50, 50)), es, -1));
+					new Rect(1358, 200, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(2, 2, 14));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(2, 
-					new Behavior(830, 200, 50, 50)), es, -1));
+					new Rect(830, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
 				es.add(new ByteEntry(3, 1, 13));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(3, 
-					new Behavior(522, 200, 50, 50)), es, -1));
+					new Rect(522, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
 				es.add(new FixedValue(4));
@@ -861,14 +861,14 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// talk gated on -9, which in turn follows the arrival stream on -10.
 				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new RoleCondition("剧情", -8), (byte) 0, 
-						new ScriptCondition(new Behavior(0, 200, 10, 50))), 
+						new ScriptCondition(new Rect(0, 200, 10, 50))), 
 					es, -1));
 					
 				es = new EventQueue();
 				es.add(new FixedValue(5));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(2400, 220, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(2400, 220, 10, 50)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 222, 0));
@@ -1003,7 +1003,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// Other values of 剧情 do not open this exit.
 				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new RoleCondition("剧情", 20), (byte) 0, 
-					new ScriptCondition(new Behavior(1680, 220, 10, 50))), 
+					new ScriptCondition(new Rect(1680, 220, 10, 50))), 
 					es, -1));
 					
 				es = new EventQueue();
@@ -1011,14 +1011,14 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new RoleCondition("剧情", 25), (byte) 0, 
-					new ScriptCondition(new Behavior(1680, 220, 10, 50))), 
+					new ScriptCondition(new Rect(1680, 220, 10, 50))), 
 					es, -1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(5));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(0, 220, 10, 50)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 21, 1));
@@ -1068,21 +1068,21 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				// Three copies of the left exit for 剧情 15, 20 and 25 all go to 11.
 				taskQueue.addTask(new ActionStream(
-					new CombinedCondition(new ScriptCondition(new Behavior(0, 220, 10, 50)), 
+					new CombinedCondition(new ScriptCondition(new Rect(0, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 15)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new FixedValue(11));
 				
 				taskQueue.addTask(new ActionStream(
-					new CombinedCondition(new ScriptCondition(new Behavior(0, 220, 10, 50)), 
+					new CombinedCondition(new ScriptCondition(new Rect(0, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 20)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new FixedValue(11));
 				
 				taskQueue.addTask(new ActionStream(
-					new CombinedCondition(new ScriptCondition(new Behavior(0, 220, 10, 50)), 
+					new CombinedCondition(new ScriptCondition(new Rect(0, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 25)), es, 1));
 				
 				es = new EventQueue();
@@ -1121,14 +1121,14 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 21, 0));
 					
 				taskQueue.addTask(new ActionStream(
-					new CombinedCondition(new ScriptCondition(new Behavior(600, 220, 50, 50)), 
+					new CombinedCondition(new ScriptCondition(new Rect(600, 220, 50, 50)), 
 					(byte) 0, new RoleCondition("剧情", 12)), es, 1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(6));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(1200, 200, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(1200, 200, 10, 50)), es, 1));
 					
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 21, 1));
@@ -1143,7 +1143,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// The left box here is 50 wide and only turns the player back while 剧情 is 0. Once
 				// the value moves on, this stream no longer matches.
 				taskQueue.addTask(new ActionStream(
-					new CombinedCondition(new ScriptCondition(new Behavior(0, 220, 50, 50)), 
+					new CombinedCondition(new ScriptCondition(new Rect(0, 220, 50, 50)), 
 					(byte) 0, new RoleCondition("剧情", 0)), es, -1));
 				
 				es = new EventQueue();
@@ -1246,7 +1246,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new FixedValue(11));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(1200, 200, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(1200, 200, 10, 50)), es, 1));
 				
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 4, 1));
@@ -1294,7 +1294,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 21, 0));
 				
 				taskQueue.addTask(new ActionStream(
-					new CombinedCondition(new ScriptCondition(new Behavior(800, 220, 10, 50)), 
+					new CombinedCondition(new ScriptCondition(new Rect(800, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 15)), es, 1));
 				
 				es = new EventQueue();
@@ -1322,40 +1322,40 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
-					new Behavior(1900, 220, 50, 50)), es, -1));
+					new Rect(1900, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(1, 1, 21));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
-					new Behavior(1420, 220, 50, 50)), es, -1));
+					new Rect(1420, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(2, 3, 23));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(2, 
-					new Behavior(940, 220, 50, 50)), es, -1));
+					new Rect(940, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(3, 2, 24));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(3, 
-					new Behavior(460, 220, 50, 50)), es, -1));
+					new Rect(460, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(10));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(0, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(9));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(2400, 220, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(2400, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 0, 50));
@@ -1387,7 +1387,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new FixedValue(6));
 				
 				taskQueue.addTask(new ActionStream(
-					new CombinedCondition(new ScriptCondition(new Behavior(0, 220, 10, 50)), 
+					new CombinedCondition(new ScriptCondition(new Rect(0, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 25)), es, -1));
 				
 				es = new EventQueue();
@@ -1423,7 +1423,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// Opens the left exit at 剧情 10, which is written by the farewell stream at line
 				// 1334.
 				taskQueue.addTask(new ActionStream(
-					new CombinedCondition(new ScriptCondition(new Behavior(0, 220, 10, 50)), 
+					new CombinedCondition(new ScriptCondition(new Rect(0, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 10)), es, -1));
 				
 				es = new EventQueue();
@@ -1449,7 +1449,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// state 18 (line 1353). The x 100 stream then writes 10, so the x 280 gift stream
 				// can only still fire if it is reached first.
 				taskQueue.addTask(new ActionStream(
-					new CombinedCondition(new ScriptCondition(new Behavior(100, 220, 10, 50)), 
+					new CombinedCondition(new ScriptCondition(new Rect(100, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 2)), es, 1));
 				
 				es = new EventQueue();
@@ -1460,7 +1460,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 19, 1));
 				
 				taskQueue.addTask(new ActionStream(
-					new CombinedCondition(new ScriptCondition(new Behavior(280, 220, 10, 50)), 
+					new CombinedCondition(new ScriptCondition(new Rect(280, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 2)), es, 1));
 				
 				es = new EventQueue();
@@ -1578,7 +1578,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// Both boss streams here need 剧情 30. The spawn stream at line 1464 has no position
 				// box, so it can run before the box at x 280 starts the fight.
 				taskQueue.addTask(new ActionStream(
-					new CombinedCondition(new ScriptCondition(new Behavior(280, 220, 10, 50)), 
+					new CombinedCondition(new ScriptCondition(new Rect(280, 220, 10, 50)), 
 					(byte) 0, new RoleCondition("剧情", 30)), es, 1));
 				
 				es = new EventQueue();
@@ -1592,7 +1592,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new FixedValue(16));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(0, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
 				es.add(new ItemMessage((byte) 2, new Position(120, 220)));
@@ -1666,26 +1666,26 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
-					new Behavior(734, 220, 50, 50)), es, -1));
+					new Rect(734, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new ByteEntry(1, 0, 2));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
-					new Behavior(436, 220, 50, 50)), es, -1));
+					new Rect(436, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(14));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(1200, 220, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(1200, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(8));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(0, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 0, 1150));
@@ -1750,13 +1750,13 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new FixedValue(5));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(0, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
 				es.add(new FixedValue(16));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(1680, 220, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(1680, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 19, 44));
@@ -1857,7 +1857,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new FixedValue(14));
 				
 				taskQueue.addTask(new ActionStream(
-					new ScriptCondition(new Behavior(0, 220, 10, 50)), es, 1));
+					new ScriptCondition(new Rect(0, 220, 10, 50)), es, 1));
 				
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 0, 50));

@@ -3,12 +3,12 @@ package main;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.Renderer;
-import unnamed.Sprite2;
+import unnamed.Shape;
 
 /**
  * Text drawn with a one-pixel drop shadow, which can be scrolled by whole lines.
  */
-public final class TextLabel extends Sprite2 {
+public final class TextLabel extends Shape {
   private String text;
   private int originX;
   private int originY;

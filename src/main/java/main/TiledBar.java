@@ -4,16 +4,16 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.Behavior;
+import unnamed.Rect;
 import unnamed.ImageLoader;
-import unnamed.Sprite2;
+import unnamed.Shape;
 
 /**
  * Nine-slice style frame built from two corner images and two edge images, with mirrored copies
  * for the right and bottom.
  */
-public final class TiledBar extends Sprite2 {
-  Behavior bounds;
+public final class TiledBar extends Shape {
+  Rect bounds;
   /**
    * Entries 0 to 3 are images: top-left corner, bottom-left corner, top edge, left edge. Entry 4
    * is the fill colour.
@@ -22,10 +22,10 @@ public final class TiledBar extends Sprite2 {
   public int totalHeight;
 
   public TiledBar(int x, int y, int width, int height, int[] tileImages) {
-    this(new Behavior(x, y, width, height), tileImages);
+    this(new Rect(x, y, width, height), tileImages);
   }
 
-  private TiledBar(Behavior bounds, int[] tileImages) {
+  private TiledBar(Rect bounds, int[] tileImages) {
     this.bounds = bounds;
     this.tileImages = tileImages;
     Image image = ImageLoader.getImage(this.tileImages[3]);

@@ -1,36 +1,36 @@
 package unnamed;
 
 /**
- * Runs an ItemHolder up to count passes, each pass started by a Waitable or started at once when
+ * Runs a MessageSource up to count passes, each pass started by a Waitable or started at once when
  * looping.
  */
 public final class ActionStream {
     private Waitable source;
     private int count;
-    private ItemHolder stream;
+    private MessageSource stream;
     // 0: waiting, 1: running, 2: stream exhausted
     private byte state;
     private boolean looping;
 
-    private ActionStream(Waitable source, ItemHolder stream, int count, String label) {
+    private ActionStream(Waitable source, MessageSource stream, int count, String label) {
         this.source = source;
         this.stream = stream;
         this.count = count;
         this.state = 0;
     }
 
-    public ActionStream(Waitable source, ItemHolder stream, int count) {
+    public ActionStream(Waitable source, MessageSource stream, int count) {
         this(source, stream, count, null);
     }
 
-    private ActionStream(boolean looping, ItemHolder stream, int count, String label) {
+    private ActionStream(boolean looping, MessageSource stream, int count, String label) {
         this.looping = looping;
         this.stream = stream;
         this.count = count;
         this.state = 0;
     }
 
-    public ActionStream(boolean looping, ItemHolder stream, int count) {
+    public ActionStream(boolean looping, MessageSource stream, int count) {
         // The public looping constructor ignores both of its arguments and always passes looping
         // true and count 1.
         this(true, stream, 1, null);

@@ -11,7 +11,7 @@ public abstract class Actor
 {
     public int topOffset;
 
-    public int pendingValue;
+    public int escapePresses;
 
     public boolean attacking;
 
@@ -41,9 +41,9 @@ public abstract class Actor
 
     public int level = 1;
 
-    public int bonusD;
+    public int markX;
 
-    public int bonusE;
+    public int markY;
 
     public boolean dead;
 
@@ -53,9 +53,9 @@ public abstract class Actor
 
     public int stamina = 100;
 
-    private Behavior cachedBodyShape;
+    private Rect cachedBodyShape;
 
-    private Behavior cachedHitShape;
+    private Rect cachedHitShape;
 
     private boolean hitShapeReady;
 
@@ -77,7 +77,7 @@ public abstract class Actor
 
     public int yOffset;
 
-    public final int getLevel()
+    public final int getTopOffset()
     {
         return topOffset;
     }
@@ -103,8 +103,8 @@ public abstract class Actor
             attacker.hitShapeReady = true;
             attacker.cachedHitShape = attacker.createHitShape();
         }
-        Behavior hit = attacker.cachedHitShape;
-        Behavior body = target.getBodyShape();
+        Rect hit = attacker.cachedHitShape;
+        Rect body = target.getBodyShape();
         if (hit == null || body == null)
         {
             return false;
@@ -124,7 +124,7 @@ public abstract class Actor
         hitShapeReady = false;
     }
 
-    public final Behavior getBodyShape()
+    public final Rect getBodyShape()
     {
         if (!bodyShapeReady)
         {
@@ -134,9 +134,9 @@ public abstract class Actor
         return cachedBodyShape;
     }
 
-    protected abstract Behavior createBodyShape();
+    protected abstract Rect createBodyShape();
 
-    protected abstract Behavior createHitShape();
+    protected abstract Rect createHitShape();
 
     /**
      * With skip set, the state is left as it was. The base always returns false.
@@ -201,13 +201,13 @@ public abstract class Actor
 
         // In boss mode (GameCanvas.isReady() returns Hud.bossMode), x is kept between the camera's
         // left edge and 50 past the right edge of the clip. Otherwise it is kept between 0 and the
-        // chapter's LevelData.multipliers value. Each check tests the position before the step, so
+        // chapter's LevelData.stageWidths value. Each check tests the position before the step, so
         // the result can overshoot the limit by one step.
         if (GameCanvas.isReady())
         {
             if (dx > 0)
             {
-                if (posX < GameCanvas.getCameraX() + Renderer.getClipHeight() + 50)
+                if (posX < GameCanvas.getCameraX() + Renderer.getClipWidth() + 50)
                 {
                     posX += dx;
                 }
@@ -223,7 +223,7 @@ public abstract class Actor
         {
             if (dx > 0)
             {
-                if (posX < LevelData.multipliers[GameCanvas.getChapter()])
+                if (posX < LevelData.stageWidths[GameCanvas.getChapter()])
                 {
                     posX += dx;
                 }
@@ -358,7 +358,7 @@ public abstract class Actor
         return true;
     }
 
-    public final Behavior getShape()
+    public final Rect getShape()
     {
         return getBodyShape();
     }
@@ -416,7 +416,7 @@ public abstract class Actor
             textHeight = 60;
         }
         int top = posY - 100 - textHeight + yOffset;
-        int left = Renderer.getClipX() + (Renderer.getClipHeight() - 200 - 20) / 2;
+        int left = Renderer.getClipX() + (Renderer.getClipWidth() - 200 - 20) / 2;
         if (messageBubble == null)
         {
             // The bubble and its background are built once and keep their first position until
@@ -426,7 +426,7 @@ public abstract class Actor
         }
         if (messageBg == null)
         {
-            messageBg = new TiledBar(left, top, 210, (textHeight < 20 ? 20 : textHeight) + 5, LevelData.colors);
+            messageBg = new TiledBar(left, top, 210, (textHeight < 20 ? 20 : textHeight) + 5, LevelData.messageFrameTiles);
         }
         Renderer.addSprite(messageBg, 60, 0);
         Renderer.addSprite(messageBubble, 60, 0);
@@ -435,7 +435,7 @@ public abstract class Actor
             int icon = 0;
             int x = posX;
             short clipX = Renderer.getClipX();
-            short clipWidth = Renderer.getClipHeight();
+            short clipWidth = Renderer.getClipWidth();
             int side;
             if (x > clipX + clipWidth / 2 - 20 && x < clipX + clipWidth / 2 + 20)
             {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class ClipShape extends Sprite2
+final class ClipShape extends Shape
 {
 
 	public final void setup(int x, int y, int w, int h, byte anchor)

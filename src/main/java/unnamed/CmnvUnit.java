@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * An enemy with no hit or body shape, so nothing can collide with it.
+ * An NPC with no hit or body shape, so nothing can collide with it.
  */
-public final class CmnvUnit extends Enemy {
+public final class CmnvUnit extends Npc {
 
     public CmnvUnit(int x, int y, int direction) {
         super(x, y, direction);
@@ -16,11 +16,11 @@ public final class CmnvUnit extends Enemy {
         super.topOffset = 70;
     }
 
-    protected final Behavior createHitShape() {
+    protected final Rect createHitShape() {
         return null;
     }
 
-    protected final Behavior createBodyShape() {
+    protected final Rect createBodyShape() {
         return null;
     }
 }

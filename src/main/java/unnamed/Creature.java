@@ -11,14 +11,14 @@ public abstract class Creature extends Actor {
 
 	Sprite            sheet;
 	int               attackRange;
-	int               cooldown2;
-	public int        level2;
+	int               actionTimer;
+	public int        bossKind;
 	Countdown         effects = new Countdown();
 	private int       targetX;
 	private boolean   initialized;
 	boolean           paused;
-	Behavior    hitShape;
-	Behavior    bodyShape;
+	Rect    hitShape;
+	Rect    bodyShape;
 	int               timer;
 	public abstract void onHit(Actor target);
 
@@ -26,7 +26,7 @@ public abstract class Creature extends Actor {
 
 		resetShapeCache();
 		this.sheet.nextFrame();
-		if (this.cooldown2 > 0) this.cooldown2--;
+		if (this.actionTimer > 0) this.actionTimer--;
 
 	}
 
@@ -101,7 +101,7 @@ public abstract class Creature extends Actor {
 
 		switch (newState) {
 			case 62:
-				this.cooldown2 = 50;
+				this.actionTimer = 50;
 				break;
 			default:
 				break;
@@ -174,8 +174,8 @@ public abstract class Creature extends Actor {
 				if (MathUtil.randomInt(100) < 15 && distance <= (attackRange << 1)) {
 
 					// Remembers where the charge began before switching to state 54.
-					bonusD = posX;
-					bonusE = posY;
+					markX = posX;
+					markY = posY;
 					this.direction = target.getCoord(0) - posX > 0 ? (byte) 0 : (byte) 1;
 					effects.reset(posX, posY, 14, 14);
 					setState(54, false);

@@ -20,8 +20,8 @@ public final class DragonActor extends Creature
         posY = y;
         level = startLevel;
         direction = (byte) dir;
-        cooldown2 = 30;
-        level2 = 4;
+        actionTimer = 30;
+        bossKind = 4;
         switch (level)
         {
             case 0:
@@ -73,7 +73,7 @@ public final class DragonActor extends Creature
         }
     }
 
-    protected final Behavior createHitShape()
+    protected final Rect createHitShape()
     {
         byte transform = 0;
         // Mirrors the hit region when the dragon faces direction 0, matching the transform used in
@@ -86,7 +86,7 @@ public final class DragonActor extends Creature
         return hitShape;
     }
 
-    protected final Behavior createBodyShape()
+    protected final Rect createBodyShape()
     {
         switch (state)
         {
@@ -241,7 +241,7 @@ public final class DragonActor extends Creature
             case 6:
                 if (sheet.isLastFrame())
                 {
-                    cooldown2 = 20;
+                    actionTimer = 20;
                     attacking = true;
                     setState(1, false);
                     return;
@@ -272,9 +272,9 @@ public final class DragonActor extends Creature
 
             case 9:
                 sheet.playOnce(1);
-                // Spawns an effect only every fifth tick of cooldown2, e.g. at 30, 25, 20 and so
+                // Spawns an effect only every fifth tick of actionTimer, e.g. at 30, 25, 20 and so
                 // on.
-                if (cooldown2 % 5 == 0)
+                if (actionTimer % 5 == 0)
                 {
                     EffectSpawner.spawnEffect(this, (byte) 56, (byte) 0, direction != 0 ? 90 : -90, 20);
                     return;
@@ -369,7 +369,7 @@ public final class DragonActor extends Creature
 
             case 62:
                 sheet.playOnce(1);
-                if (cooldown2 == 0)
+                if (actionTimer == 0)
                 {
                     setState(36, false);
                 }
@@ -394,7 +394,7 @@ public final class DragonActor extends Creature
             case 0:
                 if (Math.abs(posX - other.getCoord(0)) <= attackRange)
                 {
-                    cooldown2 = 5;
+                    actionTimer = 5;
                     setState(1, false);
                 }
                 return;
@@ -402,20 +402,20 @@ public final class DragonActor extends Creature
             case 1:
                 if (attacking)
                 {
-                    if (cooldown2 == 0)
+                    if (actionTimer == 0)
                     {
                         setState(3, false);
                     }
                     break;
                 }
                 // The near and far checks are exclusive, so at most one of them fires when
-                // cooldown2 is 0. The near branch does not return, so the far check still runs
+                // actionTimer is 0. The near branch does not return, so the far check still runs
                 // against the new state.
-                if (Math.abs(posX - other.getCoord(0)) <= attackRange && cooldown2 == 0)
+                if (Math.abs(posX - other.getCoord(0)) <= attackRange && actionTimer == 0)
                 {
                     setState(6, false);
                 }
-                if (Math.abs(posX - other.getCoord(0)) > attackRange && cooldown2 == 0)
+                if (Math.abs(posX - other.getCoord(0)) > attackRange && actionTimer == 0)
                 {
                     setState(0, false);
                     return;
@@ -430,12 +430,12 @@ public final class DragonActor extends Creature
                     move(0, -4);
                     break;
                 }
-                cooldown2 = 30;
+                actionTimer = 30;
                 setState(38, false);
                 return;
 
             case 38:
-                if (cooldown2 == 0)
+                if (actionTimer == 0)
                 {
                     targetPos[0] = other.getCoord(0);
                     // The swoop aims 60 above the target's own y, not at its feet.
@@ -461,11 +461,10 @@ public final class DragonActor extends Creature
                 {
                     case 1:
                         // Reverses when the dragon comes within 50 of the right edge of the clip.
-                        // The clip width comes from getClipHeight() throughout these files.
-                        if (posX > Renderer.getClipX() + Renderer.getClipHeight() - 50)
+                        if (posX > Renderer.getClipX() + Renderer.getClipWidth() - 50)
                         {
                             direction = 0;
-                            cooldown2 = 10;
+                            actionTimer = 10;
                             setState(11, false);
                             return;
                         }
@@ -474,7 +473,7 @@ public final class DragonActor extends Creature
                     case 0:
                         if (posX < Renderer.getClipX() + 50)
                         {
-                            cooldown2 = 10;
+                            actionTimer = 10;
                             direction = 1;
                             setState(11, false);
                             return;
@@ -488,7 +487,7 @@ public final class DragonActor extends Creature
                 {
                     posY = 180;
                     attacking = false;
-                    cooldown2 = 10;
+                    actionTimer = 10;
                     setState(1, false);
                     return;
                 }
@@ -516,9 +515,9 @@ public final class DragonActor extends Creature
                     direction = 1;
                     setState(2, false);
                 }
-                if (posX > Renderer.getClipX() + Renderer.getClipHeight() + 100)
+                if (posX > Renderer.getClipX() + Renderer.getClipWidth() + 100)
                 {
-                    posX = Renderer.getClipX() + Renderer.getClipHeight() + 100;
+                    posX = Renderer.getClipX() + Renderer.getClipWidth() + 100;
                     posY = 120;
                     direction = 0;
                     setState(2, false);
@@ -530,7 +529,7 @@ public final class DragonActor extends Creature
                 break;
 
             case 9:
-                if (cooldown2 == 0)
+                if (actionTimer == 0)
                 {
                     setState(4, false);
                     return;
@@ -538,9 +537,9 @@ public final class DragonActor extends Creature
                 break;
 
             case 11:
-                if (cooldown2 == 0)
+                if (actionTimer == 0)
                 {
-                    cooldown2 = 30;
+                    actionTimer = 30;
                     setState(9, false);
                     return;
                 }
@@ -593,13 +592,13 @@ public final class DragonActor extends Creature
                 return;
 
             case 18:
-                GameCanvas.gameState.triggerEvent(4);
+                GameCanvas.gameState.startShake(4);
                 setState(37, false);
                 return;
 
             case 33:
-                GameCanvas.gameState.triggerEvent(4);
-                GameCanvas.gameState.moveToSlot(posX, posY - 40, direction, 50);
+                GameCanvas.gameState.startShake(4);
+                GameCanvas.gameState.dropLoot(posX, posY - 40, direction, 50);
                 setState(47, false);
                 return;
         }

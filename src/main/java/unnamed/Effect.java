@@ -32,7 +32,7 @@ public class Effect implements ShortProvider {
     boolean flipped;
     int frame;
     int timer = 0;
-    private Behavior hitBox;
+    private Rect hitBox;
 
     /**
      * Variant picks the sprite sequence for types 0 and 54 and the follow mode for type 0.
@@ -135,7 +135,7 @@ public class Effect implements ShortProvider {
                 facing = subType;
                 switch (facing) {
                     case 0:
-                        x = baseX + Renderer.getClipX() + Renderer.getClipHeight();
+                        x = baseX + Renderer.getClipX() + Renderer.getClipWidth();
                         y = baseY + Renderer.getClipY();
                         break;
                     case 1:
@@ -395,7 +395,7 @@ public class Effect implements ShortProvider {
                 Renderer.drawImage((short) 197, x, y, frame * 46, 0, 46, 43, (byte) 20, (byte) transform, 13, 0);
                 break;
             case 53:
-                GameCanvas.drawCountText(spriteId, subType, x, y, 27, 29, 13);
+                GameCanvas.drawNumber(spriteId, subType, x, y, 27, 29, 13);
                 break;
             case 2:
                 Renderer.drawImage((short) 196, x, y, frame * 32, 0, 32, 20, (byte) 20, (byte) transform, 13, 0);
@@ -486,7 +486,7 @@ public class Effect implements ShortProvider {
                 break;
             case 9:
             case 11:
-                if (x > Renderer.getClipX() + Renderer.getClipHeight() || y > Renderer.getClipY() + 200) {
+                if (x > Renderer.getClipX() + Renderer.getClipWidth() || y > Renderer.getClipY() + 200) {
                     return true;
                 }
                 break;
@@ -577,7 +577,7 @@ public class Effect implements ShortProvider {
                 }
                 break;
             case 7:
-                if (x > Renderer.getClipX() + Renderer.getClipHeight()) {
+                if (x > Renderer.getClipX() + Renderer.getClipWidth()) {
                     return true;
                 }
                 break;
@@ -598,7 +598,7 @@ public class Effect implements ShortProvider {
         switch (type) {
             case 13:
                 if (flipped) {
-                    hitBox = new Behavior(x, y, 63, 59);
+                    hitBox = new Rect(x, y, 63, 59);
                 } else {
                     hitBox = null;
                 }
@@ -607,25 +607,25 @@ public class Effect implements ShortProvider {
                 // Only the frame in which the flag jumps forward can hit; on other frames the
                 // previous box is reused.
                 if (frame == 1) {
-                    hitBox = new Behavior(x, y, 100, 180);
+                    hitBox = new Rect(x, y, 100, 180);
                 }
 
                 break;
             case 52:
-                hitBox = new Behavior(x, y, 64, 66);
+                hitBox = new Rect(x, y, 64, 66);
                 break;
             case 11:
                 // Once a projectile (11 or 13 above) has hit, flipped is false and the box is
                 // cleared, so it can't hit again.
                 if (flipped) {
-                    hitBox = new Behavior(x, y, 47, 48);
+                    hitBox = new Rect(x, y, 47, 48);
                 } else {
                     hitBox = null;
                 }
                 break;
             case 9:
                 if (flipped) {
-                    hitBox = new Behavior(x, y, 39, 26);
+                    hitBox = new Rect(x, y, 39, 26);
                 } else {
                     hitBox = null;
                 }
@@ -638,8 +638,8 @@ public class Effect implements ShortProvider {
                 }
                 break;
         }
-        Behavior hitRegion = hitBox;
-        Behavior collisionRegion = other.getBodyShape();
+        Rect hitRegion = hitBox;
+        Rect collisionRegion = other.getBodyShape();
         return hitRegion != null && collisionRegion != null && hitRegion.intersects(collisionRegion);
     }
 

@@ -5,7 +5,7 @@ package unnamed;
  * Title:效果发射器
  * </p>
  */
-public final class EffectSpawner implements ItemRegistry {
+public final class EffectSpawner implements EffectRegistry {
     public static boolean paused;
 
     /**
@@ -14,13 +14,13 @@ public final class EffectSpawner implements ItemRegistry {
     public static void spawnEffect(Actor actor, byte type, byte variant, int x, int y) {
         // Added to the shared registry list, which draws and updates it from then on.
         Effect effect = new Effect(actor, type, variant, x, y);
-        ItemRegistry.entries.addElement(effect);
+        EffectRegistry.entries.addElement(effect);
     }
 
     // 实例化效果..
     public static void spawnEffectWithDelay(Actor actor, byte type, int delay, int x, int y) {
         Effect effect = new Effect(actor, type, delay, x, y);
-        ItemRegistry.entries.addElement(effect);
+        EffectRegistry.entries.addElement(effect);
     }
 
     /**
@@ -29,6 +29,6 @@ public final class EffectSpawner implements ItemRegistry {
     public static void spawnFlagEffect(byte type, int x, int y, boolean flag) {
         // The flag argument is ignored; false is always passed.
         Effect effect = new Effect(type, x, y, false);
-        ItemRegistry.entries.addElement(effect);
+        EffectRegistry.entries.addElement(effect);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class EventQueue implements ItemHolder {
+public final class EventQueue implements MessageSource {
     private Vector items = new Vector();
     private int index;
     // 0: not started, 1: running, 2: finished and rewound on next use

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class ImageEffect extends Sprite2
+final class ImageEffect extends Shape
 {
 
     public ImageEffect()

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-final class ImageShape extends Sprite2
+final class ImageShape extends Shape
 {
 
 	private Image image;

@@ -66,7 +66,7 @@ public abstract class Item implements Drawable {
         // The flying sprite starts 90 pixels right of the clip origin and one clip width below the
         // clip top.
         displayX = Renderer.getClipX() + 90;
-        displayY = Renderer.getClipY() + Renderer.getClipWidth();
+        displayY = Renderer.getClipY() + Renderer.getClipHeight();
         posX = v[0];
         posY = v[1];
         state = v[2];
@@ -139,8 +139,8 @@ public abstract class Item implements Drawable {
      * contact.
      */
     public static final boolean isTouchingPlayer(Item item, Actor player) {
-        Behavior itemHitbox = new Behavior(item.posX, item.posY, 20, 20);
-        Behavior playerHitbox = player.getBodyShape();
+        Rect itemHitbox = new Rect(item.posX, item.posY, 20, 20);
+        Rect playerHitbox = player.getBodyShape();
         if (itemHitbox != null && playerHitbox != null) {
             return itemHitbox.intersects(playerHitbox);
         }

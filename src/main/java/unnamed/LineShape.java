@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class LineShape extends Sprite2
+final class LineShape extends Shape
 {
 
 	private int   color;

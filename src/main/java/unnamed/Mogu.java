@@ -14,7 +14,7 @@ public final class Mogu extends Creature
 		this.level = level;
 		// The spawn-from-top constructor enters state 55 before its level-based stats are set up.
 		setState(55, false);
-		level2 = 1;
+		bossKind = 1;
 		initStats();
 	}
 	
@@ -26,7 +26,7 @@ public final class Mogu extends Creature
 		posX = x; posY = y;
 		this.level = level;
 		this.direction = (byte)direction;
-		level2 = 1;
+		bossKind = 1;
 		setState(1, false);
 		initStats();
 	}
@@ -65,7 +65,7 @@ public final class Mogu extends Creature
 		}
 	}
 	
-	protected final Behavior createHitShape()
+	protected final Rect createHitShape()
 	{
 		int transform = (direction == 1) ? 0 : 2;
 		
@@ -76,7 +76,7 @@ public final class Mogu extends Creature
 		return hitShape;
 	}
 	
-	protected final Behavior createBodyShape()
+	protected final Rect createBodyShape()
 	{
 		switch (state)
 		{
@@ -129,7 +129,7 @@ public final class Mogu extends Creature
 				// 47.
 				setState(37, false); break;
 			case 33:
-				main.GameCanvas.gameState.moveToSlot(posX, posY - 40, direction, 50);
+				main.GameCanvas.gameState.dropLoot(posX, posY - 40, direction, 50);
 				setState(47, false); break;
 			default:
 				setState(47, false); break;
@@ -257,7 +257,7 @@ public final class Mogu extends Creature
 				
 			case 62:
 				sheet.playOnce(1);
-				if (cooldown2 == 0)
+				if (actionTimer == 0)
 					setState(36, false);
 				break;
 			

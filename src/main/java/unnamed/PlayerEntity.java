@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class PlayerEntity extends SpellMenu {
     private main.Countdown countdown = new main.Countdown();
-    private Behavior hitShape,
+    private Rect hitShape,
             bodyShape;
     private boolean dashRequested,
             slamming,
@@ -37,10 +37,10 @@ public final class PlayerEntity extends SpellMenu {
     }
     
     /**
-     * Creates a Behavior for the actor's attack.
+     * Creates a Rect for the actor's attack.
      * Returns null if the current frame does not hit.
      */
-    protected final Behavior createHitShape() {
+    protected final Rect createHitShape() {
         int transform;
         switch (state) {
             case 6:
@@ -91,7 +91,7 @@ public final class PlayerEntity extends SpellMenu {
      * States in which the player cannot be hit (death, knockback, some dodges and recoveries) have
      * no body shape.
      */
-    protected final Behavior createBodyShape() {
+    protected final Rect createBodyShape() {
         switch (state) {
             case 18:
             case 33:
@@ -393,7 +393,7 @@ public final class PlayerEntity extends SpellMenu {
             }
         }
         
-        computeSizes();
+        computeStats();
         
         switch (state) {
             case 0:
@@ -902,7 +902,7 @@ public final class PlayerEntity extends SpellMenu {
                     // Releasing a direction key in state 1 triggers a short slide whose state
                     // depends on the facing direction. Because later checks in this block can call
                     // setState again, the last matching check wins.
-                    if (main.KeyInput.matchReleased((byte) 3)) {
+                    if (main.KeyInput.matchDoublePress((byte) 3)) {
                         switch (direction) {
                             case 0:
                                 setState(52, false);
@@ -912,7 +912,7 @@ public final class PlayerEntity extends SpellMenu {
                                 break;
                         }
                     }
-                    if (main.KeyInput.matchReleased((byte) 2)) {
+                    if (main.KeyInput.matchDoublePress((byte) 2)) {
                         switch (direction) {
                             case 0:
                                 setState(51, false);
@@ -929,7 +929,7 @@ public final class PlayerEntity extends SpellMenu {
                     }
                     // The jump slam fires when key 1 is released. Holding key 1 keeps the player
                     // in state 5, which calls updateItems.
-                    if (main.KeyInput.matchReleased((byte) 1)) {
+                    if (main.KeyInput.matchDoublePress((byte) 1)) {
                         timer = -26;
                         setState(13, false);
                     }
@@ -1033,14 +1033,14 @@ public final class PlayerEntity extends SpellMenu {
                     checkItemMenuInput();
                     break;
 
-                // Each press of the attack key uses up one hop. Once pendingValue is 0, the next
-                // press releases the player to state 1. takeDamage seeds pendingValue with 10 for
+                // Each press of the attack key uses up one hop. Once escapePresses is 0, the next
+                // press releases the player to state 1. takeDamage seeds escapePresses with 10 for
                 // mode 4 and 5 for mode 5.
                 case 67:
                 case 70:
                     if (main.KeyInput.matchPressed((byte) 4)) {
-                        if (pendingValue > 0) {
-                            pendingValue--;
+                        if (escapePresses > 0) {
+                            escapePresses--;
                         } else {
                             setState(1, false);
                         }
@@ -1111,14 +1111,14 @@ public final class PlayerEntity extends SpellMenu {
     }
 
     /**
-     * When dead is set, the player walks toward bonusD and bonusE, and control returns in state 1
+     * When dead is set, the player walks toward markX and markY, and control returns in state 1
      * only once moveTowards reports arrival. Otherwise the move is 2 pixels slower when walking
      * against the facing direction. For example, with speed 6, mode 2 facing right moves -4
      * instead of -6.
      */
     private void moveHorizontally() {
         if (dead) {
-            if (moveTowards(bonusD, bonusE, speed)) {
+            if (moveTowards(markX, markY, speed)) {
                 dead = false;
                 setState(1, false);
             }
@@ -1388,7 +1388,7 @@ public final class PlayerEntity extends SpellMenu {
                     case 57:
                     case 60:
                     case 67:
-                        pendingValue = 0;
+                        escapePresses = 0;
                         countdown.reset(posX, posY, 8, 12);
                         setState(33, false);
                         break;
@@ -1410,11 +1410,11 @@ public final class PlayerEntity extends SpellMenu {
                 }
                 break;
             case 4:
-                pendingValue = 10;
+                escapePresses = 10;
                 setState(67, false);
                 break;
             case 5:
-                pendingValue = 5;
+                escapePresses = 5;
                 setState(70, false);
                 break;
             default:

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class RectShape extends Sprite2
+final class RectShape extends Shape
 {
 
 	private int   color;

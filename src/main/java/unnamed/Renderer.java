@@ -12,11 +12,11 @@ public final class Renderer {
     // 裁剪坐标Y
     public static short getClipY() { return clipY; }
 
-    // 裁剪高度 (the name says width, but it returns the height, 320)
-    public static short getClipWidth() { return clipHeight; }
+    // 裁剪高度
+    public static short getClipHeight() { return clipHeight; }
 
-    // 裁剪宽度 (the name says height, but it returns the width, 240)
-    public static short getClipHeight() { return clipWidth; }
+    // 裁剪宽度
+    public static short getClipWidth() { return clipWidth; }
 
     // 调整裁剪窗口位置
     public static void setClipOrigin(int x, int y) {
@@ -40,12 +40,12 @@ public final class Renderer {
         maxLayers = 3;
         maxSprites = new int[] { 100 };
         instance = new Renderer();
-        layers = new Sprite2[maxLayers][];
+        layers = new Shape[maxLayers][];
         layerCounts = new short[maxLayers];
         for (int i = 0; i < maxLayers; i++) {
             // Layers past the array reuse the last size, so all three get 100.
             size = (i < maxSprites.length) ? maxSprites[i] : size;
-            layers[i] = new Sprite2[size];
+            layers[i] = new Shape[size];
         }
     }
 
@@ -64,7 +64,7 @@ public final class Renderer {
     }
 
     // 添加自定义精灵
-    public static void addSprite(Sprite2 spr, int depth, int layer) {
+    public static void addSprite(Shape spr, int depth, int layer) {
         enqueue(spr, layer, depth);
     }
 
@@ -126,12 +126,12 @@ public final class Renderer {
     // 绘图排序
     public static final void sortLayers() {
         for (int z = 0; z < layers.length; z++) {
-            Sprite2[] nodes = layers[z];
+            Shape[] nodes = layers[z];
             int n = layerCounts[z];
             for (int i = 1; i < n; i++) {
                 // Insertion sort by depth, stable so equal depths keep their enqueue order.
                 if (nodes[i].depth < nodes[i - 1].depth) {
-                    Sprite2 key = nodes[i];
+                    Shape key = nodes[i];
                     int j = i - 1;
                     do { nodes[j + 1] = nodes[j]; } while (--j >= 0 && key.depth < nodes[j].depth);
                     nodes[j + 1] = key;
@@ -166,14 +166,14 @@ public final class Renderer {
     }
 
     // 添加渲染节点到指定管线
-    private static void enqueue(Sprite2 spr, int layer, int depth) {
+    private static void enqueue(Shape spr, int layer, int depth) {
         // Sprites outside the clip are dropped before taking a slot.
         if (!spr.overlaps(clipX, clipY, clipWidth, clipHeight)) return;
         int n = layerCounts[layer]++;
         // The array grows by 16 when the slot count reaches its length, so the index n is always
         // in bounds.
         if (layerCounts[layer] >= layers[layer].length) {
-            Sprite2[] grown = new Sprite2[layers[layer].length + 16];
+            Shape[] grown = new Shape[layers[layer].length + 16];
             for (int i = 0; i < layers[layer].length; i++) {
                 grown[i] = layers[layer][i];
                 layers[layer][i] = null;
@@ -202,7 +202,7 @@ public final class Renderer {
     private static Renderer instance;
 
     // 渲染管线
-    private static Sprite2[][] layers;
+    private static Shape[][] layers;
 
     private static short[] layerCounts;
 

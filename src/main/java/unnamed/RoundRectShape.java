@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class RoundRectShape extends Sprite2
+final class RoundRectShape extends Shape
 {
 
 	public final void draw(Graphics g, int cx, int cy)

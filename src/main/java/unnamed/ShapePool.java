@@ -7,23 +7,23 @@ package unnamed;
 final class ShapePool
 {
 
-	private static Sprite2[][] pools = new Sprite2[10][];
+	private static Shape[][] pools = new Shape[10][];
 	private static short[] counts = new short[10];
 
 	static
 	{
 		for (int i = 0; i < pools.length; i++)
 		{
-			pools[i] = new Sprite2[16];
+			pools[i] = new Shape[16];
 		}
 	}
 
-	protected static final synchronized Sprite2 obtain(byte type)
+	protected static final synchronized Shape obtain(byte type)
 	{
 		// A full pool grows by 16 slots and keeps its existing shapes.
 		if (counts[type] == pools[type].length)
 		{
-			Sprite2[] grown = new Sprite2[pools[type].length + 16];
+			Shape[] grown = new Shape[pools[type].length + 16];
 
 			for (int i = 0; i < pools[type].length; i++)
 			{

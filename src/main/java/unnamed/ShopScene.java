@@ -42,7 +42,7 @@ public final class ShopScene extends SpellMenu
 	private int idleTicks;
 	private TiledBar panel;      // menu panel background
 	private TiledBar dialog;     // confirmation dialog
-	private Behavior bodyShape;
+	private Rect bodyShape;
 	
 	public ShopScene(TiledBackground background, int x, int y)
 	{
@@ -56,16 +56,16 @@ public final class ShopScene extends SpellMenu
 		this.setState(1, false);
 		this.setDirection((byte) 0);
 		this.timerStep = 3;
-		this.computeSizes();
+		this.computeStats();
 		this.health = this.maxHealth;
 	}
 	
-	protected final Behavior createHitShape()
+	protected final Rect createHitShape()
 	{
 		return null;
 	}
 	
-	protected final Behavior createBodyShape()
+	protected final Rect createBodyShape()
 	{
 		this.bodyShape = this.sprite.getHitRegion(this.sprite.getSequenceValue(this.sprite.getSequence(), this.sprite.getFrame()), this.posX, this.posY, this.direction == 0 ? (byte) 0 : (byte) 2, this.bodyShape);
 		return this.bodyShape;
@@ -106,12 +106,12 @@ public final class ShopScene extends SpellMenu
 				{
 					// The dialog is created lazily, once per dialog session, and update() clears
 					// it after a confirm.
-					this.dialog = new TiledBar(Renderer.getClipX() + (Renderer.getClipHeight() - 170) / 2, 80, 160, 60, LevelData.tileIds);
+					this.dialog = new TiledBar(Renderer.getClipX() + (Renderer.getClipWidth() - 170) / 2, 80, 160, 60, LevelData.panelFrameTiles);
 				}
 				
 				Renderer.addSprite(this.dialog, 50, 0);
 				
-				int x = Renderer.getClipX() + (Renderer.getClipHeight() >> 1);
+				int x = Renderer.getClipX() + (Renderer.getClipWidth() >> 1);
 				int titleY = Renderer.getClipY() + 100;
 				int y;
 				
@@ -127,7 +127,7 @@ public final class ShopScene extends SpellMenu
 					x = Renderer.getClipX() + 80;
 					y = Renderer.getClipY() + 130;
 					Renderer.drawText("\u662f", x, y, 16777215, (byte) 36, 50, 0);
-					x = Renderer.getClipX() + Renderer.getClipHeight() - 80;
+					x = Renderer.getClipX() + Renderer.getClipWidth() - 80;
 					Renderer.drawText("\u5426", x, y, 16777215, (byte) 40, 50, 0);
 					
 					switch (this.confirmChoice)
@@ -137,7 +137,7 @@ public final class ShopScene extends SpellMenu
 							y = Renderer.getClipY() + 120;
 							break;
 						case 1:
-							x = Renderer.getClipX() + Renderer.getClipHeight() - 85;
+							x = Renderer.getClipX() + Renderer.getClipWidth() - 85;
 							y = Renderer.getClipY() + 120;
 					}
 				}
@@ -151,11 +151,11 @@ public final class ShopScene extends SpellMenu
 					case 0:
 					{
 						// Buy/Sell/Cancel menu
-						int x = Renderer.getClipX() + (Renderer.getClipHeight() - 140) / 2;
+						int x = Renderer.getClipX() + (Renderer.getClipWidth() - 140) / 2;
 						
 						if (this.panel == null)
 						{
-							this.panel = new TiledBar(x, 120, 140, 40, LevelData.tileIds);
+							this.panel = new TiledBar(x, 120, 140, 40, LevelData.panelFrameTiles);
 						}
 						
 						Renderer.addSprite(this.panel, 50, 0);
@@ -182,11 +182,11 @@ public final class ShopScene extends SpellMenu
 					case 1:
 					{
 						// Shop item list with prices
-						int x = Renderer.getClipX() + (Renderer.getClipHeight() - 140) / 2;
+						int x = Renderer.getClipX() + (Renderer.getClipWidth() - 140) / 2;
 						
 						if (this.panel == null)
 						{
-							this.panel = new TiledBar(x, 120, 140, 100, LevelData.tileIds);
+							this.panel = new TiledBar(x, 120, 140, 100, LevelData.panelFrameTiles);
 						}
 						
 						Renderer.addSprite(this.panel, 50, 0);
@@ -199,7 +199,7 @@ public final class ShopScene extends SpellMenu
 							if (i == this.itemIndex)
 							{
 								this.drawTooltip(item, 0, 0);
-								x = Renderer.getClipX() + (Renderer.getClipHeight() >> 1);
+								x = Renderer.getClipX() + (Renderer.getClipWidth() >> 1);
 								Renderer.drawText(new StringBuffer("\u552e\u4ef7\uff1a").append(item.cooldown).toString(), x, 205, 16777215, (byte) 3, 101, 0);
 							}
 							
@@ -220,22 +220,22 @@ public final class ShopScene extends SpellMenu
 					{
 						// Sell confirmation (multiple items)
 						this.drawItems(g);
-						int x = Renderer.getClipX() + (Renderer.getClipHeight() - 200) / 2;
+						int x = Renderer.getClipX() + (Renderer.getClipWidth() - 200) / 2;
 						
 						if (this.panel == null)
 						{
-							this.panel = new TiledBar(x, 120, 200, 80, LevelData.tileIds);
+							this.panel = new TiledBar(x, 120, 200, 80, LevelData.panelFrameTiles);
 						}
 						
 						Renderer.addSprite(this.panel, 50, 0);
-						x = Renderer.getClipX() + (Renderer.getClipHeight() >> 1);
+						x = Renderer.getClipX() + (Renderer.getClipWidth() >> 1);
 						String message;
 						
 						// The price message is only shown when the bag still has items. Otherwise
 						// a notice that nothing can be sold is shown in its place.
 						if (GameCanvas.primaryMenu.size() > 0)
 						{
-							message = new StringBuffer("\u5356\u4ef7").append(this.selectedCooldown).append("\u91d1\u5e01\uff0c\u786e\u5b9a\u5356\u5417\uff1f").toString();
+							message = new StringBuffer("\u5356\u4ef7").append(this.selectedSellPrice).append("\u91d1\u5e01\uff0c\u786e\u5b9a\u5356\u5417\uff1f").toString();
 						}
 						else
 						{
@@ -321,7 +321,7 @@ public final class ShopScene extends SpellMenu
 			GameCanvas.gameState.focusActor = null;
 		}
 		
-		this.computeSizes();
+		this.computeStats();
 		
 		boolean leveledUp;
 		
@@ -334,7 +334,7 @@ public final class ShopScene extends SpellMenu
 				{
 					this.score -= this.cooldown;
 					++this.level;
-					this.computeSizes();
+					this.computeStats();
 					this.health = this.maxHealth;
 					GameCanvas.barAnimWidth = 101;
 				}
@@ -354,7 +354,7 @@ public final class ShopScene extends SpellMenu
 			case 2: // State 2 - Walking, or running to the target
 				if (this.dead)
 				{
-					if (this.moveTowards(this.bonusD, this.bonusE, this.speed))
+					if (this.moveTowards(this.markX, this.markY, this.speed))
 					{
 						this.dead = false;
 						this.setState(43, false);
@@ -455,8 +455,8 @@ public final class ShopScene extends SpellMenu
 				
 				if (this.sprite.isLastFrame())
 				{
-					// levelProgress is set to -2 when the stop animation finishes.
-					this.levelProgress = -2;
+					// brakeStep is set to -2 when the stop animation finishes.
+					this.brakeStep = -2;
 					this.setState(1, false);
 				}
 				break;
@@ -1003,11 +1003,11 @@ public final class ShopScene extends SpellMenu
 				{
 					this.sprite.setSequence(1);
 				}
-				else if (this.target.getLevel() > this.topOffset)
+				else if (this.target.getTopOffset() > this.topOffset)
 				{
 					this.sprite.setSequence(44);
 				}
-				else if (this.target.getLevel() < this.topOffset)
+				else if (this.target.getTopOffset() < this.topOffset)
 				{
 					this.sprite.setSequence(46);
 				}
@@ -1021,11 +1021,11 @@ public final class ShopScene extends SpellMenu
 				{
 					this.sprite.setSequence(2);
 				}
-				else if (this.target.getLevel() > this.topOffset)
+				else if (this.target.getTopOffset() > this.topOffset)
 				{
 					this.sprite.setSequence(45);
 				}
-				else if (this.target.getLevel() < this.topOffset)
+				else if (this.target.getTopOffset() < this.topOffset)
 				{
 					this.sprite.setSequence(47);
 				}
@@ -1174,14 +1174,14 @@ public final class ShopScene extends SpellMenu
 	}
 	
 	/**
-	 * While a scripted move is pending, this turns the actor to face bonusD or starts the walk.
-	 * It returns true, which blocks player input, until posX reaches bonusD.
+	 * While a scripted move is pending, this turns the actor to face markX or starts the walk.
+	 * It returns true, which blocks player input, until posX reaches markX.
 	 */
 	public final boolean isActive()
 	{
 		if (this.dead)
 		{
-			if (this.bonusD > this.posX)
+			if (this.markX > this.posX)
 			{
 				switch (this.direction)
 				{
@@ -1194,7 +1194,7 @@ public final class ShopScene extends SpellMenu
 						return this.dead;
 				}
 			}
-			else if (this.bonusD < this.posX)
+			else if (this.markX < this.posX)
 			{
 				switch (this.direction)
 				{

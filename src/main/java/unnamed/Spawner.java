@@ -34,7 +34,7 @@ public final class Spawner extends Item {
                 int[] directions;
                 // One drop, then 5 + counter coins, each picking 0 or 1 from the same array.
                 int direction = (directions = new int[] { 0, 1 })[MathUtil.randomInt(2)];
-                main.GameCanvas.gameState.moveToSlot(this.posX, this.posY, direction, 100);
+                main.GameCanvas.gameState.dropLoot(this.posX, this.posY, direction, 100);
                 for (int i = 0; i < 5 + this.counter; ++i) {
                     final main.Hud hud = main.GameCanvas.gameState;
                     final int[] args = new int[6];

@@ -24,13 +24,13 @@ public abstract class SpellMenu extends Actor {
    public int defense;
    // Set once the player has died and its death animation has run; the canvas then shows game over.
    public boolean removed;
-   public int levelProgress;
+   public int brakeStep;
    // The cap for getStopDistance(), the walking form's braking; 8 is its walking speed, so the
    // brake settles at a standstill.
-   int maxLevelProgress = 8;
+   int maxBrakeStep = 8;
    // Slots of the item ring around the actor: x offset, y offset and a per-slot draw value.
    private int[][] orbitPath = new int[][]{{14, -38, 14}, {9, -40, 1}, {4, -42, 1}, {-1, -43, 2}, {-7, -44, 3}, {-13, -44, 4}, {-19, -44, 5}, {-24, -44, 6}, {-31, -44, 7}, {-37, -43, 9}, {-41, -42, 10}, {-43, -38, 11}, {-44, -33, 12}, {-41, -27, 13}, {-35, -24, 14}, {-29, -21, 16}, {-21, -18, 15}, {-15, -16, 14}, {-9, -14, 14}, {-1, -12, 14}, {6, -10, 14}, {13, -9, 14}, {20, -7, 14}, {26, -6, 8}, {32, -6, 7}, {38, -7, 6}, {40, -9, 5}, {41, -13, 4}, {40, -17, 3}, {37, -20, 2}, {32, -24, 1}, {29, -27, 1}, {25, -30, 1}, {20, -33, 1}};
-   int selectedCooldown;
+   int selectedSellPrice;
    private boolean rotateForward;
    private TiledBar tooltipBox;
    private int tooltipScroll;
@@ -49,12 +49,12 @@ public abstract class SpellMenu extends Actor {
 
    public final int getStopDistance() {
       // Adds 2 per call while progress is at most the cap, so it can end up to 2 above
-      // maxLevelProgress; after that it returns the cap.
-      if(this.levelProgress > this.maxLevelProgress) {
-         return this.maxLevelProgress;
+      // maxBrakeStep; after that it returns the cap.
+      if(this.brakeStep > this.maxBrakeStep) {
+         return this.maxBrakeStep;
       } else {
-         this.levelProgress += 2;
-         return this.levelProgress;
+         this.brakeStep += 2;
+         return this.brakeStep;
       }
    }
 
@@ -105,10 +105,10 @@ public abstract class SpellMenu extends Actor {
          item.applyValues(values);
          item.facing = this.direction;
          item.draw();
-         // Slot 0 is the front of the ring; its item gets the tooltip and sets selectedCooldown.
+         // Slot 0 is the front of the ring; its item gets the tooltip and sets selectedSellPrice.
          if(item.power == 0) {
             this.drawTooltip(item, 0, 0);
-            this.selectedCooldown = item.cooldownStep;
+            this.selectedSellPrice = item.cooldownStep;
          }
       }
 
@@ -124,7 +124,7 @@ public abstract class SpellMenu extends Actor {
       int descriptionWidth = Renderer.getFont().stringWidth(description);
       // The box is built once at the first clip position; clearTooltip drops it so it is rebuilt.
       if(this.tooltipBox == null) {
-         this.tooltipBox = new TiledBar(clipX + 20, clipY + 80, 200, 30, LevelData.tileIds);
+         this.tooltipBox = new TiledBar(clipX + 20, clipY + 80, 200, 30, LevelData.panelFrameTiles);
       }
 
       Renderer.addSprite(this.tooltipBox, 0, 1);
@@ -265,7 +265,7 @@ public abstract class SpellMenu extends Actor {
       return this.dead;
    }
 
-   public final void computeSizes() {
+   public final void computeStats() {
       // Level 3 gives cooldown 45, attack 5 and max health 100.
       this.cooldown = this.level * this.level * 5;
       this.attackPower = 4 + (this.level - 1) / 2;
@@ -274,7 +274,7 @@ public abstract class SpellMenu extends Actor {
 
    public final void drawPanel() {
       // x is centred using the clip height, not the width.
-      int x = Renderer.getClipX() + (Renderer.getClipHeight() - 26) / 2;
+      int x = Renderer.getClipX() + (Renderer.getClipWidth() - 26) / 2;
       int y = Renderer.getClipY() + 140;
       if(KeyInput.comboActive) {
          // Three frames of image 0 and then three of image 1, so the animation changes every 3
@@ -285,7 +285,7 @@ public abstract class SpellMenu extends Actor {
          if(KeyInput.leftCursor < 10) {
             Renderer.drawImage(185, x, y - boxOffset, 50, 0);
             Renderer.drawImage((short)3, x, y, frames[this.comboFrame] * 26, 0, 26, 19, (byte)20, (byte)0, 50, 0);
-            GameCanvas.drawCountText(187, KeyInput.leftCursor, x + 8, y - countOffset, 10, 7, 51);
+            GameCanvas.drawNumber(187, KeyInput.leftCursor, x + 8, y - countOffset, 10, 7, 51);
          }
 
          if(KeyInput.rightCursor < 10) {
@@ -293,8 +293,8 @@ public abstract class SpellMenu extends Actor {
             Renderer.drawImage((short)3, x - 20, y, frames[this.comboFrame] * 26, 0, 26, 19, (byte)20, (byte)0, 50, 0);
             Renderer.drawImage(185, x + 20, y - boxOffset, 50, 0);
             Renderer.drawImage((short)3, x + 20, y, frames[this.comboFrame] * 26, 0, 26, 19, (byte)20, (byte)0, 50, 0);
-            GameCanvas.drawCountText(187, KeyInput.rightCursor, x + 8 - 20, y - countOffset, 10, 7, 51);
-            GameCanvas.drawCountText(187, KeyInput.rightCursor, x + 8 + 20, y - countOffset, 10, 7, 51);
+            GameCanvas.drawNumber(187, KeyInput.rightCursor, x + 8 - 20, y - countOffset, 10, 7, 51);
+            GameCanvas.drawNumber(187, KeyInput.rightCursor, x + 8 + 20, y - countOffset, 10, 7, 51);
          }
 
          ++this.comboFrame;

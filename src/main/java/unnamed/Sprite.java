@@ -75,12 +75,12 @@ public final class Sprite {
      * smaller as the start; the size is always the absolute span. A zero width or height gives
      * null.
      */
-    private static Behavior computeRegion(int index, int x, int y, byte transform, byte[][] regions, Behavior out) {
+    private static Rect computeRegion(int index, int x, int y, byte transform, byte[][] regions, Rect out) {
         int rawW = regions[index][2] - regions[index][0];
         int rawH = regions[index][3] - regions[index][1];
         if (rawW != 0 && rawH != 0) {
             if (out == null) {
-                out = new Behavior();
+                out = new Rect();
             }
             out.x = regions[index][0];
             out.y = regions[index][1];
@@ -111,11 +111,11 @@ public final class Sprite {
         }
     }
 
-    public final Behavior getRegion(int index, int x, int y, byte transform, Behavior out) {
+    public final Rect getRegion(int index, int x, int y, byte transform, Rect out) {
         return computeRegion(index, x, y, transform, this.data.boxes, out);
     }
 
-    public final Behavior getHitRegion(int index, int x, int y, byte transform, Behavior out) {
+    public final Rect getHitRegion(int index, int x, int y, byte transform, Rect out) {
         return computeRegion(index, x, y, transform, this.data.altBoxes, out);
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
-final class TextEffect extends Sprite2
+final class TextEffect extends Shape
 {
 
     public TextEffect()

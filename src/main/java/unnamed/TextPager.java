@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class TextPager extends Sprite2 {
+public final class TextPager extends Shape {
 
 	public static final void setCharWidth(int w) {
 		charWidth = (byte) w;

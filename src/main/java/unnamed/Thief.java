@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class Thief extends Creature {
 
-    protected final Behavior createHitShape() {
+    protected final Rect createHitShape() {
         // Facing 0 draws unflipped, any other facing uses transform 2, matching paint so shapes
         // line up with the drawn frame.
         byte transform = (byte)(this.direction == 0 ? 0 : 2);
@@ -28,7 +28,7 @@ public final class Thief extends Creature {
         return this.hitShape;
     }
 
-    protected final Behavior createBodyShape() {
+    protected final Rect createBodyShape() {
         // In these states the thief has no body shape, so it cannot be hit.
         switch (this.state) {
             case 18:
@@ -55,7 +55,7 @@ public final class Thief extends Creature {
         // This constructor starts in state 55 (sequence 0); the positioned one below starts idle
         // in state 1.
         this.setState(55, false);
-        this.level2 = 2;
+        this.bossKind = 2;
         this.initStats();
     }
 
@@ -68,7 +68,7 @@ public final class Thief extends Creature {
         this.level = level;
         this.direction = (byte)facing;
         this.setState(1, false);
-        this.level2 = 2;
+        this.bossKind = 2;
         this.initStats();
     }
 
@@ -126,9 +126,9 @@ public final class Thief extends Creature {
                 // range, on a 20% roll.
                 int distance = Math.abs(target.getCoord(0) - this.posX);
                 if (MathUtil.randomInt(100) < 20 && distance <= (this.attackRange << 1)) {
-                    // bonusD/bonusE record where state 54 began.
-                    this.bonusD = this.posX;
-                    this.bonusE = this.posY;
+                    // markX/markY record where state 54 began.
+                    this.markX = this.posX;
+                    this.markY = this.posY;
                     this.setState(54, false);
                     break;
                 }
@@ -408,8 +408,8 @@ public final class Thief extends Creature {
                 break;
             case 62:
                 this.sheet.playOnce(1);
-                // State 62 sinks 10 per frame until cooldown2 reaches 0, then enters state 36.
-                if (this.cooldown2 == 0) {
+                // State 62 sinks 10 per frame until actionTimer reaches 0, then enters state 36.
+                if (this.actionTimer == 0) {
                     this.setState(36, false);
                 }
                 this.move(0, 10);
@@ -441,7 +441,7 @@ public final class Thief extends Creature {
             case 33:
                 // Leaving the area during knock-back 33 drops an item 40 above the thief before
                 // state 47.
-                main.GameCanvas.gameState.moveToSlot(this.posX, this.posY - 40, this.direction, 50);
+                main.GameCanvas.gameState.dropLoot(this.posX, this.posY - 40, this.direction, 50);
                 this.setState(47, false);
                 break;
             case 30:

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class TiledBackground extends Sprite2
+public final class TiledBackground extends Shape
 {
 	
 	private int[][]   rows = {{}};
@@ -34,7 +34,7 @@ public final class TiledBackground extends Sprite2
 			else startX = -((cx/speed) % w);
 
 			// Two extra tiles cover the partial tiles at both edges.
-			int count = Renderer.getClipWidth() / w + 2;
+			int count = Renderer.getClipHeight() / w + 2;
 			for (int j = 0; j < count; j++)
 			{
 				g.drawImage(image, startX + j * w, rowY, 36);

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-final class TriangleEffect extends Sprite2
+final class TriangleEffect extends Shape
 {
 
     public TriangleEffect()

@@ -20,7 +20,7 @@ public final class Tuoniao extends Creature {
         this.level = level;
 
         setState(55, false);
-        level2 = 0;
+        bossKind = 0;
         initStats();
     }
 
@@ -66,11 +66,11 @@ public final class Tuoniao extends Creature {
         // Unlike the other constructor, this one starts directly in state 1 at the given position
         // and direction.
         setState(1, false);
-        level2 = 0;
+        bossKind = 0;
         initStats();
     }
 
-    protected final Behavior createHitShape() {
+    protected final Rect createHitShape() {
         int transform = direction == 1 ? 0 : 2;
         hitShape = sheet.getHitRegion(
                 sheet.getSequenceValue(sheet.getSequence(), sheet.getFrame()),
@@ -78,7 +78,7 @@ public final class Tuoniao extends Creature {
         return hitShape;
     }
 
-    protected final Behavior createBodyShape() {
+    protected final Rect createBodyShape() {
         switch (state) {
             // These are airborne, knocked-down or dying states that have no body region.
             case 18:
@@ -238,7 +238,7 @@ public final class Tuoniao extends Creature {
                 sheet.playOnce(1);
                 // Keeps falling 10 pixels per update; the move still runs in the frame that
                 // switches to state 36.
-                if (cooldown2 == 0) {
+                if (actionTimer == 0) {
                     setState(36, false);
                 }
                 move(0, 10);
@@ -347,7 +347,7 @@ public final class Tuoniao extends Creature {
             case 33:
                 // Spawns at 40 pixels above the current position, using the current direction,
                 // before entering state 47.
-                GameCanvas.gameState.moveToSlot(posX, posY - 40, direction, 50);
+                GameCanvas.gameState.dropLoot(posX, posY - 40, direction, 50);
                 setState(47, false);
                 return;
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public final class VillageChiefActor extends Enemy
+public final class VillageChiefActor extends Npc
 {
 
 	public VillageChiefActor(int x, int y, int direction)
@@ -36,12 +36,12 @@ public final class VillageChiefActor extends Enemy
         }
     }
 
-	protected final Behavior createHitShape()
+	protected final Rect createHitShape()
 	{
 		return null;
 	}
 
-	protected final Behavior createBodyShape()
+	protected final Rect createBodyShape()
 	{
 		return null;
 	}

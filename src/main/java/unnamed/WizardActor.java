@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class WizardActor extends SpellMenu
 {
-	private Behavior cachedBounds;
+	private Rect cachedBounds;
 	
 	private int frameIndex;
 	private boolean attackShow;
@@ -75,14 +75,14 @@ public final class WizardActor extends SpellMenu
 			case 2:
 				if (dead)
 				{	
-					if (posX < bonusD)
+					if (posX < markX)
 		    			direction = 1;
-		    		else if (posX > bonusD)
+		    		else if (posX > markX)
 		   				direction = 0;
 		    		
 		    		// In state 2 with dead set, it walks back to the bonus point at speed 10. Once
 		    		// there it clears dead and goes to state 44.
-		    		if (moveTowards(bonusD, bonusE, 10))
+		    		if (moveTowards(markX, markY, 10))
 		    		{
 		    			dead = false;
 		    			setState(44, false);
@@ -146,16 +146,15 @@ public final class WizardActor extends SpellMenu
 				break;
 				
 			case 6:
-				// The charge ends 60 pixels past either edge of the view, using getClipHeight as
-				// the view's width.
-				if (this.posX > Renderer.getClipX() + Renderer.getClipHeight() + 60
+				// The charge ends 60 pixels past either edge of the view.
+				if (this.posX > Renderer.getClipX() + Renderer.getClipWidth() + 60
 						|| this.posX < Renderer.getClipX() - 60)
 					this.setState(35, false); break;
 			
 			case 35:
 				// While still on screen in state 35, it keeps running at double speed until it
 				// leaves.
-				if (this.posX <= Renderer.getClipX() + Renderer.getClipHeight() + 60
+				if (this.posX <= Renderer.getClipX() + Renderer.getClipWidth() + 60
 						&& this.posX >= Renderer.getClipX() - 60)
 				{
 					switch (this.direction)
@@ -215,7 +214,7 @@ public final class WizardActor extends SpellMenu
 										break;
 									case 1:
 										direction = 0;
-										posX = Renderer.getClipX() + Renderer.getClipHeight() + 30;
+										posX = Renderer.getClipX() + Renderer.getClipWidth() + 30;
 										break;
 									default: break;
 								}
@@ -314,7 +313,7 @@ public final class WizardActor extends SpellMenu
 		return super.setState(newState, forced);
 	}
 	
-	public final Behavior createHitShape()
+	public final Rect createHitShape()
 	{
 		// Hit boxes use the same flip as paint: direction 1 draws unflipped.
 		int transform = (direction == 1) ? 0 : 2;
@@ -328,7 +327,7 @@ public final class WizardActor extends SpellMenu
 						(byte)transform, cachedBounds);
 	}
 	
-	public final Behavior createBodyShape() { return null; }
+	public final Rect createBodyShape() { return null; }
 	
 	public final void handleAction(Creature actor)
 	{

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Enemy with its own sprite and no hit or body shape.
+ * NPC with its own sprite and no hit or body shape.
  */
-public final class ThirdStage extends Enemy {
-    public ThirdStage(int x, int y, int direction) {
+public final class CmnanActor extends Npc {
+    public CmnanActor(int x, int y, int direction) {
         super(x, y, direction);
     }
 
@@ -14,11 +14,11 @@ public final class ThirdStage extends Enemy {
         this.topOffset = 100;
     }
 
-    protected final Behavior createHitShape() {
+    protected final Rect createHitShape() {
         return null;
     }
 
-    protected final Behavior createBodyShape() {
+    protected final Rect createBodyShape() {
         return null;
     }
 }

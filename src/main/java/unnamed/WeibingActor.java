@@ -5,8 +5,8 @@ package unnamed;
  * Title:武器
  * </p>
  */
-public final class Weapon extends Enemy {
-    public Weapon(int x, int y, int direction) {
+public final class WeibingActor extends Npc {
+    public WeibingActor(int x, int y, int direction) {
         super(x, y, direction);
     }
 
@@ -18,11 +18,11 @@ public final class Weapon extends Enemy {
         health = 100;
     }
 
-    protected final Behavior createHitShape() {
+    protected final Rect createHitShape() {
         return null;
     }
 
-    protected final Behavior createBodyShape() {
+    protected final Rect createBodyShape() {
         return null;
     }
 }

@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Enemy that draws itself and, while flagged dead in state 2, walks to its target point before
+ * NPC that draws itself and, while flagged dead in state 2, walks to its target point before
  * moving on to state 44.
  */
-public final class WizardStage extends Enemy {
-    public WizardStage(int x, int y, int direction) {
+public final class WizardNpcActor extends Npc {
+    public WizardNpcActor(int x, int y, int direction) {
         super(x, y, direction);
     }
 
@@ -23,11 +23,11 @@ public final class WizardStage extends Enemy {
         Renderer.drawSprite(this.sprite, this.posX, this.posY, transform, this.sprite.getSequence(), this.sprite.getFrame(), 9, 0);
     }
 
-    protected final Behavior createHitShape() {
+    protected final Rect createHitShape() {
         return null;
     }
 
-    protected final Behavior createBodyShape() {
+    protected final Rect createBodyShape() {
         return null;
     }
 
@@ -37,14 +37,14 @@ public final class WizardStage extends Enemy {
                 // State 2 only moves while the dead flag is set, so clearing the flag stops the
                 // walk.
                 if (!this.dead) break;
-                if (this.posX < this.bonusD) {
+                if (this.posX < this.markX) {
                     this.direction = 1;
-                } else if (this.posX > this.bonusD) {
+                } else if (this.posX > this.markX) {
                     this.direction = 0;
                 }
                 // Moves at most 10 per call; the dead flag is cleared before setState so this
                 // branch cannot fire twice.
-                if (this.moveTowards(this.bonusD, this.bonusE, 10)) {
+                if (this.moveTowards(this.markX, this.markY, 10)) {
                     this.dead = false;
                     this.setState(44, false);
                 }

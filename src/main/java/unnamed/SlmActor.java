@@ -4,13 +4,13 @@ import javax.microedition.lcdui.Graphics;
 
 import main.GameCanvas;
 
-public final class HeroPlayer extends Creature
+public final class SlmActor extends Creature
 {
 
 	/**
 	 * Constructor for entering from offscreen: state 55 places the hero beside the target.
 	 */
-	public HeroPlayer(int lvl)
+	public SlmActor(int lvl)
 	{
 		
 		sheet = new Sprite("/data/slm.data", (short)188);
@@ -20,11 +20,11 @@ public final class HeroPlayer extends Creature
 		level = lvl;
 
 		setState(55, false);
-		level2 = 3;
+		bossKind = 3;
 		initStats();
 	}
 
-	public HeroPlayer(int x, int y, int lvl, int facing)
+	public SlmActor(int x, int y, int lvl, int facing)
 	{
 
 		sheet = new Sprite("/data/slm.data", (short)188);
@@ -36,7 +36,7 @@ public final class HeroPlayer extends Creature
 		direction = (byte)facing;
 
 		setState(1, false);
-		level2 = 3;
+		bossKind = 3;
 		initStats();
 	}
 
@@ -83,7 +83,7 @@ public final class HeroPlayer extends Creature
 		
 	}
 	
-	protected final Behavior createHitShape()
+	protected final Rect createHitShape()
 	{
 		
 		int transform = direction == 1 ? 0 : 2;
@@ -91,7 +91,7 @@ public final class HeroPlayer extends Creature
 		return hitShape;
 	}
 	
-	protected final Behavior createBodyShape()
+	protected final Rect createBodyShape()
 	{
 
 		switch (state)
@@ -161,7 +161,7 @@ public final class HeroPlayer extends Creature
 			{
 				this.sheet.playOnce(1);
 				// A forward lunge of 6 per update while the cooldown from tryAttack lasts.
-				if (this.cooldown2 > 0)
+				if (this.actionTimer > 0)
 				{
 					switch (direction)
 					{
@@ -208,7 +208,7 @@ public final class HeroPlayer extends Creature
 		switch (this.state)
 		{
 			case 33:
-				GameCanvas.gameState.moveToSlot(posX, posY - 40, this.direction, 50);
+				GameCanvas.gameState.dropLoot(posX, posY - 40, this.direction, 50);
 				break;
 			// The death state does not run the base fall-out handling.
 			case 37: return;
@@ -223,7 +223,7 @@ public final class HeroPlayer extends Creature
 		// Attacks within range on 10% of calls, with a 15-update lunge.
 		if (MathUtil.randomInt(100) >= 10 || Math.abs(target.getCoord(0) - posX) > attackRange) return;
 		
-		cooldown2 = 15;
+		actionTimer = 15;
 		setState(30, false);
 	}
 
@@ -246,7 +246,7 @@ public final class HeroPlayer extends Creature
 
 				// Keeps grabbing while the target has a pending value and is not dead; otherwise
 				// it throws the target into 49.
-				if (targetActor.pendingValue != 0 && targetActor.getState() != 18) break;
+				if (targetActor.escapePresses != 0 && targetActor.getState() != 18) break;
 
 				effects.reset(posX, posY, 6, 20);
 				setState(49, false);

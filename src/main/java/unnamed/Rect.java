@@ -4,7 +4,7 @@ package unnamed;
  * Axis-aligned rectangle with its top-left corner at x, y. Edges that only touch count as
  * contact, so a trigger box resting on the feet line still meets the body.
  */
-public final class Behavior {
+public final class Rect {
     public int x;
 
     public int y;
@@ -13,17 +13,17 @@ public final class Behavior {
 
     public int height;
 
-    public Behavior() {
+    public Rect() {
     }
 
-    public Behavior(int x, int y, int width, int height) {
+    public Rect(int x, int y, int width, int height) {
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
     }
 
-    public final boolean intersects(Behavior other) {
+    public final boolean intersects(Rect other) {
         return MathUtil.collides(x, y, width, height, other.x, other.y, other.width, other.height, 20);
     }
 }

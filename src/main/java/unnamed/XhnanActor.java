@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class XhnanStage extends Enemy
+public final class XhnanActor extends Npc
 {
 	
 	/**
 	 * Top offset 60; neither hit nor body shapes exist, so it never collides.
 	 */
-	public XhnanStage(int x, int y, int direction)
+	public XhnanActor(int x, int y, int direction)
 	{
 		super(x, y, direction);
 	}
@@ -19,12 +19,12 @@ public final class XhnanStage extends Enemy
 		topOffset = 60;
 	}
 	
-	protected final Behavior createHitShape()
+	protected final Rect createHitShape()
 	{
 		return null;
 	}
 	
-	protected final Behavior createBodyShape()
+	protected final Rect createBodyShape()
 	{
 		return null;
 	}

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // 可绘制精灵基类
-public abstract class Sprite2 {
+public abstract class Shape {
 
     public abstract void draw(Graphics g, int x, int y);
 

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Guard has no hit or body shape, so it cannot deal or take contact hits.
+ * NvpuActor has no hit or body shape, so it cannot deal or take contact hits.
  */
-public final class Guard extends Enemy {
+public final class NvpuActor extends Npc {
 
-    public Guard(int x, int y, int direction) {
+    public NvpuActor(int x, int y, int direction) {
         super(x, y, direction);
     }
 
-    protected final Behavior createHitShape() {
+    protected final Rect createHitShape() {
         return null;
     }
 
@@ -20,7 +20,7 @@ public final class Guard extends Enemy {
         this.topOffset = 90;
     }
 
-    protected final Behavior createBodyShape() {
+    protected final Rect createBodyShape() {
         return null;
     }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class YakeStage extends Enemy
+public final class YakeActor extends Npc
 {
 
 	/**
 	 * Uses no hit or body shapes, so it can't hit or be hit.
 	 */
-	public YakeStage(int x, int y, int direction)
+	public YakeActor(int x, int y, int direction)
 	{
 		super(x, y, direction);
 	}
@@ -19,12 +19,12 @@ public final class YakeStage extends Enemy
 		topOffset = 100;
 	}
 	
-	protected final Behavior createHitShape()
+	protected final Rect createHitShape()
 	{
 		return null;
 	}
 	
-	protected final Behavior createBodyShape()
+	protected final Rect createBodyShape()
 	{
 		return null;
 	}

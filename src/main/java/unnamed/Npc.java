@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-public abstract class Enemy extends Actor
+public abstract class Npc extends Actor
 {
 	Sprite sprite;
 	public int damage;
@@ -11,7 +11,7 @@ public abstract class Enemy extends Actor
 	 * init() runs before any subclass field initializers, so subclasses must set up state there
 	 * rather than in fields.
 	 */
-	public Enemy(int x, int y, int direction)
+	public Npc(int x, int y, int direction)
 	{
 		this.posX = x; this.posY = y;
 		this.direction = (byte)direction;

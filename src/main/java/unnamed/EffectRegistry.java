@@ -5,6 +5,6 @@ import java.util.Vector;
 /**
  * Shared static list; every implementer sees the same Vector.
  */
-public interface ItemRegistry {
+public interface EffectRegistry {
     public static Vector entries = new Vector();
 }

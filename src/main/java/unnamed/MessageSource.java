@@ -5,7 +5,7 @@ package unnamed;
  * Title:项目持有
  * </p>
  */
-interface ItemHolder {
+interface MessageSource {
     /**
      * Holders hand out their item as a ShortProvider and can clear it.
      */
