@@ -1,18 +1,18 @@
 package main;
 
 /**
- * Sets one attribute on a named actor: x is the attribute key and y its value, as
- * Actor.setAttribute takes them; getCode always returns 0.
+ * Sets one attribute on a named actor, by key and value as Actor.setAttribute takes them; getCode
+ * always returns 0.
  */
 public final class ActorCommand implements unnamed.ShortProvider {
   String actorName;
-  int x;
-  int y;
+  int key;
+  int value;
 
   public ActorCommand(String actorName, int key, int value) {
     this.actorName = actorName;
-    this.x = key;
-    this.y = value;
+    this.key = key;
+    this.value = value;
   }
 
   public short getCode() {

@@ -156,7 +156,7 @@ public final class GameCanvas extends unnamed.GameView
                 updateFade();
                 break;
             case 5:
-                drawPause(buf);
+                drawGameplay(buf);
                 updateFade();
                 buf.setColor(8189695);
                 buf.fillRect(0, 0, Renderer.getClipWidth(), Renderer.getClipHeight());
@@ -617,7 +617,7 @@ public final class GameCanvas extends unnamed.GameView
     //  Input handling
     // ============================================================
 
-    protected final void onKeyDialog(int i, boolean down)
+    protected final void onKeyAbout(int i, boolean down)
     {
         if (down)
         {
@@ -659,12 +659,12 @@ public final class GameCanvas extends unnamed.GameView
         }
     }
 
-    protected final void handleSelect()
+    protected final void onKeySystemScreen()
     {
         SystemScreen.onKey(lastKey);
     }
 
-    protected final void onKeyTap(int i)
+    protected final void onKeyExitConfirm(int i)
     {
         switch (i)
         {
@@ -680,7 +680,7 @@ public final class GameCanvas extends unnamed.GameView
         }
     }
 
-    protected final void onKeyMap(int i, boolean down)
+    protected final void onKeyHelp(int i, boolean down)
     {
         if (down)
         {
@@ -722,7 +722,7 @@ public final class GameCanvas extends unnamed.GameView
         }
     }
 
-    protected final void onKeyGame(int i, boolean down)
+    protected final void onKeyMainMenu(int i, boolean down)
     {
         if (down)
         {
@@ -874,7 +874,7 @@ public final class GameCanvas extends unnamed.GameView
         }
     }
 
-    protected final void onKeyShop(int i, boolean down)
+    protected final void onKeyGameplay(int i, boolean down)
     {
         if (down)
         {
@@ -929,7 +929,7 @@ public final class GameCanvas extends unnamed.GameView
     //  Update/draw loop
     // ============================================================
 
-    protected final void updatePause()
+    protected final void drawAbout()
     {
         short clipX = Renderer.getClipX();
         short clipY = Renderer.getClipY();
@@ -967,7 +967,7 @@ public final class GameCanvas extends unnamed.GameView
         drawSoftLabel("返回", false);
     }
 
-    protected final void drawTitle(Graphics graphics)
+    protected final void drawExitConfirm(Graphics graphics)
     {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 240, 320);
@@ -977,7 +977,7 @@ public final class GameCanvas extends unnamed.GameView
         graphics.drawString("否", 230, 310, 40);
     }
 
-    protected final void drawOverlay(Graphics graphics)
+    protected final void drawIntro(Graphics graphics)
     {
         short clipW = Renderer.getClipWidth();
         short clipH = Renderer.getClipHeight();
@@ -1106,7 +1106,7 @@ public final class GameCanvas extends unnamed.GameView
         }
     }
 
-    protected final void updateMenu()
+    protected final void drawHelp()
     {
         short clipX = Renderer.getClipX();
         short clipY = Renderer.getClipY();
@@ -1166,7 +1166,7 @@ public final class GameCanvas extends unnamed.GameView
     }
 
 
-    protected final void updateTransition()
+    protected final void drawLoading()
     {
         short clipX = Renderer.getClipX();
         short clipY = Renderer.getClipY();
@@ -1223,7 +1223,7 @@ public final class GameCanvas extends unnamed.GameView
     }
 
 
-    public static boolean isReady()
+    public static boolean isBossMode()
     {
         return gameState.bossMode;
     }
@@ -1251,7 +1251,7 @@ public final class GameCanvas extends unnamed.GameView
     //  Main menu
     // ============================================================
 
-    protected final void drawGame(Graphics graphics)
+    protected final void drawMainMenu(Graphics graphics)
     {
         graphics.drawImage(ImageLoader.getImage(106), 0, 0, 20);
 
@@ -1285,7 +1285,7 @@ public final class GameCanvas extends unnamed.GameView
         int startX = (Renderer.getClipWidth() - 80) / 2;
         int startY = Renderer.getClipHeight() - 35;
         // Menu entries 0..6 map to 23-pixel rows of image 104; menuIndex wraps within this length
-        // in onKeyGame.
+        // in onKeyMainMenu.
         menuItems = new int[]{0, 1, 2, 3, 4, 5, 6};
         graphics.drawRegion(ImageLoader.getImage(104), 0, menuItems[menuIndex] * 23, 80, 23, 0, startX, startY, 20);
 
@@ -1315,7 +1315,7 @@ public final class GameCanvas extends unnamed.GameView
     //  Pause menu
     // ============================================================
 
-    protected final void updateGame()
+    protected final void drawPauseMenu()
     {
         short clipX = Renderer.getClipX();
         short clipY = Renderer.getClipY();
@@ -1386,7 +1386,7 @@ public final class GameCanvas extends unnamed.GameView
     //  Gameplay screen
     // ============================================================
 
-    protected final void drawPause(Graphics graphics)
+    protected final void drawGameplay(Graphics graphics)
     {
         gameState.tick();
         gameState.drawGame(graphics);
@@ -1412,7 +1412,7 @@ public final class GameCanvas extends unnamed.GameView
     }
 
 
-    protected final void drawMap(Graphics graphics)
+    protected final void drawSystemScreen(Graphics graphics)
     {
         SystemScreen.draw(graphics);
     }

@@ -192,26 +192,26 @@ public final class Hud implements MessageVisitor {
     * closes the dialog.
     */
    public final boolean visitMessage(ShortProvider event) {
-      if (event instanceof ByteEntry) {
-         ByteEntry entry = (ByteEntry)event;
-         switch(entry.left) {
+      if (event instanceof BossEncounter) {
+         BossEncounter entry = (BossEncounter)event;
+         switch(entry.bossKind) {
          case 0:
-            this.bossActor = new Tuoniao(entry.top);
+            this.bossActor = new Tuoniao(entry.level);
             break;
          case 1:
-            this.bossActor = new Mogu(entry.top);
+            this.bossActor = new Mogu(entry.level);
             break;
          case 2:
-            this.bossActor = new Thief(entry.top);
+            this.bossActor = new Thief(entry.level);
             break;
          case 3:
-            this.bossActor = new SlmActor(entry.top);
+            this.bossActor = new SlmActor(entry.level);
             break;
          default:
             break;
          }
 
-         // Any ByteEntry switches to boss mode, even when left matches no case. In that case
+         // Any BossEncounter switches to boss mode, even when bossKind matches no case. In that case
          // bossActor keeps its old value.
          this.bossMode = true;
          // entry.kind indexes a five-element array, so it must be between 0 and 4.
@@ -221,52 +221,52 @@ public final class Hud implements MessageVisitor {
          // getActor returns null for an unknown name, and the next line would then throw. Script
          // names must match names registered by spawnAt or loadStep.
          this.lastTarget = (Actor)this.getActor(command.actorName);
-         this.lastTarget.setAttribute(command.x, command.y);
+         this.lastTarget.setAttribute(command.key, command.value);
       } else if (event instanceof SpawnEvent) {
          SpawnEvent spawn = (SpawnEvent)event;
          switch(spawn.kind) {
          case 0:
-            this.bossActor = new Tuoniao(spawn.x, spawn.y, spawn.w, spawn.h);
+            this.bossActor = new Tuoniao(spawn.x, spawn.y, spawn.level, spawn.direction);
             // Each boss is also registered by name so later events can address it.
             this.actors.put("bossyz", this.bossActor);
             break;
          case 1:
-            this.bossActor = new Mogu(spawn.x, spawn.y, spawn.w, spawn.h);
+            this.bossActor = new Mogu(spawn.x, spawn.y, spawn.level, spawn.direction);
             this.actors.put("bossmg", this.bossActor);
             break;
          case 2:
-            this.bossActor = new Thief(spawn.x, spawn.y, spawn.w, spawn.h);
+            this.bossActor = new Thief(spawn.x, spawn.y, spawn.level, spawn.direction);
             this.actors.put("boss1", this.bossActor);
             break;
          case 3:
-            this.bossActor = new SlmActor(spawn.x, spawn.y, spawn.w, spawn.h);
+            this.bossActor = new SlmActor(spawn.x, spawn.y, spawn.level, spawn.direction);
             this.actors.put("bossslm", this.bossActor);
             break;
          case 4:
-            this.bossActor = new DragonActor(spawn.x, spawn.y, spawn.w, spawn.h);
+            this.bossActor = new DragonActor(spawn.x, spawn.y, spawn.level, spawn.direction);
             this.actors.put("boss", this.bossActor);
             break;
          default:
             break;
          }
-      } else if (event instanceof MenuLabel) {
-         MenuLabel label = (MenuLabel)event;
-         this.bossTarget = (Actor)this.getActor(label.label);
-         this.bossTarget.dead = label.active;
-         this.bossTarget.markX = label.width;
-         this.bossTarget.markY = label.height;
-      } else if (event instanceof IntArrayEntry) {
+      } else if (event instanceof WalkCommand) {
+         WalkCommand walk = (WalkCommand)event;
+         this.bossTarget = (Actor)this.getActor(walk.actorName);
+         this.bossTarget.scriptedWalk = walk.scriptedWalk;
+         this.bossTarget.markX = walk.markX;
+         this.bossTarget.markY = walk.markY;
+      } else if (event instanceof ItemGiveEvent) {
          // The script gives an item: mode 0 drops it into the world, mode 1 puts it in the bag.
-         IntArrayEntry give = (IntArrayEntry)event;
-         if (give.count == 0) {
+         ItemGiveEvent give = (ItemGiveEvent)event;
+         if (give.mode == 0) {
             this.addItem(give.id, give.values);
-         } else if (give.count == 1) {
+         } else if (give.mode == 1) {
             spawnItem(give.id, give.values);
          }
       } else if (event instanceof DialogLine) {
          DialogLine dialog = (DialogLine)event;
          this.target = (Actor)this.getActor(dialog.actorName);
-         this.waiting = dialog.flag;
+         this.waiting = dialog.tail;
          this.target.message = dialog.text;
          this.target.messageText = null;
          this.target.messageBubble = null;
@@ -277,11 +277,11 @@ public final class Hud implements MessageVisitor {
          NamedValue named = (NamedValue)event;
          // Story flags are keyed by name: flags[0] is 村长, flags[1] is 小男孩, flags[2] is 剧情. All
          // three are written to save slot gz0 by saveGame.
-         if (named.text.equals("村长")) {
+         if (named.name.equals("村长")) {
             this.flags[0] = named.value;
-         } else if (named.text.equals("小男孩")) {
+         } else if (named.name.equals("小男孩")) {
             this.flags[1] = named.value;
-         } else if (named.text.equals("剧情")) {
+         } else if (named.name.equals("剧情")) {
             this.flags[2] = named.value;
             // In stages 8 and 9 the 村长 NPC already exists, so a new 剧情 value is pushed into it at
             // once.
@@ -294,14 +294,14 @@ public final class Hud implements MessageVisitor {
                break;
             }
          }
-      } else if (event instanceof Marker) {
-         Marker marker = (Marker)event;
+      } else if (event instanceof ShakeEvent) {
+         ShakeEvent shake = (ShakeEvent)event;
          // A negative value makes the shake last forever, because tick only counts down positive
          // values. Zero stops the shake.
-         this.shakeTimer = marker.depth;
-      } else if (event instanceof Particle) {
-         Particle particle = (Particle)event;
-         this.spawnAt(particle.frameCount, new int[]{particle.x, particle.alpha, particle.life});
+         this.shakeTimer = shake.frames;
+      } else if (event instanceof NpcSpawn) {
+         NpcSpawn spawn = (NpcSpawn)event;
+         this.spawnAt(spawn.kind, new int[]{spawn.x, spawn.y, spawn.direction});
       } else if (event instanceof EmptyEntry) {
          this.addMessage(null, 10, 230, 0xFFFF00);
       }
@@ -314,7 +314,7 @@ public final class Hud implements MessageVisitor {
       this.blockers.addElement(zone);
    }
 
-   public final void drawOverlay(Graphics g) {
+   public final void updateCatchZones(Graphics g) {
       for(int i = 0; i < this.blockers.size(); ++i) {
          CatchZone zone;
          (zone = (CatchZone)this.blockers.elementAt(i)).update();
@@ -538,7 +538,7 @@ public final class Hud implements MessageVisitor {
     * level, experience, hp, facing and gold across. Any other state of the old object is lost. The new
     * object replaces 主角 in actors, so scripts then see the new instance.
     */
-   public final void update() {
+   public final void rebuildMainActor() {
       System.gc();
       int coordX = this.mainActor.getCoord(0);
       int coordY = this.mainActor.getCoord(1);
@@ -1436,7 +1436,7 @@ public final class Hud implements MessageVisitor {
     * The item in the ring's selected slot (power 0), if its type is one of 13, 14, 17, 18 or 20,
     * is thrown out in the facing direction with state 3.
     */
-   public final void updatePause() {
+   public final void throwSelectedItem() {
       for(int i = 0; i < GameCanvas.primaryMenu.members.size(); ++i) {
          Item item;
          if ((item = (Item)GameCanvas.primaryMenu.members.elementAt(i)).power == 0) {
@@ -1459,7 +1459,7 @@ public final class Hud implements MessageVisitor {
 
    }
 
-   public final void resetGame() {
+   public final void dropSelectedItem() {
       for(int i = 0; i < GameCanvas.primaryMenu.members.size(); ++i) {
          Item item;
          if ((item = (Item)GameCanvas.primaryMenu.members.elementAt(i)).power == 0) {

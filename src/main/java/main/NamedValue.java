@@ -1,14 +1,14 @@
 package main;
 
 /**
- * Text and value pair; getCode always returns 0.
+ * Story flag name and value pair; getCode always returns 0.
  */
 public final class NamedValue implements unnamed.ShortProvider {
-  String text;
+  String name;
   int value;
 
   public NamedValue(String text, int value) {
-    this.text = text;
+    this.name = text;
     this.value = value;
   }
 

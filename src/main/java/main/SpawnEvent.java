@@ -1,22 +1,22 @@
 package main;
 
 /**
- * Creates the boss of the given kind at x, y; w is its level and h its direction. getCode always
- * returns 0.
+ * Creates the boss of the given kind at x, y with its level and direction. getCode always returns
+ * 0.
  */
 public final class SpawnEvent implements unnamed.ShortProvider {
   int kind;
   int x;
   int y;
-  int w;
-  int h;
+  int level;
+  int direction;
 
   public SpawnEvent(int kind, int x, int y, int level, int dir) {
     this.kind = kind;
     this.x = x;
     this.y = y;
-    this.w = level;
-    this.h = dir;
+    this.level = level;
+    this.direction = dir;
   }
 
   public short getCode() {

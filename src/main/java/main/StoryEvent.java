@@ -73,7 +73,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new Token((byte) 0, 20));
 				es.add(new ActorCommand("主角", 19, 63));
 				es.add(new Token((byte) 0, 20));
-				es.add(new MenuLabel("主角", 330, 220, true));
+				es.add(new WalkCommand("主角", 330, 220, true));
 				es.add(new ActorCommand("主角", 21, 1));
 				es.add(new Token((byte) 0, 30));
 				es.add(new ActorCommand("主角", 20, 1));
@@ -82,7 +82,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new DialogLine("莫吉克", "\u6ca1\u60f3\u5230\u8fd9\u4e48\u5feb\u60a8\u5c31\u80fd\u8fd0\u7528\u81ea\u5982\u4e86\uff0c\u6bd4\u8d77\u60a8\u7684\u6bcd\u4eb2\u6709\u8fc7\u4e4b\u800c\u65e0\u4e0d\u53ca\u554a\uff01", true));
 				es.add(new DialogLine("莫吉克", "\u4eca\u5929\u7684\u9b54\u6cd5\u8bfe\u5c31\u4e0a\u5230\u8fd9\u91cc\uff0c\u6211\u548c$2\u4e9a\u514b$0\u8fd8\u6709\u4e8b\u60c5\u9700\u8981\u5546\u8bae\uff0c\u60a8\u53ef\u4ee5\u56de\u53bb\u4f11\u606f\u4e00\u4e0b\u4e86\u3002", true));
 				es.add(new Token((byte) 0, 10));
-				es.add(new MenuLabel("主角", 10, 220, true));
+				es.add(new WalkCommand("主角", 10, 220, true));
 				es.add(new Token((byte) 0, 50));
 				// FixedValue is the last step, so whatever it drives only happens after the whole
 				// sequence above has run.
@@ -100,10 +100,10 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 20, 1));
 				// The same six-value array appears again at line 102 with a different first
 				// argument and last flag, so the two entries differ only in those fields.
-				es.add(new IntArrayEntry(0,
+				es.add(new ItemGiveEvent(0,
 					new int[] {90, 220, 0, 13, 0, 0}, 1));
 				es.add(new Token((byte) 0, 10));
-				es.add(new MenuLabel("主角", 90, 220, true));
+				es.add(new WalkCommand("主角", 90, 220, true));
 				es.add(new Token((byte) 0, 30));
 				es.add(new ActorCommand("主角", 19, 44));
 				es.add(new DialogLine("亚克", "\u5973\u738b\u965b\u4e0b\uff0c\u6211\u6559\u60a8\u7684$3\u6218\u6597\u6280\u5de7$0\u90fd\u5b66\u4f1a\u4e86\u5417?", true));
@@ -125,9 +125,9 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new Token((byte) 0, 20));
 				es.add(new DialogLine("亚克", "\u505a\u7684\u6f02\u4eae\uff01", true));
 				es.add(new DialogLine("亚克", "\u63a5\u7740\u662f\u4e0b\u8e72\uff0c$3\u63098\u952e\u4e0b\u8e72\uff0c $2\u8e72\u5230\u5e95\u540e$3\u53ef\u4ee5\u62fe\u53d6\u7269\u54c1$0\uff0c\u8bf7\u965b\u4e0b\u5c06\u5730\u4e0a\u7684$2\u6c34\u679c$0\u62fe\u8d77\u6765\u3002", true));
-				es.add(new IntArrayEntry(13,
+				es.add(new ItemGiveEvent(13,
 					new int[] {90, 220, 0, 13, 0, 0}, 0));
-				es.add(new MenuLabel("主角", 95, 220, true));
+				es.add(new WalkCommand("主角", 95, 220, true));
 				es.add(new Token((byte) 0, 20));
 				es.add(new ActorCommand("主角", 102, 8));
 				es.add(new Token((byte) 0, 10));
@@ -165,22 +165,22 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 111, 0));
 				es.add(new ActorCommand("主角", 21, 1));
 				es.add(new Token((byte) 0, 10));
-				es.add(new MenuLabel("主角", 330, 220, true));
+				es.add(new WalkCommand("主角", 330, 220, true));
 				es.add(new Token((byte) 0, 30));
 				es.add(new ActorCommand("主角", 19, 44));
 				es.add(new DialogLine("莫吉克", "\u5973\u738b\u965b\u4e0b\uff0c\u4eca\u5929\u7684$3\u9b54\u6cd5\u8bfe\u7a0b$0\u662f\u5982\u4f55\u4f7f\u7528\u9b54\u6cd5\u77f3\uff0c\u6211\u4f1a$3\u7ed9\u60a85\u9897\u4e0d\u540c\u7684\u9b54\u6cd5\u77f3\uff0c$0\u8bf7\u6309\u7167\u6211\u8bf4\u7684\u6b65\u9aa4\u505a\u4e00\u904d\u3002", true));
 				// Five entries share y 220 and the middle values 0 and 13, and spread x over 327
 				// to 337 so they do not land on one point. Their last flags alternate between 1
 				// and 0.
-				es.add(new IntArrayEntry(2,
+				es.add(new ItemGiveEvent(2,
 					new int[] {327, 220, 0, 13, 0, 1}, 0));
-				es.add(new IntArrayEntry(5,
+				es.add(new ItemGiveEvent(5,
 					new int[] {330, 220, 0, 13, 0, 0}, 0));
-				es.add(new IntArrayEntry(3,
+				es.add(new ItemGiveEvent(3,
 					new int[] {333, 220, 0, 13, 0, 1}, 0));
-				es.add(new IntArrayEntry(11,
+				es.add(new ItemGiveEvent(11,
 					new int[] {337, 220, 0, 13, 0, 1}, 0));
-				es.add(new IntArrayEntry(4,
+				es.add(new ItemGiveEvent(4,
 					new int[] {332, 220, 0, 13, 0, 0}, 0));
 				es.add(new Token((byte) 0, 10));
 				es.add(new ActorCommand("主角", 19, 5));
@@ -238,7 +238,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new DialogLine("主角", "\u6709\u4e86\uff0c\u4e58\u7740$2\u83ab\u5409\u514b$0\u548c$2\u4e9a\u514b$0\u4e0d\u5728\uff0c\u6211\u6e9c\u51fa\u53bb\u73a9\uff01", true));
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 10));
-				es.add(new MenuLabel("主角", 140, 220, true));
+				es.add(new WalkCommand("主角", 140, 220, true));
 				es.add(new Token((byte) 0, 40));
 				// Two pauses in a row, 40 then 10, make a 50-tick wait before the guard's line.
 				es.add(new Token((byte) 0, 10));
@@ -259,7 +259,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 19, 45));
 				es.add(new DialogLine("主角", "\u771f\u6ca1\u52b2\uff01", true));
 				es.add(new Token((byte) 0, 10));
-				es.add(new MenuLabel("主角", 410, 220, true));
+				es.add(new WalkCommand("主角", 410, 220, true));
 				es.add(new Token((byte) 0, 35));
 				// Passing false here, as with other off-screen or narration lines, is the one flag
 				// that differs from the normal dialog lines around it.
@@ -285,7 +285,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("精灵", 1, 0));
 				es.add(new ActorCommand("精灵", 20, 1));
 				es.add(new ActorCommand("精灵", 19, 2));
-				es.add(new MenuLabel("精灵", 390, 200, true));
+				es.add(new WalkCommand("精灵", 390, 200, true));
 				es.add(new Token((byte) 0, 20));
 				es.add(new ActorCommand("精灵", 19, 44));
 				es.add(new ActorCommand("主角", 20, 0));
@@ -314,7 +314,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("精灵", 19, 2));
 				// Sends 精灵 to y -30, above the visible row at 200, before it is placed again at x
 				// -20 for its entrance on the other side.
-				es.add(new MenuLabel("精灵", 390, -30, true));
+				es.add(new WalkCommand("精灵", 390, -30, true));
 				es.add(new Token((byte) 0, 30));
 				es.add(new ItemMessage((byte) 1, new Position(120, 220)));
 				es.add(new Token((byte) 0, 10));
@@ -322,7 +322,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("精灵", 1, 200));
 				es.add(new ActorCommand("精灵", 20, 1));
 				es.add(new ActorCommand("精灵", 19, 2));
-				es.add(new MenuLabel("精灵", 60, 200, true));
+				es.add(new WalkCommand("精灵", 60, 200, true));
 				es.add(new Token((byte) 0, 10));
 				es.add(new ActorCommand("精灵", 19, 44));
 				es.add(new Token((byte) 0, 10));
@@ -376,7 +376,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new DialogLine("莫吉克", "\u60a8\u653e\u5fc3\uff0c\u5979\u5f88\u597d\u3002", true));
 				es.add(new ActorCommand("精灵", 0, 100));
 				es.add(new ActorCommand("精灵", 1, 200));
-				es.add(new MenuLabel("精灵", 380, 200, true));
+				es.add(new WalkCommand("精灵", 380, 200, true));
 				es.add(new Token((byte) 0, 50));
 				es.add(new DialogLine("精灵", "\u5973\u738b\u965b\u4e0b\uff0c\u60a8\u5e73\u5b89\u65e0\u4e8b\u6211\u771f\u662f\u592a\u9ad8\u5174\u4e86\uff01", true));
 				es.add(new ActorCommand("亚克", 19, 44));
@@ -456,10 +456,10 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				EventQueue es;
 				
 				es = new EventQueue();
-				// Each item pickup stream pairs an ItemCondition index with a ByteEntry whose
+				// Each item pickup stream pairs an ItemCondition index with a BossEncounter whose
 				// first value is the same index (0 here, 1 at line 409). Keep the two in step when
 				// adding or reordering items.
-				es.add(new ByteEntry(0, 0, 2));
+				es.add(new BossEncounter(0, 0, 2));
 				
 				// The Rect here is a 50 by 50 box centred on the item's x, unlike the 10-wide
 				// boxes used for the map edges.
@@ -468,7 +468,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 					new Rect(734, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
-				es.add(new ByteEntry(1, 0, 4));
+				es.add(new BossEncounter(1, 0, 4));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
@@ -482,7 +482,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new Token((byte) 0, 10));
 				// Walks the lead back from 1186 to 1100, out of the trigger box at line 425, so
 				// the box does not fire again at once even though its stream is built with -1.
-				es.add(new MenuLabel("主角", 1100, 220, true));
+				es.add(new WalkCommand("主角", 1100, 220, true));
 				es.add(new Token((byte) 0, 20));
 				es.add(new ActorCommand("主角", 21, 0));
 				
@@ -522,7 +522,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 				es.add(new Token((byte) 0, 10));
-				es.add(new MenuLabel("主角", 1100, 220, true));
+				es.add(new WalkCommand("主角", 1100, 220, true));
 				es.add(new Token((byte) 0, 20));
 				es.add(new ActorCommand("精灵", 19, 44));
 				es.add(new ActorCommand("主角", 20, 1));
@@ -609,28 +609,28 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				EventQueue es;
 				
 				es = new EventQueue();
-				es.add(new ByteEntry(0, 3, 6));
+				es.add(new BossEncounter(0, 3, 6));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
 					new Rect(1880, 200, 50, 50)), es, -1));
 				
 				es = new EventQueue();
-				es.add(new ByteEntry(1, 1, 8));
+				es.add(new BossEncounter(1, 1, 8));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
 					new Rect(1360, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
-				es.add(new ByteEntry(2, 0, 7));
+				es.add(new BossEncounter(2, 0, 7));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(2, 
 					new Rect(854, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
-				es.add(new ByteEntry(3, 1, 9));
+				es.add(new BossEncounter(3, 1, 9));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(3, 
@@ -659,7 +659,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new DialogLine("主角", "\u8fd8\u662f\u5148\u5e2e\u5e2e\u739b\u5c14\u5c0f\u9547\u7684\u5c45\u6c11\u5427\u3002", true));
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 10));
-				es.add(new MenuLabel("主角", 100, 220, true));
+				es.add(new WalkCommand("主角", 100, 220, true));
 				es.add(new Token((byte) 0, 20));
 				es.add(new ActorCommand("主角", 21, 0));
 					
@@ -677,7 +677,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new DialogLine("主角", "\u8fd8\u662f\u5148\u5e2e\u5e2e\u739b\u5c14\u5c0f\u9547\u7684\u5c45\u6c11\u5427\u3002", true));
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 10));
-				es.add(new MenuLabel("主角", 100, 220, true));
+				es.add(new WalkCommand("主角", 100, 220, true));
 				es.add(new Token((byte) 0, 20));
 				es.add(new ActorCommand("主角", 21, 0));
 					
@@ -692,7 +692,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new DialogLine("主角", "\u8fd8\u662f\u5148\u5e2e\u5e2e\u739b\u5c14\u5c0f\u9547\u7684\u5c45\u6c11\u5427\u3002", true));
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 10));
-				es.add(new MenuLabel("主角", 100, 220, true));
+				es.add(new WalkCommand("主角", 100, 220, true));
 				es.add(new Token((byte) 0, 20));
 				es.add(new ActorCommand("主角", 21, 0));
 					
@@ -773,28 +773,28 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 					new ScriptCondition(new Rect(2400, 220, 10, 50)), es, 1));
 					
 				es = new EventQueue();
-				es.add(new ByteEntry(0, 3, 16));
+				es.add(new BossEncounter(0, 3, 16));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
 					new Rect(1880, 200, 50, 50)), es, -1));
 				
 				es = new EventQueue();
-				es.add(new ByteEntry(1, 0, 18));
+				es.add(new BossEncounter(1, 0, 18));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
 					new Rect(1360, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
-				es.add(new ByteEntry(2, 1, 20));
+				es.add(new BossEncounter(2, 1, 20));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(2, 
 					new Rect(734, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
-				es.add(new ByteEntry(3, 2, 17));
+				es.add(new BossEncounter(3, 2, 17));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(3, 
@@ -827,28 +827,28 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				EventQueue es;
 				
 				es = new EventQueue();
-				es.add(new ByteEntry(0, 2, 11));
+				es.add(new BossEncounter(0, 2, 11));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
 					new Rect(1900, 200, 50, 50)), es, -1));
 				
 				es = new EventQueue();
-				es.add(new ByteEntry(1, 0, 12));
+				es.add(new BossEncounter(1, 0, 12));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
 					new Rect(1358, 200, 50, 50)), es, -1));
 				
 				es = new EventQueue();
-				es.add(new ByteEntry(2, 2, 14));
+				es.add(new BossEncounter(2, 2, 14));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(2, 
 					new Rect(830, 200, 50, 50)), es, -1));
 					
 				es = new EventQueue();
-				es.add(new ByteEntry(3, 1, 13));
+				es.add(new BossEncounter(3, 1, 13));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(3, 
@@ -1030,7 +1030,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ItemMessage((byte) 2, "主角"));
 				es.add(new ItemMessage((byte) 1, "主角"));
 				es.add(new Token((byte) 0, 20));
-				es.add(new MenuLabel("主角", 969, 220, true));
+				es.add(new WalkCommand("主角", 969, 220, true));
 				es.add(new Token((byte) 0, 90));
 				es.add(new ActorCommand("主角", 19, 45));
 				es.add(new DialogLine("主角", "\u54c7\uff0c\u597d\u7f8e\u7684\u5c0f\u9547\uff0c\u8fd9\u91cc\u7684\u4eba\u53ef\u771f\u591a~", true));
@@ -1087,9 +1087,9 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 21, 1));
-				// Marker(30) comes before the 40-tick pause and the dialog, so it takes effect at
+				// ShakeEvent(30) comes before the 40-tick pause and the dialog, so it takes effect at
 				// the start of this sequence.
-				es.add(new Marker(30));
+				es.add(new ShakeEvent(30));
 				es.add(new Token((byte) 0, 40));
 				es.add(new ActorCommand("主角", 19, 45));
 				es.add(new DialogLine("主角", "\u600e\u4e48\u56de\u4e8b\uff1f", true));
@@ -1136,7 +1136,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new DialogLine("主角", "\u8fd8\u662f\u8d76\u7d27\u53bb\u970d\u5c14\u65af\u68ee\u6797\u5427\u3002", true));
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 10));
-				es.add(new MenuLabel("主角", 100, 220, true));
+				es.add(new WalkCommand("主角", 100, 220, true));
 				es.add(new Token((byte) 0, 20));
 				es.add(new ActorCommand("主角", 21, 0));
 				
@@ -1318,28 +1318,28 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				EventQueue es;
 				
 				es = new EventQueue();
-				es.add(new ByteEntry(0, 0, 22));
+				es.add(new BossEncounter(0, 0, 22));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
 					new Rect(1900, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
-				es.add(new ByteEntry(1, 1, 21));
+				es.add(new BossEncounter(1, 1, 21));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
 					new Rect(1420, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
-				es.add(new ByteEntry(2, 3, 23));
+				es.add(new BossEncounter(2, 3, 23));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(2, 
 					new Rect(940, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
-				es.add(new ByteEntry(3, 2, 24));
+				es.add(new BossEncounter(3, 2, 24));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(3, 
@@ -1401,11 +1401,11 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 					new SaveSlot(-5))), es, 1));
 				
 				es = new EventQueue();
-				// The Particle uses 9 as its last argument. Line 1363 also uses 9, with 1
+				// The NpcSpawn uses 9 as its last argument. Line 1363 also uses 9, with 1
 				// instead of 0 as the third argument.
-				es.add(new Particle(250, 170, 0, 9));
+				es.add(new NpcSpawn(250, 170, 0, 9));
 				es.add(new ActorCommand("主角", 101, 0));
-				es.add(new MenuLabel("主角", 200, 220, true));
+				es.add(new WalkCommand("主角", 200, 220, true));
 				es.add(new Token((byte) 0, 30));
 				es.add(new ActorCommand("主角", 19, 44));
 				es.add(new DialogLine("艾薇娜", "\u5973\u738b\u965b\u4e0b\u6211\u4eec\u4e0d\u4f1a\u5fd8\u8bb0\u60a8\u7684\u6069\u60c5\uff0c\u8fd9\u662f$2\u970d\u5c14\u65af\u5723\u6c34$0\u8bf7\u60a8\u6536\u4e0b\uff0c\u6211\u4eec\u4f1a\u4e3a\u60a8\u795d\u798f\u7684\u3002", true));
@@ -1429,7 +1429,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 101, 0));
 				es.add(new ActorCommand("精灵", 19, 2));
-				es.add(new MenuLabel("精灵", 50, 170, true));
+				es.add(new WalkCommand("精灵", 50, 170, true));
 				es.add(new Token((byte) 0, 20));
 				es.add(new ActorCommand("精灵", 20, 1));
 				es.add(new DialogLine("精灵", "\u5973\u738b\u8ba9\u60a8\u767d\u8dd1\u4e00\u8d9f\u4e86\uff0c\u771f\u7684\u5f88\u62b1\u6b49\u3002", true));
@@ -1473,18 +1473,18 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				es = new EventQueue();
 				es.add(new ActorCommand("主角", 101, 0));
-				es.add(new MenuLabel("主角", 150, 220, true));
+				es.add(new WalkCommand("主角", 150, 220, true));
 				es.add(new Token((byte) 0, 20));
 				es.add(new DialogLine("主角", "\uff01", true));
-				es.add(new Particle(400, 170, 1, 9));
+				es.add(new NpcSpawn(400, 170, 1, 9));
 				es.add(new Token((byte) 0, 10));
 				es.add(new ActorCommand("艾薇娜", 19, 2));
-				es.add(new MenuLabel("艾薇娜", 250, 170, true));
+				es.add(new WalkCommand("艾薇娜", 250, 170, true));
 				es.add(new Token((byte) 0, 20));
 				es.add(new DialogLine("艾薇娜", "\u8389\u8389\u4e1d\uff01\u4e0d\u597d\u5566\uff0c\u68ee\u6797\u51fa\u4e8b\u4e86\uff01", true));
 				es.add(new Token((byte) 0, 10));
 				es.add(new ActorCommand("精灵", 19, 2));
-				es.add(new MenuLabel("精灵", 200, 170, true));
+				es.add(new WalkCommand("精灵", 200, 170, true));
 				es.add(new Token((byte) 0, 20));
 				es.add(new DialogLine("精灵", "\u53d1\u751f\u4ec0\u4e48\u4e8b\u4e86\uff1f", true));
 				es.add(new DialogLine("艾薇娜", "\u6211\u4eec\u7684\u5723\u679c\u88ab\u4e00\u53ea\u602a\u9e2d\u5077\u5403\u4e86\uff01", true));
@@ -1502,7 +1502,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// 1 at line 1393 after the lead's 111 action and a 30-tick wait.
 				es.add(new SpawnEvent(0, 658, 220, 30, 0));
 				es.add(new ActorCommand("bossyz", 105, 0));
-				es.add(new MenuLabel("主角", 600, 220, true));
+				es.add(new WalkCommand("主角", 600, 220, true));
 				es.add(new Token((byte) 0, 20));
 				es.add(new ActorCommand("艾薇娜", 20, 1));
 				es.add(new Token((byte) 0, 35));
@@ -1603,7 +1603,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 1, 220));
 				es.add(new ActorCommand("精灵", 0, 60));
 				es.add(new ActorCommand("精灵", 1, 200));
-				es.add(new MenuLabel("主角", 110, 220, true));
+				es.add(new WalkCommand("主角", 110, 220, true));
 				es.add(new Token((byte) 0, 40));
 				es.add(new ActorCommand("主角", 19, 45));
 				es.add(new DialogLine("精灵", "\u597d\u5566\uff0c\u6211\u4eec\u53ef\u4ee5\u51fa\u53d1\u4e86\uff01", true));
@@ -1612,7 +1612,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new Token((byte) 0, 10));
 				// Moves the lead to x 2, inside the x 0 edge box registered above. The stream then
 				// ends with FixedValue 13 itself, after a 5-tick pause.
-				es.add(new MenuLabel("主角", 2, 220, true));
+				es.add(new WalkCommand("主角", 2, 220, true));
 				es.add(new Token((byte) 0, 10));
 				es.add(new ActorCommand("精灵", 19, 1));
 				es.add(new Token((byte) 0, 5));
@@ -1662,14 +1662,14 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				EventQueue es;
 				
 				es = new EventQueue();
-				es.add(new ByteEntry(0, 0, 1));
+				es.add(new BossEncounter(0, 0, 1));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(0, 
 					new Rect(734, 220, 50, 50)), es, -1));
 				
 				es = new EventQueue();
-				es.add(new ByteEntry(1, 0, 2));
+				es.add(new BossEncounter(1, 0, 2));
 				
 				taskQueue.addTask(new ActionStream(
 					new ItemCondition(1, 
@@ -1805,11 +1805,11 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				// Three entries with x 675 to 679 and ids 14 to 16 are added only after the 小男孩
 				// quest-1 request. All three share the third value 6, unlike the 0 used in scene
 				// 0.
-				es.add(new IntArrayEntry(16,
+				es.add(new ItemGiveEvent(16,
 					new int[] {677, 220, 6, 13, 0, 1}, 0));
-				es.add(new IntArrayEntry(15,
+				es.add(new ItemGiveEvent(15,
 					new int[] {675, 220, 6, 13, 0, 1}, 0));
-				es.add(new IntArrayEntry(14,
+				es.add(new ItemGiveEvent(14,
 					new int[] {679, 220, 6, 13, 0, 1}, 0));
 				
 				taskQueue.addTask(new ActionStream(

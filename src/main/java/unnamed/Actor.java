@@ -45,7 +45,7 @@ public abstract class Actor
 
     public int markY;
 
-    public boolean dead;
+    public boolean scriptedWalk;
 
     public boolean highlighted;
 
@@ -199,11 +199,11 @@ public abstract class Actor
             move(0, -maxMoveStep);
         }
 
-        // In boss mode (GameCanvas.isReady() returns Hud.bossMode), x is kept between the camera's
+        // In boss mode, x is kept between the camera's
         // left edge and 50 past the right edge of the clip. Otherwise it is kept between 0 and the
         // chapter's LevelData.stageWidths value. Each check tests the position before the step, so
         // the result can overshoot the limit by one step.
-        if (GameCanvas.isReady())
+        if (GameCanvas.isBossMode())
         {
             if (dx > 0)
             {

@@ -27,67 +27,67 @@ public abstract class GameView extends Canvas
         screen = newScreen;
     }
 
-    protected abstract void drawTitle(Graphics graphics);
+    protected abstract void drawExitConfirm(Graphics graphics);
 
-    protected abstract void drawGame(Graphics graphics);
+    protected abstract void drawMainMenu(Graphics graphics);
 
-    protected abstract void updateTransition();
+    protected abstract void drawLoading();
 
-    protected abstract void drawPause(Graphics graphics);
+    protected abstract void drawGameplay(Graphics graphics);
 
-    protected abstract void updateMenu();
+    protected abstract void drawHelp();
 
-    protected abstract void updateGame();
+    protected abstract void drawPauseMenu();
 
-    protected abstract void drawMap(Graphics graphics);
+    protected abstract void drawSystemScreen(Graphics graphics);
 
-    protected abstract void updatePause();
+    protected abstract void drawAbout();
 
-    protected abstract void drawOverlay(Graphics graphics);
+    protected abstract void drawIntro(Graphics graphics);
 
     /**
-     * Dispatches on the current screen; some screens only run update logic here instead of
-     * drawing. Layers are sorted, rendered and flushed on every paint no matter which screen is
-     * shown.
+     * Dispatches on the current screen; some screens draw through the Renderer's layers instead of
+     * the Graphics. Layers are sorted, rendered and flushed on every paint no matter which screen
+     * is shown.
      */
     public void paint(Graphics graphics)
     {
         switch(screen)
         {
         case 0:
-            drawMap(graphics);
+            drawSystemScreen(graphics);
             break;
 
         case 3:
-            drawGame(graphics);
+            drawMainMenu(graphics);
             break;
 
         case 4:
-            updateGame();
+            drawPauseMenu();
             break;
 
         case 5:
-            drawPause(graphics);
+            drawGameplay(graphics);
             break;
 
         case 6:
-            updateMenu();
+            drawHelp();
             break;
 
         case 7:
-            updatePause();
+            drawAbout();
             break;
 
         case 8:
-            drawTitle(graphics);
+            drawExitConfirm(graphics);
             break;
 
         case 9:
-            updateTransition();
+            drawLoading();
             break;
 
         case 11:
-            drawOverlay(graphics);
+            drawIntro(graphics);
             break;
 
         case 1:
@@ -108,7 +108,7 @@ public abstract class GameView extends Canvas
         switch(screen)
         {
         case 0:
-            handleSelect();
+            onKeySystemScreen();
             break;
 
         case 1:
@@ -121,23 +121,23 @@ public abstract class GameView extends Canvas
             break;
 
         case 3:
-            onKeyGame(keyCode, true);
+            onKeyMainMenu(keyCode, true);
             break;
 
         case 5:
-            onKeyShop(keyCode, true);
+            onKeyGameplay(keyCode, true);
             break;
 
         case 6:
-            onKeyMap(keyCode, true);
+            onKeyHelp(keyCode, true);
             break;
 
         case 7:
-            onKeyDialog(keyCode, true);
+            onKeyAbout(keyCode, true);
             break;
 
         case 8:
-            onKeyTap(keyCode);
+            onKeyExitConfirm(keyCode);
             break;
 
         case 9:
@@ -154,7 +154,7 @@ public abstract class GameView extends Canvas
         switch(screen)
         {
         case 0:
-            handleSelect();
+            onKeySystemScreen();
             break;
 
         case 1:
@@ -167,23 +167,23 @@ public abstract class GameView extends Canvas
             break;
 
         case 3:
-            onKeyGame(keyCode, false);
+            onKeyMainMenu(keyCode, false);
             break;
 
         case 5:
-            onKeyShop(keyCode, false);
+            onKeyGameplay(keyCode, false);
             break;
 
         case 6:
-            onKeyMap(keyCode, false);
+            onKeyHelp(keyCode, false);
             break;
 
         case 7:
-            onKeyDialog(keyCode, false);
+            onKeyAbout(keyCode, false);
             break;
 
         case 8:
-            onKeyTap(keyCode);
+            onKeyExitConfirm(keyCode);
             break;
 
         case 9:
@@ -195,19 +195,19 @@ public abstract class GameView extends Canvas
         }
     }
 
-    protected abstract void handleSelect();
+    protected abstract void onKeySystemScreen();
 
-    protected abstract void onKeyGame(int keyCode, boolean pressed);
+    protected abstract void onKeyMainMenu(int keyCode, boolean pressed);
 
     protected abstract void onKeyPause(int keyCode, boolean pressed);
 
-    protected abstract void onKeyMap(int keyCode, boolean pressed);
+    protected abstract void onKeyHelp(int keyCode, boolean pressed);
 
-    protected abstract void onKeyDialog(int keyCode, boolean pressed);
+    protected abstract void onKeyAbout(int keyCode, boolean pressed);
 
-    protected abstract void onKeyTap(int keyCode);
+    protected abstract void onKeyExitConfirm(int keyCode);
 
-    protected abstract void onKeyShop(int keyCode, boolean pressed);
+    protected abstract void onKeyGameplay(int keyCode, boolean pressed);
 
     /**
      * When the canvas is hidden during screen 5, the view switches to screen 4, whose key handler

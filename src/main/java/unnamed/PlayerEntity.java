@@ -801,7 +801,7 @@ public final class PlayerEntity extends SpellMenu {
                 if (sprite.isLastFrame()) {
                     if (main.GameCanvas.gameState.spirit == null) {
                         main.GameCanvas.gameState.bossMode = false;
-                        main.GameCanvas.gameState.update();
+                        main.GameCanvas.gameState.rebuildMainActor();
                     } else {
                         paused = true;
                     }
@@ -810,7 +810,7 @@ public final class PlayerEntity extends SpellMenu {
 
             case 66:
                 if (sprite.getFrame() == 3) {
-                    main.GameCanvas.gameState.updatePause();
+                    main.GameCanvas.gameState.throwSelectedItem();
                 }
                 if (sprite.isLastFrame()) {
                     setState(1, false);
@@ -839,7 +839,7 @@ public final class PlayerEntity extends SpellMenu {
                 break;
         }
         
-        if (!isActive() && !highlighted) {
+        if (!followScriptedWalk() && !highlighted) {
             switch (state) {
                 case 0:
                     if (main.KeyInput.matchHeld((byte) 2)) {
@@ -1111,15 +1111,15 @@ public final class PlayerEntity extends SpellMenu {
     }
 
     /**
-     * When dead is set, the player walks toward markX and markY, and control returns in state 1
+     * When scriptedWalk is set, the player walks toward markX and markY, and control returns in state 1
      * only once moveTowards reports arrival. Otherwise the move is 2 pixels slower when walking
      * against the facing direction. For example, with speed 6, mode 2 facing right moves -4
      * instead of -6.
      */
     private void moveHorizontally() {
-        if (dead) {
+        if (scriptedWalk) {
             if (moveTowards(markX, markY, speed)) {
-                dead = false;
+                scriptedWalk = false;
                 setState(1, false);
             }
         } else {
@@ -1469,12 +1469,12 @@ public final class PlayerEntity extends SpellMenu {
     }
 
     /**
-     * This method has side effects. When dead is set, it picks a walking mode from the facing
+     * This method has side effects. When scriptedWalk is set, it picks a walking mode from the facing
      * direction and enters state 0 on every call. update checks it before reading input, so input
-     * is ignored while dead is set.
+     * is ignored while scriptedWalk is set.
      */
-    public final boolean isActive() {
-        if (dead) {
+    public final boolean followScriptedWalk() {
+        if (scriptedWalk) {
             switch (direction) {
                 case 0:
                     mode = 2;
@@ -1485,7 +1485,7 @@ public final class PlayerEntity extends SpellMenu {
             }
             setState(0, false);
         }
-        return dead;
+        return scriptedWalk;
     }
 
     /**

@@ -261,7 +261,7 @@ public final class ShopScene extends SpellMenu
 				}
 		}
 		
-		GameCanvas.gameState.drawOverlay(g);
+		GameCanvas.gameState.updateCatchZones(g);
 		
 		boolean inZone = false;
 		switch (this.state)
@@ -352,11 +352,11 @@ public final class ShopScene extends SpellMenu
 				}
 				break;
 			case 2: // State 2 - Walking, or running to the target
-				if (this.dead)
+				if (this.scriptedWalk)
 				{
 					if (this.moveTowards(this.markX, this.markY, this.speed))
 					{
-						this.dead = false;
+						this.scriptedWalk = false;
 						this.setState(43, false);
 					}
 				}
@@ -519,9 +519,9 @@ public final class ShopScene extends SpellMenu
 		// forced back to idle.
 		if (!GameCanvas.gameState.bossMode)
 		{
-			// Input is handled only when isActive() returns false. The call itself can also change
+			// Input is handled only when followScriptedWalk() returns false. The call itself can also change
 			// the state while a scripted move is pending.
-			if (!this.isActive() && !this.highlighted)
+			if (!this.followScriptedWalk() && !this.highlighted)
 			{
 				switch (this.state)
 				{
@@ -1177,9 +1177,9 @@ public final class ShopScene extends SpellMenu
 	 * While a scripted move is pending, this turns the actor to face markX or starts the walk.
 	 * It returns true, which blocks player input, until posX reaches markX.
 	 */
-	public final boolean isActive()
+	public final boolean followScriptedWalk()
 	{
-		if (this.dead)
+		if (this.scriptedWalk)
 		{
 			if (this.markX > this.posX)
 			{
@@ -1187,11 +1187,11 @@ public final class ShopScene extends SpellMenu
 				{
 					case 0:
 						this.setState(40, false);
-						return this.dead;
+						return this.scriptedWalk;
 					case 1:
 						this.setState(2, false);
 					default:
-						return this.dead;
+						return this.scriptedWalk;
 				}
 			}
 			else if (this.markX < this.posX)
@@ -1200,20 +1200,20 @@ public final class ShopScene extends SpellMenu
 				{
 					case 0:
 						this.setState(2, false);
-						return this.dead;
+						return this.scriptedWalk;
 					case 1:
 						this.setState(40, false);
 					default:
-						return this.dead;
+						return this.scriptedWalk;
 				}
 			}
 			else
 			{
-				this.dead = false;
+				this.scriptedWalk = false;
 			}
 		}
 		
-		return this.dead;
+		return this.scriptedWalk;
 	}
 	
 	/**

@@ -244,7 +244,7 @@ public final class SlmActor extends Creature
 			{
 				posX = targetActor.posX;
 
-				// Keeps grabbing while the target has a pending value and is not dead; otherwise
+				// Keeps grabbing while the target has escape presses left and is not in state 18; otherwise
 				// it throws the target into 49.
 				if (targetActor.escapePresses != 0 && targetActor.getState() != 18) break;
 

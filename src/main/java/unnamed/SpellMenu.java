@@ -204,7 +204,7 @@ public abstract class SpellMenu extends Actor {
       }
 
       if(KeyInput.matchPressed((byte)1)) {
-         GameCanvas.gameState.resetGame();
+         GameCanvas.gameState.dropSelectedItem();
          this.setState(1, false);
       }
 
@@ -225,10 +225,10 @@ public abstract class SpellMenu extends Actor {
       case 111:
          if(value == 0) {
             GameCanvas.gameState.bossMode = false;
-            GameCanvas.gameState.update();
+            GameCanvas.gameState.rebuildMainActor();
          } else if(value == 1) {
             GameCanvas.gameState.bossMode = true;
-            GameCanvas.gameState.update();
+            GameCanvas.gameState.rebuildMainActor();
          } else if(value == 2) {
             GameCanvas.gameState.bossMode = true;
          }
@@ -261,8 +261,8 @@ public abstract class SpellMenu extends Actor {
       return result;
    }
 
-   public boolean isActive() {
-      return this.dead;
+   public boolean followScriptedWalk() {
+      return this.scriptedWalk;
    }
 
    public final void computeStats() {

@@ -73,18 +73,18 @@ public final class WizardActor extends SpellMenu
 		{
 			case 0: case 1: break;
 			case 2:
-				if (dead)
+				if (scriptedWalk)
 				{	
 					if (posX < markX)
 		    			direction = 1;
 		    		else if (posX > markX)
 		   				direction = 0;
 		    		
-		    		// In state 2 with dead set, it walks back to the bonus point at speed 10. Once
-		    		// there it clears dead and goes to state 44.
+		    		// In state 2 with scriptedWalk set, it walks back to markX, markY at speed 10. Once
+		    		// there it clears scriptedWalk and goes to state 44.
 		    		if (moveTowards(markX, markY, 10))
 		    		{
-		    			dead = false;
+		    			scriptedWalk = false;
 		    			setState(44, false);
 		    		}
 				} break;
@@ -248,7 +248,7 @@ public final class WizardActor extends SpellMenu
 			case 55:
 	    		if (moveTowards(target.getCoord(0), target.getCoord(1) - 40, speed))
     			{
-    				main.GameCanvas.gameState.update();
+    				main.GameCanvas.gameState.rebuildMainActor();
 					turnAround(player);
     				attackShow = false;
     			}
@@ -260,7 +260,7 @@ public final class WizardActor extends SpellMenu
 	    			// Boss mode is cleared before the form swap, so this drop happens once per
 	    			// request.
 	    			main.GameCanvas.gameState.bossMode = false;
-	    			main.GameCanvas.gameState.update();
+	    			main.GameCanvas.gameState.rebuildMainActor();
 	    			turnAround(player);
     				attackShow = true;
 	    		}

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * NPC that draws itself and, while flagged dead in state 2, walks to its target point before
+ * NPC that draws itself and, while scriptedWalk is set in state 2, walks to its target point before
  * moving on to state 44.
  */
 public final class WizardNpcActor extends Npc {
@@ -34,18 +34,18 @@ public final class WizardNpcActor extends Npc {
     public final void update() {
         switch (this.state) {
             case 2:
-                // State 2 only moves while the dead flag is set, so clearing the flag stops the
+                // State 2 only moves while the scriptedWalk flag is set, so clearing the flag stops the
                 // walk.
-                if (!this.dead) break;
+                if (!this.scriptedWalk) break;
                 if (this.posX < this.markX) {
                     this.direction = 1;
                 } else if (this.posX > this.markX) {
                     this.direction = 0;
                 }
-                // Moves at most 10 per call; the dead flag is cleared before setState so this
+                // Moves at most 10 per call; the scriptedWalk flag is cleared before setState so this
                 // branch cannot fire twice.
                 if (this.moveTowards(this.markX, this.markY, 10)) {
-                    this.dead = false;
+                    this.scriptedWalk = false;
                     this.setState(44, false);
                 }
                 break;

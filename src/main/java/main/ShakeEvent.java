@@ -1,0 +1,16 @@
+package main;
+
+/**
+ * Shakes the screen for 30 frames, whatever argument is passed.
+ */
+public final class ShakeEvent implements unnamed.ShortProvider {
+  int frames;
+
+  public ShakeEvent(int i) {
+    frames = 30;
+  }
+
+  public short getCode() {
+    return 0;
+  }
+}
