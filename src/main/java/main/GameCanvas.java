@@ -1878,7 +1878,7 @@ public final class GameCanvas extends unnamed.GameView
 		Renderer.drawImage((short) 167, clipX + 95, clipY + 284, 0, 0, 101, 17, (byte) 20, (byte) 0, 50, 0);
 		// Energy is drawn against a 101-pixel bar with 101 as its full value, so energy maps one
 		// to one onto pixels.
-		Renderer.drawImage((short) 167, clipX + 95, clipY + 284, 0, 17, 101 * actor.maxStamina / 101, 17, (byte) 20, (byte) 0, 50, 0);
+		Renderer.drawImage((short) 167, clipX + 95, clipY + 284, 0, 17, 101 * actor.stamina / 101, 17, (byte) 20, (byte) 0, 50, 0);
 		Renderer.drawImage((short) 165, clipX + 90, clipY + 293, 0, 0, 130, 26, (byte) 20, (byte) 0, 50, 0);
 		// MP gauge target width out of 130 pixels; e.g. score 30 of cooldown 60 gives 65. Values above
 		// 130 are clamped.

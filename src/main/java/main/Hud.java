@@ -542,8 +542,8 @@ public final class Hud implements MessageVisitor {
       System.gc();
       int coordX = this.mainActor.getCoord(0);
       int coordY = this.mainActor.getCoord(1);
-      int stamina = this.mainActor.stamina;
       int maxStamina = this.mainActor.maxStamina;
+      int stamina = this.mainActor.stamina;
       int level = this.mainActor.level;
       int experience = this.mainActor.score;
       int hp = this.mainActor.health;
@@ -551,8 +551,8 @@ public final class Hud implements MessageVisitor {
       int gold = this.mainActor.gold;
       if (this.bossMode) {
          this.mainActor = new PlayerEntity(this.background, coordX, coordY);
-         this.mainActor.stamina = stamina;
          this.mainActor.maxStamina = maxStamina;
+         this.mainActor.stamina = stamina;
          this.mainActor.level = level;
          this.mainActor.score = experience;
          this.mainActor.health = hp;
@@ -573,8 +573,8 @@ public final class Hud implements MessageVisitor {
          }
 
          this.mainActor = new ShopScene(this.background, coordX, coordY);
-         this.mainActor.stamina = stamina;
          this.mainActor.maxStamina = maxStamina;
+         this.mainActor.stamina = stamina;
          this.mainActor.level = level;
          this.mainActor.score = experience;
          this.mainActor.health = hp;

@@ -49,9 +49,9 @@ public abstract class Actor
 
     public boolean highlighted;
 
-    public int maxStamina = 100;
-
     public int stamina = 100;
+
+    public int maxStamina = 100;
 
     private Rect cachedBodyShape;
 

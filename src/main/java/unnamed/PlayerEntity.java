@@ -297,8 +297,8 @@ public final class PlayerEntity extends SpellMenu {
             case 52:
                 // Idle and sidestep states refill one point every second frame, while states 1, 5
                 // and 47 refill one point every frame.
-                if (maxStamina < stamina && GameView.getFrameCount() % 2 == 0) {
-                    maxStamina++;
+                if (stamina < maxStamina && GameView.getFrameCount() % 2 == 0) {
+                    stamina++;
                     break;
                 }
                 break;
@@ -306,11 +306,11 @@ public final class PlayerEntity extends SpellMenu {
             case 1:
             case 5:
             case 47:
-                if (maxStamina < 10) {
+                if (stamina < 10) {
                     setState(60, false);
                 }
-                if (maxStamina < stamina) {
-                    maxStamina++;
+                if (stamina < maxStamina) {
+                    stamina++;
                 }
                 break;
                 
@@ -321,14 +321,14 @@ public final class PlayerEntity extends SpellMenu {
             case 49:
                 // Running out of stamina only interrupts these attacks once their animation has
                 // finished. Mid-swing they always complete, and then state 60 refills stamina.
-                if (sprite.isLastFrame() && maxStamina < 10) {
+                if (sprite.isLastFrame() && stamina < 10) {
                     setState(60, false);
                 }
                 // Stamina is charged once per attack. setState re-arms staminaCostDue, and the first
                 // update in which more than 10 is available deducts it. If the pool is 10 or lower
                 // at that point, nothing is deducted this frame and the check repeats next frame.
-                if (maxStamina > 10 && staminaCostDue) {
-                    maxStamina -= 10;
+                if (stamina > 10 && staminaCostDue) {
+                    stamina -= 10;
                     staminaCostDue = false;
                 }
                 break;
@@ -336,11 +336,11 @@ public final class PlayerEntity extends SpellMenu {
             case 12:
             case 53:
             case 54:
-                if (sprite.isLastFrame() && maxStamina < 20) {
+                if (sprite.isLastFrame() && stamina < 20) {
                     setState(60, false);
                 }
-                if (maxStamina > 20 && staminaCostDue) {
-                    maxStamina -= 20;
+                if (stamina > 20 && staminaCostDue) {
+                    stamina -= 20;
                     staminaCostDue = false;
                 }
                 break;
@@ -348,21 +348,21 @@ public final class PlayerEntity extends SpellMenu {
             // Holding this state drains one point every second frame. It ends in state 60 once
             // stamina is down to 1.
             case 58:
-                if (maxStamina > 1) {
+                if (stamina > 1) {
                     if (GameView.getFrameCount() % 2 == 0) {
-                        maxStamina--;
+                        stamina--;
                     }
                     break;
                 }
                 setState(60, false);
                 break;
                 
-            // Refills 3 per frame until stamina reaches half of the stamina value, then returns to
-            // state 1. For example, with stamina 40 it refills until maxStamina is at least 20,
+            // Refills 3 per frame until stamina reaches half of maxStamina, then returns to
+            // state 1. For example, with maxStamina 40 it refills until stamina is at least 20,
             // which takes up to 7 frames from zero.
             case 60:
-                if (maxStamina < stamina / 2) {
-                    maxStamina += 3;
+                if (stamina < maxStamina / 2) {
+                    stamina += 3;
                 } else {
                     setState(1, false);
                 }
@@ -649,7 +649,7 @@ public final class PlayerEntity extends SpellMenu {
                 }
                 if (sprite.isLastFrame()) {
                     if (chargeReady) {
-                        if (maxStamina > 20) {
+                        if (stamina > 20) {
                             setState(11, false);
                         } else {
                             setState(1, false);
@@ -877,7 +877,7 @@ public final class PlayerEntity extends SpellMenu {
                     }
                     // A quick dodge costs more than 20 stamina. Keys 10 and 11 choose 53 or 54
                     // according to which way the player is facing.
-                    if (main.KeyInput.matchPressed((byte) 10) && maxStamina > 20) {
+                    if (main.KeyInput.matchPressed((byte) 10) && stamina > 20) {
                         mode = 2;
                         switch (direction) {
                             case 0:
@@ -888,7 +888,7 @@ public final class PlayerEntity extends SpellMenu {
                                 break;
                         }
                     }
-                    if (main.KeyInput.matchPressed((byte) 11) && maxStamina > 20) {
+                    if (main.KeyInput.matchPressed((byte) 11) && stamina > 20) {
                         mode = 3;
                         switch (direction) {
                             case 0:
@@ -924,7 +924,7 @@ public final class PlayerEntity extends SpellMenu {
                     }
                     // A held attack key starts an attack only when stamina is above 10. In state 0
                     // the same key starts one with no stamina check.
-                    if (main.KeyInput.matchHeld((byte) 4) && maxStamina > 10) {
+                    if (main.KeyInput.matchHeld((byte) 4) && stamina > 10) {
                         setState(6, false);
                     }
                     // The jump slam fires when key 1 is released. Holding key 1 keeps the player

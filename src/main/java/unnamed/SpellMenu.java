@@ -309,7 +309,7 @@ public abstract class SpellMenu extends Actor {
          this.health += this.maxHealth / 10;
          break;
       case 1:
-         this.maxStamina = this.stamina;
+         this.stamina = this.maxStamina;
          break;
       case 13:
          this.health += this.maxHealth / 5;
