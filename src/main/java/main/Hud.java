@@ -540,8 +540,8 @@ public final class Hud implements MessageVisitor {
     */
    public final void rebuildMainActor() {
       System.gc();
-      int coordX = this.mainActor.getCoord(0);
-      int coordY = this.mainActor.getCoord(1);
+      int coordX = this.mainActor.getAttribute(0);
+      int coordY = this.mainActor.getAttribute(1);
       int maxStamina = this.mainActor.maxStamina;
       int stamina = this.mainActor.stamina;
       int level = this.mainActor.level;
@@ -805,12 +805,12 @@ public final class Hud implements MessageVisitor {
    }
 
    /**
-    * getCoord(20) == 1 is taken as facing. The view leads cameraOffset pixels ahead on that side:
+    * getAttribute(20) == 1 is taken as facing. The view leads cameraOffset pixels ahead on that side:
     * 50 in boss mode, 0 otherwise.
     */
    private void moveCameraToActor(Interactive actor, boolean snap) {
-      int offset = actor.getCoord(20) == 1 ? this.cameraOffset : -this.cameraOffset;
-      this.moveCamera(actor.getCoord(0) - this.halfW + offset, actor.getCoord(1) - this.halfH, 0, 0, snap ? Integer.MAX_VALUE : this.scrollRange);
+      int offset = actor.getAttribute(20) == 1 ? this.cameraOffset : -this.cameraOffset;
+      this.moveCamera(actor.getAttribute(0) - this.halfW + offset, actor.getAttribute(1) - this.halfH, 0, 0, snap ? Integer.MAX_VALUE : this.scrollRange);
    }
 
    /**

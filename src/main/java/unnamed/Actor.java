@@ -255,7 +255,7 @@ public abstract class Actor
         return state;
     }
 
-    public final int getCoord(int key)
+    public final int getAttribute(int key)
     {
         switch (key)
         {

@@ -14,8 +14,8 @@ public final class Bomb extends Item
 		uses = 20;
 		name = "炸弹";
 		description = "威力巨大的炸弹，可投掷。可使用1次";
-		cooldown = 50;
-		cooldownStep = cooldown / 10;
+		price = 50;
+		sellPrice = price / 10;
 		super.initDefaults();
 	}
 	
@@ -69,7 +69,7 @@ public final class Bomb extends Item
 					this.posX, this.posY,
 					13, 0, 14, 14,
 					(byte) 20,
-					(byte) flip, this.palette, 0);
+					(byte) flip, this.depth, 0);
 				
 				break;
 			case 4:
@@ -77,7 +77,7 @@ public final class Bomb extends Item
 					this.posX, this.posY,
 					this.frame * 18, 0, 18, 16,
 					(byte) 20,
-					(byte) flip, this.palette, 0);
+					(byte) flip, this.depth, 0);
 				this.frame++;
 				this.frame %= 3;
 				break;
@@ -86,7 +86,7 @@ public final class Bomb extends Item
 					this.posX, this.posY,
 					0, 0, 13, 14,
 					(byte) 20,
-					(byte) flip, this.palette, 0);
+					(byte) flip, this.depth, 0);
 				break;
 		}
 		updateMovement();

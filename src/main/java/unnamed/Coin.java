@@ -30,7 +30,7 @@ public final class Coin extends Item
 				this.posX, this.posY,
 				this.frame * 16, 0, 16, 16,
 				(byte) 20,
-				(byte) flip, this.palette, 0);
+				(byte) flip, this.depth, 0);
 		this.frame++;
 		this.frame %= 4;
 		updateMovement();

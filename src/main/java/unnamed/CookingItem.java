@@ -27,8 +27,8 @@ public final class CookingItem extends Item {
 
 		name = "胡椒面";
 		description = "烹饪用的作料。";
-		cooldown = 100;
-		cooldownStep = cooldown / 10;
+		price = 100;
+		sellPrice = price / 10;
 
 		super.initDefaults();
 	}
@@ -38,7 +38,7 @@ public final class CookingItem extends Item {
 		int flip = facing == 1 ? 0 : 2;
 
 		// Icon 132 is drawn mirrored unless facing is 1.
-		Renderer.drawImage(132, posX, posY, (byte) 20, (byte) flip, palette, 0);
+		Renderer.drawImage(132, posX, posY, (byte) 20, (byte) flip, depth, 0);
 
 		updateMovement();
 	}

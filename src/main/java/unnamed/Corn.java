@@ -4,8 +4,8 @@ public final class Corn extends Item {
 
     public final void initDefaults() {
         counter = 3;
-        cooldown = 100;
-        cooldownStep = cooldown / 10;
+        price = 100;
+        sellPrice = price / 10;
         super.initDefaults();
     }
 
@@ -58,7 +58,7 @@ public final class Corn extends Item {
                 break;
         }
 
-        Renderer.drawImage((short) 125, posX, posY, srcX, 0, 22, 20, (byte) 20, (byte) flip, palette, 0);
+        Renderer.drawImage((short) 125, posX, posY, srcX, 0, 22, 20, (byte) 20, (byte) flip, depth, 0);
         updateMovement();
     }
 

@@ -121,14 +121,14 @@ public abstract class Creature extends Actor {
 			case 1: // fall through
 			case 33:
 
-				this.direction = posX > target.getCoord(0) ? (byte) 0 : (byte) 1;
+				this.direction = posX > target.getAttribute(0) ? (byte) 0 : (byte) 1;
 				break;
 		}
 	}
 
 	public void tryAttack(Actor target) {
 
-		int distance = Math.abs(target.getCoord(0) - posX);
+		int distance = Math.abs(target.getAttribute(0) - posX);
 		int rand = MathUtil.randomInt(100);
 		// Attacks only within attackRange, and then on 15% of calls; after that a second roll
 		// picks 31 for 15% of attacks and 30 otherwise.
@@ -169,14 +169,14 @@ public abstract class Creature extends Actor {
 			case 31:
 			case 49:
 
-				int distance = Math.abs(target.getCoord(0) - posX);
+				int distance = Math.abs(target.getAttribute(0) - posX);
 
 				if (MathUtil.randomInt(100) < 15 && distance <= (attackRange << 1)) {
 
 					// Remembers where the charge began before switching to state 54.
 					markX = posX;
 					markY = posY;
-					this.direction = target.getCoord(0) - posX > 0 ? (byte) 0 : (byte) 1;
+					this.direction = target.getAttribute(0) - posX > 0 ? (byte) 0 : (byte) 1;
 					effects.reset(posX, posY, 14, 14);
 					setState(54, false);
 					timer = 10;
@@ -199,7 +199,7 @@ public abstract class Creature extends Actor {
 				int dx;
 				// Walks toward a target between one and three attackRanges away on either side;
 				// closer or farther it goes idle.
-				if ((dx = target.getCoord(0) - posX) > attackRange && dx < attackRange * 3) {
+				if ((dx = target.getAttribute(0) - posX) > attackRange && dx < attackRange * 3) {
 					move(speed, 0);
 				}
 				else if (dx < -attackRange && dx > -attackRange * 3) {
@@ -217,7 +217,7 @@ public abstract class Creature extends Actor {
 					case 18: break;
 					default:
 						tryAttack(targetActor);
-						int distance = Math.abs(targetActor.getCoord(0) - posX);
+						int distance = Math.abs(targetActor.getAttribute(0) - posX);
 						int rand = MathUtil.randomInt(100);
 						if (distance > attackRange && rand < 20 && distance < attackRange * 3) {
 							setState(0, false);
@@ -262,15 +262,15 @@ public abstract class Creature extends Actor {
 				// moveTowards reports arrival.
 				if (!initialized)
 				{
-					targetX = targetActor.getCoord(0);
+					targetX = targetActor.getAttribute(0);
 					switch (targetActor.getDirection())
 					{
 						case 0:
-							posX = targetActor.getCoord(0) - 200;
+							posX = targetActor.getAttribute(0) - 200;
 							direction = 1;
 							break;
 						case 1:
-							posX = targetActor.getCoord(0) + 200;
+							posX = targetActor.getAttribute(0) + 200;
 							direction = 0;
 							break;
 					}

@@ -13,8 +13,8 @@ public final class Dagger extends Item
 	{
 		name = "匕首";
 		description = "小偷的匕首，可投掷。可使用1次";
-		cooldown = 50;
-		cooldownStep = cooldown / 10;
+		price = 50;
+		sellPrice = price / 10;
 		super.initDefaults();
 	}
 	
@@ -42,7 +42,7 @@ public final class Dagger extends Item
 				this.posX, this.posY,
 				animOffset, 0, 32, 21,
 				(byte) 20,
-				(byte) flip, this.palette, 0);
+				(byte) flip, this.depth, 0);
 		updateMovement();
 	}
 	

@@ -45,7 +45,7 @@ public final class DragonActor extends Creature
         {
             case 1:
             case 38:
-                if (posX > target.getCoord(0))
+                if (posX > target.getAttribute(0))
                 {
                     direction = 0;
                 } else
@@ -392,7 +392,7 @@ public final class DragonActor extends Creature
         switch (state)
         {
             case 0:
-                if (Math.abs(posX - other.getCoord(0)) <= attackRange)
+                if (Math.abs(posX - other.getAttribute(0)) <= attackRange)
                 {
                     actionTimer = 5;
                     setState(1, false);
@@ -411,11 +411,11 @@ public final class DragonActor extends Creature
                 // The near and far checks are exclusive, so at most one of them fires when
                 // actionTimer is 0. The near branch does not return, so the far check still runs
                 // against the new state.
-                if (Math.abs(posX - other.getCoord(0)) <= attackRange && actionTimer == 0)
+                if (Math.abs(posX - other.getAttribute(0)) <= attackRange && actionTimer == 0)
                 {
                     setState(6, false);
                 }
-                if (Math.abs(posX - other.getCoord(0)) > attackRange && actionTimer == 0)
+                if (Math.abs(posX - other.getAttribute(0)) > attackRange && actionTimer == 0)
                 {
                     setState(0, false);
                     return;
@@ -437,9 +437,9 @@ public final class DragonActor extends Creature
             case 38:
                 if (actionTimer == 0)
                 {
-                    targetPos[0] = other.getCoord(0);
+                    targetPos[0] = other.getAttribute(0);
                     // The swoop aims 60 above the target's own y, not at its feet.
-                    targetPos[1] = other.getCoord(1) - 60;
+                    targetPos[1] = other.getAttribute(1) - 60;
                     if (posX > targetPos[0])
                     {
                         setDirection((byte)0);

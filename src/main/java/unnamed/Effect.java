@@ -76,46 +76,46 @@ public class Effect implements ShortProvider {
         switch (type) {
             case 15:
                 sprite = new Sprite("/data/baimofa.data", (short) 203);
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 break;
             case 54:
                 facing = owner.getDirection();
                 sprite = new Sprite("/data/Smoke.data", (short) 189);
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 sprite.setSequence(variant);
                 break;
             case 4:
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 break;
             case 3:
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 break;
             case 13:
                 facing = owner.getDirection();
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 flipped = true;
                 break;
             case 0:
                 facing = owner.getDirection();
                 sprite = new Sprite("/data/weaponEffect.data", (short) 204);
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 break;
             case 53:
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 spriteId = 213;
                 break;
             case 1:
                 facing = owner.getDirection();
                 sprite = new Sprite("/data/effect0.data", (short) 87);
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 break;
             case 2:
                 // Lives about eleven updates: isFinished waits for the timer to go below zero.
@@ -125,8 +125,8 @@ public class Effect implements ShortProvider {
                 break;
             case 9:
                 facing = owner.getDirection();
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 flipped = true;
                 break;
             case 11:
@@ -150,8 +150,8 @@ public class Effect implements ShortProvider {
                 y = baseY;
                 break;
             case 12:
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 timer = 15;
                 for (int j = 0; j < particles.length; j++) {
                     particles[j] = new Particle(owner);
@@ -161,8 +161,8 @@ public class Effect implements ShortProvider {
                 }
                 break;
             case 14:
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 timer = 15;
                 for (int j = 0; j < particles.length; j++) {
                     particles[j] = new Particle(owner);
@@ -170,8 +170,8 @@ public class Effect implements ShortProvider {
                 }
                 break;
             case 10:
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 timer = 15;
                 for (int j = 0; j < particles.length; j++) {
                     particles[j] = new Particle(owner);
@@ -179,8 +179,8 @@ public class Effect implements ShortProvider {
                 }
                 break;
             case 8:
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 timer = 15;
                 for (int j = 0; j < particles.length; j++) {
                     particles[j] = new Particle(owner);
@@ -188,8 +188,8 @@ public class Effect implements ShortProvider {
                 }
                 break;
             case 6:
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 timer = 15;
                 for (int j = 0; j < particles.length; j++) {
                     particles[j] = new Particle(owner);
@@ -202,8 +202,8 @@ public class Effect implements ShortProvider {
                 break;
             case 55:
                 facing = owner.getDirection();
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 spriteId = 195;
                 break;
             case 7:
@@ -219,8 +219,8 @@ public class Effect implements ShortProvider {
             case 56:
                 facing = owner.getDirection();
                 sprite = new Sprite("/data/dragonFire.data", (short) 77);
-                x = owner.getCoord(0) + baseX;
-                y = owner.getCoord(1) + baseY;
+                x = owner.getAttribute(0) + baseX;
+                y = owner.getAttribute(1) + baseY;
                 break;
         }
     }
@@ -265,8 +265,8 @@ public class Effect implements ShortProvider {
                 sprite.setSequence(variant);
                 switch (variant) {
                     case 6:
-                        x = owner.getCoord(0) + baseX;
-                        y = owner.getCoord(1) + baseY;
+                        x = owner.getAttribute(0) + baseX;
+                        y = owner.getAttribute(1) + baseY;
                         break;
                 }
                 return;

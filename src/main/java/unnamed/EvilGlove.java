@@ -36,8 +36,8 @@ public final class EvilGlove extends Item {
     public final void initDefaults() {
         uses = 5;
         name = "\u6076\u9b54\u624b\u5957";
-        cooldown = 800;
-        cooldownStep = cooldown / 10;
+        price = 800;
+        sellPrice = price / 10;
         super.initDefaults();
     }
 
@@ -51,7 +51,7 @@ public final class EvilGlove extends Item {
 
         Renderer.drawImage((short) 18, posX, posY, 16 * frame, 0,
                 16, 21, (byte) 20,
-                (byte) flip, palette, 0);
+                (byte) flip, depth, 0);
 
         frame++;
         frame %= 4;
@@ -74,7 +74,7 @@ public final class EvilGlove extends Item {
                             uses--;
                             // The glove takes the actor's direction so it turns to match the hit.
                             facing = actor.getDirection();
-                            animator.reset(actor.getCoord(0), actor.getCoord(1), 4, MathUtil.randomBetween(4, 12));
+                            animator.reset(actor.getAttribute(0), actor.getAttribute(1), 4, MathUtil.randomBetween(4, 12));
                             setState(6);
                             break;
                     }

@@ -30,9 +30,9 @@ public final class FireShieldItem extends Item {
         this.counter = 3;
         // The name is a literal text resource and is shown in the tooltip.
         this.name = "\u706b\u7130\u76fe";
-        this.cooldown = 500;
-        // One tenth of the cooldown: 500 gives 50.
-        this.cooldownStep = this.cooldown / 10;
+        this.price = 500;
+        // One tenth of the price: 500 gives 50.
+        this.sellPrice = this.price / 10;
         super.initDefaults();
     }
 
@@ -42,7 +42,7 @@ public final class FireShieldItem extends Item {
 
     public final void draw() {
         byte flip = (byte)(this.facing == 0 ? 0 : 2);
-        Renderer.drawImage((short)16, this.posX, this.posY, 15 * this.frame, 0, 15, 21, (byte)20, flip, this.palette, 0);
+        Renderer.drawImage((short)16, this.posX, this.posY, 15 * this.frame, 0, 15, 21, (byte)20, flip, this.depth, 0);
         ++this.frame;
         // Four frames, 15 pixels wide each, read from the sheet.
         this.frame %= 4;

@@ -37,8 +37,8 @@ public final class FireStone extends Item {
 		name = "\u706b\u9b54\u6cd5\u77f3";
         // 使用次数
 		counter = 2;
-        cooldown = 2500;
-        cooldownStep = cooldown / 10;
+        price = 2500;
+        sellPrice = price / 10;
         super.initDefaults();
     }
 
@@ -53,7 +53,7 @@ public final class FireStone extends Item {
 
         Renderer.drawImage((short) 11, posX, posY, 16 * frame, 0,
                 16, 16, (byte) 20,
-                (byte) flip, palette, 0);
+                (byte) flip, depth, 0);
 
         frame++;
         frame %= 4;

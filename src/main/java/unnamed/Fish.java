@@ -11,8 +11,8 @@ public final class Fish extends Item {
 
     public final void initDefaults() {
         counter = 4;
-        cooldown = 150;
-        cooldownStep = cooldown / 10;
+        price = 150;
+        sellPrice = price / 10;
         super.initDefaults();
     }
 
@@ -65,7 +65,7 @@ public final class Fish extends Item {
 
         Renderer.drawImage((short) 126, posX, posY, srcX, 0,
                 srcWidth, 21, (byte) 20,
-                (byte) flip, palette, 0);
+                (byte) flip, depth, 0);
 
         updateMovement();
     }

@@ -26,8 +26,8 @@ public final class IceItem extends Item {
 
 		counter = 2;
 		name = "冰魔法石";
-		cooldown = 2500;
-		cooldownStep = cooldown / 10;
+		price = 2500;
+		sellPrice = price / 10;
 
 		super.initDefaults();
 	}
@@ -47,7 +47,7 @@ public final class IceItem extends Item {
 		// Cycles four 16-pixel frames, one per draw.
 		int frameX = frame * 16;
 
-		Renderer.drawImage((short) 8, posX, posY, frameX, 0, 16, 16, (byte) 20, (byte) flip, palette, 0);
+		Renderer.drawImage((short) 8, posX, posY, frameX, 0, 16, 16, (byte) 20, (byte) flip, depth, 0);
 		frame++;
 		frame %= 4;
 

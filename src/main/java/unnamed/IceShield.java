@@ -28,9 +28,9 @@ public final class IceShield extends Item {
         super.uses = 5;
         super.counter = 3;
         super.name = "冰盾";
-        super.cooldown = 1000;
-        // One tenth of the cooldown: 1000 gives a step of 100.
-        super.cooldownStep = super.cooldown / 10;
+        super.price = 1000;
+        // One tenth of the price: 1000 gives a sell price of 100.
+        super.sellPrice = super.price / 10;
         // Values are set before the parent call so its setup can use them.
         super.initDefaults();
     }
@@ -41,7 +41,7 @@ public final class IceShield extends Item {
 
     public final void draw() {
         byte flip = (byte) (super.facing == 0 ? 0 : 2);
-        Renderer.drawImage((short) 15, super.posX, super.posY, 15 * super.frame, 0, 15, 21, (byte) 20, flip, super.palette, 0);
+        Renderer.drawImage((short) 15, super.posX, super.posY, 15 * super.frame, 0, 15, 21, (byte) 20, flip, super.depth, 0);
         super.frame++;
         super.frame %= 4;
         updateMovement();

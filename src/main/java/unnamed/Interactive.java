@@ -10,9 +10,9 @@ public interface Interactive
 	public boolean setState(int state, boolean forced);
 	
 	/**
-	 * Axis 0 gives x and 1 gives y, as used throughout.
+	 * Key 0 gives x and 1 gives y; the keys are the ones setAttribute takes.
 	 */
-	public int getCoord(int axis);
+	public int getAttribute(int key);
 	
 	public void paint(Graphics g);
 	

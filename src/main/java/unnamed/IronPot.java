@@ -12,9 +12,9 @@ public final class IronPot extends Item {
     public final void initDefaults() {
         counter = 1;
         uses = 0;
-        cooldown = 200;
+        price = 200;
 
-        cooldownStep = cooldown / 10;
+        sellPrice = price / 10;
         super.initDefaults();
     }
 
@@ -53,7 +53,7 @@ public final class IronPot extends Item {
 
         Renderer.drawImage((short) 129, posX, posY, srcX, 0,
                 24, 17, (byte) 20,
-                (byte) flip, palette, 0);
+                (byte) flip, depth, 0);
 
         updateMovement();
     }

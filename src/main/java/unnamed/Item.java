@@ -14,7 +14,7 @@ public abstract class Item implements Drawable {
     public int state;
     public int posX;
     public int posY;
-    public int palette;
+    public int depth;
     public int power;
     public int frame;
     public int facing;
@@ -22,8 +22,8 @@ public abstract class Item implements Drawable {
     public int tickCount;
     public String name;
     public String description;
-    public int cooldown;
-    public int cooldownStep;
+    public int price;
+    public int sellPrice;
     public int uses;
     public int counter;
     public int value;
@@ -34,7 +34,7 @@ public abstract class Item implements Drawable {
         posX = v[0];
         posY = v[1];
         state = v[2];
-        palette = v[3];
+        depth = v[3];
     }
 
     public final void setPositionAndFacing(int x, int y, int newFacing) {
@@ -70,7 +70,7 @@ public abstract class Item implements Drawable {
         posX = v[0];
         posY = v[1];
         state = v[2];
-        palette = v[3];
+        depth = v[3];
         power = v[4];
         facing = v[5];
         // Runs after the fields above are set, so subclass overrides can read state and position.

@@ -14,9 +14,9 @@ public final class LightningScroll extends Item {
     public final void initDefaults() {
         this.counter = 2;
         this.name = "电魔法石";
-        this.cooldown = 2500;
-        // Step is a tenth of the cooldown: 2500 gives 250.
-        this.cooldownStep = this.cooldown / 10;
+        this.price = 2500;
+        // The sell price is a tenth of the price: 2500 gives 250.
+        this.sellPrice = this.price / 10;
         super.initDefaults();
     }
 
@@ -25,7 +25,7 @@ public final class LightningScroll extends Item {
 
     public final void draw() {
         int flip = this.facing == 1 ? 0 : 2;
-        Renderer.drawImage((short) 12, this.posX, this.posY, 16 * this.frame, 0, 16, 16, (byte) 20, (byte) flip, palette, 0);
+        Renderer.drawImage((short) 12, this.posX, this.posY, 16 * this.frame, 0, 16, 16, (byte) 20, (byte) flip, depth, 0);
         ++this.frame;
         this.frame %= 4;
         super.updateMovement();

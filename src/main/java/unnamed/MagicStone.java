@@ -33,8 +33,8 @@ public final class MagicStone extends Item {
     public final void initDefaults() {
         name = "白魔法石";
         counter = 2;
-        cooldown = 2500;
-        cooldownStep = cooldown / 10;
+        price = 2500;
+        sellPrice = price / 10;
         super.initDefaults();
     }
 
@@ -45,7 +45,7 @@ public final class MagicStone extends Item {
 
     public final void draw() {
         int transform = facing == 1 ? 0 : 2;
-        Renderer.drawImage((short) 13, posX, posY, 16 * frame, 0, 16, 16, (byte) 20, (byte) transform, palette, 0);
+        Renderer.drawImage((short) 13, posX, posY, 16 * frame, 0, 16, 16, (byte) 20, (byte) transform, depth, 0);
         ++frame;
         frame %= 4;
         super.updateMovement();

@@ -20,9 +20,9 @@ public final class Meat extends Item {
 
     public final void initDefaults() {
         counter = 4;
-        cooldown = 200;
-        // One tenth of the cooldown, so 20 here.
-        cooldownStep = cooldown / 10;
+        price = 200;
+        // One tenth of the price, so 20 here.
+        sellPrice = price / 10;
         super.initDefaults();
     }
 
@@ -111,11 +111,11 @@ public final class Meat extends Item {
 
         if (state == 3) {
             // State 3 cycles four 22 pixel frames from another image.
-            Renderer.drawImage((short) 81, posX, posY, frame * 22, 0, 22, 22, (byte) 20, (byte) transform, palette, 0);
+            Renderer.drawImage((short) 81, posX, posY, frame * 22, 0, 22, 22, (byte) 20, (byte) transform, depth, 0);
             frame++;
             frame %= 4;
         } else {
-            Renderer.drawImage((short) 127, posX, posY, srcX, 0, 17, 22, (byte) 20, (byte) transform, palette, 0);
+            Renderer.drawImage((short) 127, posX, posY, srcX, 0, 17, 22, (byte) 20, (byte) transform, depth, 0);
         }
         updateMovement();
     }

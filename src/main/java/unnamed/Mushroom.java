@@ -21,8 +21,8 @@ public final class Mushroom extends Item {
     public final void initDefaults() {
         counter = 2;
         name = "蘑菇";
-        cooldown = 100;
-        cooldownStep = cooldown / 10;
+        price = 100;
+        sellPrice = price / 10;
         super.initDefaults();
     }
 
@@ -46,7 +46,7 @@ public final class Mushroom extends Item {
                 srcX = 20;
         }
 
-        Renderer.drawImage((short) 163, posX, posY, srcX, 0, 20, 20, (byte) 20, (byte) transform, palette, 0);
+        Renderer.drawImage((short) 163, posX, posY, srcX, 0, 20, 20, (byte) 20, (byte) transform, depth, 0);
         updateMovement();
     }
 }

@@ -28,9 +28,9 @@ public final class Necklace extends Item
 	{
 		uses = 5;
 		name = "宝石项链";
-		cooldown = 800;
-		// With cooldown 800 the step is 80, a tenth of the cooldown.
-		cooldownStep = cooldown / 10;
+		price = 800;
+		// With price 800 the sell price is 80, a tenth of the price.
+		sellPrice = price / 10;
 		super.initDefaults();
 	}
 	
@@ -49,7 +49,7 @@ public final class Necklace extends Item
 		Renderer.drawImage(
 				(short) 17, posX, posY,
 				frame * 16, srcY, 16, 21, (byte) 20,
-				(byte) flip, palette, 0);
+				(byte) flip, depth, 0);
 		// Frames run 0 to 3, and each frame is cut from the sheet at frame * 16.
 		frame++;
 		frame %= 4;

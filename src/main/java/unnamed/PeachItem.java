@@ -11,8 +11,8 @@ public final class PeachItem extends Item {
 		// Counter 2 means three uses, which is why the description adds 1.
 		counter = 2;
 		name = "桃子";
-		cooldown = 50;
-		cooldownStep = cooldown / 10;
+		price = 50;
+		sellPrice = price / 10;
 
 		super.initDefaults();
 	}
@@ -38,7 +38,7 @@ public final class PeachItem extends Item {
 				break;
 		}
 
-		Renderer.drawImage((short) 190, posX, posY, frameX, 0, 18, 17, (byte) 20, (byte) transform, palette, 0);
+		Renderer.drawImage((short) 190, posX, posY, frameX, 0, 18, 17, (byte) 20, (byte) transform, depth, 0);
 		super.updateMovement();
 	}
 

@@ -123,7 +123,7 @@ public final class PlayerEntity extends SpellMenu {
             switch (state) {
                 case 0:
                 case 1:
-                    direction = (posX - target.getCoord(0) > 0) ? (byte) 0 : (byte) 1;
+                    direction = (posX - target.getAttribute(0) > 0) ? (byte) 0 : (byte) 1;
                     break;
             }
         }

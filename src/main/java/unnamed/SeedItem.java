@@ -13,8 +13,8 @@ public final class SeedItem extends Item {
 
 		// Starts at 3; once the counter reaches 0 the item is shown as a seed.
 		counter = 3;
-		cooldown = 200;
-		cooldownStep = cooldown / 10;
+		price = 200;
+		sellPrice = price / 10;
 
 		super.initDefaults();
 	}
@@ -51,7 +51,7 @@ public final class SeedItem extends Item {
 				break;
 		}
 
-		Renderer.drawImage((short) 123, posX, posY, frameX, 0, 20, 21, (byte) 20, (byte) transform, palette, 0);
+		Renderer.drawImage((short) 123, posX, posY, frameX, 0, 20, 21, (byte) 20, (byte) transform, depth, 0);
 		updateMovement();
 
 	}

@@ -32,8 +32,8 @@ public final class Shield extends Item {
         uses = 5;
         counter = 3;
         name = "荆棘盾";
-        cooldown = 1000;
-        cooldownStep = cooldown / 10;
+        price = 1000;
+        sellPrice = price / 10;
         super.initDefaults();
     }
 
@@ -43,7 +43,7 @@ public final class Shield extends Item {
 
     public final void draw() {
         int transform = facing == 0 ? 0 : 2;
-        Renderer.drawImage((short) 14, posX, posY, 15 * frame, 0, 15, 21, (byte) 20, (byte) transform, palette, 0);
+        Renderer.drawImage((short) 14, posX, posY, 15 * frame, 0, 15, 21, (byte) 20, (byte) transform, depth, 0);
         ++frame;
         frame %= 4;
         updateMovement();

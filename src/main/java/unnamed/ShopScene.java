@@ -200,7 +200,7 @@ public final class ShopScene extends SpellMenu
 							{
 								this.drawTooltip(item, 0, 0);
 								x = Renderer.getClipX() + (Renderer.getClipWidth() >> 1);
-								Renderer.drawText(new StringBuffer("\u552e\u4ef7\uff1a").append(item.cooldown).toString(), x, 205, 16777215, (byte) 3, 101, 0);
+								Renderer.drawText(new StringBuffer("\u552e\u4ef7\uff1a").append(item.price).toString(), x, 205, 16777215, (byte) 3, 101, 0);
 							}
 							
 							this.itemPositions[0][i] = item.posX;
@@ -856,13 +856,13 @@ public final class ShopScene extends SpellMenu
 										{
 											// With enough gold the item goes to the bag and the price
 											// is taken, unless the bag already holds 8 items.
-											if (this.gold >= item.cooldown)
+											if (this.gold >= item.price)
 											{
 												if (GameCanvas.primaryMenu.size() < 8)
 												{
 													GameCanvas.gameState.addMessage(new StringBuffer("\u83b7\u5f97\uff1a").append(item.getName()).toString(), 10, 230, 16776960);
 													Hud.spawnItem(item.getType(), new int[6]);
-													this.gold -= item.cooldown;
+													this.gold -= item.price;
 												}
 												else
 												{
@@ -928,7 +928,7 @@ public final class ShopScene extends SpellMenu
 													}
 													
 													GameCanvas.primaryMenu.getItems().removeElement(item);
-													this.gold += item.cooldownStep;
+													this.gold += item.sellPrice;
 													--i;
 												}
 											}

@@ -221,7 +221,7 @@ public final class SlmActor extends Creature
 	{
 		
 		// Attacks within range on 10% of calls, with a 15-update lunge.
-		if (MathUtil.randomInt(100) >= 10 || Math.abs(target.getCoord(0) - posX) > attackRange) return;
+		if (MathUtil.randomInt(100) >= 10 || Math.abs(target.getAttribute(0) - posX) > attackRange) return;
 		
 		actionTimer = 15;
 		setState(30, false);

@@ -5,7 +5,7 @@ public final class Spawner extends Item {
     public final void draw() {
         byte transform = (byte)(this.facing == 1 ? 0 : 2);
         // Draws frame frame of a 30-wide strip; facing 1 is unflipped, the opposite of Thief.
-        Renderer.drawImage((short)10, this.posX, this.posY - 10, 30 * this.frame, 0, 30, 26, (byte)20, transform, this.palette, 0);
+        Renderer.drawImage((short)10, this.posX, this.posY - 10, 30 * this.frame, 0, 30, 26, (byte)20, transform, this.depth, 0);
         this.updateMovement();
     }
 

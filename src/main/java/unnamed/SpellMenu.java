@@ -108,7 +108,7 @@ public abstract class SpellMenu extends Actor {
          // Slot 0 is the front of the ring; its item gets the tooltip and sets selectedSellPrice.
          if(item.power == 0) {
             this.drawTooltip(item, 0, 0);
-            this.selectedSellPrice = item.cooldownStep;
+            this.selectedSellPrice = item.sellPrice;
          }
       }
 

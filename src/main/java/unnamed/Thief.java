@@ -124,7 +124,7 @@ public final class Thief extends Creature {
             case 49:
                 // Reacts only when the target is in one of these states, within twice the attack
                 // range, on a 20% roll.
-                int distance = Math.abs(target.getCoord(0) - this.posX);
+                int distance = Math.abs(target.getAttribute(0) - this.posX);
                 if (MathUtil.randomInt(100) < 20 && distance <= (this.attackRange << 1)) {
                     // markX/markY record where state 54 began.
                     this.markX = this.posX;
@@ -226,7 +226,7 @@ public final class Thief extends Creature {
     }
 
     public final void tryAttack(Actor actor) {
-        int distance = Math.abs(actor.getCoord(0) - this.posX);
+        int distance = Math.abs(actor.getAttribute(0) - this.posX);
         int randomInt = MathUtil.randomInt(100);
         // Attacks only within range and on an 8% roll per call; of those, 15% choose state 31 and
         // the rest state 30.

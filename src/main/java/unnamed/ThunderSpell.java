@@ -28,9 +28,9 @@ public final class ThunderSpell extends Item {
         this.counter = 2;
         // The name is a literal text resource and is shown in the tooltip.
         this.name = "\u9668\u77f3\u9b54\u6cd5\u77f3";
-        this.cooldown = 2500;
-        // 2500 gives a cooldown step of 250.
-        this.cooldownStep = this.cooldown / 10;
+        this.price = 2500;
+        // 2500 gives a sell price of 250.
+        this.sellPrice = this.price / 10;
         super.initDefaults();
     }
 
@@ -42,7 +42,7 @@ public final class ThunderSpell extends Item {
     public final void draw() {
         // Flips on facing 1, the opposite of FireShieldItem.
         byte flip = (byte)(this.facing == 1 ? 0 : 2);
-        Renderer.drawImage((short)7, this.posX, this.posY, 16 * this.frame, 0, 16, 16, (byte)20, flip, this.palette, 0);
+        Renderer.drawImage((short)7, this.posX, this.posY, 16 * this.frame, 0, 16, 16, (byte)20, flip, this.depth, 0);
         ++this.frame;
         this.frame %= 4;
         super.updateMovement();

@@ -250,7 +250,7 @@ public final class Tuoniao extends Creature {
     }
 
     public final void tryAttack(Actor another) {
-        int distanceX = Math.abs(another.getCoord(0) - posX);
+        int distanceX = Math.abs(another.getAttribute(0) - posX);
         int roll = MathUtil.randomInt(100);
 
         // 攻击判定，概率15%

@@ -112,7 +112,7 @@ public final class WizardActor extends SpellMenu
 				// at the top of the clip and enters state 55.
 				if (main.GameCanvas.gameState.bossMode)
     			{
-    				this.posX = player.getCoord(0);
+    				this.posX = player.getAttribute(0);
     				this.posY = Renderer.getClipY();
     				setState(55, false);
     				attackShow = true;
@@ -121,8 +121,8 @@ public final class WizardActor extends SpellMenu
 	    		
     			// Within 80 pixels on both axes it runs one step slower than the target, so it
     			// does not overshoot.
-    			if (Math.abs(this.posX - player.getCoord(0)) <= 80
-    					&& Math.abs(this.posY - player.getCoord(1)) <= 80)
+    			if (Math.abs(this.posX - player.getAttribute(0)) <= 80
+    					&& Math.abs(this.posY - player.getAttribute(1)) <= 80)
    					this.speed = player.speed - 1;
     			else
     				this.speed = player.speed; 
@@ -130,10 +130,10 @@ public final class WizardActor extends SpellMenu
 	    		int x, y;
 				// The follow point is 30 pixels ahead of the target's facing and 50 pixels above
 				// it.
-				x = player.getCoord(0) + ((player.getDirection() == 0) ? 30 : - 30);
-				y = player.getCoord(1) - 50;
+				x = player.getAttribute(0) + ((player.getDirection() == 0) ? 30 : - 30);
+				y = player.getAttribute(1) - 50;
 			
-				if ((this.posX - player.getCoord(0)) > 0)
+				if ((this.posX - player.getAttribute(0)) > 0)
 	    			this.direction = 0;
 	    		else
 	    			this.direction = 1;
@@ -174,7 +174,7 @@ public final class WizardActor extends SpellMenu
 						// clears the pause.
 						if (player.paused)
 						{
-		    				this.posX = player.getCoord(0);
+		    				this.posX = player.getAttribute(0);
 		    				this.posY = Renderer.getClipY();
 		   					setState(63, false);
 		   					player.paused = false;
@@ -188,7 +188,7 @@ public final class WizardActor extends SpellMenu
 							// that the drops come every 200 ticks.
 							if ((--this.castTimer) < 0)
 							{
-								this.posX = player.getCoord(0);
+								this.posX = player.getAttribute(0);
 			    				this.posY = Renderer.getClipY();
 
 								carriedItem = new PeachItem(new int[] {
@@ -218,7 +218,7 @@ public final class WizardActor extends SpellMenu
 										break;
 									default: break;
 								}
-								posY = player.getCoord(1) - 30;
+								posY = player.getAttribute(1) - 30;
 			    				setState(6, false);
 								break;
 							default: break;
@@ -234,7 +234,7 @@ public final class WizardActor extends SpellMenu
 			case 42:
 				// The carried item follows 10 pixels behind the helper until it arrives, then the
 				// item is released into state 6.
-				if (moveTowards(target.getCoord(0), target.getCoord(1) - 40, speed << 1))
+				if (moveTowards(target.getAttribute(0), target.getAttribute(1) - 40, speed << 1))
 				{
 					turnAround(player);
 		    		this.carriedItem.setState(6);
@@ -246,7 +246,7 @@ public final class WizardActor extends SpellMenu
 			// Reaching the target swaps the player's form. Boss mode stays set, so the helper keeps its
 			// cast behaviour in state 35.
 			case 55:
-	    		if (moveTowards(target.getCoord(0), target.getCoord(1) - 40, speed))
+	    		if (moveTowards(target.getAttribute(0), target.getAttribute(1) - 40, speed))
     			{
     				main.GameCanvas.gameState.rebuildMainActor();
 					turnAround(player);
@@ -255,7 +255,7 @@ public final class WizardActor extends SpellMenu
 	    		break;
 	    		
 	    	case 63:
-	    		if (this.moveTowards(target.getCoord(0), target.getCoord(1) - 40, speed))
+	    		if (this.moveTowards(target.getAttribute(0), target.getAttribute(1) - 40, speed))
 	    		{
 	    			// Boss mode is cleared before the form swap, so this drop happens once per
 	    			// request.
