@@ -308,8 +308,8 @@ public final class GameCanvas extends unnamed.GameView
                 int statDef = gameState.mainActor.defense * 10;
                 int statHpCur = gameState.mainActor.health;
                 int statHpMax = gameState.mainActor.maxHealth;
-                int statMpCur = gameState.mainActor.score;
-                int statMpMax = gameState.mainActor.cooldown;
+                int statScore = gameState.mainActor.score;
+                int statScoreGoal = gameState.mainActor.scoreGoal;
                 int statGold = gameState.mainActor.gold;
 
                 drawNumber(94, statAtk, panelX + 50, 100, 16, 20, 100);
@@ -321,9 +321,9 @@ public final class GameCanvas extends unnamed.GameView
                 // Maximum HP starts 16 pixels past the separator, which itself sits after the
                 // current-HP digits.
                 drawNumber(94, statHpMax, panelX + 76 + (countDigits(statHpCur, 0) << 4), 122, 16, 20, 100);
-                drawNumber(94, statMpCur, panelX + 60, 145, 16, 20, 100);
-                Renderer.drawImage((short) 94, panelX + 60 + (countDigits(statMpCur, 0) << 4), 145, 160, 0, 16, 20, (byte) 20, (byte) 0, 100, 0);
-                drawNumber(94, statMpMax, panelX + 76 + (countDigits(statMpCur, 0) << 4), 145, 16, 20, 100);
+                drawNumber(94, statScore, panelX + 60, 145, 16, 20, 100);
+                Renderer.drawImage((short) 94, panelX + 60 + (countDigits(statScore, 0) << 4), 145, 160, 0, 16, 20, (byte) 20, (byte) 0, 100, 0);
+                drawNumber(94, statScoreGoal, panelX + 76 + (countDigits(statScore, 0) << 4), 145, 16, 20, 100);
                 // Right-aligns the gold: with three digits the icon starts 48 pixels left of
                 // panelX + 185.
                 int goldIconX = panelX + 185 - (countDigits(statGold, 0) << 4);
@@ -1880,19 +1880,19 @@ public final class GameCanvas extends unnamed.GameView
 		// to one onto pixels.
 		Renderer.drawImage((short) 167, clipX + 95, clipY + 284, 0, 17, 101 * actor.stamina / 101, 17, (byte) 20, (byte) 0, 50, 0);
 		Renderer.drawImage((short) 165, clipX + 90, clipY + 293, 0, 0, 130, 26, (byte) 20, (byte) 0, 50, 0);
-		// MP gauge target width out of 130 pixels; e.g. score 30 of cooldown 60 gives 65. Values above
+		// Experience gauge target width out of 130 pixels; e.g. score 30 of scoreGoal 60 gives 65. Values above
 		// 130 are clamped.
-		int mpTargetWidth = actor.score * 130 / actor.cooldown;
-		if (mpTargetWidth > 130)
+		int scoreTargetWidth = actor.score * 130 / actor.scoreGoal;
+		if (scoreTargetWidth > 130)
 		{
-			mpTargetWidth = 130;
+			scoreTargetWidth = 130;
 		}
-		// The MP gauge moves one pixel per frame toward its target, as the HP bar does.
-		if (gaugeFill > mpTargetWidth)
+		// The experience gauge moves one pixel per frame toward its target, as the HP bar does.
+		if (gaugeFill > scoreTargetWidth)
 		{
 			gaugeFill--;
 		}
-		else if (gaugeFill < mpTargetWidth)
+		else if (gaugeFill < scoreTargetWidth)
 		{
 			gaugeFill++;
 		}

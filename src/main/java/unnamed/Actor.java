@@ -35,7 +35,7 @@ public abstract class Actor
 
     public int score;
 
-    public int cooldown;
+    public int scoreGoal;
 
     public int attackPower;
 

@@ -330,9 +330,9 @@ public final class ShopScene extends SpellMenu
 			case 1: // State 1 - Idle
 				// Any overflow past the goal is carried over. For example, progress 130 with goal
 				// 100 leaves 30 after one step up.
-				if (leveledUp = this.score >= this.cooldown)
+				if (leveledUp = this.score >= this.scoreGoal)
 				{
-					this.score -= this.cooldown;
+					this.score -= this.scoreGoal;
 					++this.level;
 					this.computeStats();
 					this.health = this.maxHealth;

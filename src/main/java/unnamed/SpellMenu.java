@@ -266,8 +266,8 @@ public abstract class SpellMenu extends Actor {
    }
 
    public final void computeStats() {
-      // Level 3 gives cooldown 45, attack 5 and max health 100.
-      this.cooldown = this.level * this.level * 5;
+      // Level 3 gives scoreGoal 45, attack 5 and max health 100.
+      this.scoreGoal = this.level * this.level * 5;
       this.attackPower = 4 + (this.level - 1) / 2;
       this.maxHealth = 80 + (this.level - 1) * 10;
    }
