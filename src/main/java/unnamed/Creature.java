@@ -86,7 +86,7 @@ public abstract class Creature extends Actor {
 		}
 
 		// The delay grows with the hit, e.g. a hit of 3 gives a delay between 15 and 33.
-		EffectSpawner.spawnEffectWithDelay(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * amount);
+		EffectSpawner.spawnEffectWithSubType(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * amount);
 		return amount;
 	}
 

@@ -244,15 +244,15 @@ public class Effect implements ShortProvider {
                 // With a cycle of 4 this spawns a follow-up every fourth tick, but isFinished ends
                 // the effect at frame 3, so it fires once.
                 if (frame == 2) {
-                    EffectSpawner.spawnEffectWithDelay(owner, (byte) 13, -20, -80, 0);
+                    EffectSpawner.spawnEffectWithSubType(owner, (byte) 13, -20, -80, 0);
                 }
                 return;
             case 3:
                 frame++;
                 frame %= 6;
                 if (frame == 3) {
-                    EffectSpawner.spawnEffectWithDelay(owner, (byte) 9, -20, -90, 0);
-                    EffectSpawner.spawnEffectWithDelay(owner, (byte) 9, -20, -70, 0);
+                    EffectSpawner.spawnEffectWithSubType(owner, (byte) 9, -20, -90, 0);
+                    EffectSpawner.spawnEffectWithSubType(owner, (byte) 9, -20, -70, 0);
                 }
                 return;
 
@@ -510,7 +510,7 @@ public class Effect implements ShortProvider {
             case 13:
                 if (y > Renderer.getClipY() + 180) {
                     // A landing effect is spawned where the projectile leaves the screen.
-                    EffectSpawner.spawnEffectWithDelay(owner, (byte) 50, x, y + 18, 0);
+                    EffectSpawner.spawnEffectWithSubType(owner, (byte) 50, x, y + 18, 0);
                     return true;
                 }
                 break;
@@ -546,14 +546,14 @@ public class Effect implements ShortProvider {
             case 12:
                 if (timer < 0) {
                     owner.setState(1, false);
-                    EffectSpawner.spawnEffectWithDelay(owner, (byte) 4, -20, -80, 0);
+                    EffectSpawner.spawnEffectWithSubType(owner, (byte) 4, -20, -80, 0);
                     return true;
                 }
                 break;
             case 8:
                 if (timer < 0) {
                     owner.setState(1, false);
-                    EffectSpawner.spawnEffectWithDelay(owner, (byte) 3, -20, -80, 0);
+                    EffectSpawner.spawnEffectWithSubType(owner, (byte) 3, -20, -80, 0);
                     return true;
                 }
                 break;
@@ -565,7 +565,7 @@ public class Effect implements ShortProvider {
             case 14:
                 if (timer < 0) {
                     owner.setState(1, false);
-                    EffectSpawner.spawnEffectWithDelay(owner, (byte) 15, 0, 0, 0);
+                    EffectSpawner.spawnEffectWithSubType(owner, (byte) 15, 0, 0, 0);
                     return true;
                 }
                 break;

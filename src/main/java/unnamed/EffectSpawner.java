@@ -18,8 +18,8 @@ public final class EffectSpawner implements EffectRegistry {
     }
 
     // 实例化效果..
-    public static void spawnEffectWithDelay(Actor actor, byte type, int delay, int x, int y) {
-        Effect effect = new Effect(actor, type, delay, x, y);
+    public static void spawnEffectWithSubType(Actor actor, byte type, int x, int y, int subType) {
+        Effect effect = new Effect(actor, type, x, y, subType);
         EffectRegistry.entries.addElement(effect);
     }
 

@@ -319,7 +319,7 @@ public final class Mogu extends Creature
 			setState(18, false);
 		}
 		// The spawned value is power times a random 5 to 11.
-		EffectSpawner.spawnEffectWithDelay(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * power);
+		EffectSpawner.spawnEffectWithSubType(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * power);
 			
 		return power;
 	}

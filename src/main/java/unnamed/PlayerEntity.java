@@ -385,7 +385,7 @@ public final class PlayerEntity extends SpellMenu {
                 EffectSpawner.paused = false;
             }
             if (flashTimer % 5 == 0) {
-                EffectSpawner.spawnEffectWithDelay(this,
+                EffectSpawner.spawnEffectWithSubType(this,
                         (byte) 11,
                         MathUtil.randomBetween(-100, 100),
                         30,
@@ -1086,7 +1086,7 @@ public final class PlayerEntity extends SpellMenu {
      */
     private void castSpell(byte effectType) {
         int offsetX = (direction == 1) ? 25 : -25;
-        EffectSpawner.spawnEffectWithDelay(this,
+        EffectSpawner.spawnEffectWithSubType(this,
                 effectType,
                 offsetX,
                 -40,
@@ -1362,7 +1362,7 @@ public final class PlayerEntity extends SpellMenu {
                     creature.hit(attackPower);
                     break;
             }
-            EffectSpawner.spawnEffectWithDelay(creature,
+            EffectSpawner.spawnEffectWithSubType(creature,
                     (byte) 1,
                     0,
                     0,
@@ -1451,7 +1451,7 @@ public final class PlayerEntity extends SpellMenu {
                 break;
             default:
                 health -= value;
-                EffectSpawner.spawnEffectWithDelay(this,
+                EffectSpawner.spawnEffectWithSubType(this,
                         (byte) 1,
                         0,
                         0,

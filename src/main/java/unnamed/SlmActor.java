@@ -300,7 +300,7 @@ public final class SlmActor extends Creature
 			}
 		}
 
-		EffectSpawner.spawnEffectWithDelay(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * hit);
+		EffectSpawner.spawnEffectWithSubType(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * hit);
 		return hit;
 	}
 }

@@ -220,7 +220,7 @@ public final class Thief extends Creature {
         }
         // The effect value scales with the final damage, e.g. 4 damage gives 20..44 for a roll of
         // 5..11 if the range is inclusive.
-        EffectSpawner.spawnEffectWithDelay(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * amount);
+        EffectSpawner.spawnEffectWithSubType(this, (byte) 53, -15, -10, MathUtil.randomBetween(5, 11) * amount);
         // Returns the damage actually applied after any reduction.
         return amount;
     }
