@@ -35,7 +35,7 @@ import unnamed.IronPot;
 import unnamed.Item;
 import unnamed.ItemMessage;
 import unnamed.EffectRegistry;
-import unnamed.LightningScroll;
+import unnamed.LightningStone;
 import unnamed.MagicStone;
 import unnamed.MathUtil;
 import unnamed.Meat;
@@ -53,7 +53,7 @@ import unnamed.ShortProvider;
 import unnamed.XhnvActor;
 import unnamed.SeedItem;
 import unnamed.Shield;
-import unnamed.ShopScene;
+import unnamed.WalkingPlayer;
 import unnamed.Spawner;
 import unnamed.Sprite;
 import unnamed.TaskQueue;
@@ -572,7 +572,7 @@ public final class Hud implements MessageVisitor {
             this.bossActor = null;
          }
 
-         this.mainActor = new ShopScene(this.background, coordX, coordY);
+         this.mainActor = new WalkingPlayer(this.background, coordX, coordY);
          this.mainActor.maxStamina = maxStamina;
          this.mainActor.stamina = stamina;
          this.mainActor.level = level;
@@ -629,7 +629,7 @@ public final class Hud implements MessageVisitor {
             if (this.bossActor != null) {
                this.mainActor.handleAction(this.bossActor);
             }
-         } else if (this.mainActor instanceof ShopScene) {
+         } else if (this.mainActor instanceof WalkingPlayer) {
             for(int i = 0; i < this.npcs.size(); ++i) {
                Npc enemy = (Npc)this.npcs.elementAt(i);
                if (Math.abs(this.mainActor.posX - enemy.posX) < 40) {
@@ -927,7 +927,7 @@ public final class Hud implements MessageVisitor {
          // continued from the menu, it takes level, gold and experience from the saved record. The
          // saved level is used only when it is above 1.
          if (this.mainActor == null) {
-            this.mainActor = new ShopScene(this.background, 120, 220);
+            this.mainActor = new WalkingPlayer(this.background, 120, 220);
             if (this.canvas.menuIndex == 1 && savedData != null) {
                if (savedData[1] > 1) {
                   this.mainActor.level = savedData[1];
@@ -1125,7 +1125,7 @@ public final class Hud implements MessageVisitor {
          item = new Mushroom(args);
          break;
       case 2:
-         item = new LightningScroll(args);
+         item = new LightningStone(args);
          break;
       case 3:
          item = new IceItem(args);
@@ -1202,7 +1202,7 @@ public final class Hud implements MessageVisitor {
          item = new Mushroom(args);
          break;
       case 2:
-         item = new LightningScroll(args);
+         item = new LightningStone(args);
          break;
       case 3:
          item = new IceItem(args);
@@ -1279,7 +1279,7 @@ public final class Hud implements MessageVisitor {
          item = new Mushroom(args);
          break;
       case 2:
-         item = new LightningScroll(args);
+         item = new LightningStone(args);
          break;
       case 3:
          item = new IceItem(args);

@@ -138,7 +138,7 @@ public class FightTest {
         fightUntil(game, "the boss was not beaten", () -> game.get("GameCanvas.gameState.bossActor") == null, 90);
         // Hud.update clears the boss a moment before it builds the walking form.
         game.waitFor("the walking form", () -> !inBattleForm(game), 5);
-        assertEquals("walking form", "ShopScene", game.get("GameCanvas.gameState.mainActor").getClass().getSimpleName());
+        assertEquals("walking form", "WalkingPlayer", game.get("GameCanvas.gameState.mainActor").getClass().getSimpleName());
         assertEquals("the story flag", 2, ((int[]) game.get("GameCanvas.gameState.flags"))[2]);
         game.waitFor("the level-up from the boss's 874 experience", () -> game.num("GameCanvas.gameState.mainActor.level") == 32, 10);
 

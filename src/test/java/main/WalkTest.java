@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** The player's walking form (ShopScene) in the towns and fields (issue 9). */
+/** The player's walking form (WalkingPlayer) in the towns and fields (issue 9). */
 public class WalkTest {
     static final String X = "GameCanvas.gameState.mainActor.posX";
 

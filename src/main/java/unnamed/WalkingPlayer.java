@@ -8,7 +8,7 @@ import main.LevelData;
 import main.Shake;
 import main.TiledBar;
 
-public final class ShopScene extends SpellMenu
+public final class WalkingPlayer extends SpellMenu
 {
 	// --- Zone Bounds (x_min, x_max, value passed to setChapter) ---
 	private int[][] zoneBounds = new int[][]{
@@ -44,7 +44,7 @@ public final class ShopScene extends SpellMenu
 	private TiledBar dialog;     // confirmation dialog
 	private Rect bodyShape;
 	
-	public ShopScene(TiledBackground background, int x, int y)
+	public WalkingPlayer(TiledBackground background, int x, int y)
 	{
 		this.sprite = new Sprite("/data/player.data", (short) 181);
 		

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LightningScroll extends Item {
+public final class LightningStone extends Item {
 
     /**
      * 返回物品描述.
@@ -52,7 +52,7 @@ public final class LightningScroll extends Item {
         }
     }
 
-    public LightningScroll(int[] metadata) {
+    public LightningStone(int[] metadata) {
         super(metadata);
     }
 }
