@@ -98,7 +98,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 0, 20));
 				es.add(new ActorCommand("主角", 1, 220));
 				es.add(new ActorCommand("主角", 20, 1));
-				// The same six-value array appears again at line 102 with a different first
+				// The same six-value array appears again further down in this scene with a different first
 				// argument and last flag, so the two entries differ only in those fields.
 				es.add(new ItemGiveEvent(0,
 					new int[] {90, 220, 0, 13, 0, 0}, 1));
@@ -416,7 +416,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new DialogLine("主角", "\u827e\u745e\u5a1c\u559d\u4e0b\u4e86$2\u9b54\u529b\u836f\u6c34$0\uff0c\u987f\u65f6\u80fd\u529b\u5927\u589e\uff01", false));
 				es.add(new ActorCommand("主角", 19, 1));
 				
-				// Waits for the 30 written by the stream at line 376, so the potion scene only
+				// Waits for the 30 written by the stream below, so the potion scene only
 				// follows the ingredient handover.
 				taskQueue.addTask(new ActionStream(
 					new RoleCondition("剧情", 30), es, 1));
@@ -457,7 +457,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				
 				es = new EventQueue();
 				// Each item pickup stream pairs an ItemCondition index with a BossEncounter whose
-				// first value is the same index (0 here, 1 at line 409). Keep the two in step when
+				// first value is the same index (0 here, 1 in the next stream). Keep the two in step when
 				// adding or reordering items.
 				es.add(new BossEncounter(0, 0, 2));
 				
@@ -480,7 +480,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new DialogLine("主角", "\u597d\u4e0d\u5bb9\u6613\u51fa\u6765\u4e00\u8d9f\uff0c\u6211\u73b0\u5728\u8fd8\u4e0d\u60f3\u56de\u53bb~", true));
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 10));
-				// Walks the lead back from 1186 to 1100, out of the trigger box at line 425, so
+				// Walks the lead back from 1186 to 1100, out of its trigger box, so
 				// the box does not fire again at once even though its stream is built with -1.
 				es.add(new WalkCommand("主角", 1100, 220, true));
 				es.add(new Token((byte) 0, 20));
@@ -573,7 +573,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new Token((byte) 0, 10));
 				es.add(new ActorCommand("主角", 111, 2));
 				es.add(new Token((byte) 0, 30));
-				// Command 105 with 1 is paired with 105 with 0 at line 525. The arrival stream
+				// Command 105 with 1 is paired with 105 with 0 below. The arrival stream
 				// sets 0 right after spawning, and this stream sets 1 when the lead reaches x 500.
 				es.add(new ActorCommand("boss1", 105, 1));
 				es.add(new ActorCommand("主角", 21, 0));
@@ -986,8 +986,8 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new DialogLine("村长", "\u771f\u662f\u592a\u611f\u8c22\u60a8\u4e86\uff0c\u8fd9\u662f\u5c0f\u5c0f\u7684$2\u793c\u7269$0\uff0c\u8bf7\u60a8\u6536\u4e0b\u3002", true));
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new Token((byte) 0, 1));
-				// Sets 剧情 to 0 before the package notice. Scene 12's stream at line 1397 and scene
-				// 9's exit at line 1045 both key on 0.
+				// Sets 剧情 to 0 before the package notice. Scene 12's stream and scene 9's exit both
+				// key on 0.
 				es.add(new NamedValue("剧情", 0));
 				es.add(new DialogLine("主角", "\u83b7\u5f97\u4e00\u4e2a$2\u5305\u88f9$0\uff01", false));
 					
@@ -1042,7 +1042,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new ActorCommand("主角", 21, 0));
 				// -9 is written last, after the camera and dialog steps. Only then does the 村长 -9
-				// stream at line 892 become eligible.
+				// stream above become eligible.
 				es.add(new NamedValue("剧情", -9));
 					
 				taskQueue.addTask(new ActionStream(
@@ -1095,8 +1095,8 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new DialogLine("主角", "\u600e\u4e48\u56de\u4e8b\uff1f", true));
 				es.add(new ActorCommand("主角", 19, 1));
 				es.add(new DialogLine("精灵", "\u6211\u4eec\u53bb\u95ee\u95ee\u6751\u6c11\u5427\u3002", true));
-				// Chain within this scene: 10 (from scene 12) becomes 11 here, the 村长 11 talk at
-				// line 1122 makes it 12, and the box at x 600 on 12 makes it 15.
+				// Chain within this scene: 10 (from scene 12) becomes 11 here, the 村长 11 talk
+				// below makes it 12, and the box at x 600 on 12 makes it 15.
 				es.add(new NamedValue("剧情", 11));
 				es.add(new ActorCommand("主角", 21, 0));
 					
@@ -1256,7 +1256,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new FixedValue(2));
 				
 				// Fires when the lead reaches state 18 during 剧情 15. It then writes 20 before
-				// FixedValue 2, so scene 2's stage-10 stream (line 355) finds 20.
+				// FixedValue 2, so scene 2's stage-10 stream finds 20.
 				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new StoryEvent("主角", 18), 
 					(byte) 0, new RoleCondition("剧情", 15)), es, 1));
@@ -1413,7 +1413,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new NamedValue("剧情", 25));
 				es.add(new ActorCommand("主角", 101, 1));
 				
-				// Runs on 20 and writes 25, which scene 2's potion chain (line 379) requires.
+				// Runs on 20 and writes 25, which scene 2's potion chain requires.
 				taskQueue.addTask(new ActionStream(
 					new RoleCondition("剧情", 20), es, 1));
 				
@@ -1446,7 +1446,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("主角", 101, 1));
 				
 				// The boxes at x 100 and x 280 both need 剧情 2, which is set when bossyz reaches
-				// state 18 (line 1353). The x 100 stream then writes 10, so the x 280 gift stream
+				// state 18 below. The x 100 stream then writes 10, so the x 280 gift stream
 				// can only still fire if it is reached first.
 				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new ScriptCondition(new Rect(100, 220, 10, 50)), 
@@ -1499,7 +1499,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new ActorCommand("精灵", 19, 1));
 				es.add(new Token((byte) 0, 10));
 				// Spawns the boss and sets its 105 command to 0 during the setup, then sets it to
-				// 1 at line 1393 after the lead's 111 action and a 30-tick wait.
+				// 1 after the lead's 111 action and a 30-tick wait.
 				es.add(new SpawnEvent(0, 658, 220, 30, 0));
 				es.add(new ActorCommand("bossyz", 105, 0));
 				es.add(new WalkCommand("主角", 600, 220, true));
@@ -1575,7 +1575,7 @@ public class StoryEvent implements Waitable, unnamed.ShortProvider {
 				es.add(new Token((byte) 0, 30));
 				es.add(new ActorCommand("boss", 105, 1));
 				
-				// Both boss streams here need 剧情 30. The spawn stream at line 1464 has no position
+				// Both boss streams here need 剧情 30. The spawn stream has no position
 				// box, so it can run before the box at x 280 starts the fight.
 				taskQueue.addTask(new ActionStream(
 					new CombinedCondition(new ScriptCondition(new Rect(280, 220, 10, 50)), 
