@@ -88,7 +88,7 @@ public final class Hud implements MessageVisitor {
    public short[] cooldowns;
    public int[] flags = new int[]{-1, -1, -10};
    private Vector messages;
-   public Vector blockers;
+   public Vector catchZones;
    public Npc focusActor;
    private byte waitMode;
    private int waitAmount;
@@ -311,13 +311,13 @@ public final class Hud implements MessageVisitor {
 
    private void addBubble(int x, int y) {
       CatchZone zone = new CatchZone(x, y);
-      this.blockers.addElement(zone);
+      this.catchZones.addElement(zone);
    }
 
    public final void updateCatchZones(Graphics g) {
-      for(int i = 0; i < this.blockers.size(); ++i) {
+      for(int i = 0; i < this.catchZones.size(); ++i) {
          CatchZone zone;
-         (zone = (CatchZone)this.blockers.elementAt(i)).update();
+         (zone = (CatchZone)this.catchZones.elementAt(i)).update();
          zone.checkProximity(this.mainActor);
       }
 
@@ -873,7 +873,7 @@ public final class Hud implements MessageVisitor {
          this.tiles = new Vector();
          this.floatingItems = new Vector();
          this.messages = new Vector();
-         this.blockers = new Vector();
+         this.catchZones = new Vector();
          this.cooldowns = new short[5];
          this.npcs = new Vector();
          this.actors.clear();
@@ -1433,13 +1433,13 @@ public final class Hud implements MessageVisitor {
    }
 
    /**
-    * The item in the ring's selected slot (power 0), if its type is one of 13, 14, 17, 18 or 20,
+    * The item in the ring's selected slot (ringSlot 0), if its type is one of 13, 14, 17, 18 or 20,
     * is thrown out in the facing direction with state 3.
     */
    public final void throwSelectedItem() {
       for(int i = 0; i < GameCanvas.primaryMenu.members.size(); ++i) {
          Item item;
-         if ((item = (Item)GameCanvas.primaryMenu.members.elementAt(i)).power == 0) {
+         if ((item = (Item)GameCanvas.primaryMenu.members.elementAt(i)).ringSlot == 0) {
             switch(item.getType()) {
             case 13:
             case 14:
@@ -1462,7 +1462,7 @@ public final class Hud implements MessageVisitor {
    public final void dropSelectedItem() {
       for(int i = 0; i < GameCanvas.primaryMenu.members.size(); ++i) {
          Item item;
-         if ((item = (Item)GameCanvas.primaryMenu.members.elementAt(i)).power == 0) {
+         if ((item = (Item)GameCanvas.primaryMenu.members.elementAt(i)).ringSlot == 0) {
             item.setState(6);
             item.facing = this.mainActor.getDirection();
             this.floatingItems.addElement(item);

@@ -15,7 +15,7 @@ public abstract class Item implements Drawable {
     public int posX;
     public int posY;
     public int depth;
-    public int power;
+    public int ringSlot;
     public int frame;
     public int facing;
     Countdown animator;
@@ -71,7 +71,7 @@ public abstract class Item implements Drawable {
         posY = v[1];
         state = v[2];
         depth = v[3];
-        power = v[4];
+        ringSlot = v[4];
         facing = v[5];
         // Runs after the fields above are set, so subclass overrides can read state and position.
         initDefaults();

@@ -621,12 +621,12 @@ public final class PlayerEntity extends SpellMenu {
                 }
                 break;
 
-            // On frame 3, every item whose power is 0 goes through applyEffect.
+            // On frame 3, every item whose ringSlot is 0 goes through applyEffect.
             case 48:
                 if (sprite.getFrame() == 3) {
                     for (int i = 0; i < main.GameCanvas.primaryMenu.getItems().size(); i++) {
                         Item item = (Item) main.GameCanvas.primaryMenu.getItems().elementAt(i);
-                        if (item.power == 0) {
+                        if (item.ringSlot == 0) {
                             applyEffect(item);
                         }
                     }
@@ -1489,14 +1489,14 @@ public final class PlayerEntity extends SpellMenu {
     }
 
     /**
-     * Each item with power 0 is dispatched by type. Types 6 to 10 toggle the item and track the
+     * Each item with ringSlot 0 is dispatched by type. Types 6 to 10 toggle the item and track the
      * active one in pendingItem. Any other active item in state 1 is activated again, and the
      * player returns to state 1.
      */
     private void useInventoryItems() {
         for (int i = 0; i < main.GameCanvas.primaryMenu.getItems().size(); i++) {
             Item item = (Item) main.GameCanvas.primaryMenu.getItems().elementAt(i);
-            if (item.power == 0) {
+            if (item.ringSlot == 0) {
                 switch (item.getType()) {
                     case 2:
                         castSpell((byte) 6);

@@ -69,21 +69,21 @@ public abstract class SpellMenu extends Actor {
          Item item = (Item)GameCanvas.primaryMenu.getItems().elementAt(index);
          if(item.visible) {
             if(this.rotateForward) {
-               ++item.power;
-               if(item.power > this.orbitPath.length - 1) {
-                  item.power = 0;
+               ++item.ringSlot;
+               if(item.ringSlot > this.orbitPath.length - 1) {
+                  item.ringSlot = 0;
                }
             } else {
-               --item.power;
-               if(item.power < 0) {
-                  item.power = this.orbitPath.length - 1;
+               --item.ringSlot;
+               if(item.ringSlot < 0) {
+                  item.ringSlot = this.orbitPath.length - 1;
                }
             }
 
             // Stop once the item reaches one of the evenly spaced resting slots.
             for(int slot = 0; slot < GameCanvas.primaryMenu.size(); ++slot) {
                // Resting slots are slot*34/size; with 4 items they are 0, 8, 17 and 25.
-               if(item.power == slot * this.orbitPath.length / GameCanvas.primaryMenu.size()) {
+               if(item.ringSlot == slot * this.orbitPath.length / GameCanvas.primaryMenu.size()) {
                   item.visible = false;
                }
             }
@@ -92,21 +92,21 @@ public abstract class SpellMenu extends Actor {
          // Direction 0 mirrors the x offset; other directions leave values[0..1] as they were.
          switch(this.direction) {
          case 0:
-            values[0] = this.posX - this.orbitPath[item.power][0] - 15;
-            values[1] = this.posY + this.orbitPath[item.power][1] - 10;
+            values[0] = this.posX - this.orbitPath[item.ringSlot][0] - 15;
+            values[1] = this.posY + this.orbitPath[item.ringSlot][1] - 10;
             break;
          case 1:
-            values[0] = this.posX + this.orbitPath[item.power][0] - 10;
-            values[1] = this.posY + this.orbitPath[item.power][1] - 10;
+            values[0] = this.posX + this.orbitPath[item.ringSlot][0] - 10;
+            values[1] = this.posY + this.orbitPath[item.ringSlot][1] - 10;
          }
 
          values[2] = item.state;
-         values[3] = this.orbitPath[item.power][2];
+         values[3] = this.orbitPath[item.ringSlot][2];
          item.applyValues(values);
          item.facing = this.direction;
          item.draw();
          // Slot 0 is the front of the ring; its item gets the tooltip and sets selectedSellPrice.
-         if(item.power == 0) {
+         if(item.ringSlot == 0) {
             this.drawTooltip(item, 0, 0);
             this.selectedSellPrice = item.sellPrice;
          }
@@ -153,7 +153,7 @@ public abstract class SpellMenu extends Actor {
       GameCanvas.primaryMenu.refresh();
 
       for(int index = 0; index < GameCanvas.primaryMenu.size(); ++index) {
-         ((Item)GameCanvas.primaryMenu.getItems().elementAt(index)).power = index * this.orbitPath.length / GameCanvas.primaryMenu.size();
+         ((Item)GameCanvas.primaryMenu.getItems().elementAt(index)).ringSlot = index * this.orbitPath.length / GameCanvas.primaryMenu.size();
       }
 
    }
@@ -167,19 +167,19 @@ public abstract class SpellMenu extends Actor {
 
       for(int index = 0; index < GameCanvas.primaryMenu.size(); ++index) {
          Item item;
-         if((item = (Item)GameCanvas.primaryMenu.getItems().elementAt(index)).power == 0) {
+         if((item = (Item)GameCanvas.primaryMenu.getItems().elementAt(index)).ringSlot == 0) {
             switch(this.direction) {
             case 0:
-               values[0] = this.posX - this.orbitPath[item.power][0] - 10;
-               values[1] = this.posY + this.orbitPath[item.power][1];
+               values[0] = this.posX - this.orbitPath[item.ringSlot][0] - 10;
+               values[1] = this.posY + this.orbitPath[item.ringSlot][1];
                break;
             case 1:
-               values[0] = this.posX + this.orbitPath[item.power][0] - 5;
-               values[1] = this.posY + this.orbitPath[item.power][1];
+               values[0] = this.posX + this.orbitPath[item.ringSlot][0] - 5;
+               values[1] = this.posY + this.orbitPath[item.ringSlot][1];
             }
 
             values[2] = item.state;
-            values[3] = this.orbitPath[item.power][2];
+            values[3] = this.orbitPath[item.ringSlot][2];
             item.applyValues(values);
             item.facing = this.direction;
             item.draw();

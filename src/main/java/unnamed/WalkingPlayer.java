@@ -478,7 +478,7 @@ public final class WalkingPlayer extends SpellMenu
 					{
 						Item item;
 						
-						if ((item = (Item) GameCanvas.primaryMenu.getItems().elementAt(i)).power == 0)
+						if ((item = (Item) GameCanvas.primaryMenu.getItems().elementAt(i)).ringSlot == 0)
 						{
 							this.applyEffect(item);
 						}
@@ -634,7 +634,7 @@ public final class WalkingPlayer extends SpellMenu
 								// starts with a 50-tick delay before the bag refreshes.
 								this.actionDelay = 50;
 								
-								if (item.power == 0)
+								if (item.ringSlot == 0)
 								{
 									switch (item.getType())
 									{
@@ -917,7 +917,7 @@ public final class WalkingPlayer extends SpellMenu
 											for (int i = 0; i < GameCanvas.primaryMenu.size(); ++i)
 											{
 												Item item;
-												if ((item = (Item) GameCanvas.primaryMenu.getItems().elementAt(i)).power == 0)
+												if ((item = (Item) GameCanvas.primaryMenu.getItems().elementAt(i)).ringSlot == 0)
 												{
 													// The held item is cleared before its removal, so
 													// the game state keeps no reference to an item that
@@ -1056,9 +1056,9 @@ public final class WalkingPlayer extends SpellMenu
 		{
 			case 1:
 			case 2:
-				for (int i = 0; i < GameCanvas.gameState.blockers.size(); ++i)
+				for (int i = 0; i < GameCanvas.gameState.catchZones.size(); ++i)
 				{
-					if (((CatchZone) GameCanvas.gameState.blockers.elementAt(i)).inRange)
+					if (((CatchZone) GameCanvas.gameState.catchZones.elementAt(i)).inRange)
 					{
 						// A press of key 0 near a catch zone starts a jump with an upward velocity
 						// of -22.
@@ -1071,9 +1071,9 @@ public final class WalkingPlayer extends SpellMenu
 				}
 				return;
 			case 4:
-				for (int i = 0; i < GameCanvas.gameState.blockers.size(); ++i)
+				for (int i = 0; i < GameCanvas.gameState.catchZones.size(); ++i)
 				{
-					if (((CatchZone) GameCanvas.gameState.blockers.elementAt(i)).canCatch(this))
+					if (((CatchZone) GameCanvas.gameState.catchZones.elementAt(i)).canCatch(this))
 					{
 						this.timer = -8;
 						
@@ -1105,7 +1105,7 @@ public final class WalkingPlayer extends SpellMenu
 						this.setState(7, false);
 						// The zone is removed while the loop is still going, so the next zone
 						// shifts down into index i and is not checked this tick.
-						GameCanvas.gameState.blockers.removeElementAt(i);
+						GameCanvas.gameState.catchZones.removeElementAt(i);
 					}
 				}
 		}

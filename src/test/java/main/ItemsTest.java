@@ -44,7 +44,7 @@ public class ItemsTest {
                 return true;
             }, 5);
             for (Object o : bag(game)) {
-                if (name(o).equals(item) && (Integer) game.get(o, "power") == 0) {
+                if (name(o).equals(item) && (Integer) game.get(o, "ringSlot") == 0) {
                     return o;
                 }
             }

@@ -40,7 +40,7 @@ public class WalkTest {
         assertTrue("walks left", game.num(X) < stopped);
 
         game.walkTo(288, 326);
-        Object tree = ((Vector<?>) game.get("GameCanvas.gameState.blockers")).elementAt(0);
+        Object tree = ((Vector<?>) game.get("GameCanvas.gameState.catchZones")).elementAt(0);
         assertEquals("under the tree the hint is up", true, game.get(tree, "inRange"));
         game.press('2');
         game.waitFor("a jump", () -> game.num("GameCanvas.gameState.mainActor.posY") < 190, 5);
@@ -49,7 +49,7 @@ public class WalkTest {
         assertEquals("the fruit is in the bag", 1, bagSize(game));
         assertEquals("PeachItem", ((Vector<?>) game.get("GameCanvas.primaryMenu.members")).elementAt(0).getClass().getSimpleName());
         assertEquals("\u83b7\u5f97\uff1a\u6843\u5b50", lastLabel(game));
-        assertEquals("the tree is gone", 4, ((Vector<?>) game.get("GameCanvas.gameState.blockers")).size());
+        assertEquals("the tree is gone", 4, ((Vector<?>) game.get("GameCanvas.gameState.catchZones")).size());
     }
 
     @Test
