@@ -42,7 +42,7 @@ public final class Bomb extends Item
 		switch (newState)
 		{
 			case 3:
-				animator.reset(posX, posY, 2, 16); break;
+				arc.reset(posX, posY, 2, 16); break;
 			default: break;
 		}
 		super.setState(newState);

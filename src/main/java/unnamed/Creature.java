@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.Countdown;
+import main.MotionArc;
 import main.GameCanvas;
 
 /**
@@ -13,7 +13,7 @@ public abstract class Creature extends Actor {
 	int               attackRange;
 	int               actionTimer;
 	public int        bossKind;
-	Countdown         effects = new Countdown();
+	MotionArc         arc = new MotionArc();
 	private int       targetX;
 	private boolean   initialized;
 	boolean           paused;
@@ -38,7 +38,7 @@ public abstract class Creature extends Actor {
 
 		switch (kind) {
 			case 1:
-				effects.reset(posX, posY, 4, 20);
+				arc.reset(posX, posY, 4, 20);
 				setState(33, false);
 				break;
 			case 2:
@@ -49,7 +49,7 @@ public abstract class Creature extends Actor {
 						sheet.resetFrame(0);
 						break;
 					default:
-						effects.reset(posX, posY, 16, 0);
+						arc.reset(posX, posY, 16, 0);
 						setState(39, false);
 						break;
 				}
@@ -67,7 +67,7 @@ public abstract class Creature extends Actor {
 					// A hit during the charge (54) knocks the creature back into 33 instead of a
 					// plain flinch.
 					case 54:
-						effects.reset(posX, posY, 4, 20);
+						arc.reset(posX, posY, 4, 20);
 						setState(33, false);
 						break;
 					default:
@@ -81,7 +81,7 @@ public abstract class Creature extends Actor {
 		if (health <= 0) {
 
 			health = 0;
-			effects.reset(posX, posY, 8, 15);
+			arc.reset(posX, posY, 8, 15);
 			setState(18, false);
 		}
 
@@ -177,7 +177,7 @@ public abstract class Creature extends Actor {
 					markX = posX;
 					markY = posY;
 					this.direction = target.getAttribute(0) - posX > 0 ? (byte) 0 : (byte) 1;
-					effects.reset(posX, posY, 14, 14);
+					arc.reset(posX, posY, 14, 14);
 					setState(54, false);
 					timer = 10;
 				}

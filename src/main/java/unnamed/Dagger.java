@@ -53,7 +53,7 @@ public final class Dagger extends Item
 			case 3:
 				// Each throw rolls a new damage value between 5 and 10.
 				value = MathUtil.randomBetween(5, 10);
-				animator.reset(posX, posY, 2, 25);
+				arc.reset(posX, posY, 2, 25);
 				break;
 			default: break;
 		}

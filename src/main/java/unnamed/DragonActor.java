@@ -286,14 +286,14 @@ public final class DragonActor extends Creature
                 switch (direction)
                 {
                     case 1:
-                        move(-effects.getUses(), -effects.getRemaining());
+                        move(-arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
 
                     case 0:
-                        move(effects.getUses(), -effects.getRemaining());
+                        move(arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
                 }
-                effects.tick();
+                arc.tick();
                 return;
 
             case 33:
@@ -302,14 +302,14 @@ public final class DragonActor extends Creature
                 switch (direction)
                 {
                     case 1:
-                        move(-effects.getUses(), -effects.getRemaining());
+                        move(-arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
 
                     case 0:
-                        move(effects.getUses(), -effects.getRemaining());
+                        move(arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
                 }
-                effects.tick();
+                arc.tick();
                 return;
 
             case 32:

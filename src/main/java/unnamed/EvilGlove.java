@@ -74,7 +74,7 @@ public final class EvilGlove extends Item {
                             uses--;
                             // The glove takes the actor's direction so it turns to match the hit.
                             facing = actor.getDirection();
-                            animator.reset(actor.getAttribute(0), actor.getAttribute(1), 4, MathUtil.randomBetween(4, 12));
+                            arc.reset(actor.getAttribute(0), actor.getAttribute(1), 4, MathUtil.randomBetween(4, 12));
                             setState(6);
                             break;
                     }

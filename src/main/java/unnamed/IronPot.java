@@ -77,7 +77,7 @@ public final class IronPot extends Item {
                 // Each entry into state 3 rolls a new value between 1 and 5 and plays an effect at
                 // the pot's position before the base state change.
                 value = MathUtil.randomBetween(1, 5);
-                animator.reset(posX, posY, 2, 20);
+                arc.reset(posX, posY, 2, 20);
                 break;
         }
         super.setState(state);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import main.Countdown;
+import main.MotionArc;
 
 /**
  * Base for pickups: holds position, state and counters, and flies a thief sprite from the clip
@@ -18,7 +18,7 @@ public abstract class Item implements Drawable {
     public int ringSlot;
     public int frame;
     public int facing;
-    Countdown animator;
+    MotionArc arc;
     public int tickCount;
     public String name;
     public String description;
@@ -44,13 +44,13 @@ public abstract class Item implements Drawable {
     }
 
     /**
-     * State 6 restarts the animator with a random value from 4 to 11 before the state is stored,
+     * State 6 restarts the arc with a random value from 4 to 11 before the state is stored,
      * so movement sees fresh values.
      */
     public void setState(int newState) {
         switch (newState) {
             case 6:
-                animator.reset(posX, posY, 4, MathUtil.randomBetween(4, 12));
+                arc.reset(posX, posY, 4, MathUtil.randomBetween(4, 12));
                 break;
             default:
                 break;
@@ -62,7 +62,7 @@ public abstract class Item implements Drawable {
         sprite = new Sprite("/data/thief.data", (short) 0xD1);
         description = "";
         name = "";
-        animator = new Countdown();
+        arc = new MotionArc();
         // The flying sprite starts 90 pixels right of the clip origin and one clip width below the
         // clip top.
         displayX = Renderer.getClipX() + 90;
@@ -80,7 +80,7 @@ public abstract class Item implements Drawable {
     public void initDefaults() {
         switch (state) {
             case 6:
-                animator.reset(posX, posY, 4, MathUtil.randomBetween(4, 12));
+                arc.reset(posX, posY, 4, MathUtil.randomBetween(4, 12));
                 break;
             default:
                 break;
@@ -167,17 +167,17 @@ public abstract class Item implements Drawable {
             case 6:
                 switch (facing) {
                     case 0:
-                        // Vertical speed is twice the animator's remaining count, negated, so the
+                        // Vertical speed is twice the arc's rise speed, negated, so the
                         // item rises while it lasts.
-                        move(-animator.getUses(), -animator.getRemaining() << 1);
+                        move(-arc.getDriftSpeed(), -arc.getRiseSpeed() << 1);
                         break;
                     case 1:
-                        move(animator.getUses(), -animator.getRemaining() << 1);
+                        move(arc.getDriftSpeed(), -arc.getRiseSpeed() << 1);
                         break;
                     default:
                         break;
                 }
-                animator.tick();
+                arc.tick();
                 break;
             default:
                 break;

@@ -48,10 +48,10 @@ public final class Meat extends Item {
     public final void setState(int state) {
         switch (state) {
             case 3: {
-                // Entering state 3 picks a value from 1 to 4 and restarts the animator with 2 and
+                // Entering state 3 picks a value from 1 to 4 and restarts the arc with 2 and
                 // 20.
                 value = MathUtil.randomBetween(1, 5);
-                animator.reset(posX, posY, 2, 20);
+                arc.reset(posX, posY, 2, 20);
                 break;
             }
         }

@@ -113,7 +113,7 @@ public final class Mogu extends Creature
 		{
 			case 39:
 				setState(4, false);
-				effects.reset(posX, posY, 0, 0);
+				arc.reset(posX, posY, 0, 0);
 				break;
 			default: break;
 		}
@@ -148,13 +148,13 @@ public final class Mogu extends Creature
 				sheet.playOnce(1);
 				switch (direction)
 				{
-					// The launch path comes from effects. A Mogu facing left (0) is thrown to +x,
+					// The launch path comes from the arc. A Mogu facing left (0) is thrown to +x,
 					// away from an attack on its front.
-					case 0: move(effects.getUses(), -effects.getRemaining()); break;
-					case 1: move(-effects.getUses(), -effects.getRemaining()); break;
+					case 0: move(arc.getDriftSpeed(), -arc.getRiseSpeed()); break;
+					case 1: move(-arc.getDriftSpeed(), -arc.getRiseSpeed()); break;
 					default: break;
 				}
-				effects.tick();
+				arc.tick();
 				break;
 			
 			case 11: break;
@@ -163,11 +163,11 @@ public final class Mogu extends Creature
 				sheet.playOnce(1);
 				switch (direction)
 				{
-					case 0: move(effects.getUses(), 0); break;
-					case 1: move(-effects.getUses(), 0); break;
+					case 0: move(arc.getDriftSpeed(), 0); break;
+					case 1: move(-arc.getDriftSpeed(), 0); break;
 					default: break;
 				}
-				effects.tick();
+				arc.tick();
 				
 				if (sheet.isLastFrame())
 				{
@@ -194,11 +194,11 @@ public final class Mogu extends Creature
 				sheet.playOnce(1);
 				switch (direction)
 				{
-					case 0: move(effects.getUses(), -effects.getRemaining()); break;
-					case 1: move(-effects.getUses(), -effects.getRemaining()); break;
+					case 0: move(arc.getDriftSpeed(), -arc.getRiseSpeed()); break;
+					case 1: move(-arc.getDriftSpeed(), -arc.getRiseSpeed()); break;
 					default: break;
 				}
-				effects.tick();
+				arc.tick();
 				break;
 			
 			case 36:
@@ -214,11 +214,11 @@ public final class Mogu extends Creature
 				sheet.playOnce(1);
 				switch (direction)
 				{
-					case 0: move(effects.getUses(), -effects.getRemaining()); break;
-					case 1: move(-effects.getUses(), -effects.getRemaining()); break;
+					case 0: move(arc.getDriftSpeed(), -arc.getRiseSpeed()); break;
+					case 1: move(-arc.getDriftSpeed(), -arc.getRiseSpeed()); break;
 					default: break;
 				}
-				effects.tick();
+				arc.tick();
 				break;
 			
 			case 47:
@@ -272,7 +272,7 @@ public final class Mogu extends Creature
 			// Type 1 always launches it. Type 2 juggles it, restarting the animation if already
 			// airborne. Type 3 stuns it.
 			case 1:
-				effects.reset(posX, posY, 4, 20);
+				arc.reset(posX, posY, 4, 20);
 				setState(33, false);
 				break;
 			
@@ -283,7 +283,7 @@ public final class Mogu extends Creature
 						this.sheet.resetFrame(0);
 						break;
 					default:
-						effects.reset(posX, posY, 16, 0);
+						arc.reset(posX, posY, 16, 0);
 						setState(39, false); break;
 				}
 				break;
@@ -298,7 +298,7 @@ public final class Mogu extends Creature
 					// A hit during an attack or dash launches it, and a hit while already
 					// flinching restarts the flinch.
 					case 31: case 54:
-						effects.reset(posX, posY, 8, 16);
+						arc.reset(posX, posY, 8, 16);
 						setState(33, false); break;
 					case 32:
 						this.sheet.resetFrame(0);
@@ -315,7 +315,7 @@ public final class Mogu extends Creature
 		if (health <= 0)
 		{
 			health = 0;
-			effects.reset(posX, posY, 8, 15);
+			arc.reset(posX, posY, 8, 15);
 			setState(18, false);
 		}
 		// The spawned value is power times a random 5 to 11.

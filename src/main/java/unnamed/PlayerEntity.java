@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 public final class PlayerEntity extends SpellMenu {
-    private main.Countdown countdown = new main.Countdown();
+    private main.MotionArc arc = new main.MotionArc();
     private Rect hitShape,
             bodyShape;
     private boolean dashRequested,
@@ -547,13 +547,13 @@ public final class PlayerEntity extends SpellMenu {
 
                 switch (direction) {
                     case 0:
-                        move(countdown.getUses(), -countdown.getRemaining());
+                        move(arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
                     case 1:
-                        move(-countdown.getUses(), -countdown.getRemaining());
+                        move(-arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
                 }
-                countdown.tick();
+                arc.tick();
                 break;
 
             case 30:
@@ -592,13 +592,13 @@ public final class PlayerEntity extends SpellMenu {
             case 33:
                 switch (direction) {
                     case 0:
-                        move(countdown.getUses(), -countdown.getRemaining());
+                        move(arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
                     case 1:
-                        move(-countdown.getUses(), -countdown.getRemaining());
+                        move(-arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
                 }
-                countdown.tick();
+                arc.tick();
                 break;
 
             case 34:
@@ -725,21 +725,21 @@ public final class PlayerEntity extends SpellMenu {
             case 55:
                 sprite.playOnce(1);
                 if (sprite.getFrame() == 8) {
-                    countdown.reset(posX, posY, 6, 20);
+                    arc.reset(posX, posY, 6, 20);
                     break;
                 }
-                // After frame 7 the body follows the countdown arc. Horizontal steps come from
-                // getUses and vertical steps from getRemaining, mirrored by direction.
+                // After frame 7 the body follows the arc. Horizontal steps come from
+                // getDriftSpeed and vertical steps from getRiseSpeed, mirrored by direction.
                 if (sprite.getFrame() > 7) {
                     switch (direction) {
                         case 0:
-                            move(countdown.getUses(), -countdown.getRemaining());
+                            move(arc.getDriftSpeed(), -arc.getRiseSpeed());
                             break;
                         case 1:
-                            move(-countdown.getUses(), -countdown.getRemaining());
+                            move(-arc.getDriftSpeed(), -arc.getRiseSpeed());
                             break;
                     }
-                    countdown.tick();
+                    arc.tick();
                 }
                 break;
 
@@ -822,13 +822,13 @@ public final class PlayerEntity extends SpellMenu {
                 break;
 
             // Health drains by one each frame in this state. When it reaches zero it is clamped to
-            // zero and the death state begins, using the same countdown arc as in takeDamage.
+            // zero and the death state begins, using the same arc as in takeDamage.
             case 70:
                 sprite.playOnce(1);
                 health--;
                 if (health <= 0) {
                     health = 0;
-                    countdown.reset(posX, posY, 8, 12);
+                    arc.reset(posX, posY, 8, 12);
                     setState(18, false);
                 }
                 move(0, 10);
@@ -1372,7 +1372,7 @@ public final class PlayerEntity extends SpellMenu {
 
     /**
      * Mode selects the reaction: 0 is a normal hit, 4 and 5 start states 67 and 70 with their own
-     * hop counts, and any other mode knocks the player back along the countdown arc. Health is
+     * hop counts, and any other mode knocks the player back along the arc. Health is
      * then reduced, and if it reaches zero or below it is clamped to zero and state 18 starts. The
      * value passed in is always returned unchanged.
      */
@@ -1389,7 +1389,7 @@ public final class PlayerEntity extends SpellMenu {
                     case 60:
                     case 67:
                         escapePresses = 0;
-                        countdown.reset(posX, posY, 8, 12);
+                        arc.reset(posX, posY, 8, 12);
                         setState(33, false);
                         break;
                     // A repeated hit while already staggered restarts the stagger animation from
@@ -1423,7 +1423,7 @@ public final class PlayerEntity extends SpellMenu {
                         nudgeRequested = true;
                         break;
                     default:
-                        countdown.reset(posX, posY, 8, 12);
+                        arc.reset(posX, posY, 8, 12);
                         setState(33, false);
                         break;
                 }
@@ -1461,7 +1461,7 @@ public final class PlayerEntity extends SpellMenu {
         
         if (health <= 0) {
             health = 0;
-            countdown.reset(posX, posY, 8, 12);
+            arc.reset(posX, posY, 8, 12);
             setState(18, false);
         }
         

@@ -63,7 +63,7 @@ public final class SeedItem extends Item {
 
 		switch (state) {
 			case 3:
-				animator.reset(posX, posY, 4, MathUtil.randomBetween(4, 12));
+				arc.reset(posX, posY, 4, MathUtil.randomBetween(4, 12));
 				break;
 		}
 

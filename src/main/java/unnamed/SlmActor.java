@@ -187,10 +187,10 @@ public final class SlmActor extends Creature
 				{
 					// Knockback moves away from the facing direction, using the effect counter
 					// values.
-					case 0: move(effects.getUses(), -effects.getRemaining()); break;
-					case 1: move(-effects.getUses(), -effects.getRemaining()); break;
+					case 0: move(arc.getDriftSpeed(), -arc.getRiseSpeed()); break;
+					case 1: move(-arc.getDriftSpeed(), -arc.getRiseSpeed()); break;
 				}
-				effects.tick();
+				arc.tick();
 				break;
 		}
 		
@@ -248,7 +248,7 @@ public final class SlmActor extends Creature
 				// it throws the target into 49.
 				if (targetActor.escapePresses != 0 && targetActor.getState() != 18) break;
 
-				effects.reset(posX, posY, 6, 20);
+				arc.reset(posX, posY, 6, 20);
 				setState(49, false);
 				return;
 			}
@@ -269,7 +269,7 @@ public final class SlmActor extends Creature
 		{
 			health = 0;
 
-			effects.reset(posX, posY, 6, 20);
+			arc.reset(posX, posY, 6, 20);
 			setState(37, false);
 		} else
 		{
@@ -277,7 +277,7 @@ public final class SlmActor extends Creature
 			{
 				case 1: // fall through
 				case 2:
-					effects.reset(posX, posY, 6, 20);
+					arc.reset(posX, posY, 6, 20);
 					setState(33, false);
 					break;
 				case 3:
@@ -287,7 +287,7 @@ public final class SlmActor extends Creature
 					switch (state)
 					{
 						case 30:
-							effects.reset(posX, posY, 6, 20);
+							arc.reset(posX, posY, 6, 20);
 							setState(33, false);
 							break;
 						case 32:

@@ -145,7 +145,7 @@ public final class Thief extends Creature {
             case 1:
                 switch (this.state) {
                     default:
-                        this.effects.reset(this.posX, this.posY, 4, 20);
+                        this.arc.reset(this.posX, this.posY, 4, 20);
                         this.setState(33, false);
                         break;
                     case 54:
@@ -161,7 +161,7 @@ public final class Thief extends Creature {
                         this.sheet.resetFrame(0);
                         break;
                     default:
-                        this.effects.reset(this.posX, this.posY, 16, 0);
+                        this.arc.reset(this.posX, this.posY, 16, 0);
                         this.setState(39, false);
                         break;
                     case 54:
@@ -199,7 +199,7 @@ public final class Thief extends Creature {
                         // The state here is already 31, so the default runs.
                         switch (this.state) {
                             default:
-                                this.effects.reset(this.posX, this.posY, 8, 16);
+                                this.arc.reset(this.posX, this.posY, 8, 16);
                                 this.setState(33, false);
                                 break;
                             case 54:
@@ -215,7 +215,7 @@ public final class Thief extends Creature {
         // or below.
         if ((this.health -= amount) <= 0) {
             this.health = 0;
-            this.effects.reset(this.posX, this.posY, 8, 15);
+            this.arc.reset(this.posX, this.posY, 8, 15);
             this.setState(18, false);
         }
         // The effect value scales with the final damage, e.g. 4 damage gives 20..44 for a roll of
@@ -232,11 +232,11 @@ public final class Thief extends Creature {
         // the rest state 30.
         if (distance <= this.attackRange && randomInt < 8) {
             if (MathUtil.randomInt(100) < 15) {
-                this.effects.reset(this.posX, this.posY, 12, 20);
+                this.arc.reset(this.posX, this.posY, 12, 20);
                 this.setState(31, false);
             }
             else {
-                this.effects.reset(this.posX, this.posY, 8, 20);
+                this.arc.reset(this.posX, this.posY, 8, 20);
                 this.setState(30, false);
             }
         }
@@ -305,13 +305,13 @@ public final class Thief extends Creature {
                 }
                 switch (this.direction) {
                     case 0:
-                        this.move(-this.effects.getUses(), -this.effects.getRemaining());
+                        this.move(-this.arc.getDriftSpeed(), -this.arc.getRiseSpeed());
                         break;
                     case 1:
-                        this.move(this.effects.getUses(), -this.effects.getRemaining());
+                        this.move(this.arc.getDriftSpeed(), -this.arc.getRiseSpeed());
                         break;
                 }
-                this.effects.tick();
+                this.arc.tick();
                 break;
             case 54:
                 if (this.sheet.isLastFrame()) {
@@ -325,13 +325,13 @@ public final class Thief extends Creature {
                 this.sheet.playOnce(1);
                 switch (this.direction) {
                     case 0:
-                        this.move(this.effects.getUses(), -this.effects.getRemaining());
+                        this.move(this.arc.getDriftSpeed(), -this.arc.getRiseSpeed());
                         break;
                     case 1:
-                        this.move(-this.effects.getUses(), -this.effects.getRemaining());
+                        this.move(-this.arc.getDriftSpeed(), -this.arc.getRiseSpeed());
                         break;
                 }
-                this.effects.tick();
+                this.arc.tick();
                 break;
             case 32:
                 if (this.sheet.isLastFrame()) {
@@ -342,13 +342,13 @@ public final class Thief extends Creature {
                 this.sheet.playOnce(1);
                 switch (this.direction) {
                     case 0:
-                        this.move(this.effects.getUses(), -this.effects.getRemaining());
+                        this.move(this.arc.getDriftSpeed(), -this.arc.getRiseSpeed());
                         break;
                     case 1:
-                        this.move(-this.effects.getUses(), -this.effects.getRemaining());
+                        this.move(-this.arc.getDriftSpeed(), -this.arc.getRiseSpeed());
                         break;
                 }
-                this.effects.tick();
+                this.arc.tick();
                 break;
             case 47:
                 if (this.sheet.isLastFrame()) {
@@ -368,13 +368,13 @@ public final class Thief extends Creature {
                 this.sheet.playOnce(1);
                 switch (this.direction) {
                     case 0:
-                        this.move(-this.effects.getUses(), -this.effects.getRemaining());
+                        this.move(-this.arc.getDriftSpeed(), -this.arc.getRiseSpeed());
                         break;
                     case 1:
-                        this.move(this.effects.getUses(), -this.effects.getRemaining());
+                        this.move(this.arc.getDriftSpeed(), -this.arc.getRiseSpeed());
                         break;
                 }
-                this.effects.tick();
+                this.arc.tick();
                 break;
             case 18:
                 this.sheet.playOnce(1);
@@ -382,13 +382,13 @@ public final class Thief extends Creature {
                     case 0:
                         // Death state slides horizontally only, then becomes state 37 on the last
                         // frame.
-                        this.move(this.effects.getUses(), 0);
+                        this.move(this.arc.getDriftSpeed(), 0);
                         break;
                     case 1:
-                        this.move(-this.effects.getUses(), 0);
+                        this.move(-this.arc.getDriftSpeed(), 0);
                         break;
                 }
-                this.effects.tick();
+                this.arc.tick();
                 if (this.sheet.isLastFrame()) {
                     this.setState(37, false);
                     break;
@@ -425,7 +425,7 @@ public final class Thief extends Creature {
             case 39:
                 // Landing from knock-up 39 starts state 4 with zero launch speed.
                 this.setState(4, false);
-                this.effects.reset(this.posX, this.posY, 0, 0);
+                this.arc.reset(this.posX, this.posY, 0, 0);
                 break;
         }
     }

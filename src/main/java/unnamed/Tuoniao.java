@@ -122,18 +122,18 @@ public final class Tuoniao extends Creature {
                 sheet.playOnce(1);
                 switch (direction) {
                     case 0:
-                        move(effects.getUses(), -effects.getRemaining());
+                        move(arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
 
                     case 1:
-                        move(-effects.getUses(), -effects.getRemaining());
+                        move(-arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
 
                     default:
                         break;
                 }
 
-                effects.tick();
+                arc.tick();
                 return;
 
             case 30:
@@ -157,18 +157,18 @@ public final class Tuoniao extends Creature {
                 sheet.playOnce(1);
                 switch (direction) {
                     case 0:
-                        move(effects.getUses(), -effects.getRemaining());
+                        move(arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
 
                     case 1:
-                        move(-effects.getUses(), -effects.getRemaining());
+                        move(-arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
 
                     default:
                         break;
                 }
 
-                effects.tick();
+                arc.tick();
                 return;
 
             case 36:
@@ -185,18 +185,18 @@ public final class Tuoniao extends Creature {
             case 39:
                 switch (direction) {
                     case 0:
-                        move(effects.getUses(), -effects.getRemaining());
+                        move(arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
 
                     case 1:
-                        move(-effects.getUses(), -effects.getRemaining());
+                        move(-arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
 
                     default:
                         break;
                 }
 
-                effects.tick();
+                arc.tick();
                 return;
 
             case 47:
@@ -221,17 +221,17 @@ public final class Tuoniao extends Creature {
                 // other way for the same direction.
                 switch (direction) {
                     case 0:
-                        move(-effects.getUses(), -effects.getRemaining());
+                        move(-arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
 
                     case 1:
-                        move(effects.getUses(), -effects.getRemaining());
+                        move(arc.getDriftSpeed(), -arc.getRiseSpeed());
                         break;
 
                     default:
                         break;
                 }
-                effects.tick();
+                arc.tick();
                 return;
 
             case 62:
