@@ -23,7 +23,7 @@ import unnamed.EvilGlove;
 import unnamed.FireShieldItem;
 import unnamed.FireStone;
 import unnamed.Fish;
-import unnamed.FixedValue;
+import unnamed.StageChange;
 import unnamed.GameView;
 import unnamed.NvpuActor;
 import unnamed.SlmActor;
@@ -33,7 +33,7 @@ import unnamed.ImageLoader;
 import unnamed.Interactive;
 import unnamed.IronPot;
 import unnamed.Item;
-import unnamed.ItemMessage;
+import unnamed.CameraMove;
 import unnamed.EffectRegistry;
 import unnamed.LightningStone;
 import unnamed.MagicStone;
@@ -61,7 +61,7 @@ import unnamed.Thief;
 import unnamed.CmnanActor;
 import unnamed.ThunderSpell;
 import unnamed.TiledBackground;
-import unnamed.Token;
+import unnamed.WaitEvent;
 import unnamed.Tuoniao;
 import unnamed.VillageChiefActor;
 import unnamed.WeibingActor;
@@ -149,8 +149,8 @@ public final class Hud implements MessageVisitor {
 
    }
 
-   public final boolean visitFixedValue(FixedValue fixedValue) {
-      this.canvas.setChapter(fixedValue.value);
+   public final boolean visitStageChange(StageChange change) {
+      this.canvas.setChapter(change.stage);
       return false;
    }
 
@@ -331,24 +331,24 @@ public final class Hud implements MessageVisitor {
     * Starts a camera move, either to a fixed point or to a named actor. The script stays paused
     * until tick sees the camera stop. Bit 2 of kind makes the move a single jump.
     */
-   public final boolean visitItemMessage(ItemMessage message) {
+   public final boolean visitCameraMove(CameraMove message) {
       this.sceneChanged = true;
       this.snapCamera = (message.kind & 2) != 0;
-      if (message.payload != null) {
-         int targetX = message.payload.posX;
-         int targetY = message.payload.posY;
+      if (message.position != null) {
+         int targetX = message.position.posX;
+         int targetY = message.position.posY;
          this.sceneTarget = null;
          this.camTargetX = targetX;
          this.camTargetY = targetY;
       } else {
          Interactive actor;
-         if (message.text == null) {
+         if (message.actorName == null) {
             // An unknown actor name is a script error and fails fast instead of leaving the camera
             // aimed at nothing.
             throw new NullPointerException("setScene error!");
          }
 
-         if ((actor = this.getActor(message.text)) == null) {
+         if ((actor = this.getActor(message.actorName)) == null) {
             throw new NullPointerException("没有找到相应角色");
          }
 
@@ -364,9 +364,9 @@ public final class Hud implements MessageVisitor {
     * Mode 0 waits for a number of frames. Mode 1 halts until handleKey gets a key equal to amount.
     * Any other mode returns false at once.
     */
-   public final boolean visitToken(Token token) {
-      this.waitMode = token.state;
-      this.waitAmount = token.amount;
+   public final boolean visitWait(WaitEvent wait) {
+      this.waitMode = wait.mode;
+      this.waitAmount = wait.amount;
       return this.updateWait();
    }
 

@@ -98,11 +98,11 @@ public final class ActionStream {
                     break;
                 }
                 case 3: {
-                    handled = visitor.visitToken((Token) message);
+                    handled = visitor.visitWait((WaitEvent) message);
                     break;
                 }
                 case 4: {
-                    handled = visitor.visitFixedValue((FixedValue) message);
+                    handled = visitor.visitStageChange((StageChange) message);
                     break;
                 }
                 case 5: {
@@ -110,7 +110,7 @@ public final class ActionStream {
                     break;
                 }
                 case 6: {
-                    handled = visitor.visitItemMessage((ItemMessage) message);
+                    handled = visitor.visitCameraMove((CameraMove) message);
                     break;
                 }
                 case 7:

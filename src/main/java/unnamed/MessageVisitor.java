@@ -4,11 +4,11 @@ package unnamed;
  * Each method returns true when the message was consumed, which ends ActionStream's dispatch loop.
  */
 public interface MessageVisitor {
-    public boolean visitToken(Token token);
+    public boolean visitWait(WaitEvent wait);
 
-    public boolean visitFixedValue(FixedValue value);
+    public boolean visitStageChange(StageChange change);
 
-    public boolean visitItemMessage(ItemMessage message);
+    public boolean visitCameraMove(CameraMove message);
 
     public boolean visitMessage(ShortProvider message);
 }
