@@ -4,7 +4,7 @@ package main;
  * Sets one attribute on a named actor, by key and value as Actor.setAttribute takes them; getCode
  * always returns 0.
  */
-public final class ActorCommand implements unnamed.ShortProvider {
+public final class ActorCommand implements unnamed.ScriptMessage {
   String actorName;
   int key;
   int value;

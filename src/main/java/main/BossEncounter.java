@@ -1,12 +1,12 @@
 package main;
 
-import unnamed.ShortProvider;
+import unnamed.ScriptMessage;
 
 /**
  * Starts a boss fight: the boss of bossKind at the given level, with encounter slot kind narrowed to
  * a byte.
  */
-public final class BossEncounter implements ShortProvider {
+public final class BossEncounter implements ScriptMessage {
   byte kind;
   int bossKind;
   int level;

@@ -4,7 +4,7 @@ package main;
  * A line of dialog shown in the named actor's bubble; tail draws the bubble's tail. getCode always
  * returns 0.
  */
-public final class DialogLine implements unnamed.ShortProvider {
+public final class DialogLine implements unnamed.ScriptMessage {
   String actorName;
   String text;
   boolean tail;

@@ -49,7 +49,7 @@ import unnamed.SpellMenu;
 import unnamed.PlayerEntity;
 import unnamed.Renderer;
 import unnamed.SaveSlot;
-import unnamed.ShortProvider;
+import unnamed.ScriptMessage;
 import unnamed.XhnvActor;
 import unnamed.SeedItem;
 import unnamed.Shield;
@@ -191,7 +191,7 @@ public final class Hud implements MessageVisitor {
     * whether to pause. Only DialogLine returns true, and it also pauses the script until a key
     * closes the dialog.
     */
-   public final boolean visitMessage(ShortProvider event) {
+   public final boolean visitMessage(ScriptMessage event) {
       if (event instanceof BossEncounter) {
          BossEncounter entry = (BossEncounter)event;
          switch(entry.bossKind) {
@@ -370,7 +370,7 @@ public final class Hud implements MessageVisitor {
       return this.updateWait();
    }
 
-   public final void onKeyTap(int x, int y) {
+   public final void startFlash(int x, int y) {
       flashFrames = 6;
       this.flashColor = 0;
    }
@@ -386,7 +386,7 @@ public final class Hud implements MessageVisitor {
          // 闪屏帧里不绘制背景
          boolean flashed = false;
          // A flash covers the screen only on even frames, and flashFrames counts only those
-         // frames. So onKeyTap's 6 flashes take about 12 frames.
+         // frames. So startFlash's 6 flashes take about 12 frames.
          if (flashFrames > 0) {
             if (GameView.getFrameCount() % 2 == 0) {
                g.setColor(this.flashColor);

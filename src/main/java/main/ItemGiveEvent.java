@@ -4,7 +4,7 @@ package main;
  * Gives item id with its values: mode 0 drops it into the world, mode 1 puts it in the bag; getCode
  * always returns 0.
  */
-public final class ItemGiveEvent implements unnamed.ShortProvider {
+public final class ItemGiveEvent implements unnamed.ScriptMessage {
   int id;
   int[] values;
   int mode;

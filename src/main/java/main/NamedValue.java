@@ -3,7 +3,7 @@ package main;
 /**
  * Story flag name and value pair; getCode always returns 0.
  */
-public final class NamedValue implements unnamed.ShortProvider {
+public final class NamedValue implements unnamed.ScriptMessage {
   String name;
   int value;
 

@@ -4,7 +4,7 @@ package main;
  * Spawns NPC kind 9 at x and height 170; the y and imageId arguments are not stored, and getCode
  * always returns 0.
  */
-public final class NpcSpawn implements unnamed.ShortProvider {
+public final class NpcSpawn implements unnamed.ScriptMessage {
   int x;
   int y;
   int direction;

@@ -3,7 +3,7 @@ package main;
 /**
  * Shakes the screen for 30 frames, whatever argument is passed.
  */
-public final class ShakeEvent implements unnamed.ShortProvider {
+public final class ShakeEvent implements unnamed.ScriptMessage {
   int frames;
 
   public ShakeEvent(int i) {

@@ -4,7 +4,7 @@ package main;
  * Creates the boss of the given kind at x, y with its level and direction. getCode always returns
  * 0.
  */
-public final class SpawnEvent implements unnamed.ShortProvider {
+public final class SpawnEvent implements unnamed.ScriptMessage {
   int kind;
   int x;
   int y;

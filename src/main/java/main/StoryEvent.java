@@ -17,7 +17,7 @@ import unnamed.CameraMove;
  * Waitable condition that is met once a named actor reaches state 18. Scene streams use it to wait
  * on a boss or on the lead actor.
  */
-public class StoryEvent implements Waitable, unnamed.ShortProvider {
+public class StoryEvent implements Waitable, unnamed.ScriptMessage {
 
 	private int awaitedState;
 	private String actorName;

@@ -3,7 +3,7 @@ package main;
 /**
  * Sends the named actor on a scripted walk to markX, markY; getCode always returns 0.
  */
-public final class WalkCommand implements unnamed.ShortProvider {
+public final class WalkCommand implements unnamed.ScriptMessage {
   String actorName;
   int markX;
   int markY;

@@ -79,11 +79,11 @@ public final class ActionStream {
 
     final boolean dispatch(MessageVisitor visitor) {
         boolean handled;
-        ShortProvider message = null;
+        ScriptMessage message = null;
         do {
             message = null;
             // An exhausted stream sets state 2, so the next call moves on to the next pass.
-            if (this.canProceed() && (message = this.stream.getItem()) == null) {
+            if (this.canProceed() && (message = this.stream.nextMessage()) == null) {
                 this.state = 2;
             }
             if (message == null) {

@@ -4,7 +4,7 @@ package unnamed;
  * Message code 6 aims the camera at a named actor or at a position, depending on which constructor
  * was used.
  */
-public final class CameraMove implements ShortProvider {
+public final class CameraMove implements ScriptMessage {
     public byte kind;
     public String actorName;
     public Position position;

@@ -7,7 +7,7 @@ import main.GameCanvas;
  * init, update, render, isFinished and onPlayerHit each switch on the same type values, so a new
  * type needs a case in each.
  */
-public class Effect implements ShortProvider {
+public class Effect implements ScriptMessage {
 
     byte type;
     private byte variant;
@@ -208,7 +208,7 @@ public class Effect implements ShortProvider {
                 break;
             case 7:
                 // The flash starts once on creation, not on every update.
-                GameCanvas.gameState.onKeyTap(6, 0);
+                GameCanvas.gameState.startFlash(6, 0);
                 x = baseX + Renderer.getClipX();
                 y = baseY + Renderer.getClipY();
                 break;

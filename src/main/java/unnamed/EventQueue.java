@@ -37,13 +37,13 @@ public final class EventQueue implements MessageSource {
         return false;
     }
 
-    public final ShortProvider getItem() {
+    public final ScriptMessage nextMessage() {
         // A nested queue is drained fully before the next entry; once it yields null it is marked
         // 2 so it rewinds on its next use.
         while (this.canAdvance() && this.index < this.items.size()) {
             Object entry = this.items.elementAt(this.index);
             if (entry instanceof EventQueue) {
-                ShortProvider nested = ((EventQueue)entry).getItem();
+                ScriptMessage nested = ((EventQueue)entry).nextMessage();
                 if (nested != null) {
                     return nested;
                 }
@@ -54,7 +54,7 @@ public final class EventQueue implements MessageSource {
             ++this.index;
             // Index moves past the entry before it is returned, so each item is handed out once
             // per pass.
-            return (ShortProvider)entry;
+            return (ScriptMessage)entry;
         }
         return null;
     }
@@ -64,7 +64,7 @@ public final class EventQueue implements MessageSource {
         this.state = 0;
     }
 
-    public final void add(ShortProvider item) {
+    public final void add(ScriptMessage item) {
         this.items.addElement(item);
     }
 }

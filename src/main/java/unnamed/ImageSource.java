@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Supplies the root folder from which images are loaded.
  */
-public class ImageSource implements ShortProvider {
+public class ImageSource implements ScriptMessage {
 
     public final short getCode() {
         return 9;

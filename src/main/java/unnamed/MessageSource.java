@@ -7,8 +7,8 @@ package unnamed;
  */
 interface MessageSource {
     /**
-     * Holders hand out their item as a ShortProvider and can clear it.
+     * Sources hand out their next ScriptMessage and can clear it.
      */
-    ShortProvider getItem();
+    ScriptMessage nextMessage();
     void clear();
 }

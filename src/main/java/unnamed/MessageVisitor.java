@@ -10,5 +10,5 @@ public interface MessageVisitor {
 
     public boolean visitCameraMove(CameraMove message);
 
-    public boolean visitMessage(ShortProvider message);
+    public boolean visitMessage(ScriptMessage message);
 }

@@ -378,7 +378,7 @@ public final class PlayerEntity extends SpellMenu {
         
         // While paused, keep spawning effects around the player for a short while
         if (EffectSpawner.paused) {
-            main.GameCanvas.gameState.onKeyTap(15, 0);
+            main.GameCanvas.gameState.startFlash(15, 0);
             flashTimer++;
             if (flashTimer > 25) {
                 flashTimer = 0;

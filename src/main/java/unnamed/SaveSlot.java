@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
-public class SaveSlot implements Waitable, ShortProvider {
+public class SaveSlot implements Waitable, ScriptMessage {
 
 	public final short getCode() {
 		return 7;

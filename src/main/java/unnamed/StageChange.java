@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class StageChange implements ShortProvider
+public final class StageChange implements ScriptMessage
 {
 	
 	public int stage;

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Vector;
 
-public class TaskQueue implements ShortProvider {
+public class TaskQueue implements ScriptMessage {
     private MessageVisitor scene;
     private Vector queue;
     private ActionStream current;

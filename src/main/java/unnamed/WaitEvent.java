@@ -4,7 +4,7 @@ package unnamed;
  * Pauses the script for amount ticks; only the amount is kept, the type argument is ignored and
  * the wait mode stays 0.
  */
-public final class WaitEvent implements ShortProvider {
+public final class WaitEvent implements ScriptMessage {
 
     public byte mode = 0;
     public int amount;

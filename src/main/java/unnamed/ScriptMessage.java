@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 提供 short 编码的接口。
  */
-public interface ShortProvider {
+public interface ScriptMessage {
     /**
      * Returns a short code.
      */
