@@ -125,12 +125,12 @@ public final class Sprite {
 
         // Each part is four shorts: source rect index, transform byte, x offset, y offset.
         for (int s = 0; s < parts.length; s += 4) {
-            int rect = parts[s] << 2;
+            int rectStart = parts[s] << 2;
             int partTransform = parts[s + 1] & 255;
-            short sx = this.data.sourceRects[rect];
-            short sy = this.data.sourceRects[rect + 1];
-            short sw = this.data.sourceRects[rect + 2];
-            short sh = this.data.sourceRects[rect + 3];
+            short sx = this.data.sourceRects[rectStart];
+            short sy = this.data.sourceRects[rectStart + 1];
+            short sw = this.data.sourceRects[rectStart + 2];
+            short sh = this.data.sourceRects[rectStart + 3];
             // A part's own flip combines with the whole sprite's flip by exclusive or.
             boolean partFlipX = flipX ^ (partTransform & 2) != 0;
             boolean partFlipY = flipY ^ (partTransform & 1) != 0;
