@@ -94,7 +94,7 @@ public final class Hud implements MessageVisitor {
    private int waitAmount;
    public Actor target;
    public boolean waiting;
-   private Actor bossTarget, lastTarget;
+   private Actor walker, lastTarget;
    public Hashtable actors = new Hashtable();
    public static int flashFrames;
    private int flashColor;
@@ -251,10 +251,10 @@ public final class Hud implements MessageVisitor {
          }
       } else if (event instanceof WalkCommand) {
          WalkCommand walk = (WalkCommand)event;
-         this.bossTarget = (Actor)this.getActor(walk.actorName);
-         this.bossTarget.scriptedWalk = walk.scriptedWalk;
-         this.bossTarget.markX = walk.markX;
-         this.bossTarget.markY = walk.markY;
+         this.walker = (Actor)this.getActor(walk.actorName);
+         this.walker.scriptedWalk = walk.scriptedWalk;
+         this.walker.markX = walk.markX;
+         this.walker.markY = walk.markY;
       } else if (event instanceof ItemGiveEvent) {
          // The script gives an item: mode 0 drops it into the world, mode 1 puts it in the bag.
          ItemGiveEvent give = (ItemGiveEvent)event;
