@@ -997,8 +997,8 @@ public final class WalkingPlayer extends SpellMenu
 				break;
 			case 44:
 			case 68:
-				// The talk animation depends on how the target's level compares with topOffset
-				// (70). A missing target, or an equal level, uses the plain idle animation.
+				// The talk animation depends on how the target's topOffset compares with this one
+				// (70). A missing target, or an equal topOffset, uses the plain idle animation.
 				if (this.target == null)
 				{
 					this.sprite.setSequence(1);
